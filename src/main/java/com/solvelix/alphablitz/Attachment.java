@@ -1,0 +1,22 @@
+package com.solvelix.alphablitz;
+
+abstract class Attachment {
+int type;
+String name;
+public Attachment() {
+super();
+this.type = 0;
+this.name = "";
+}
+/**
+ * Rejects an empty name; returns itself for chaining.
+ */
+public final Attachment withNameAndType(String name, int type) {
+if (name.length() == 0) {
+throw new SkeletonException().withMessage("name cannot be empty.");
+}
+this.type = type;
+this.name = name;
+return this;
+}
+}

@@ -1,0 +1,8 @@
+package com.solvelix.alphablitz;
+
+/**
+ * One-shot; receives true only when the event status was 1.
+ */
+interface AudioListener {
+    public int onFlagA(boolean param);
+}

@@ -1,0 +1,11 @@
+package com.solvelix.alphablitz;
+
+/**
+ * Bare tree node without a parent link. Every field starts null.
+ */
+class DyNode {
+    String name;
+    DyNode left;
+    DyNode right;
+    CachedResource value;
+}

@@ -1,0 +1,16 @@
+package com.solvelix.alphablitz;
+
+/**
+ * Ascending int order, computed as the difference of the values.
+ */
+class IntDifferenceOrder extends IntDifferenceOrderBase
+{
+  public IntDifferenceOrder init() { super.initBase(); return this; }
+
+  @Override
+  public int compare(int first, int second) 
+  {
+    int result = first - second;
+    return result;
+  }
+}

@@ -1,0 +1,38 @@
+package com.solvelix.alphablitz;
+
+/**
+ * Passes Facebook login results to NativeBridge. Success then requests the profile. Cancel and
+ * error also post an empty error and notice, and only error sends code 1 with the exception text.
+ */
+class LoginCallback implements com.facebook.FacebookCallback<com.facebook.login.LoginResult>
+{
+  final FacebookLoginRunnable loginRunnable;
+
+  LoginCallback(FacebookLoginRunnable runnable)
+  {
+    loginRunnable = runnable;
+  }
+
+  @Override
+  public void onSuccess(com.facebook.login.LoginResult loginResult)
+  {
+    NativeBridge.postStatus(0, 0, 0, "", true);
+    FacebookHelper.requestProfile();
+  }
+
+  @Override
+  public void onCancel()
+  {
+    NativeBridge.postStatus(0, 0, 0, "", true);
+    NativeBridge.postError("", true);
+    NativeBridge.postNotice("", true);
+  }
+
+  @Override
+  public void onError(com.facebook.FacebookException e)
+  {
+    NativeBridge.postStatus(1, 0, 0, e.toString(), true);
+    NativeBridge.postError("", true);
+    NativeBridge.postNotice("", true);
+  }
+}

@@ -1,0 +1,12 @@
+package com.solvelix.alphablitz;
+
+/**
+ * Carries a fixed message and no cause.
+ */
+class MonkeyException extends RuntimeException
+{
+	MonkeyException()
+	{
+		super("Uncaught Monkey Exception");
+	}
+}

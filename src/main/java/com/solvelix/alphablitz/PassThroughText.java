@@ -1,0 +1,19 @@
+package com.solvelix.alphablitz;
+
+class PassThroughText extends TextTransform
+{
+
+public final PassThroughText self()
+{
+    return this;
+}
+
+/**
+ * Returns its argument unchanged, including null.
+ */
+public static String identity( String text )
+{
+    return text;
+}
+
+}

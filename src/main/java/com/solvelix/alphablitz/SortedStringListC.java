@@ -1,0 +1,21 @@
+package com.solvelix.alphablitz;
+
+/**
+ * Orders strings by String.compareTo: case-sensitive, by UTF-16 code unit.
+ */
+class SortedStringListC extends SortedStringListCBase
+{
+
+public final SortedStringListC clear()
+{
+    super.init();
+    return this;
+}
+
+@Override
+public final int compare( String left, String right )
+{
+    return left.compareTo( right );
+}
+
+}

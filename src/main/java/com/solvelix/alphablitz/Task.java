@@ -1,0 +1,9 @@
+package com.solvelix.alphablitz;
+
+/**
+ * Registered with Network.addTask and called through run2 until it is removed.
+ */
+interface Task
+{
+    public void run2();
+}

@@ -1,0 +1,31 @@
+package com.solvelix.alphablitz;
+
+class TextPopup extends AttachedSprite {
+   JsonAnimation effect = null;
+
+   /**
+    * The effect is a square of width × scale, centred on the popup. An underlay drops to z-order
+    * -1.
+    */
+   public final TextPopup init(GameScreen2 screen, float x, float y, String effectFile, String message, float scale, boolean underlay) {
+      super.initAttached(screen, x, y, true);
+      if (underlay == true) {
+         setZOrder(-1);
+      }
+      float size = getWidth2() * scale;
+      effect = JsonAnimation.createAt(this, 0, getPivotXValue() / 2.0f, getPivotYValue() / 2.0f, effectFile, size, size);
+      setActive(false);
+      setText(message, 0.1f, false);
+      return this;
+   }
+
+   @Override
+   public final int update(float dt) {
+      if (effect != null && effect.isAnimating() == false) {
+         effect = null;
+         release();
+      }
+      return 0;
+   }
+
+}

@@ -1,0 +1,41 @@
+package com.solvelix.alphablitz;
+
+class TipManager {
+   static StringList tipList;
+
+   public static int loadTips() {
+      // Clears first so reloading doesn't duplicate tips. Missing entries are read as empty
+      // strings.
+      tipList.clear();
+      DataMap data = (new DataMap()).initFromString(Assets.readAsset("data/tips.json"));
+      if(data != null) {
+         DataList tips = data.getList("tips");
+         if(tips != null) {
+            int count = tips.size();
+
+            for(int index = 0; index < count; ++index) {
+               tipList.add(tips.getString(index, ""));
+            }
+         }
+      }
+
+      return 0;
+   }
+
+   // Returns the requested tip, or a random one when the index is out of range.
+   public static String getTip(int index) {
+      // Returns "" when no tips are loaded or trophy 1 is claimed.
+      if(tipList.isEmpty()) {
+         return "";
+      } else if(TrophyFlags.isTrophyClaimed(1)) {
+         return "";
+      } else {
+         int tipIndex = index;
+         if(index < 0 || index >= tipList.size()) {
+            tipIndex = (int)RandomUtil.randomRange(tipList.size());
+         }
+
+         return tipList.get(tipIndex);
+      }
+   }
+}
