@@ -21,4 +21,12 @@ class WordSlotArray {
     this.count = StringUtil.lengthOf(source);
     return this;
   }
+
+  /**
+   * Stores the slots and returns this for chaining.
+   */
+  public final WordSlotArray setSlots(WordSlot[] slots) {
+    this.setElements(slots);
+    return this;
+  }
 }
