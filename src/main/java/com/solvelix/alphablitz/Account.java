@@ -79,8 +79,8 @@ class Account
 			StringUtil.fail("Account.AddProtoItem id sequence error");
 		}
 		final IntPair item = new IntPair().reset();
-		item.id = id;
-		item.type = type;
+		item.first = id;
+		item.second = type;
 		protoList.add(item);
 		return 0;
 	}
@@ -132,14 +132,14 @@ class Account
 	 * loadState is also called with null. That path still guarantees a profile and calls
 	 * load(null) on every listener.
 	 */
-	public static int loadState(final JsonObject jsonObject) {
+	public static int loadState(final DataMap jsonObject) {
 		if (jsonObject != null) {
 			jsonObject.getInt("v", 1);
 			Account.serverPoints = jsonObject.getInt("sp", -1);
 			Account.serverTime = jsonObject.getInt("tm", 0);
 			Account.userName = jsonObject.getString("us", "");
 			Account.oldUserName = jsonObject.getString("ou", "");
-			final JsonObject accounts = jsonObject.getObject("pl");
+			final DataMap accounts = jsonObject.getObject("pl");
 			if (accounts != null) {
 				UserAccount.loadAccounts(accounts);
 			}
@@ -150,7 +150,7 @@ class Account
 			}
 			final int count = userItems.size();
 			if (count != 0) {
-				final JsonObject providers = jsonObject.getObject("pr");
+				final DataMap providers = jsonObject.getObject("pr");
 				if (providers != null) {
 					for (int i = 0; i < count; ++i) {
 						final LoginListener loginListener = userItems.get(i);
@@ -168,7 +168,7 @@ class Account
 				// Slots get 1-based indices and are appended to taskList, which is not cleared
 				// here.
 				for (int size = slots.size(), k = 0; k < size; ++k) {
-					final JsonObject object = slots.getObject(k);
+					final DataMap object = slots.getObject(k);
 					final TournamentSlot tournamentSlot = new TournamentSlot().setSlotIndex(k + 1);
 					tournamentSlot.loadFromData(object);
 					Account.taskList.add(tournamentSlot);
@@ -242,7 +242,7 @@ class Account
 					}
 				}
 			}
-			request = HttpService.request(command, query, body, userName + serverUrlSuffix, handler, flag);
+			request = ServerRequests.createPostRequest(command, query, body, userName + serverUrlSuffix, handler, flag);
 		}
 		return request;
 	}
@@ -258,7 +258,7 @@ class Account
 		}
 		else {
 			final TournamentSlot tournamentSlot = Account.taskList.get(slot - 1);
-			final int time = FormatUtil.now() + Account.serverTime;
+			final int time = FormatUtil.getUnixTime() + Account.serverTime;
 			if (tournamentSlot.currentTier != null && (tournamentSlot.currentTier == null || time < tournamentSlot.currentTier.endTime)) {
 				tournament = tournamentSlot.currentTier;
 			}
@@ -279,7 +279,7 @@ class Account
 		}
 		else {
 			final TournamentSlot tournamentSlot = Account.taskList.get(slot - 1);
-			final int time = FormatUtil.now() + Account.serverTime;
+			final int time = FormatUtil.getUnixTime() + Account.serverTime;
 			if (tournamentSlot.currentTier != null && time >= tournamentSlot.currentTier.endTime) {
 				tournament = tournamentSlot.currentTier;
 			}
@@ -326,7 +326,7 @@ class Account
 	 */
 	public static int adjustItem(final int index, final int amount, final boolean sync) {
 		if (amount != 0 && Account.profile != null && index >= 0 && index < Account.profile.itemIds.size()) {
-			if (Account.protoList.get(index).type != 0) {
+			if (Account.protoList.get(index).second != 0) {
 				StringUtil.fail("Account.AdjustItem wrong type");
 			}
 			Account.profile.itemIds.set(index, Account.profile.itemIds.get(index) + amount);
@@ -346,7 +346,7 @@ class Account
 	 */
 	public static int setItem(final int index, final int value, final boolean sync) {
 		if (Account.profile != null && index >= 0 && index < Account.profile.itemIds.size()) {
-			final int type = Account.protoList.get(index).type;
+			final int type = Account.protoList.get(index).second;
 			if (type != 1 && type != 2) {
 				StringUtil.fail("Account.SetItem wrong type");
 			}
@@ -405,10 +405,10 @@ class Account
 	 * While dirty, clears the flag and builds the full upload. Otherwise it sends only slot data,
 	 * and only for a named user with at least one slot. null means there is nothing to send.
 	 */
-	public static JsonObject buildSaveData() {
+	public static DataMap buildSaveData() {
 		if (Account.stateDirty) {
 			Account.stateDirty = false;
-			final JsonObject data = new JsonObject().init();
+			final DataMap data = new DataMap().init();
 			for (int count = userItems.size(), i = 0; i < count; ++i) {
 				final LoginListener loginListener = userItems.get(i);
 				if (loginListener.getAltName().length() != 0) {
@@ -416,15 +416,15 @@ class Account
 				}
 			}
 			data.put("pn", FormatUtil.encode(getFirstName()));
-			final JsonObject buildLocalSave = UserAccount.buildLocalSave();
+			final DataMap buildLocalSave = UserAccount.buildLocalSave();
 			if (buildLocalSave != null) {
 				data.put("pl", buildLocalSave);
 			}
-			final JsonObject peekFirst = Account.host.peekFirst();
+			final DataMap peekFirst = Account.host.peekFirst();
 			if (peekFirst != null) {
 				data.put("pu", FormatUtil.encode(peekFirst.toJson()));
 			}
-			final JsonObject peekLast = Account.host.peekLast();
+			final DataMap peekLast = Account.host.peekLast();
 			if (peekLast != null) {
 				data.put("pi", FormatUtil.encode(peekLast.toJson()));
 			}
@@ -441,7 +441,7 @@ class Account
 		if (Account.userName.length() != 0) {
 			final int slotCount = taskList.size();
 			if (slotCount != 0) {
-				final JsonObject data = new JsonObject().init();
+				final DataMap data = new DataMap().init();
 				final JsonArray initEmpty = new JsonArray().initEmpty();
 				for (int k = 0; k < slotCount; ++k) {
 					initEmpty.add(taskList.get(k).toSaveData());
@@ -462,12 +462,12 @@ class Account
 		if (Account.upcallRequest == null) {
 			dataReady = false;
 			if (clockBias != 0) {
-				Account.nextCheckTime = FormatUtil.now() + Account.clockBias;
+				Account.nextCheckTime = FormatUtil.getUnixTime() + Account.clockBias;
 			}
 			Account.syncBlocked = false;
 			Account.saveSuppressed = false;
 			Account.saveDelay = 0.0f;
-			final JsonObject saveData = buildSaveData();
+			final DataMap saveData = buildSaveData();
 			// An empty body is sent when there is nothing to save.
 			Account.upcallRequest = sendRequest("upcl", "", (saveData != null && saveData.size() != 0) ? saveData.toJson() : "", instance, true, true);
 		}
@@ -479,7 +479,7 @@ class Account
 	 */
 	public static int requestAdFeed() {
 		if (Account.adRequest == null) {
-			final JsonObject data = new JsonObject().init();
+			final DataMap data = new DataMap().init();
 			for (int count = userItems.size(), i = 0; i < count; ++i) {
 				final LoginListener loginListener = userItems.get(i);
 				final JsonArray pendingList = loginListener.getPendingList();
@@ -497,7 +497,7 @@ class Account
 	}
 
 	public static int requestSaveState() {
-		sendRequest("svst", "", FormatUtil.encodeData(host.toText(false)), instance, false, true);
+		sendRequest("svst", "", FormatUtil.encode(host.toText(false)), instance, false, true);
 		return 0;
 	}
 
@@ -532,7 +532,7 @@ class Account
 				if (saveDelay > 0.0f) {
 					saveDelay -= delta;
 				}
-				if (!dataReady && nextCheckTime != 0 && FormatUtil.now() >= nextCheckTime) {
+				if (!dataReady && nextCheckTime != 0 && FormatUtil.getUnixTime() >= nextCheckTime) {
 					dataReady = true;
 				}
 				// An upcall needs a forced check, or dirty state whose delay has run out. It also
@@ -570,12 +570,12 @@ class Account
 	 * serverTime holds server minus local seconds. For example, server 1000 and local 990 gives
 	 * 10, treated as 0; local 970 gives 30.
 	 */
-	public static int applyServerState(final JsonObject jsonObject) {
+	public static int applyServerState(final DataMap jsonObject) {
 		if (jsonObject != null) {
 			final int time = jsonObject.getInt("tm", 0);
 			int offset;
 			if (time != 0) {
-				offset = time - FormatUtil.now();
+				offset = time - FormatUtil.getUnixTime();
 				// Small differences are treated as no clock offset.
 				if (offset > -15 && offset < 15) {
 					offset = 0;
@@ -595,10 +595,10 @@ class Account
 				startRetryTimers(false, false);
 			}
 			if (jsonObject.has("pu")) {
-				Account.host.add(new JsonObject().initFromString(FormatUtil.decode(jsonObject.getString("pu", ""))));
+				Account.host.add(new DataMap().initFromString(FormatUtil.decode(jsonObject.getString("pu", ""))));
 			}
 			if (jsonObject.has("pi")) {
-				Account.host.remove(new JsonObject().initFromString(FormatUtil.decode(jsonObject.getString("pi", ""))));
+				Account.host.remove(new DataMap().initFromString(FormatUtil.decode(jsonObject.getString("pi", ""))));
 			}
 			final JsonArray accounts = jsonObject.getArray("pl");
 			if (accounts != null) {
@@ -608,7 +608,7 @@ class Account
 			// Slots merge by position. Extra server slots are appended with 1-based indices.
 			if (slots != null) {
 				for (int size = slots.size(), i = 0; i < size; ++i) {
-					final JsonObject object = slots.getObject(i);
+					final DataMap object = slots.getObject(i);
 					TournamentSlot tournamentSlot;
 					if (i < Account.taskList.size()) {
 						tournamentSlot = Account.taskList.get(i);
@@ -700,23 +700,23 @@ class Account
 	 * Keys mirror what loadState reads: v, sp, tm, us, ou, pl, pr, tn. Slots use toNetworkData
 	 * here but toSaveData in buildSaveData.
 	 */
-	public static JsonObject buildFullState() {
-		final JsonObject data = new JsonObject().init();
+	public static DataMap buildFullState() {
+		final DataMap data = new DataMap().init();
 		data.put("v", 1);
 		data.put("sp", Account.serverPoints);
 		data.put("tm", Account.serverTime);
 		data.put("us", Account.userName);
 		data.put("ou", Account.oldUserName);
-		final JsonObject allAccountsData = UserAccount.buildAllAccountsData();
+		final DataMap allAccountsData = UserAccount.buildAllAccountsData();
 		if (allAccountsData != null) {
 			data.put("pl", allAccountsData);
 		}
 		final int count = userItems.size();
 		if (count != 0) {
-			final JsonObject providers = new JsonObject().init();
+			final DataMap providers = new DataMap().init();
 			for (int i = 0; i < count; ++i) {
 				final LoginListener loginListener = userItems.get(i);
-				final JsonObject saved = loginListener.saveData();
+				final DataMap saved = loginListener.saveData();
 				if (saved != null) {
 					providers.put(loginListener.getKey(), saved);
 				}
@@ -779,7 +779,7 @@ class Account
 			resetTimer = 0.0f;
 			slowReset = false;
 			boolean failed;
-			if (httpRequest.getStatus() == -1 || httpRequest.getResponse().compareTo("error") == 0) {
+			if (httpRequest.getStatusCode() == -1 || httpRequest.getBody().compareTo("error") == 0) {
 				failed = true;
 			}
 			else {
@@ -787,8 +787,8 @@ class Account
 			}
 			if (!failed) {
 				String state = "";
-				if (httpRequest.getResponse().length() != 0) {
-					state = FormatUtil.decodeData(httpRequest.getResponse());
+				if (httpRequest.getBody().length() != 0) {
+					state = FormatUtil.decode(httpRequest.getBody());
 				}
 				host.removeByKey(state);
 			}
@@ -799,28 +799,28 @@ class Account
 			Account.upcallRequest = null;
 			boolean failed;
 			// An upcall reply must be a JSON object, starting with "{".
-			if (httpRequest.getStatus() == -1 || httpRequest.getResponse().length() == 0 || httpRequest.getResponse().compareTo("error") == 0 || StringUtil.substringRange(httpRequest.getResponse(), 0, 1).compareTo("{") != 0) {
+			if (httpRequest.getStatusCode() == -1 || httpRequest.getBody().length() == 0 || httpRequest.getBody().compareTo("error") == 0 || StringUtil.substringRange(httpRequest.getBody(), 0, 1).compareTo("{") != 0) {
 				failed = true;
 			}
 			else {
 				failed = false;
 			}
 			if (!failed) {
-				applyServerState(new JsonObject().initFromString(httpRequest.getResponse()));
+				applyServerState(new DataMap().initFromString(httpRequest.getBody()));
 			}
 		}
 		else if (httpRequest == Account.adRequest) {
 			Account.adRequest = null;
 			boolean failed;
 			// An ad reply must be a JSON array, starting with "[".
-			if (httpRequest.getStatus() == -1 || httpRequest.getResponse().length() == 0 || httpRequest.getResponse().compareTo("error") == 0 || StringUtil.substringRange(httpRequest.getResponse(), 0, 1).compareTo("[") != 0) {
+			if (httpRequest.getStatusCode() == -1 || httpRequest.getBody().length() == 0 || httpRequest.getBody().compareTo("error") == 0 || StringUtil.substringRange(httpRequest.getBody(), 0, 1).compareTo("[") != 0) {
 				failed = true;
 			}
 			else {
 				failed = false;
 			}
 			if (!failed) {
-				final JsonArray initFromString = new JsonArray().initFromString(httpRequest.getResponse());
+				final JsonArray initFromString = new JsonArray().initFromString(httpRequest.getBody());
 				if (initFromString != null) {
 					UserAccount.processServerUpdates(initFromString);
 					RenderQueue.executeLayer(603, null, null, null);

@@ -102,7 +102,7 @@ class AlphaEffect extends GameNode {
         }
       }
 
-      MoveEffect.spawn(this, template.getX(), template.getY(), speed, this.getFlags() & 0xffff);
+      MoveEffect.createFromNode(this, template.getX(), template.getY(), speed, this.getFlags() & 0xffff);
     } else {
       // Without a template the move targets the current offset, and the start point is stored only
       // the first time.
@@ -144,7 +144,7 @@ class AlphaEffect extends GameNode {
         this.getModel().setHasStartPosition(true);
       }
 
-      MoveEffect.spawn(this, offsetX, offsetY, speed, this.getFlags() & 0xffff);
+      MoveEffect.createFromNode(this, offsetX, offsetY, speed, this.getFlags() & 0xffff);
     }
 
     return 0;

@@ -101,13 +101,13 @@ class AnimatedSprite extends Sprite {
                 int i;
                 int count = parts.size();
                 for (i = 0; i < count; i++) {
-                    AttachmentPoint a = parts.get(i);
+                    ItemEntry a = parts.get(i);
                     if (a.isActive()) {
                         int j;
                         for (j = 0; j < particleCount; j++) {
                             EffectController p = m_attachments.get(j);
                             if (a.getSlotId() == p.library.getCount() && !p.library.isEnabled()) {
-                                if (m_anim.placements.get(p.library.getCount()) != null) {
+                                if (m_anim.anim.findAccessoryByOrder(p.library.getCount()) != null) {
                                     // The slot already shows a set of this name, so it is kept
                                     // rather than loaded again.
                                     if (slot.set != null && slot.set.name.compareTo(a.getName()) == 0)
@@ -176,15 +176,15 @@ class AnimatedSprite extends Sprite {
             EffectController p = m_attachments.get(i);
             ItemGroup q = p.library;
 
-            Placement t = m_anim.placements.get(q.getCount());
+            Placement t = m_anim.anim.findAccessoryByOrder(q.getCount());
             if (t != null) {
                 boolean epiphany = q.isEnabled();
                 // Enabled libraries always attach to "ground"; the others attach to their
                 // placement's name.
                 if (epiphany)
-                    p.attachToSlot(this, "ground");
+                    p.selectItem(this, "ground");
                 else
-                	p.attachToSlot(this, t.getName());
+                	p.selectItem(this, t.getName());
 
                 if (p.animation != null || p.particles != null) {
                     float X = 0;
@@ -219,7 +219,7 @@ class AnimatedSprite extends Sprite {
                                     int k;
                                     int count = parts.size();
                                     for (k = 0; k < count; k++) {
-                                        AttachmentPoint a = parts.get(k);
+                                        ItemEntry a = parts.get(k);
                                         if (a.getSlotId() == q.getCount()) {
                                             has = true;
                                             x = a.getX();
@@ -289,7 +289,7 @@ class AnimatedSprite extends Sprite {
                     	// m_drawOrder. Only entries with particles == null, and therefore a
                     	// non-null animation, are drawn by onUpdate.
                     	p.particles.setPosition(p.offsetX * this.getScaleXBase(), p.offsetY * this.getScaleYBase());
-                    	p.particles.setSize(p.scaleX * this.getScaleXBase(), p.scaleY * this.getScaleYBase());
+                    	p.particles.setScaleBase(p.scaleX * this.getScaleXBase(), p.scaleY * this.getScaleYBase());
                     	p.particles.setRotation(p.rotation);
                     } else if (!q.isHidden() && !q.isEnabled()) {
                         // Visible, disabled attachments are ordered by the placement's count. A
@@ -368,7 +368,7 @@ class AnimatedSprite extends Sprite {
                 }
             }
 
-            FrameEvent[] events = m_anim.frames[f].events;
+            FrameEvent[] events = m_anim.frames[f].placements;
             int i;
             for (i = 0; i < StringUtil.lengthOf(events); i++) {
                 FrameEvent ev = events[i];
@@ -518,7 +518,7 @@ class AnimatedSprite extends Sprite {
                     if (m_seq == null || m_seq.replacements.size() <= 0) {
                         imageSet = (new AnimationSet()).load(m_framePrefix + currImageName);
                     } else {
-                        String replacement = m_seq.replacements.lookup(currImageName);
+                        String replacement = m_seq.replacements.get(currImageName);
                         if (replacement.length() != 0)
                             imageSet = (new AnimationSet()).load(m_framePrefix + replacement);
                         else
@@ -588,7 +588,7 @@ class AnimatedSprite extends Sprite {
         }
         m_slots = ((SpriteInstance[])StringUtil.resizeArray(m_slots, 0, SpriteInstance.class));
 
-        AttachmentIterator attachIter = m_attachments.iterator();
+        ArrayIterator19 attachIter = m_attachments.iterator();
         while (attachIter.hasNext()) {
             EffectController pp = attachIter.next();
             if (pp != null)
@@ -596,7 +596,7 @@ class AnimatedSprite extends Sprite {
         }
         m_attachments.clear();
 
-        AttachmentIterator drawIter = m_drawOrder.iterator();
+        ArrayIterator19 drawIter = m_drawOrder.iterator();
         while (drawIter.hasNext()) {
             EffectController pp = drawIter.next();
             if (pp != null)
@@ -639,7 +639,7 @@ class AnimatedSprite extends Sprite {
 
                             if (m_frame >= m_anim.frameCount) {
                             	m_finished = true;
-                                com.solvelix.alphablitz.RenderQueue.executeLayer(IntPacking.pack(104, getPoolIndex2()), DrawParams.withInt(getTag()), DrawParams.withInt(getTagValue()), null);
+                                com.solvelix.alphablitz.RenderQueue.executeLayer(IntPacking.pack(104, getTagKey()), DrawParams.withInt(getTag()), DrawParams.withInt(getTagValue()), null);
 
                                 if (!m_loop && m_loopsLeft == 0) {
                                 	m_bDone = true;
@@ -708,14 +708,14 @@ class AnimatedSprite extends Sprite {
                     if (p.mode > i)
                         break;
 
-                    BoundsUpdater.save();
+                    BoundsUpdater.pushMatrix();
 
                     if (p.offsetX != 0 || p.offsetY != 0)
                         BoundsUpdater.translate(p.offsetX, p.offsetY);
                     if (p.rotation != 0)
                         BoundsUpdater.rotate(p.rotation);
                     if (p.scaleX != 1.0f || p.scaleY != 1.0f)
-                        BoundsUpdater.setScale(p.scaleX, p.scaleY);
+                        BoundsUpdater.scale(p.scaleX, p.scaleY);
 
                     if (tinted && tint) {
                         BoundsUpdater.setColor(255.0f, 255.0f, 255.0f);
@@ -723,7 +723,7 @@ class AnimatedSprite extends Sprite {
                     }
 
                     p.animation.drawAt(0, 0);
-                    BoundsUpdater.restore();
+                    BoundsUpdater.popMatrix();
                 }
             }
 
@@ -750,14 +750,14 @@ class AnimatedSprite extends Sprite {
                         BoundsUpdater.setAlpha(oldA * slot.alpha);
                     }
 
-                    BoundsUpdater.save();
+                    BoundsUpdater.pushMatrix();
 
                     if (slot.x != 0 || slot.y != 0)
                         BoundsUpdater.translate(slot.x, slot.y);
                     if (slot.rotation != 0)
                         BoundsUpdater.rotate(slot.rotation);
                     if (slot.scaleX != 1.0f || slot.scaleY != 1.0f)
-                        BoundsUpdater.setScale(slot.scaleX, slot.scaleY);
+                        BoundsUpdater.scale(slot.scaleX, slot.scaleY);
                     // The shape's own offset is applied after the slot's scale and rotation, so it
                     // is in the slot's local space.
                     if (slotdata.offsetX != 0 || slotdata.offsetY != 0)
@@ -790,7 +790,7 @@ class AnimatedSprite extends Sprite {
                         set.shadowAnim.drawAt(0, 0);
                     }
 
-                    BoundsUpdater.restore();
+                    BoundsUpdater.popMatrix();
                     if (updated)
                         BoundsUpdater.setAlpha(oldA);
                 }

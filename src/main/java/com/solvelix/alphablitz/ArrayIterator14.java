@@ -4,14 +4,14 @@ package com.solvelix.alphablitz;
  * Cursor over source.items up to count(), rechecked on every hasNext call.
  */
 class ArrayIterator14 {
-    BlitzChainList source = null;
+    ChainStack source = null;
 
     int index = 0;
 
     /**
      * Does not reset index, so use a fresh iterator for each pass.
      */
-    public final ArrayIterator14 setSource(BlitzChainList it) {
+    public final ArrayIterator14 setSource(ChainStack it) {
         source = it;
         return this;
     }

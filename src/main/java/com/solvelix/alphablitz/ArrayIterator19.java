@@ -1,7 +1,7 @@
 package com.solvelix.alphablitz;
 
 /**
- * Cursor over source.items up to count(), rechecked on every hasNext call.
+ * Cursor over source.items up to size(), rechecked on every hasNext call.
  */
 class ArrayIterator19 {
     AttachmentList source = null;
@@ -17,7 +17,7 @@ class ArrayIterator19 {
     }
 
     public final boolean hasNext() {
-        return index < source.count();
+        return index < source.size();
     }
 
     public final EffectController next() {

@@ -4,20 +4,20 @@ package com.solvelix.alphablitz;
  * Cursor over source.items up to count(), rechecked on every hasNext call.
  */
 class ArrayIterator20 {
-    SoundEventQueue source = null;
+    ResourceLoaderList source = null;
 
     int index = 0;
 
     /**
      * Does not reset index, so use a fresh iterator for each pass.
      */
-    public final ArrayIterator20 setSource(SoundEventQueue it) {
+    public final ArrayIterator20 setSource(ResourceLoaderList it) {
         source = it;
         return this;
     }
 
     public final boolean hasNext() {
-        return index < source.count();
+        return index < source.getSize();
     }
 
     public final ResourceLoader next() {

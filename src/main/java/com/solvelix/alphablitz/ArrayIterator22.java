@@ -4,23 +4,23 @@ package com.solvelix.alphablitz;
  * Cursor over source.items up to count(), rechecked on every hasNext call.
  */
 class ArrayIterator22 {
-    ProfileList source = null;
+    UserAccountList source = null;
 
     int index = 0;
 
     /**
      * Does not reset index, so use a fresh iterator for each pass.
      */
-    public final ArrayIterator22 setSource(ProfileList it) {
+    public final ArrayIterator22 setSource(UserAccountList it) {
         source = it;
         return this;
     }
 
     public final boolean hasNext() {
-        return index < source.count();
+        return index < source.size();
     }
 
-    public final Profile next() {
+    public final UserAccount next() {
         index++;
         return source.items[index - 1];
     }

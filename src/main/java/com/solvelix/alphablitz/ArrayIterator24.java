@@ -17,7 +17,7 @@ class ArrayIterator24 {
     }
 
     public final boolean hasNext() {
-        return index < source.length();
+        return index < source.getSize();
     }
 
     public final float next() {

@@ -4,14 +4,14 @@ package com.solvelix.alphablitz;
  * Cursor over source.items up to count(), rechecked on every hasNext call.
  */
 class ArrayIterator3 {
-    EmitterStateList source = null;
+    EmitterStateStack source = null;
 
     int index = 0;
 
     /**
      * Does not reset index, so use a fresh iterator for each pass.
      */
-    public final ArrayIterator3 setSource(EmitterStateList it) {
+    public final ArrayIterator3 setSource(EmitterStateStack it) {
         source = it;
         return this;
     }

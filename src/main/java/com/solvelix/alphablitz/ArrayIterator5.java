@@ -4,14 +4,14 @@ package com.solvelix.alphablitz;
  * Cursor over source.items up to count(), rechecked on every hasNext call.
  */
 class ArrayIterator5 {
-    SpriteList source = null;
+    SpriteDataList source = null;
 
     int index = 0;
 
     /**
      * Does not reset index, so use a fresh iterator for each pass.
      */
-    public final ArrayIterator5 setSource(SpriteList it) {
+    public final ArrayIterator5 setSource(SpriteDataList it) {
         source = it;
         return this;
     }

@@ -19,16 +19,16 @@ class ArtifactDialog extends SceneNode
       }
       if (localPowerDef.isEnabled(0))
       {
-        drawable.findImage(70, false).setImage(localPowerDef.inactiveIcon);
+        drawable.getImageView(70, false).setImagePath(localPowerDef.inactiveIcon);
         if (paramBoolean) {
-          drawable.findImage(70, false).crossFade("", 0.25F, false);
+          drawable.getImageView(70, false).fadeIn("", 0.25F, false);
         }
         drawable.findChild(70, false).setEnabled(true);
       }
       else
       {
         if (paramBoolean) {
-          drawable.findImage(70, false).fadeTo("", 0.25F, false, false);
+          drawable.getImageView(70, false).fadeOut("", 0.25F, false, false);
         }
         drawable.findChild(70, false).setEnabled(false);
       }
@@ -56,7 +56,7 @@ class ArtifactDialog extends SceneNode
   public final Widget filterEvent(Widget paramWidget, boolean paramBoolean)
   {
     // Every child uses id 70, which refresh and onDrawableSet use to find them.
-    Widget localWidget = Widget.newContainer(paramWidget, 5.0F, 5.0F, 93.0F, 94.0F, 746, 70).setClip(false).setAnchor(0.5F, 0.5F);
+    Widget localWidget = Widget.newContainer(paramWidget, 5.0F, 5.0F, 93.0F, 94.0F, 746, 70).setEnabled(false).setScaleXY(0.5F, 0.5F);
     Widget.newIcon(localWidget, 0.0F, 0.0F, 93.0F, 94.0F, 0, 70, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
     Widget.newTitle(localWidget, 0.0F, 0.0F, 1.0F, 1.0F, 30, 70, "sb_artifact_small").setAlign(1);
     Widget.newCheckbox(localWidget, 0.0F, 0.0F, 93.0F, 94.0F, 0, 70, "", "click", false, 0.0F, false);
@@ -68,7 +68,7 @@ class ArtifactDialog extends SceneNode
   public final int onDrawableSet(Sprite paramSprite)
   {
     // refresh(false) so the first showing applies state without a fade.
-    paramSprite.findButton(70, false).setSticky(true);
+    paramSprite.getTextButton(70, false).setSticky(true);
     paramSprite.findChild(70, false).setInteractive(false);
     refresh(false);
     return 0;

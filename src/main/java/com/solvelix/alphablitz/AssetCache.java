@@ -25,7 +25,7 @@ class AssetCache
 		if (anim == null)
 		{
 			// Load the atlas data
-			String atlasJson = Assets.readText(path + ".anim");
+			String atlasJson = Assets.resolveAssetPath(path + ".anim");
 			DataMap atlasDataMap = (new DataMap()).parse(atlasJson);
 
 			// Load sprite info for the atlas

@@ -16,7 +16,7 @@ class Assets{
 
 	public static String resolveAssetPath(String name){
 		// The name is resolved to a full path before the engine maps it.
-		return engine.mapPath(PathResolver.resolve(name));
+		return engine.readText(PathResolver.resolve(name));
 	}
 
 	public static void setMode(int mode){
@@ -53,13 +53,13 @@ class Assets{
 		DisplayMode[] modes = engine.getDisplayModes();
 		IntMap seen = new IntMap().init();
 		PointList list = new PointList().init();
-		for (int i = 0; i < StringUtil.length(modes); i++) {
+		for (int i = 0; i < StringUtil.lengthOf(modes); i++) {
 			// Each distinct width/height pair is kept once.
 			int key = modes[i].width << 16 | modes[i].height;
 			// The key packs width into the upper 16 bits and height into the lower 16; 1280x720
 			// gives 83886080+720 = 83886800. Keys stay distinct only while height is below 65536.
 			if (!seen.contains(key)) {
-				Point2i point = new Point2i().init(modes[i].width, modes[i].height);
+				Point2i point = new Point2i().set(modes[i].width, modes[i].height);
 				seen.set(key, point);
 				list.add(point);
 			}
@@ -68,9 +68,9 @@ class Assets{
 		DisplayMode desktop = engine.getDesktopMode();
 		// With no desktop mode, the cached width and height are used instead.
 		if (desktop != null) {
-			current = new Point2i().init(desktop.width, desktop.height);
+			current = new Point2i().set(desktop.width, desktop.height);
 		} else {
-			current = new Point2i().init(getWidth(), getHeight());
+			current = new Point2i().set(getWidth(), getHeight());
 		}
 	}
 
@@ -80,6 +80,18 @@ class Assets{
 
 	public static int getUpdateRate(){
 		return engine.getUpdateRate();
+	}
+
+	/**
+	 * The app's version code from its package, 0 when the package cannot be read.
+	 */
+	public static int getVersion(){
+		android.app.Activity activity = BBAndroidGame.getGame().getActivity();
+		try {
+			return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			return 0;
+		}
 	}
 
 	public static String getLocale(){

@@ -9,7 +9,7 @@ class Assets2
     static SortedStringListE imageCache = null;
     static SortedStringListE frameCache = null;
     static RingBuffer loadQueue = null;
-    static PendingQueue pendingQueue = null;
+    static TextureRequestList pendingQueue = null;
     static int activeLoads = 0;
     static String pathPrefix;
     static boolean processing = false;
@@ -20,7 +20,7 @@ class Assets2
         Assets2.imageCache = new SortedStringListE().clear();
         Assets2.frameCache = new SortedStringListE().clear();
         Assets2.loadQueue = new RingBuffer().self();
-        Assets2.pendingQueue = new PendingQueue().init();
+        Assets2.pendingQueue = new TextureRequestList().self();
         return 0;
     }
 
@@ -28,12 +28,12 @@ class Assets2
     {
         if ((Assets2.imageCache != null))
         {
-            PyStack stack = Assets2.imageCache.toStack();
+            FuNodeStack stack = Assets2.imageCache.toStack();
 
             while (stack.hasNext())
             {
-                MapEntry entry = stack.pop();
-                TextureRequest request = entry.getRequest();
+                FuNode entry = stack.pop();
+                TextureRequest request = entry.getValue();
                 request.unloadIfUnused();
             }
         }
@@ -87,7 +87,7 @@ class Assets2
         {
             while((Assets2.pendingQueue.isEmpty() == false))
             {
-                TextureRequest textureRequest = Assets2.pendingQueue.poll();
+                TextureRequest textureRequest = Assets2.pendingQueue.pop();
                 textureRequest.unload();
             }
         }
@@ -98,12 +98,12 @@ class Assets2
     {
         if ((Assets2.imageCache != null))
         {
-            PyStack stack = Assets2.imageCache.toStack();
+            FuNodeStack stack = Assets2.imageCache.toStack();
             while (stack.hasNext())
             {
-                MapEntry entry = stack.pop();
+                FuNode entry = stack.pop();
 
-                TextureRequest request = entry.getRequest();
+                TextureRequest request = entry.getValue();
                 request.resetRetryCount();
             }
         }
@@ -118,7 +118,7 @@ class Assets2
 
     public static int removePending(TextureRequest textureRequest)
     {
-        Assets2.pendingQueue.remove(textureRequest);
+        Assets2.pendingQueue.removeAll(textureRequest);
         return 0;
     }
 
@@ -187,11 +187,11 @@ class Assets2
         TextureRequest request = Assets2.frameCache.get(fullPath);
         if ((request == null))
         {
-            String jsonText = Assets.readText(fullPath);
+            String jsonText = Assets.resolveAssetPath(fullPath);
             if (jsonText.compareTo("") != 0)
             {
-                JsonObject root = new JsonObject().initFromString(jsonText);
-                JsonObject meta = root.getObject("meta");
+                DataMap root = new DataMap().initFromString(jsonText);
+                DataMap meta = root.getObject("meta");
                 float scale = 0.0F;
                 String imageName = "";
                 if ((meta != null))
@@ -207,7 +207,7 @@ class Assets2
                     int count = frames.size();
                     for (int i = 0; i < count; i++)
                     {
-                        JsonObject frame = frames.getObject(i);
+                        DataMap frame = frames.getObject(i);
                         if ((frame != null))
                         {
                             new AtlasSprite().initFromAtlas(frame, request, scale, spritePrefix);

@@ -1,7 +1,7 @@
 package com.solvelix.alphablitz;
 
 class AsyncEvents{
-	static Task current;static SourceList sources;
+	static Task current;static TaskList sources;
 
 	public static int pump(){
 		// Returns at once if a task is already running, so pump never nests.
@@ -9,7 +9,7 @@ class AsyncEvents{
 		
 		// i advances only if current is still set; a task that unregisters itself clears current,
 		// so the next source moves into slot i.
-		for(int i = 0;i < sources.size();){
+		for(int i = 0;i < sources.getSize();){
 			current = sources.get(i);
 			current.run2();
 			// Did task remove itself?
@@ -25,9 +25,16 @@ class AsyncEvents{
 		sources.add(src);
 	}
 	
+	/**
+	 * Registers src unless it is already active, so a task may submit itself on every pass.
+	 */
+	public static void submit(Task src){
+		if(!sources.contains(src)) sources.add(src);
+	}
+	
 	public static void unregister(Task src){
 		if(src == current) current = null;
-		sources.remove(src);
+		sources.removeAll(src);
 	}
 	
 }

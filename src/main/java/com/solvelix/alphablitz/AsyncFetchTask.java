@@ -26,13 +26,13 @@ class AsyncFetchTask extends PassThroughText implements Task
      */
     @Override
     public final void start() {
-        TaskRegistry.add(this);
+        AsyncEvents.register(this);
         super.start();
     }
     
     @Override
     public final void work() {
-        this.loader.loadData(PassThroughText.identity(this.key), this);
+        this.loader.loadAndThen(PassThroughText.identity(this.key), this);
     }
     
     /**
@@ -40,8 +40,8 @@ class AsyncFetchTask extends PassThroughText implements Task
      */
     @Override
     public final void run2() {
-        if (!this.isAborted()) {
-            TaskRegistry.remove(this);
+        if (!this.isDone()) {
+            AsyncEvents.unregister(this);
             this.callback.onComplete(StringUtil.castTo(DataBuffer.class, this.getResult()), this.key);
         }
     }

@@ -9,7 +9,7 @@ class AsyncLoader implements LaunchWithCallback {
   }
 
   public final AsyncLoader open(String path) {
-    this.source = AudioEngine.load(path);
+    this.source = AudioEngine.loadSound(path);
     return this;
   }
 
@@ -18,7 +18,7 @@ class AsyncLoader implements LaunchWithCallback {
    */
   public final AsyncLoader openWith(String path, FailureCallback listener) {
     this.listener = listener;
-    ResourceFetcher.fetch(path, this);
+    TaskStarter.runScript(path, this);
     return this;
   }
 
@@ -27,7 +27,7 @@ class AsyncLoader implements LaunchWithCallback {
    */
   public final int setPosition(int x, int y) {
     if(this.source != null) {
-      AudioEngine.setPosition(this.source, x, y);
+      AudioEngine.playChannel(this.source, x, y);
     }
 
     return 0;

@@ -21,14 +21,14 @@ public final Attachment newAttachment(Skin skin, int type, String name) {
 // Only type 0 is supported. Any other type, or a name with no matching region, throws instead of
 // returning null.
 if (type != 0) {
-throw new BaseException().initMessage("Unknown attachment type: " + String.valueOf(type));
+throw new BaseException().withMessage("Unknown attachment type: " + String.valueOf(type));
 }
 TextureRegion region = atlas.findRegion(name);
 if (region == null) {
-throw new BaseException().initMessage("Region not found in atlas: " + name + " (" + String.valueOf(type) + ")");
+throw new BaseException().withMessage("Region not found in atlas: " + name + " (" + String.valueOf(type) + ")");
 }
 QuadMesh attachment = new QuadMesh().setup(name, 0);
-attachment.region = region;
+attachment.slot = region;
 return attachment;
 }
 }

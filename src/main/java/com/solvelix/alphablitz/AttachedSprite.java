@@ -10,7 +10,7 @@ class AttachedSprite extends Sprite {
 
     public final AttachedSprite attachTo(GameScreen2 screen2) {
         super.initSprite(-1);
-        initImage(screen2.getRootLayer(), 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 0xffffff);
+        initImage(screen2.getRenderer(), 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 0xffffff);
         screen = screen2;
         setHandle(0.5F, 0.5F);
         setFlags(1);
@@ -24,23 +24,23 @@ class AttachedSprite extends Sprite {
     public final AttachedSprite attachWithOffset(GameScreen2 screen2, float f, float f1, boolean flag) {
         super.initSprite(-1);
         if(flag == true) {
-            initImage(screen2.getInnerLayer(), 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 0xffffff);
+            initImage(screen2.getBoardGroup(), 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 0xffffff);
         } else {
-            initImage(screen2.getRootLayer(), 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 0xffffff);
+            initImage(screen2.getRenderer(), 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 0xffffff);
         }
         screen = screen2;
         offsetX = f;
         offsetY = f1;
         setHandle(0.5F, 0.5F);
         setFlags(1);
-        float f2 = screen.getScale();
+        float f2 = screen.getHeatProgress();
         setScale(f2, f2);
         float f3 = f2 * (f + 0.5F);
         f1 = f2 * (f1 + 0.5F);
         // Sprites on the root layer are shifted by the inner layer's position
         if(flag == false) {
-            f3 += screen2.getInnerLayer().x();
-            f1 += screen2.getInnerLayer().y();
+            f3 += screen2.getBoardGroup().x();
+            f1 += screen2.getBoardGroup().y();
         }
         setPosition(f3, f1);
         return this;

@@ -1,9 +1,9 @@
 package com.solvelix.alphablitz;
 
 class AttachmentCursor {
-  AttachmentNode head = null;
+  BoneAttachmentNode head = null;
 
-  public final AttachmentCursor setHead(AttachmentNode head) {
+  public final AttachmentCursor setHead(BoneAttachmentNode head) {
     this.head = head;
     return this;
   }
@@ -17,8 +17,8 @@ class AttachmentCursor {
    * node.
    */
   public final BoneAttachment pop() {
-    AttachmentNode current = this.head;
+    BoneAttachmentNode current = this.head;
     this.head = this.head.next();
-    return current.attachment;
+    return current.value;
   }
 }

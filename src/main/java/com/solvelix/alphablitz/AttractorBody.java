@@ -11,22 +11,22 @@ class AttractorBody extends LightSource {
    public final AttractorBody parseConfig(DataMap map) {
       super.self();
       this.attraction = map.getFloat("a", 0.0f);
-      this.mode = 2;
+      this.type = 2;
       return this;
    }
 
    @Override
-   public final void applyForce(float timeStep, float forceX, float forceY) {
+   public final void move(float timeStep, float forceX, float forceY) {
       // Skipped at the centre, where distance is zero and the division below would fail.
-      if (this.x != this.centerX || this.y != this.centerY) {
-         float dx = this.x - this.centerX;
-         float dy = this.y - this.centerY;
+      if (this.posX != this.centerX || this.posY != this.centerY) {
+         float dx = this.posX - this.centerX;
+         float dy = this.posY - this.centerY;
          float distance = (float)Math.sqrt(dx * dx + dy * dy);
          // The pull's length equals attraction at any distance. With dx=3, dy=4 and attraction 10,
          // the pull is (-6, -8), length 10, before forceX/forceY and timeStep.
          float forceStrength = this.attraction / distance;
-         this.velocityX += -dx * forceStrength * forceX * timeStep;
-         this.velocityY += -dy * forceStrength * forceY * timeStep;
+         this.velX += -dx * forceStrength * forceX * timeStep;
+         this.velY += -dy * forceStrength * forceY * timeStep;
       }
    }
 }

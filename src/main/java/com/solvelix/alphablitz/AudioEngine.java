@@ -8,7 +8,7 @@ class AudioEngine{
 	static AudioManager m_manager;
 
 	public static int musicState(){
-		return m_manager.musicState();
+		return m_manager.getMusicState();
 	}
 
 	public static int setMusicVolume(float volume){
@@ -44,9 +44,9 @@ class AudioEngine{
 	}
 
 	public static SourceHolder loadSound(String path){
-		Sample sample = m_manager.loadSound(PathResolver.resolve(path));
+		SoundSample sample = m_manager.loadSound(PathResolver.resolve(path));
 		// A missing sample gives a null holder, not an empty holder.
-		return sample != null ? new SourceHolder().of(sample) : null;
+		return sample != null ? new SourceHolder().setSource(sample) : null;
 	}
 
 	public static int stopChannel(int channel){
@@ -86,6 +86,30 @@ class AudioEngine{
 	public static int stopMusic(){
 		m_manager.stopMusic();
 		return 0;
+	}
+
+	/**
+	 * Pauses the music and the playing channels without changing their states (see
+	 * AudioManager.pauseAll).
+	 */
+	public static int pauseAll(){
+		m_manager.pauseAll();
+		return 0;
+	}
+
+	/**
+	 * Resumes what pauseAll paused.
+	 */
+	public static int resumeAll(){
+		m_manager.resumeAll();
+		return 0;
+	}
+
+	/**
+	 * Returns the channel's state: 0 stopped, 1 playing, 2 paused.
+	 */
+	public static int channelState(int channel){
+		return m_manager.getChannelState(channel);
 	}
 	
 }

@@ -129,6 +129,14 @@ class AudioManager {
 		return 0;
 	}
 
+	/**
+	 * Returns the channel's state: 0 stopped, 1 playing, 2 paused. A sound that ended by itself
+	 * still counts as playing, since SoundPool does not report the end of a stream.
+	 */
+	int getChannelState(int channelIndex) {
+		return this.channels[channelIndex].state;
+	}
+
 	int findFreeChannel(int channelIndex) {
 		return -1;
 	}

@@ -20,23 +20,23 @@ class AvatarAnimation
   {
     this.animName = paramString;
     if (paramDataMap == null) {
-      paramDataMap = new DataMap().parse(Assets.loadText(paramString + ".anim"));
+      paramDataMap = new DataMap().parse(Assets.resolveAssetPath(paramString + ".anim"));
     }
     this.anchorX = paramDataMap.readInt("anchorX", 0);
     this.anchorY = paramDataMap.readInt("anchorY", 0);
     this.scaleX = paramDataMap.readFloat("scaleX", 0.0F);
     this.scaleY = paramDataMap.readFloat("scaleY", 0.0F);
 
-    DataList localDataList1 = paramDataMap.getList("baseImages");
+    JsonArray localDataList1 = paramDataMap.getList("baseImages");
     int j;
     if (localDataList1 != null)
     {
       j = localDataList1.size();
       for (int k = 0; k < j; k++) {
-        this.baseImages.add(localDataList1.optString(k, ""));
+        this.baseImages.append(localDataList1.optString(k, ""));
       }
     }
-    DataList localDataList2 = paramDataMap.getList("replacementImages");
+    JsonArray localDataList2 = paramDataMap.getList("replacementImages");
     if (localDataList2 != null)
     {
       j = localDataList2.size();
@@ -49,7 +49,7 @@ class AvatarAnimation
         }
       }
     }
-    DataList localDataList3 = paramDataMap.getList("accessories");
+    JsonArray localDataList3 = paramDataMap.getList("accessories");
     if (localDataList3 != null)
     {
       j = localDataList3.size();

@@ -2,9 +2,9 @@ package com.solvelix.alphablitz;
 
 class BaseFetchTask extends PassThroughText
 {
-    AudioDataLoader query;
+    AudioManager query;
     String path;
-    AudioData response;
+    SoundSample response;
     boolean succeeded;
     
     BaseFetchTask()
@@ -22,12 +22,12 @@ class BaseFetchTask extends PassThroughText
     
     @Override
     public void start() {
-        this.response = new AudioData();
+        this.response = new SoundSample();
         super.start();
     }
     
     @Override
     public final void work() {
-        this.succeeded = this.query.load(this.response, PassThroughText.identity(this.path));
+        this.succeeded = this.query.loadInto(this.response, PassThroughText.identity(this.path));
     }
 }

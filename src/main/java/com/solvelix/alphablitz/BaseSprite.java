@@ -67,7 +67,7 @@ class BaseSprite extends Sprite
         // Input is processed before the event queue is drained.
         if ((OverlayManager.isAvailable() == true))
         {
-            GameMain.instance.processInput();
+            GameMain.instance.handleKeys();
         }
         while (true)
         {
@@ -78,7 +78,7 @@ class BaseSprite extends Sprite
             jsoncommand = (new DataMap()).parse(command);
             itemhandle = jsoncommand.getInt("n", 0);
             evnttpe = jsoncommand.getInt("e", 0);
-            valuestr = JsonEscaper.decode(jsoncommand.getString("t", ""));
+            valuestr = FormatUtil.decode(jsoncommand.getString("t", ""));
             item = null;
             // Events for handles not in the registry are dropped, as are event types outside 1–5.
             item = BaseSprite.byHandle(itemhandle);

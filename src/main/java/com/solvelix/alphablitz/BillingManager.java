@@ -4,7 +4,7 @@ package com.solvelix.alphablitz;
  * Static front end over BillingStore. Each store operation is started here, and update() must then
  * be called repeatedly: it polls a state that stays below 0 until the operation ends.
  */
-class BillingManager implements ResponseListener
+class BillingManager implements HttpResponseHandler
 {
 
 static BillingManager instance;
@@ -22,7 +22,7 @@ static ShopItem2[] consumableItems = null;
 static ShopItem2[] nonConsumableItems = null;
 static String pendingOrderId;
 static String pendingSku;
-static NetRequest pendingRequest = null;
+static HttpRequest pendingRequest = null;
 static boolean purchaseInFlight = false;
 static boolean restoreRequested = false;
 static String lastOrderId;
@@ -403,7 +403,7 @@ public static int purchase( String sku, Invoker callback )
  * is finished and the pending ids are cleared.
  */
 @Override
-public final void onResponse( NetRequest request )
+public final void onResponse( HttpRequest request )
 {
     if ( request == pendingRequest )
     {
@@ -442,9 +442,9 @@ public final void onResponse( NetRequest request )
                     ibList.add( ib );
                 }
 
-                DataList its = data.getArray( "its" );
-                DataList iqs = data.getArray( "iqs" );
-                DataList ibs = data.getArray( "ibs" );
+                JsonArray its = data.getArray( "its" );
+                JsonArray iqs = data.getArray( "iqs" );
+                JsonArray ibs = data.getArray( "ibs" );
 
                 // Array entries are added only when all three arrays exist, are non-empty and have
                 // equal lengths, so the three lists stay index-aligned. Missing entries read as 0.

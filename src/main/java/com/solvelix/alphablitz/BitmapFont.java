@@ -192,7 +192,7 @@ class BitmapFont {
     }
 
     public final BitmapFont loadFont(String path) {
-        String resolvedPath = Assets.resolvePath(path);
+        String resolvedPath = Assets.resolveAssetPath(path);
         // A missing font is only reported, and parsing still runs.
         if (resolvedPath.compareTo("") == 0) {
             StringUtil.print("FONT " + path + " WAS NOT FOUND!!!");
@@ -333,7 +333,7 @@ class BitmapFont {
                     if (style[charCode].image != null) {
                         BoundsUpdater.drawImage(style[charCode].image, currentX - justifyOffset, currentY, 0);
                     } else if (style[charCode].index > 0) {
-                        BoundsUpdater.drawRegion(pages[style[charCode].index], -justifyOffset + currentX + style[charCode].metrics.offset.x, currentY + style[charCode].metrics.offset.y, (int) style[charCode].pos.x, (int) style[charCode].pos.y, (int) style[charCode].size.x, (int) style[charCode].size.y, 0);
+                        BoundsUpdater.draw(pages[style[charCode].index], -justifyOffset + currentX + style[charCode].metrics.offset.x, currentY + style[charCode].metrics.offset.y, (int) style[charCode].pos.x, (int) style[charCode].pos.y, (int) style[charCode].size.x, (int) style[charCode].size.y, 0);
                     }
                     // The advance always comes from the fill layer so the three layers line up.
                     // Every char drawn in another layer needs a fill glyph.

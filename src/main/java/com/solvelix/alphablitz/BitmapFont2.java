@@ -144,7 +144,7 @@ class BitmapFont2 extends BitmapFont {
                 getFillGlyphs()[idx].size.x = Integer.parseInt(getAttribute(line, "width=").trim());
                 getFillGlyphs()[idx].size.y = Integer.parseInt(getAttribute(line, "height=").trim());
                 if (getPages()[getFillGlyphs()[idx].index] == null) {
-                    getPages()[getFillGlyphs()[idx].index] = BoundsUpdater.loadPage(StringUtil.substringRange(vectorFilename, 0, vectorFilename.length() - 4) + ".png", 1, SpriteFrames.nextId);
+                    getPages()[getFillGlyphs()[idx].index] = BoundsUpdater.loadImage(StringUtil.substringRange(vectorFilename, 0, vectorFilename.length() - 4) + ".png", 1, SpriteFrames.nextId);
                     if (maxPage < getFillGlyphs()[idx].index) {
                         maxPage = getFillGlyphs()[idx].index;
                     }

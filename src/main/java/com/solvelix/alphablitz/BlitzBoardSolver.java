@@ -11,7 +11,7 @@ class BlitzBoardSolver {
 	GameBoard board = null;
 	int cursorX = 0;
 	int cursorY = 0;
-	TileList path = new TileList().self();
+	PlayerSlotList path = new PlayerSlotList().create();
 
 	/**
 	 * Lowest score wins. Each score is a random value plus a penalty for large multipliers on
@@ -22,7 +22,7 @@ class BlitzBoardSolver {
 		float minScore = 999.9f;
 		if (this.solved && count > 0) {
 			for (int length = 2; length <= 15; length++) {
-				ChainIterator listIter = lists[length].toBuilder();
+				ArrayIterator14 listIter = lists[length].toBuilder();
 				while (listIter.hasNext()) {
 					BlitzChain chain = listIter.next();
 					float score = RandomUtil.nextFloat();
@@ -81,8 +81,8 @@ class BlitzBoardSolver {
 		int tileIdx = board.cellIndex(x, y);
 		PlayerSlot tile = board.getCell(tileIdx);
 		// Skips missing, active, blank or already-used tiles, so a word never reuses a tile.
-		if (tile != null && !tile.isActive() && tile.letter.compareTo("") != 0 && !path.contains(tile)) {
-			int nextState = WordDictionary.advance(dictState, tile.letter);
+		if (tile != null && !tile.isActive() && tile.word.compareTo("") != 0 && !path.contains(tile)) {
+			int nextState = WordDictionary.advance(dictState, tile.word);
 			if (nextState != 0) {
 				path.add(tile);
 				// A negative state marks a complete word

@@ -6,7 +6,7 @@ package com.solvelix.alphablitz;
 class BlitzChain {
 	static ChainStack pool;
 	int multiplier = 0;
-	TileList tiles = new TileList().self();
+	PlayerSlotList tiles = new PlayerSlotList().create();
 	String word = "";
 	int specialCount = 0;
 
@@ -15,12 +15,12 @@ class BlitzChain {
 		if (!tiles.isEmpty()) {
 			float curX = 0.0f;
 			PlayerSlot prevTile = null;
-			TileIterator tileIter = tiles.toBuilder();
+			ArrayIterator15 tileIter = tiles.iterator();
 			while (tileIter.hasNext()) {
 				PlayerSlot curTile = tileIter.next();
 				PlayerSlot lastTile;
 				if (curTile != null) {
-					curTile.layout(curX, x, prevTile, 0.5f * tileSpacing);
+					curTile.linkTo(curX, x, prevTile, 0.5f * tileSpacing);
 					lastTile = curTile;
 					curX += tileSpacing;
 				} else {
@@ -43,24 +43,24 @@ class BlitzChain {
 		return this;
 	}
 
-	public final int fill(TileList sourceTiles, int multiplier) {
+	public final int fill(PlayerSlotList sourceTiles, int multiplier) {
 		// Every field is reset, because pooled chains keep their old contents.
 		tiles.clear();
 		word = "";
 		this.multiplier = multiplier;
 		specialCount = 0;
-		TileIterator tileIter = sourceTiles.toBuilder();
+		ArrayIterator15 tileIter = sourceTiles.iterator();
 		while (tileIter.hasNext()) {
 			PlayerSlot tile = tileIter.next();
 			tiles.add(tile);
-			word = word + tile.letter;
-			if (tile.special)
+			word = word + tile.word;
+			if (tile.pending)
 				specialCount++;
 		}
 		return 0;
 	}
 
-	public static BlitzChain obtain(TileList sourceTiles, int multiplier) {
+	public static BlitzChain obtain(PlayerSlotList sourceTiles, int multiplier) {
 		BlitzChain chain;
 		if (pool.isEmpty()) {
 			chain = new BlitzChain().initialize();

@@ -38,7 +38,7 @@ class BlitzScene extends GameNode2 {
         GameMain.addLiveEntity(this);
         setZOrder(-9999);
         getGroupChild(50, true).tick(400.0F);
-        getLabelChild(30, true).setOpacity((float) 0.6);
+        getLabelChild(30, true).setParentAlpha((float) 0.6);
         OrbitSprite.setup(getLabelChild(30, true), (float) 1, (float) 3, 0);
         getTextChild(100, true).setVisible(false);
         getTextChild(101, true).setVisible(false);
@@ -91,11 +91,11 @@ class BlitzScene extends GameNode2 {
         // over 0.2.
         if (bonusActive && mode == 1 && flashState == 0) {
             FadeEffect.createFromActor(getLabelChild(40, true), 16777215, (float) 0.25, 65536);
-            PulseEffect.create(getLabelChild(40, true), 2, (float) 1, (float) 0.5, topColor, 393216).setInterval((float) 0.1);
+            PulseEffect.create(getLabelChild(40, true), 2, (float) 1, (float) 0.5, topColor, 393216).withDelay((float) 0.1);
             FadeEffect.createFromActor(getSpriteChild(20, true), 16777215, (float) 0.25, 65536);
             FadeEffect.createFromActor(getLabelChild(70, true), 16777215, (float) 0.25, 65536);
-            PulseEffect.create(getSpriteChild(20, true), 2, (float) 1, (float) 0.5, topColor, 393216).setInterval((float) 0.1);
-            PulseEffect.create(getLabelChild(70, true), 2, (float) 1, (float) 0.5, topColor, 393216).setInterval((float) 0.1);
+            PulseEffect.create(getSpriteChild(20, true), 2, (float) 1, (float) 0.5, topColor, 393216).withDelay((float) 0.1);
+            PulseEffect.create(getLabelChild(70, true), 2, (float) 1, (float) 0.5, topColor, 393216).withDelay((float) 0.1);
         } else {
             FadeEffect.createFromActor(getLabelChild(40, true), topColor, (float) 0.2, 65536);
             FadeEffect.createFromActor(getSpriteChild(20, true), bottomColor, (float) 0.2, 65536);

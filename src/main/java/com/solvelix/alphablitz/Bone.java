@@ -75,8 +75,8 @@ worldScaleX = scaleX;
 worldScaleY = scaleY;
 worldRotation = rotation;
 }
-float cos = (float) Math.cos(worldRotation * StringUtil.degreesToRadians);
-float sin = (float) Math.sin(worldRotation * StringUtil.degreesToRadians);
+float cos = (float) Math.cos(worldRotation * StringUtil.degToRad);
+float sin = (float) Math.sin(worldRotation * StringUtil.degToRad);
 m00 = worldScaleX * cos;
 m10 = worldScaleX * sin;
 m01 = -sin * worldScaleY;

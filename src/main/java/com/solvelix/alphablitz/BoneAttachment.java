@@ -69,7 +69,7 @@ class BoneAttachment {
             apply(false, false);
         }
         if (visible && actor.getPoolIndex() == 10) {
-            StringUtil.castTo(JsonAnimation.class, actor).restart();
+            StringUtil.castTo(JsonAnimation.class, actor).onAdded();
         }
         return 0;
     }

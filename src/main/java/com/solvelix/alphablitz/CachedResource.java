@@ -4,7 +4,7 @@ package com.solvelix.alphablitz;
  * Cache entry for one named resource. It queues requests until loaded, then hands the result to
  * each waiting listener once.
  */
-class CachedResource implements DataRequestListener, ResultCallback, FailureCallback, Launcher
+class CachedResource implements EventListener, ResultCallback, FailureCallback, Launcher
 {
     boolean loaded;
     boolean cached;
@@ -74,10 +74,10 @@ class CachedResource implements DataRequestListener, ResultCallback, FailureCall
         if (!this.loaded && !this.pendingImage && !this.requesting) {
             ResourceManager.queueLoad(this, null, callback);
         } else {
-            if (this.loadCallbacks == null) this.loadCallbacks = new LauncherList().init();
+            if (this.loadCallbacks == null) this.loadCallbacks = new LauncherList().self();
             this.loadCallbacks.add(callback);
             if (this.loaded) {
-                AsyncFrameLoader.load(this.getUrl(), x, y, this);
+                TaskStarter.loadTexture(this.getUrl(), x, y, this);
             } else {
                 this.pendingTexture = true;
                 this.pendingX = x;
@@ -90,7 +90,7 @@ class CachedResource implements DataRequestListener, ResultCallback, FailureCall
     public final SpriteFrames getTextureAt(int x, int y) {
         SpriteFrames result = null;
         if (this.loaded) {
-            result = BoundsUpdater.loadFrames(this.getUrl(), x, y);
+            result = BoundsUpdater.loadImage(this.getUrl(), x, y);
         }
         return result;
     }
@@ -113,7 +113,7 @@ class CachedResource implements DataRequestListener, ResultCallback, FailureCall
         this.loaded = true;
         if (this.pendingTexture) {
             this.pendingTexture = false;
-            AsyncFrameLoader.load(this.getUrl(), this.pendingX, this.pendingY, this);
+            TaskStarter.loadTexture(this.getUrl(), this.pendingX, this.pendingY, this);
             return 0;
         }
         if (this.pendingLoadFlag) {
@@ -175,7 +175,7 @@ class CachedResource implements DataRequestListener, ResultCallback, FailureCall
     {
         if (this.completionListeners != null) {
             int i = 0;
-            int l = this.completionListeners.count();
+            int l = this.completionListeners.getSize();
             while (i < l) {
                 FailureCallback stuff = this.completionListeners.get(i);
                 if (stuff != null) {
@@ -195,7 +195,7 @@ class CachedResource implements DataRequestListener, ResultCallback, FailureCall
     {
         if (this.loadCallbacks != null) {
             int index = 0;
-            int l = this.loadCallbacks.count();
+            int l = this.loadCallbacks.getSize();
             while(index < l) {
                 Launcher stuff = this.loadCallbacks.get(index);
                 if (stuff != null) {

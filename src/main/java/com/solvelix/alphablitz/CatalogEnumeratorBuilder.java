@@ -2,20 +2,20 @@ package com.solvelix.alphablitz;
 
 class CatalogEnumeratorBuilder
 {
-    public final CatalogEnumeratorBuilder setSource(Catalog x)
+    public final CatalogEnumeratorBuilder setSource(SortedStringListJBase x)
     {
         this.source = x;
         return this;
     }
 
-    Catalog source = null;
+    SortedStringListJBase source = null;
 
     /**
      * Call setSource first. A null source throws NullPointerException here.
      */
-    public final CatalogEnumerator init()
+    public final StringKeyIterator init()
     {
-        return new CatalogEnumerator().init(
+        return new StringKeyIterator().init(
                         source.first()
                 );
     }

@@ -216,7 +216,7 @@ class CharacterAnimator
 				// priority and is not complete. Immediate poses always play.
 				if ( !immediate && lastPriority >= priority && character.onAdded() && !character.isComplete()) return false;
 				
-				SkeletonAnimation animation = character.findBone(pose);
+				Animation animation = character.findBone(pose);
 				// An unknown pose returns false and leaves lastPriority unchanged.
 				if ( animation==null) return false;
 			

@@ -10,7 +10,7 @@ class CharmPickScreen extends TimedPopup {
    boolean showRecordOption = false;
    boolean charmTutorial = false;
    LevelInfo level = null;
-   PowerList powers = null;
+   PowerDefList powers = null;
    /**
     * One entry per charm index. 1 means selected and 0 means not. A value above 1 is a raw slot
     * count left by enter when no slot was free, and onInput never toggles such a charm.
@@ -54,17 +54,17 @@ class CharmPickScreen extends TimedPopup {
       frame = frame.setScaleXY(0.5F, 0.5F);
       Widget icon = Widget.newIcon(frame, 0.0F, 0.0F, 162.0F, 162.0F, 0, 150, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       icon = icon.setVisible(false);
-      Widget.newFillImage(icon, 0.0F, 0.0F, 1.0F, 1.0F, 30, 150, "sb_spell_gem");
+      Widget.newTitle(icon, 0.0F, 0.0F, 1.0F, 1.0F, 30, 150, "sb_spell_gem");
       frame = Widget.newCheckbox(slots, 0.0F, 0.0F, 162.0F, 162.0F, 30, 143, "spell_rune_frame", "", false, 0.0F, false);
       frame = frame.setScaleXY(0.5F, 0.5F);
       icon = Widget.newIcon(frame, 0.0F, 0.0F, 162.0F, 162.0F, 0, 151, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       icon = icon.setVisible(false);
-      Widget.newFillImage(icon, 0.0F, 0.0F, 1.0F, 1.0F, 30, 151, "sb_spell_gem");
+      Widget.newTitle(icon, 0.0F, 0.0F, 1.0F, 1.0F, 30, 151, "sb_spell_gem");
       frame = Widget.newCheckbox(slots, 0.0F, 0.0F, 162.0F, 162.0F, 16, 144, "spell_rune_frame", "", false, 0.0F, false);
       frame = frame.setScaleXY(0.5F, 0.5F);
       icon = Widget.newIcon(frame, 0.0F, 0.0F, 162.0F, 162.0F, 0, 152, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       icon = icon.setVisible(false);
-      Widget.newFillImage(icon, 0.0F, 0.0F, 1.0F, 1.0F, 30, 152, "sb_spell_gem");
+      Widget.newTitle(icon, 0.0F, 0.0F, 1.0F, 1.0F, 30, 152, "sb_spell_gem");
       Widget window = Widget.newLabel(content, 0.0F, 112.0F, 636.0F, 330.0F, 1630, 30, "spells_window_frame", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       Widget infoWindow = Widget.newLabel(window, 0.0F, 20.0F, 550.0F, 150.0F, 410, 40, "spell_info_window", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       Widget infoText = Widget.newButton(infoWindow, 0.0F, 18.0F, 500.0F, 36.0F, 0, 30, "", "hdr", 36.0F, 15844367, 2, 0, false);
@@ -105,15 +105,15 @@ class CharmPickScreen extends TimedPopup {
             if (this.selectedSlots[slot] == -1) {
                this.selectedSlots[slot] = index;
                this.charmStates[index] = 1;
-               PowerDef def = this.powers.getPowerAt(index);
+               PowerDef def = this.powers.get(index);
                this.totalCost += def.cost;
                this.selectedCount++;
-               this.getFlagChild(130, true).setText("¢" + FormatUtil.formatWithCommas(this.totalCost));
+               this.getFlagChild(130, true).setContent("¢" + FormatUtil.formatWithCommas(this.totalCost));
                // Slot icon ids are 150 + slot, so slot 2 uses 152.
-               ImageTarget slotImage = this.getLabelChild(slot + 150, true);
-               slotImage.setText(def.icon);
+               ImageView2 slotImage = this.getLabelChild(slot + 150, true);
+               slotImage.setImagePath(def.icon);
                slotImage = this.getLabelChild(slot + 150, true);
-               slotImage.playTransition("", 0.25F, false);
+               slotImage.fadeIn("", 0.25F, false);
                selected = true;
                break;
             }
@@ -150,15 +150,15 @@ class CharmPickScreen extends TimedPopup {
          this.applyActive();
          this.powers = PowerDef.getAvailable(level);
          // Sized to the power count before the loop below, because selectCharm writes into it.
-         this.charmStates = new int[this.powers.getCount()];
+         this.charmStates = new int[this.powers.getSize()];
          GameState2.trimInventory();
-         int count = this.powers.getCount();
+         int count = this.powers.getSize();
 
          // Preselects charms from the stored slot count for each tier. A count of exactly 1 is
          // kept only when a rating is suggested; otherwise it is cleared to 0. Larger counts are
          // always tried. Only the first three that succeed get slots.
          for (int index = 0; index < count; index++) {
-            PowerDef def = this.powers.getPowerAt(index);
+            PowerDef def = this.powers.get(index);
             this.charmStates[index] = GameState2.getSlotCount(def.tier);
             if (this.charmStates[index] > 0) {
                if (this.charmStates[index] == 1) {
@@ -176,7 +176,7 @@ class CharmPickScreen extends TimedPopup {
          Game.switchScene(55, false);
          PagedScroller scroller = this.getButtonChild(100, true);
          // One page per power from template 110. drawGlyph fills each page.
-         scroller.insertPages(110, this.powers.getCount(), -1);
+         scroller.insertPages(110, this.powers.getSize(), -1);
          scroller.setEnabled(false);
          scroller.setSnapping(true);
          // 1020 pays and starts, 1021 goes back to the menu, and 1040 retries payment after a
@@ -189,9 +189,9 @@ class CharmPickScreen extends TimedPopup {
          this.getTextChild(152, true).setEnabled(false);
          if (this.showRecordOption) {
             if (GameState2.isReviewed()) {
-               this.getLabelChild(160, true).setText("settings_checkbox_on");
+               this.getLabelChild(160, true).setImagePath("settings_checkbox_on");
             } else {
-               this.getLabelChild(160, true).setText("settings_checkbox");
+               this.getLabelChild(160, true).setImagePath("settings_checkbox");
             }
          }
 
@@ -207,7 +207,7 @@ class CharmPickScreen extends TimedPopup {
       // Slides in from the left (offset -1 to 0 over 0.3s) only when the focused node is "main".
       if (GameNode2.getFocusedNode() != null) {
          this.getRenderer().setRunning(false);
-         this.getRenderer().playTransition("", 0.3F, false);
+         this.getRenderer().fadeIn("", 0.3F, false);
          if (GameNode2.getFocusedNode().getName().compareTo("main") == 0) {
             this.getRenderer().setOffset(-1.0F, 0.0F);
             MoveNode.createAt(this.getRenderer(), 0.0F, 0.0F, 0.3F, 2);
@@ -225,7 +225,7 @@ class CharmPickScreen extends TimedPopup {
       // one, it is removed at once.
       if (GameNode2.getPreviousFocusedNode() != null) {
          this.setState(-1000);
-         this.getRenderer().playTransitionOut("", 0.3F, false, false);
+         this.getRenderer().fadeOut("", 0.3F, false, false);
          if (GameNode2.getPreviousFocusedNode().getName().compareTo("main") == 0) {
             MoveNode.createAt(this.getRenderer(), -1.0F, 0.0F, 0.3F, 2);
          }
@@ -240,17 +240,17 @@ class CharmPickScreen extends TimedPopup {
    }
 
    @Override
-   public final int drawGlyph(ListCell cell, int index, int templateId, boolean recycled) {
+   public final int drawGlyph(SceneNode2 cell, int index, int templateId, boolean recycled) {
       // Only fresh cells of template 110 are filled. Recycled cells keep their earlier content.
       if (!recycled && templateId == 110) {
-         PowerDef def = this.powers.getPowerAt(index);
+         PowerDef def = this.powers.get(index);
          cell.setGlyph(index);
-         cell.getTextChild(124, true).setText("∞" + FormatUtil.formatWithCommas(def.cost));
+         cell.getTextLabel(124, true).setText("∞" + FormatUtil.formatWithCommas(def.cost));
          // A charm with state 1 or more uses its tile image with "2" appended.
          if (this.charmStates[index] >= 1) {
-            cell.getChild(121, true).setText(def.tileImage + "2");
+            cell.getChild(121, true).setText(def.inactiveIcon + "2");
          } else {
-            cell.getChild(121, true).setText(def.tileImage);
+            cell.getChild(121, true).setText(def.inactiveIcon);
          }
       }
 
@@ -284,12 +284,12 @@ class CharmPickScreen extends TimedPopup {
             if (this.selectedSlots[slot] == index) {
                this.selectedSlots[slot] = -1;
                this.charmStates[index] = 0;
-               PowerDef def = this.powers.getPowerAt(index);
+               PowerDef def = this.powers.get(index);
                this.totalCost -= def.cost;
                this.selectedCount--;
-               this.getFlagChild(130, true).setText("¢" + FormatUtil.formatWithCommas(this.totalCost));
-               ImageTarget slotImage = this.getLabelChild(slot + 150, true);
-               slotImage.playTransitionOut("", 0.25F, false, false);
+               this.getFlagChild(130, true).setContent("¢" + FormatUtil.formatWithCommas(this.totalCost));
+               ImageView2 slotImage = this.getLabelChild(slot + 150, true);
+               slotImage.fadeOut("", 0.25F, false, false);
                deselected = true;
                break;
             }
@@ -324,9 +324,9 @@ class CharmPickScreen extends TimedPopup {
       } else if (id == 110) {
          // A cell tap always shows the charm's info. It toggles selection only for state 0 or 1.
          int index = item.getInt();
-         PowerDef def = this.powers.getPowerAt(index);
-         this.getFlagChild(40, true).setText(def.description);
-         this.getFlagChild(30, true).setText(def.displayName);
+         PowerDef def = this.powers.get(index);
+         this.getFlagChild(40, true).setContent(def.description);
+         this.getFlagChild(30, true).setContent(def.displayName);
          this.getFlagChild(40, true).playTransition("", 0.25F, false);
          this.getFlagChild(30, true).playTransition("", 0.25F, false);
          this.getFlagChild(50, true).playTransitionOut("", 0.25F, false, false);
@@ -360,10 +360,10 @@ class CharmPickScreen extends TimedPopup {
          SoundManager.playNamed("click", 0, 1.0F, 0, false, false);
          if (GameState2.isReviewed()) {
             GameState2.setReviewed(false);
-            this.getLabelChild(160, true).setText("settings_checkbox");
+            this.getLabelChild(160, true).setImagePath("settings_checkbox");
          } else {
             GameState2.setReviewed(true);
-            this.getLabelChild(160, true).setText("settings_checkbox_on");
+            this.getLabelChild(160, true).setImagePath("settings_checkbox_on");
          }
       }
 
@@ -385,7 +385,7 @@ class CharmPickScreen extends TimedPopup {
          // Only charms with state exactly 1 are marked used, by tier.
          for (int index = 0; index < StringUtil.lengthOf(this.charmStates); index++) {
             if (this.charmStates[index] == 1) {
-               PowerDef def = this.powers.getPowerAt(index);
+               PowerDef def = this.powers.get(index);
                GameState2.markSlot(def.tier);
             }
          }

@@ -20,7 +20,7 @@ class CoinBankWindow extends SceneNode {
             // pending shows 380.
             int delta = Account.getItemCount(0) - this.coinCount;
             int value = delta < 0 ? 0 : delta;
-            sprite.findText(50, true).setText("¢" + FormatUtil.formatWithCommas(value));
+            sprite.getTextLabel(50, true).setText("¢" + FormatUtil.formatWithCommas(value));
         }
 
         return 0;
@@ -30,10 +30,10 @@ class CoinBankWindow extends SceneNode {
      * Uses this.drawable directly, so callers must check getDrawable() first, as onPressed does.
      */
     public final int animateCoins() {
-        PulseEffect.create(this.drawable.findText(50, false), 1, 1.3F, 0.3F, 0xFFFFFF, 131072);
+        PulseEffect.create(this.drawable.getTextLabel(50, false), 1, 1.3F, 0.3F, 0xFFFFFF, 131072);
         SoundManager.playNamed("purchase_coins", 0, 1.0F, 0, false, false);
         this.updateCoinLabel();
-        this.drawable.findAnimation(50, false).play();
+        this.drawable.getJsonAnimation(50, false).play();
         return 0;
     }
 
@@ -41,9 +41,9 @@ class CoinBankWindow extends SceneNode {
         Sprite sprite = this.getDrawable();
         if (sprite != null) {
             if (fade) {
-                sprite.findImage(50, false).fadeIn("", 0.25F, false);
+                sprite.getImageView(50, false).fadeIn("", 0.25F, false);
             } else {
-                sprite.findImage(50, false).fadeOut("", 0.25F, false, false);
+                sprite.getImageView(50, false).fadeOut("", 0.25F, false, false);
             }
         }
 
@@ -77,7 +77,7 @@ class CoinBankWindow extends SceneNode {
             .setScaleXY(0.1F, 0.5F)
             .setPivot(1);
 
-        Widget.newSpriteNamed(checkbox, 32.0F, 0.0F, 1.0F, 1.0F, 14, 50, "sb_coinup")
+        Widget.newTitle(checkbox, 32.0F, 0.0F, 1.0F, 1.0F, 14, 50, "sb_coinup")
             .setPivot(1);
 
         return checkbox;
@@ -123,7 +123,7 @@ class CoinBankWindow extends SceneNode {
     public final int emitParticles(int emitterType, String particleType, float x1, float y1, float x2, float y2, int value, boolean activateOnAttach) {
         Sprite drawable = this.getDrawable();
         if (drawable != null) {
-            Sprite headNode = drawable.findSprite(50, false);
+            Sprite headNode = drawable.getSprite(50, false);
             if (headNode != null) {
                 this.addChild(new OrbSprite().setupOrb(headNode, emitterType, particleType, x1, y1, x2, y2, this.scale, 0.0F, activateOnAttach));
                 this.onTrigger(emitterType);

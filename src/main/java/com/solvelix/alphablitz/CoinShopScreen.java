@@ -23,7 +23,7 @@ class CoinShopScreen extends GameNode2 implements Invoker
 		waitingForVideo = false;
 		waitingForAccount = false;
 		productList = new ProductList().self();
-		productSelector = new IntEqualList().self();
+		productSelector = new IntEqualList().init();
 		videoTimeout = 0.f;
 		accountTimeout = 0.f;
 		pendingBuyTimer = 0.f;
@@ -149,11 +149,11 @@ class CoinShopScreen extends GameNode2 implements Invoker
 		applyActive();
 		contentNode = getImageChild(10, false);
 		purchaseNode = getSpriteChild(11, false);
-		contentNode.setTextAnimated("", 0.25f, false);
-		purchaseNode.setTextAnimated("", 0.25f);
+		contentNode.fadeIn("", 0.25f, false);
+		purchaseNode.enterTop("", 0.25f);
 		LabelNode spinner;
 		spinner = getLabelChild(110, true);
-		ValueUnit.apply(spinner, 1.f, -1);
+		PooledEffect.obtain(spinner, 1.f, -1);
 		if (!(BillingManager.hasAvailableItems()))
 		{
 			BillingManager.startPurchaseFlow();
@@ -168,7 +168,7 @@ class CoinShopScreen extends GameNode2 implements Invoker
 		// the list once both are ready.
 		if (waitingForVideo || waitingForAccount)
 		{
-			getLabelChild(110, true).setActive(true);
+			getLabelChild(110, true).setVisible(true);
 		}
 		else
 		{
@@ -189,7 +189,7 @@ class CoinShopScreen extends GameNode2 implements Invoker
 			if (!(purchaseNode.hasFlag(0)))
 			{
 				Game.pressNode( 16, true);
-				Game.hideOverlay();
+				Game.flushQueue();
 				GameMain.removeFromLive(this);
 			}
 		}
@@ -240,7 +240,7 @@ class CoinShopScreen extends GameNode2 implements Invoker
 				}
 				if (!(waitingForVideo) && !(waitingForAccount))
 				{
-					getLabelChild(110, true).setActive(false);
+					getLabelChild(110, true).setVisible(false);
 					populateProducts();
 					refreshProductList();
 				}
@@ -261,7 +261,7 @@ class CoinShopScreen extends GameNode2 implements Invoker
 							ImageView2 coinButton;
 							coinButton = getImageChild(100, false);
 							MoveAction.start(coinButton, 0.f, 0.25f, 2);
-							getLabelChild(110, true).setActive(false);
+							getLabelChild(110, true).setVisible(false);
 							setPaused(true);
 						}
 					}
@@ -278,11 +278,11 @@ class CoinShopScreen extends GameNode2 implements Invoker
 		{
 			if (getLabelChild(110, true)!=null)
 			{
-				getLabelChild(110, true).setActive(false);
+				getLabelChild(110, true).setVisible(false);
 			}
-			contentNode.setTextAnimated("", 0.25f, false, false);
+			contentNode.fadeOut("", 0.25f, false, false);
 			Game.setSoundEnabled(false);
-			purchaseNode.hideAnimated("", 0.25f);
+			purchaseNode.exitTop("", 0.25f);
 			failed = true;
 		}
 		return 0 ;
@@ -304,7 +304,7 @@ class CoinShopScreen extends GameNode2 implements Invoker
 			}
 			if (getLabelChild(110, true)!=null)
 			{
-				getLabelChild(110, true).setActive(false);
+				getLabelChild(110, true).setVisible(false);
 			}
 			setPaused(true);
 			if (res==0)
@@ -319,7 +319,7 @@ class CoinShopScreen extends GameNode2 implements Invoker
 					if (sceneNode2!=null)
 					{
 						Sprite panel;
-						panel = sceneNode2.findChildOf(70, true);
+						panel = sceneNode2.getSprite(70, true);
 						if (panel!=null)
 						{
 							Game.spawnCoin(((selectedProduct)).price, panel.getPosX(), panel.getPosY(), panel.getPivotXValue(), panel.getPivotYValue());
@@ -344,7 +344,7 @@ class CoinShopScreen extends GameNode2 implements Invoker
 			ImageView2 coinButton;
 			coinButton = getImageChild(100, false);
 			MoveAction.start(coinButton, 0.33f, 0.33f, 0x00040002);
-			getLabelChild(110, true).setActive(true);
+			getLabelChild(110, true).setVisible(true);
 			int itemIndex;
 			// itemIndex indexes productList. selectedIndex is later used to find the same row in
 			// the scroller.
@@ -371,15 +371,15 @@ class CoinShopScreen extends GameNode2 implements Invoker
 				// The banner name uses the 1-based catalog index, so catalog index 2 gives
 				// "coin_banner_03".
 				img.setText("coin_banner_0" + (String.valueOf((gridIndex + 1))));
-				Text countLabel;
-				countLabel = (Text)slot.findChild(52, false);
-				countLabel.setText(item.getFormattedPrice() + " Coins");
-				Text buttonLabel;
-				buttonLabel = (Text)slot.findChild(53, true);
-				buttonLabel.setText(item.getDisplayPrice());
-				CheckboxButton checkBtn;
-				checkBtn = (CheckboxButton)slot.getChildAt(53, false);
-				checkBtn.setPropertyOn(gridIndex);
+				TextLabel countLabel;
+				countLabel = (TextLabel)slot.findChild(52, false);
+				countLabel.setContent(item.getFormattedPrice() + " Coins");
+				TextLabel buttonLabel;
+				buttonLabel = (TextLabel)slot.findChild(53, true);
+				buttonLabel.setContent(item.getDisplayPrice());
+				TextButton checkBtn;
+				checkBtn = (TextButton)slot.getSprite(53, false);
+				checkBtn.setExtraFlags(gridIndex);
 			}
 		}
 		return 0 ;

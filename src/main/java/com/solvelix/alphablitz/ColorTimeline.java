@@ -27,7 +27,7 @@ frames[index + 4] = a;
 @Override
 public final void apply(Skeleton skeleton, float lastTime, float time, float alpha, EventCollector events, boolean setupPose) {
 if (!(time < frames[0])) {
-SkeletonSlot slotRef = skeleton.slots[slot];
+Slot slotRef = skeleton.slots[slot];
 // At or past the last key, the final colour is set without interpolation.
 if (time >= frames[StringUtil.lengthOf(frames) - 5]) {
 int i = StringUtil.lengthOf(frames) - 1;

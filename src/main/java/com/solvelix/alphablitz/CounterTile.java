@@ -20,8 +20,8 @@ class CounterTile
     float f6 = paramFloat3 / paramSprite.getPivotXValue();
     float f7 = paramFloat4 / paramSprite.getPivotYValue();
     this.badge = ImageView2.createAt(paramSprite, 0, paramFloat1 - f2, paramFloat2 - f3, f4, f5, paramString, 16777215, 0.0F, 0.0F, 1.0F, 1.0F, false);
-    this.badge.setAnchor(0.5F, 0.5F);
-    this.badge.setScale(f6, f7);
+    this.badge.setPivotScale(0.5F, 0.5F);
+    this.badge.setScaleBase(f6, f7);
     // The number is shown only when asked for and the count is above 1.
     if ((paramBoolean) && (paramInt1 > 1)) {
       TextLabel.createWithSize(this.badge, 0, 0.0F, 0.0F, f4, f5, String.valueOf(paramInt1), "hdr", 28.0F, 16777215, 9, 0, false);
@@ -34,17 +34,17 @@ class CounterTile
       f8 = 0.3F + (RandomUtil.nextFloat(0.2F) - 0.1F);
       f9 = 1.0F + (RandomUtil.nextFloat(0.1F) - 0.5F);
       this.badge.setVisible(false);
-      MoveAction.createFor(this.badge, 1.0F, 0.1F, 65538).setDelay(0.1F + paramFloat6);
+      MoveAction.createFor(this.badge, 1.0F, 0.1F, 65538).withDelay(0.1F + paramFloat6);
     }
     else
     {
       f8 = 0.3F + (RandomUtil.nextFloat(0.2F) - 0.1F);
       f9 = 1.0F + (RandomUtil.nextFloat(0.2F) - 0.1F);
     }
-    MoveToAction.init(this.badge, paramFloat5, paramFloat5, f9, 2).setDelay(paramFloat6);
-    TimedMotion.create(this.badge, f4 / 2.0F, f5 / 2.0F, f8, f9, 2).setDelay(paramFloat6);
+    MoveToAction.create(this.badge, paramFloat5, paramFloat5, f9, 2).withDelay(paramFloat6);
+    TimedMotion.create(this.badge, f4 / 2.0F, f5 / 2.0F, f8, f9, 2).withDelay(paramFloat6);
     // Starts 0.1 s before f9 runs out, so it ends together with the motion.
-    MoveAction.createFor(this.badge, 0.0F, 0.1F, 655362).setDelay(paramFloat6 + f9 - 0.1F);
+    MoveAction.createFor(this.badge, 0.0F, 0.1F, 655362).withDelay(paramFloat6 + f9 - 0.1F);
 
     return this;
   }
@@ -59,7 +59,7 @@ class CounterTile
   {
     if (this.badge != null)
     {
-      if (this.badge.isAnimating(2)) {
+      if (this.badge.hasActiveChild(2)) {
         return false;
       }
       this.badge = null;

@@ -21,13 +21,13 @@ class DailyRewardWidget extends SceneNode
     {
         Widget button = Widget.newCheckbox( parent, 10.0f, 10.0f, 90.0f, 90.0f, 876, 80, "", "click", false, 0.0f, true ).setVisible( false ).setScaleXY( 0.5f, 0.5f );
         Widget.newIcon( button, 0.0f, 0.0f, 100.0f, 100.0f, 30, 80, "daily_reward_icon", -1, 0.0f, 0.0f, 1.0f, 1.0f );        
-        Widget.newImage( button, 0.0f, 0.0f, 1.0f, 1.0f, 30, 80, "sb_daily_reward" ).setPivot( -1 );
+        Widget.newTitle( button, 0.0f, 0.0f, 1.0f, 1.0f, 30, 80, "sb_daily_reward" ).setPivot( -1 );
         return button;
     }
     @Override
     public final int onDrawableSet( Sprite icon )
     {
-        icon.getAnimation( 80, false ).setLocalCoords( false );
+        icon.getJsonAnimation( 80, false ).setLocalCoords( false );
         return 0;
     }
     @Override
@@ -47,14 +47,14 @@ class DailyRewardWidget extends SceneNode
             Sprite icon = getDrawable();
             if( icon != null )
             {
-                SceneNode2 anim = icon.getAnimation( 80, false );
+                SceneNode2 anim = icon.getJsonAnimation( 80, false );
                 if( anim != null )
                 {
-                    // Due once the count stored under 27 is no later than FormatUtil.currentDay().
+                    // Due once the count stored under 27 is no later than FormatUtil.getUnixTime().
                     // show() uses the same test.
-                    boolean shouldPlay = Account.getItemCount( 27 ) <= FormatUtil.currentDay();
-                    anim.setActive( shouldPlay );
-                    isPlaying = anim.isActive();
+                    boolean shouldPlay = Account.getItemCount( 27 ) <= FormatUtil.getUnixTime();
+                    anim.setVisible( shouldPlay );
+                    isPlaying = anim.isVisible();
                 }
             }
         }

@@ -28,9 +28,9 @@ class DailyRewardWindow extends GameNode2
         // Runs its body only once. Setting built makes update remove the window after rootPage
         // stops being visible.
         if( !built ){
-            overlay.setText("", 0.25f, false, false);
+            overlay.fadeOut("", 0.25f, false, false);
             Game.setSoundEnabled(false);
-            rootPage.setLabel("", 0.25f);
+            rootPage.exitTop("", 0.25f);
             built = true;
         }
         return 0;
@@ -45,7 +45,7 @@ class DailyRewardWindow extends GameNode2
             if( !rootPage.isVisible( 0 ))
             {
                 Game.pressNode( 16, true );
-                Game.clearOverlay();
+                Game.flushQueue();
                 GameMain.removeFromLive( this );
             }
         }
@@ -92,14 +92,14 @@ class DailyRewardWindow extends GameNode2
             rootPage.findChild( 70, true ).setText( "", 0.25f, false ).setScale( 0.1f );
             rootPage.findChild( 70, true ).setText( "", 0.25f, 1.25f );
 
-            rootPage.getSprite( 91, true ).setText( "", 0.25f, false, false);
+            rootPage.getSprite( 91, true ).fadeOut( "", 0.25f, false, false);
             countdown = 1.0f;
             setPaused( true );
         }
         return 0;
     }
     @Override
-    public final int drawGlyph( PageItem node, int type, int buffer, boolean other )
+    public final int drawGlyph( SceneNode2 node, int type, int buffer, boolean other )
     {
         if( !other && buffer == 52 )
         {
@@ -122,8 +122,8 @@ class DailyRewardWindow extends GameNode2
             }else{
                 node.getSprite( 54, false ).setImagePath( "dailyreward_" + String.valueOf(reward + 1 ));
             }
-            node.getLabel( 57, false ).setText( "\u221e" + FormatUtil.formatWithCommas( rewardAmounts[ reward ]) );
-            node.getLabel( 53, false ).setText( "DAY " + String.valueOf(iday) );
+            node.getTextLabel( 57, false ).setText( "\u221e" + FormatUtil.formatWithCommas( rewardAmounts[ reward ]) );
+            node.getTextLabel( 53, false ).setText( "DAY " + String.valueOf(iday) );
         }
         return 0;
     }
@@ -177,13 +177,13 @@ class DailyRewardWindow extends GameNode2
     }
     public final int showMilestones()
     {
-        PageList button = getButtonChild( 40, true );
+        PagedScroller button = getButtonChild( 40, true );
         button.clearPages();
         // One page of template 52 is created per milestone entry, always three, and each is filled
         // by drawGlyph.
         button.insertPages( 52, StringUtil.lengthOf( milestoneDays ), -1 );
         button.reset( false );
-        button.setFocusable( true );
+        button.setEnabled( true );
         return 0;
     }
     public final DailyRewardWindow show()
@@ -192,10 +192,10 @@ class DailyRewardWindow extends GameNode2
         RenderQueue.executeLayer( 1026 , null, null, null );
 
         dayIndex = Account.getItemCount( 26 );
-        available = Account.getItemCount( 27 ) <= FormatUtil.currentDay();
+        available = Account.getItemCount( 27 ) <= FormatUtil.getUnixTime();
         if( !available )
         {
-            secondsUntilNext = Account.getItemCount( 27 ) - FormatUtil.currentDay();
+            secondsUntilNext = Account.getItemCount( 27 ) - FormatUtil.getUnixTime();
         }
         // When not due, the stored day is stepped back one so the last collected day is shown. It
         // never goes below 0.
@@ -221,8 +221,8 @@ class DailyRewardWindow extends GameNode2
         overlay = getImageChild(10, false);
         rootPage = getSpriteChild(11, false);
 
-        overlay.setText("", 0.25f, false);
-        rootPage.applyLabel("", 0.25f);
+        overlay.fadeIn("", 0.25f, false);
+        rootPage.enterTop("", 0.25f);
 
         GameMain.addInactiveEntity(this);
         
@@ -267,13 +267,13 @@ class DailyRewardWindow extends GameNode2
             image.setImagePath( "dailyreward_" + String.valueOf( reward + 1) );
         }
              
-        rootPage.getLabel( 66, true ).setText( "\u221e" + FormatUtil.formatWithCommas( rewardAmount ) );
-        rootPage.getLabel( 76, true ).setText( "\u221e" + FormatUtil.formatWithCommas( rewardAmount ) );
+        rootPage.getTextLabel( 66, true ).setText( "\u221e" + FormatUtil.formatWithCommas( rewardAmount ) );
+        rootPage.getTextLabel( 76, true ).setText( "\u221e" + FormatUtil.formatWithCommas( rewardAmount ) );
 
         if( available )
         {
             rootPage.getSprite( 61, true ).setImagePath( "reward_today" );
-            rootPage.getLabel( 63, true ).setText( "DAY " + String.valueOf(dayNumber) );
+            rootPage.getTextLabel( 63, true ).setText( "DAY " + String.valueOf(dayNumber) );
             
             ImageView2 tc2=rootPage.getSprite( 91, true );
             PingPongEffect.spawn( tc2, 0, 0.07f, 0.0f, 0.5f, 196608 );
@@ -286,9 +286,9 @@ class DailyRewardWindow extends GameNode2
             rootPage.getChild( 60, true  ).setVisible(false);
             rootPage.findChild(70, true).setVisible(true);            
             rootPage.getSprite( 91, true ).setVisible(false);
-            rootPage.getLabel(100, true).setText( "Next in\n" + FormatUtil.formatDuration( secondsUntilNext, false, true ));
+            rootPage.getTextLabel(100, true).setText( "Next in\n" + FormatUtil.formatDuration( secondsUntilNext, false, true ));
         }
-          rootPage.getLabel( 73, true ).setText( "DAY " + String.valueOf(dayNumber) );
+          rootPage.getTextLabel( 73, true ).setText( "DAY " + String.valueOf(dayNumber) );
 
           String sfxPath="purchase_coins";
          SoundManager.preload(sfxPath, 0, false  );

@@ -18,6 +18,27 @@ class DataBuffer extends BinaryBuffer
     {
         return this;
     }
+    /**
+     * Size in bytes, the same as getSize.
+     */
+    public final int length()
+    {
+        return getSize();
+    }
+    /**
+     * Size in bytes, the same as getSize.
+     */
+    public final int size()
+    {
+        return getSize();
+    }
+    /**
+     * Writes value as 4 bytes in the buffer's byte order at byte offset.
+     */
+    public final void setInt( int offset, int value )
+    {
+        buffer.putInt( offset, value );
+    }
     public static void loadData( String path, CompletionCallback callback )
     {
         DataBuffer buffer = new DataBuffer().toBuffer();

@@ -12,13 +12,13 @@ class DataRequest implements Task
     }
     
     @Override
-    public final void run()
+    public final void run2()
     {
         // Until the request reports done, this task resubmits itself and notifies the listener on
         // every pass.
         if( !request.isDone() )
         {
-            Network.submit( this );
+            AsyncEvents.submit( this );
             listener.onEvent( this );
         }
     }

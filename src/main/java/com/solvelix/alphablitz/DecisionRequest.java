@@ -1,6 +1,6 @@
 package com.solvelix.alphablitz;
 
-class DecisionRequest implements ResponseListener {
+class DecisionRequest implements HttpResponseHandler {
     String decisionPoint = "";
     MessageHandler callback = null;
 
@@ -17,7 +17,7 @@ class DecisionRequest implements ResponseListener {
             params = new DataMap().init();
 
         params.put("platform", analytics.getPlatform());
-        params.put("deviceName", JsonEscaper.getDeviceName());
+        params.put("deviceName", FormatUtil.getDeviceModel());
         params.put("version",    analytics.getVersion());
         params.put("build",      analytics.getBuild());
         params.put("dev",        false);
@@ -32,7 +32,7 @@ class DecisionRequest implements ResponseListener {
 
         var requestUrl = analytics.secretKey + "/" + analytics.gameId;
         var jsonRequestBody = data.toJson();
-        var request = new NetRequest();
+        var request = new HttpRequest();
 
         request.openChained("POST", requestUrl, this)
                .sendWithBody(jsonRequestBody,
@@ -43,7 +43,7 @@ class DecisionRequest implements ResponseListener {
     }
 
     @Override
-    public final void onResponse(NetRequest response) {
+    public final void onResponse(HttpRequest response) {
         // With no callback the response is dropped unread.
         if (callback != null) {
             // Only status 200 is parsed; any other status hands the callback null parameters.

@@ -2,20 +2,20 @@ package com.solvelix.alphablitz;
 
 class DirectoryEnumeratorBuilder
 {
-    public final DirectoryEnumeratorBuilder setSource(Directory x)
+    public final DirectoryEnumeratorBuilder setSource(SortedStringListLBase x)
     {
         this.source = x;
         return this;
     }
 
-    Directory source = null;
+    SortedStringListLBase source = null;
 
     /**
      * Call setSource first. A null source throws NullPointerException at this point.
      */
-    public final DirectoryEnumerator init()
+    public final KeyEnumerator init()
     {
-        return new DirectoryEnumerator().init(
+        return new KeyEnumerator().init(
                         source.first()
                 );
     }

@@ -50,11 +50,11 @@ class DownloadTask extends BackgroundTask
             {
                 return false;
             }
-            path = BBAndroidGame.a().b("monkey://cache/" + this.url);
+            path = BBAndroidGame.a().resolvePath("monkey://cache/" + this.url);
         }
         else
         {
-            path = BBAndroidGame.a().b("monkey://internal/" + this.url);
+            path = BBAndroidGame.a().resolvePath("monkey://internal/" + this.url);
         }
         if ((path.isEmpty() == false))
         {

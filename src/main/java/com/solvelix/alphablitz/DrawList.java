@@ -5,12 +5,12 @@ package com.solvelix.alphablitz;
  * after the walk, so the list is not edited while it is iterated.
  */
 class DrawList {
-    SceneNodeList nodeList = new SceneNodeList().init();
+    SceneNodeLinkList nodeList = new SceneNodeLinkList().init();
     // While true, list changes are queued and applied once the pass is over
     boolean flushing = false;
-    ListCommandBuffer pending = null;
-    static ListCommandBufferPool listPool;
-    static ListCommandBuffer commandPool;
+    ListCommandList pending = null;
+    static ListCommandListStack listPool;
+    static ListCommandList commandPool;
 
     public final DrawList self() { return this; }
 
@@ -44,13 +44,13 @@ class DrawList {
     public final int queueCommand(int a, SceneNode3 b, SceneNode3 c, boolean d, int e, int f) {
         if (this.pending == null) {
             if (listPool.isEmpty()) {
-                this.pending = new ListCommandBuffer().init();
+                this.pending = new ListCommandList().self();
             } else {
                 this.pending = listPool.pop();
             }
         }
         ListCommand l;
-        if (commandPool.size() > 0) {
+        if (commandPool.getSize() > 0) {
             l = commandPool.pop();
             l.set(a, b, c, d, e, f);
         } else {
@@ -209,7 +209,7 @@ class DrawList {
      * back to their pools.
      */
     public final int flushCommands() {
-        int cCount = this.pending.size();
+        int cCount = this.pending.getSize();
         for (int i = 0; i < cCount; i++) {
             ListCommand cmd = this.pending.get(i);
             int action = cmd.action;

@@ -5,9 +5,9 @@ package com.solvelix.alphablitz;
  * bool.
  */
 class DrawParams {
-    static DrawParamsPool freePool;
+    static DrawParamsStack freePool;
 
-    static DrawParamsPool usedPool;
+    static DrawParamsStack usedPool;
 
     int flags = 0;
     int intValue = 0;

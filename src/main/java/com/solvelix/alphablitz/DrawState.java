@@ -34,10 +34,10 @@ class DrawState
 
 	// pushes the shared context's transform to the renderer when it has changed
 	public final int flush() {
-		// The dirty flag only gates the call. The matrix comes from Graphics.context, not from
+		// The dirty flag only gates the call. The matrix comes from BoundsUpdater.context, not from
 		// this object's own transform fields.
 		if (dirty != 0) {
-	        Graphics.renderer.setMatrix(Graphics.context.scaleX, Graphics.context.translateX, Graphics.context.translateY, Graphics.context.scaleY, Graphics.context.skewX, Graphics.context.skewY);
+	        BoundsUpdater.renderer.setMatrix(BoundsUpdater.context.scaleX, BoundsUpdater.context.translateX, BoundsUpdater.context.translateY, BoundsUpdater.context.scaleY, BoundsUpdater.context.skewX, BoundsUpdater.context.skewY);
 	        dirty = 0;
 		}
 		return 0;

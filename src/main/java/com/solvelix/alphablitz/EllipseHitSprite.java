@@ -75,7 +75,7 @@ class EllipseHitSprite extends Sprite
 	}
 	public  int onUpdate()
 	{
-		BoundsUpdater.updateBounds(0.f, 0.f, getPivotXValue(), getPivotYValue());
+		BoundsUpdater.drawRect(0.f, 0.f, getPivotXValue(), getPivotYValue());
 		return 0 ;
 	}
 }

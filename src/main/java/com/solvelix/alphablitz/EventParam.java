@@ -11,7 +11,7 @@ class EventParam {
     boolean boolValue = false;
     String stringValue = "";
     DataMap objectValue = null;
-    DataList arrayValue = null;
+    JsonArray arrayValue = null;
 
     public final EventParam setInt(String key, int value) {
         this.key = key;
@@ -58,7 +58,7 @@ class EventParam {
             // Objects and arrays are rebuilt by parsing their JSON text.
             result = new DataMap().parse(this.objectValue.toJsonString());
         } else if (this.type == 4) {
-            result = new DataList().initFromString(this.arrayValue.toJsonString());
+            result = new JsonArray().initFromString(this.arrayValue.toJsonString());
         }
         // Any other type yields null.
         return result;

@@ -21,8 +21,8 @@ class EventScheduler
 	 */
 	public static int cancel(int key)
 	{
-		Sprite result = instance.entries.remove(key);
-		if (result!=null)
+		int result = instance.entries.remove(key);
+		if (result!=0)
 		{
 			instance.spare.remove(key);
 		}

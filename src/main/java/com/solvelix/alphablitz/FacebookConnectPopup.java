@@ -42,7 +42,7 @@ class FacebookConnectPopup extends GameNode2 {
     public final int update(float f) {
         // Once done, the popup is removed only after child 1 stops animating its fade-out.
         if (done) {
-            if (getImageChild(1, false).isAnimating(0) != true) {
+            if (getImageChild(1, false).hasActiveChild(0) != true) {
                 GameMain.removeInactive(this, true);
             }
         } else {
@@ -82,7 +82,7 @@ class FacebookConnectPopup extends GameNode2 {
     }
 
     @Override
-    public final NodeTemplate getSprite() {
+    public final IntDifferenceSorter onCreate() {
         return sprite;
     }
 
@@ -101,5 +101,5 @@ class FacebookConnectPopup extends GameNode2 {
     boolean done;
     int state;
     float elapsed;
-    static NodeTemplate sprite;
+    static IntDifferenceSorter sprite;
 }

@@ -66,8 +66,8 @@ class FacebookHelper extends ActivityExtension {
       return initialized && AccessToken.a() != null;
    }
 
-   public static void onResume() {
-      // onResume acts only after an onPause that reached the activity, so unpaired resumes are
+   public static void activateApp() {
+      // activateApp acts only after a deactivateApp that reached the activity, so unpaired resumes are
       // ignored.
       if (pendingResume) {
          pendingResume = false;
@@ -81,7 +81,7 @@ class FacebookHelper extends ActivityExtension {
 
    }
 
-   public static void onPause() {
+   public static void deactivateApp() {
       if (initialized) {
          Activity activity = BBAndroidGame.getInstance().getActivity();
          if (activity != null) {

@@ -1,6 +1,6 @@
 package com.solvelix.alphablitz;
 
-class FacebookSession implements ProtoItem {
+class FacebookSession implements LoginListener {
 
     static FacebookSession instance;
     static boolean active;
@@ -79,9 +79,9 @@ class FacebookSession implements ProtoItem {
           acctVersion = 3;
           bundle.putInt("v", acctVersion);
           bundle.putString("id", userId);
-          bundle.putString("nm", JsonEscaper.escape(name));
-          bundle.putString("em", JsonEscaper.escape(email));
-          bundle.putString("pn", JsonEscaper.escape(firstName));
+          bundle.putString("nm", FormatUtil.encode(name));
+          bundle.putString("em", FormatUtil.encode(email));
+          bundle.putString("pn", FormatUtil.encode(firstName));
           bundle.putString("gn", gender);
           bundle.putString("lc", locale);
           bundle.putString("ag", ageRange);
@@ -96,9 +96,9 @@ class FacebookSession implements ProtoItem {
           acctVersion = bundle.getInt("v", 0);
           if (acctVersion >= minVersion) {
              userId = bundle.getString("id", "");
-             name = JsonEscaper.unescape(bundle.getString("nm", ""));
-             email = JsonEscaper.unescape(bundle.getString("em", ""));
-             firstName = JsonEscaper.unescape(bundle.getString("pn", ""));
+             name = FormatUtil.decode(bundle.getString("nm", ""));
+             email = FormatUtil.decode(bundle.getString("em", ""));
+             firstName = FormatUtil.decode(bundle.getString("pn", ""));
              gender = bundle.getString("gn", "");
              locale = bundle.getString("lc", "");
              ageRange = bundle.getString("ag", "");
@@ -163,12 +163,12 @@ class FacebookSession implements ProtoItem {
           name = "";
           email = "";
           firstName = "";
-          Profile primaryProfile = Account.getProfile();
+          UserAccount primaryProfile = Account.getProfile();
           if (primaryProfile != null) {
              primaryProfile.facebookId = "";
              primaryProfile.name = "";
           }
-          Profile.clearUnsaved();
+          UserAccount.clearUnsaved();
           Account.scheduleSave(false, false);
           Account.startRetryTimers(false, false);
           RenderQueue.executeLayer(601, null, null, null);
@@ -180,7 +180,7 @@ class FacebookSession implements ProtoItem {
        // Acts only when the session is inactive and not busy. It closes the platform session and
        // clears local identity.
        if (!active && !busy) {
-          GameState.closeSession();
+          GameState.logoutFacebook();
           instance.logout();
        }
        return 0;
@@ -193,8 +193,8 @@ class FacebookSession implements ProtoItem {
     public static int requestAd() {
        if (!adRequested && GameState.hasFacebookToken()) {
           adRequested = true;
-          rewardTime = JsonEscaper.currentSeconds();
-          GameState.fetchFriends(500);
+          rewardTime = FormatUtil.getUnixTime();
+          GameState.requestFriends(500);
        }
        return 0;
     }
@@ -210,29 +210,29 @@ class FacebookSession implements ProtoItem {
           sessionChanged = 1;
           userId = GameState.getFacebookToken();
        }
-       if (GameState.getUserField("name").compareTo(name) != 0) {
+       if (GameState.getStored("name").compareTo(name) != 0) {
           sessionChanged = 1;
-          name = GameState.getUserField("name");
+          name = GameState.getStored("name");
        }
-       if (GameState.getUserField("email").compareTo(email) != 0) {
+       if (GameState.getStored("email").compareTo(email) != 0) {
           sessionChanged = 1;
-          email = GameState.getUserField("email");
+          email = GameState.getStored("email");
        }
-       if (GameState.getUserField("first_name").compareTo(firstName) != 0) {
+       if (GameState.getStored("first_name").compareTo(firstName) != 0) {
           sessionChanged = 1;
-          firstName = GameState.getUserField("first_name");
+          firstName = GameState.getStored("first_name");
        }
-       if (GameState.getUserField("gender").compareTo(gender) != 0) {
+       if (GameState.getStored("gender").compareTo(gender) != 0) {
           sessionChanged = 1;
-          gender = GameState.getUserField("gender");
+          gender = GameState.getStored("gender");
        }
-       if (GameState.getUserField("locale").compareTo(locale) != 0) {
+       if (GameState.getStored("locale").compareTo(locale) != 0) {
           sessionChanged = 1;
-          locale = GameState.getUserField("locale");
+          locale = GameState.getStored("locale");
        }
-       if (GameState.getUserField("age_range").compareTo(ageRange) != 0) {
+       if (GameState.getStored("age_range").compareTo(ageRange) != 0) {
           sessionChanged = 1;
-          ageRange = GameState.getUserField("age_range");
+          ageRange = GameState.getStored("age_range");
        }
        Account.setProfileNames(userId, name);
        FacebookSession.requestAd();
@@ -253,7 +253,7 @@ class FacebookSession implements ProtoItem {
           if (level > 0) {
              // level 2 waits 180 seconds between checks, lower levels 15
              int minDelay = level == 2 ? 180 : 15;
-             if (JsonEscaper.currentSeconds() - lastCheckTime < minDelay) {
+             if (FormatUtil.getUnixTime() - lastCheckTime < minDelay) {
                 if (level < pendingLevel) {
                    pendingLevel = level;
                 }
@@ -261,7 +261,7 @@ class FacebookSession implements ProtoItem {
              }
           }
           requesting = true;
-          lastCheckTime = JsonEscaper.currentSeconds();
+          lastCheckTime = FormatUtil.getUnixTime();
           pendingLevel = 2;
           GameState.showMessages();
        }
@@ -272,8 +272,8 @@ class FacebookSession implements ProtoItem {
        clearing = false;
        // Walks from the last index down, so removing a message does not shift the ones still to
        // visit.
-       for (int i = GameState.getMessageCount() - 1; i >= 0; i--) {
-          GameState.removeMessage(GameState.getMessage(i).getId());
+       for (int i = GameState.messageCount() - 1; i >= 0; i--) {
+          GameState.removeMessage(GameState.getMessage(i).getRid());
        }
        return 0;
     }
@@ -281,19 +281,19 @@ class FacebookSession implements ProtoItem {
     @Override
     public final int update() {
        int sessionChanged = 0;
-       if (!initialized && GameState.isSdkReady()) {
+       if (!initialized && GameState.isFacebookInitialized()) {
           initialized = true;
-          GameState.onSdkReady();
+          GameState.markLoginRequested();
           sessionChanged = 1;
        }
-       if (!loaded && GameState.isSessionLoaded()) {
+       if (!loaded && GameState.isLoginRequested()) {
           loaded = true;
           sessionChanged = 1;
        }
        // Runs once after the session loads, and again whenever startLogin sets restart. Without a
        // forced restart, a stale profile or a missing saved session goes through login instead of
        // opening the session.
-       if ((!checked || restart) && GameState.isSessionLoaded()) {
+       if ((!checked || restart) && GameState.isLoginRequested()) {
           boolean login_from_busy = false;
           if (restart && forced) {
              login_from_busy = true;
@@ -301,17 +301,17 @@ class FacebookSession implements ProtoItem {
           checked = true;
           restart = false;
           forced = false;
-          if (!login_from_busy && (needsUpdate || !GameState.hasSavedSession())) {
+          if (!login_from_busy && (needsUpdate || !GameState.isLoggedIn())) {
              login();
           } else {
              busy = true;
-             waitStart = JsonEscaper.currentSeconds();
-             GameState.openSession(login_from_busy);
+             waitStart = FormatUtil.getUnixTime();
+             GameState.loginFacebook(login_from_busy);
           }
        }
        if (busy) {
           // give up waiting for the session after 30 seconds
-          if (!GameState.isSessionOpening() || JsonEscaper.currentSeconds() - waitStart > 30) {
+          if (!GameState.isConnecting() || FormatUtil.getUnixTime() - waitStart > 30) {
              busy = false;
              // Without a token the profile update is left to needsRetry. It then runs on a later
              // tick once a token appears.
@@ -329,7 +329,7 @@ class FacebookSession implements ProtoItem {
        // All messages are removed on the tick the load finishes. New checks are scheduled only
        // while no check or clearing is in progress.
        if (requesting) {
-          if (!GameState.isLoadingMessages()) {
+          if (!GameState.hasMessages()) {
              requesting = false;
              clearing = true;
           }
@@ -339,7 +339,7 @@ class FacebookSession implements ProtoItem {
        if (clearing) {
           clearRequests();
        }
-       if (adRequested && !GameState.isFetchingFriends()) {
+       if (adRequested && !GameState.hasFriends()) {
           adRequested = false;
           completed = true;
        }
@@ -350,16 +350,16 @@ class FacebookSession implements ProtoItem {
     }
 
     @Override
-    public final DataList collectNewFriends() {
+    public final JsonArray collectNewFriends() {
        // Resets completed so each finished fetch is reported once. Returns null instead of an
        // empty list when every friend already has a profile.
        completed = false;
-       DataList friends = new DataList().initEmpty();
-       int cnt = GameState.getFriendCount();
+       JsonArray friends = new JsonArray().initEmpty();
+       int cnt = GameState.friendCount();
        for (int i = 0; i < cnt; i++) {
           UserProfile userData = GameState.getFriend(i);
           // only friends without a matching profile are collected
-          if (Profile.findMatchingAccount(getNetworkKey(), userData.getUid()) == null) {
+          if (UserAccount.findMatchingAccount(getNetworkKey(), userData.getUid()) == null) {
              friends.addString(userData.getUid());
           }
        }
@@ -367,7 +367,7 @@ class FacebookSession implements ProtoItem {
     }
 
     @Override
-    public final boolean matchesProfile(Profile profile, String id) {
+    public final boolean matchesProfile(UserAccount profile, String id) {
        return profile.facebookId.compareTo(id) == 0;
     }
 

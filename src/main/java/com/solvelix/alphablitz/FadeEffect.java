@@ -142,7 +142,7 @@ class FadeEffect extends GameNode {
             this.getModel().setColorRgb(this.color);
          }
 
-         RenderQueue.executeLayer(IntPacking.pack(203, this.getModel().getPoolIndex2()), null, null, null);
+         RenderQueue.executeLayer(IntPacking.pack(203, this.getModel().getTagKey()), null, null, null);
          this.setDone(true);
          return 0;
       } else {

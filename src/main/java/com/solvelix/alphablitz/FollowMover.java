@@ -59,8 +59,8 @@ class FollowMover extends GameNode {
                 px = getModel().getParent().getPivotXValue() / getModel().getParent().getScaleX();
                 py = getModel().getParent().getPivotYValue() / getModel().getParent().getScaleY();
             }else {
-                px = Assets.screenWidth();
-                py = Assets.screenHeight();
+                px = Assets.getWidth();
+                py = Assets.getHeight();
             }
             float pivotX = (getModel().getPivotXValue() / getModel().getScaleX());
             float pivotY = (getModel().getPivotYValue() / getModel().getScaleY());
@@ -98,7 +98,7 @@ class FollowMover extends GameNode {
                 setDone(true);
             }else {
                 // Only the low 16 bits go to the move; the high bits are the direction flags.
-                MoveEffect.move(this,destX,destY,adjustedSpeed,getFlags() & 65535);
+                MoveEffect.createFromNode(this,destX,destY,adjustedSpeed,getFlags() & 65535);
             }
         }else {
             // Without a template, unflagged axes start at the current offset and do not move.
@@ -110,8 +110,8 @@ class FollowMover extends GameNode {
                 px = getModel().getParent().getPivotXValue() / getModel().getParent().getScaleX();
                 py = getModel().getParent().getPivotYValue() / getModel().getParent().getScaleY();
             }else {
-                px = Assets.screenWidth();
-                py = Assets.screenHeight();
+                px = Assets.getWidth();
+                py = Assets.getHeight();
             }
             float pivotX = (getModel().getPivotXValue() / getModel().getScaleX());
             float pivotY = (getModel().getPivotYValue() / getModel().getScaleY());
@@ -131,7 +131,7 @@ class FollowMover extends GameNode {
                 getModel().setVisible(false);
                 setDone(true);
             }else {
-                MoveEffect.move(this,destX,destY,speed,getFlags() & 65535);
+                MoveEffect.createFromNode(this,destX,destY,speed,getFlags() & 65535);
             }
         }
         return 0;

@@ -14,7 +14,7 @@ class FollowOrb extends AttachedSprite
     public final FollowOrb init(GameScreen2 on_screen, float target_x, float target_y)
     {
         super.attachTo(on_screen);
-        target = GameLayers.getBackground();
+        target = Game.getBackground();
         float scrsize = on_screen.getScreenWidth();
         setPosition(target_x, target_y);
         setSize(scrsize, scrsize);
@@ -22,7 +22,7 @@ class FollowOrb extends AttachedSprite
         dot = ImageView2.createAt(this, 0, 0.0f, 0.0f, scrsize, scrsize, "multiplier_dot", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false);
         float animscale = getWidth2();
         trail = JsonAnimation.createAt(this, 0, (getPivotXValue() / 2.0f), (getPivotYValue() / 2.0f), "sb_orb_trail", animscale, animscale);
-        MoveEffect.move(this, target.getPosX(), target.getPosY(), 0.25f, 0);
+        MoveEffect.createFromModel(this, target.getPosX(), target.getPosY(), 0.25f, 0);
         // The timer matches the duration of the initial 0.25 s move.
         timer = 0.25f;
         return this;
@@ -58,7 +58,7 @@ class FollowOrb extends AttachedSprite
                 timer -= dt;
                 posx = target.getPosX();
                 posy = target.getPosY();
-                MoveEffect.move(this, posx, posy, timer, 0);
+                MoveEffect.createFromModel(this, posx, posy, timer, 0);
             }
         }
         else

@@ -16,6 +16,29 @@ class FormatUtil
     }
 
     /**
+     * Milliseconds since the last resetTimer.
+     */
+    public static int millisecs() {
+        return (int)(System.currentTimeMillis() - NativeUtils.startTimeMillis);
+    }
+
+    /**
+     * Today's UTC date as one number, year * 10000 + month * 100 + day (20261216).
+     */
+    public static int getDate() {
+        int[] date = getUtcDateTime();
+        return date[0] * 10000 + date[1] * 100 + date[2];
+    }
+
+    /**
+     * The UTC time of day as one number, hour * 10000 + minute * 100 + second (173005).
+     */
+    public static int getTime() {
+        int[] date = getUtcDateTime();
+        return date[3] * 10000 + date[4] * 100 + date[5];
+    }
+
+    /**
      * Prepends padWith padCount times, e.g. padLeft("7", 3, "0") gives "007". A multi-character
      * padWith overshoots paddedLength. Strings already long enough come back unchanged.
      */
@@ -191,6 +214,13 @@ class FormatUtil
 
     public static String encode(String input) {
         return Codec.encode(input);
+    }
+
+    /**
+     * Reverses encode.
+     */
+    public static String decode(String input) {
+        return Codec.decode(input);
     }
 
     public static String identity(String input) {

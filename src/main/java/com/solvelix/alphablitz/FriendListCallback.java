@@ -32,11 +32,11 @@ public void a( JSONArray array, com.facebook.ba response )
                 }
 
                 // The id and the picture url go in unescaped. Only the name fields pass through
-                // JsonEscaper.
+                // FormatUtil.encode.
                 builder.append( "{\"uid\":\"" ).append( friend.optString( "id" ) ).append( "\"" );
-                builder.append( ",\"nm\":\"" ).append( JsonEscaper.escape( friend.optString( "name" ) ) ).append( "\"" );
-                builder.append( ",\"fn\":\"" ).append( JsonEscaper.escape( friend.optString( "first_name" ) ) ).append( "\"" );
-                builder.append( ",\"ln\":\"" ).append( JsonEscaper.escape( friend.optString( "last_name" ) ) ).append( "\"" );
+                builder.append( ",\"nm\":\"" ).append( FormatUtil.encode( friend.optString( "name" ) ) ).append( "\"" );
+                builder.append( ",\"fn\":\"" ).append( FormatUtil.encode( friend.optString( "first_name" ) ) ).append( "\"" );
+                builder.append( ",\"ln\":\"" ).append( FormatUtil.encode( friend.optString( "last_name" ) ) ).append( "\"" );
                 JSONObject nested = friend.optJSONObject( "picture" );
 
                 if ( nested != null )

@@ -48,7 +48,7 @@ class Game extends Scene2
         return 0;
     }
 
-    public static int addOverlay(Artifact content)
+    public static int addOverlay(PowerDef content)
     {
         if ((Game.instance != null))
             Game.instance.hud.setArtifact(content);
@@ -62,9 +62,9 @@ class Game extends Scene2
         return 0;
     }
 
-    public static AnimatorRef getFont()
+    public static CharacterAnimator getFont()
     {
-        AnimatorRef font = null;
+        CharacterAnimator font = null;
         if ((Game.instance != null))
             font = Game.instance.textures.animator2;
         return font;

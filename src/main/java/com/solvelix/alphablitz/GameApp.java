@@ -14,7 +14,7 @@ class GameApp
     Assets.app = this;
     Assets.screen = new GameScreen().getSelf();
 
-    Assets.stage.add(Assets.screen);
+    Assets.engine.setScene(Assets.screen);
 
     return this;
   }
@@ -56,7 +56,7 @@ class GameApp
 
   public int onUpdate()
   {
-    Assets.exitApp();
+    Assets.fail();
     return 0;
   }
 

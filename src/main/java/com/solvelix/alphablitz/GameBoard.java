@@ -63,7 +63,7 @@ class GameBoard {
 	BlitzBoardSolver solver = null;
 	LevelInfo level = null;
 	int wordsFound = 0;
-	WordList foundWords = new WordList().create();
+	WordSlotList foundWords = new WordSlotList().create();
 	boolean announced60 = false;
 	boolean announced30 = false;
 	boolean endingStarted = false;
@@ -146,7 +146,7 @@ class GameBoard {
 			return 0;
 		phase = newState;
 		if ( phase == 1 )
-			EventTriggers.fire(1002, null, null, null);
+			RenderQueue.executeLayer(1002, null, null, null);
 		else if ( phase == 3 ) {
 			bombStep = 0;
 			bombTimer = 0f;
@@ -293,10 +293,10 @@ class GameBoard {
 	 * 100, 500} and score 250 this gives 1. An empty table yields -1.
 	 */
 	public final int getScoreBucket() {
-		int count = StringUtil.lengthOf((Object) SpellConfig.scoreBuckets);
+		int count = StringUtil.lengthOf((Object) GameTables.scoreThresholds);
 		int bucket = count - 1;
 		for ( int i = 1; i < count; i++ ) {
-			if ( score < SpellConfig.scoreBuckets[i] ) {
+			if ( score < GameTables.scoreThresholds[i] ) {
 				bucket = i - 1;
 				break;
 			}
@@ -308,7 +308,7 @@ class GameBoard {
 		String sp = "";
 		PowerSession session = game.getBonusSpell();
 		if ( session != null )
-			sp = session.definition.name;
+			sp = session.definition.internalName;
 		return sp;
 	}
 
@@ -322,7 +322,7 @@ class GameBoard {
 			if ( session != null ) {
 				if ( all.length() != 0 )
 					all += ",";
-				all += session.definition.name;
+				all += session.definition.internalName;
 			}
 		}
 		return all;
@@ -337,7 +337,7 @@ class GameBoard {
 		if ( multiplier > Account.getItemCount(28) )
 			Account.setItem(28, multiplier, true);
 		int scoreBucket = getScoreBucket();
-		Account.adjustItem(SpellConfig.bucketRewards[scoreBucket], 1, true);
+		Account.adjustItem(GameTables.levelIds[scoreBucket], 1, true);
 		DataMap record = new DataMap().create();
 		record.putInt("sm", speedMode);
 		record.putInt("mu", multiplier);
@@ -393,7 +393,7 @@ class GameBoard {
 		// turn and an unqueued one is dropped.
 		if ( announceCooldown > 0f ) {
 			if ( queue )
-				announceQueue.formatText(soundId);
+				announceQueue.append(soundId);
 		} else {
 			if ( queue )
 				SoundManager.playNamed(soundId, 0, 1f, 0, false, false);
@@ -413,8 +413,8 @@ class GameBoard {
 		PlayerSlot _t_arr[] = cells;
 		for ( int _t_i = 0, _t_len = StringUtil.lengthOf(_t_arr); _t_i < _t_len; _t_i++ ) {
 			PlayerSlot tile = _t_arr[_t_i];
-			if ( tile != null && tile.attachment == null ) {
-				if ( tile.isMultiplier )
+			if ( tile != null && tile.session == null ) {
+				if ( tile.pending )
 					pendingMultipliers += 1;
 				tile.activate();
 			}
@@ -427,7 +427,7 @@ class GameBoard {
 		PlayerSlot tile = getCell(idx);
 		if ( tile != null ) {
 			tile.board = null;
-			tile.cellIndex = -1;
+			tile.slot = -1;
 			cells[idx] = null;
 		}
 		return null;
@@ -459,16 +459,16 @@ class GameBoard {
 	 */
 	public final void setCell(int idx, PlayerSlot tile) {
 		if ( tile != null ) {
-			if ( tile.cellIndex == idx )
+			if ( tile.slot == idx )
 				return;
-			if ( isValidCell(tile.cellIndex) )
-				removeCell(tile.cellIndex);
+			if ( isValidCell(tile.slot) )
+				removeCell(tile.slot);
 		}
 		if ( isValidCell(idx) ) {
 			cells[idx] = tile;
 			if ( tile != null ) {
 				tile.board = this;
-				tile.cellIndex = idx;
+				tile.slot = idx;
 			}
 		}
 	}
@@ -504,7 +504,7 @@ class GameBoard {
 			int count = letterCounts[i];
 			String letter = String.valueOf((char) (i + 65));
 			for ( int k = 0; k < count; k++ ) {
-				baseCount.formatText(letter);
+				baseCount.append(letter);
 			}
 		}
 		letterBag.clear();
@@ -516,7 +516,7 @@ class GameBoard {
 			int randIdx = (int) randVal;
 			String ch = baseCount.get(randIdx);
 			baseCount.remove(randIdx);
-			letterBag.formatText(ch);
+			letterBag.append(ch);
 		}
 	}
 
@@ -533,7 +533,7 @@ class GameBoard {
 	public final int updateCell(int idx, float dt, boolean refresh) {
 		PlayerSlot tile = getCell(idx);
 		if ( tile != null )
-			tile.update(dt, refresh);
+			tile.advance(dt, refresh);
 		else if ( level.fillAll )
 			setCell(idx, new PlayerSlot().init(game, this, -1, nextLetter(idx), false, 0f, -(rows + 1)));
 		else if ( getRow(idx) == 0 )
@@ -562,7 +562,7 @@ class GameBoard {
 		PlayerSlot tile = null;
 		IntList list = null;
 		if ( !gameOver ) {
-			list = new IntList().create();
+			list = new IntList().init();
 			// forceTop limits the search to row 0, indices 0..columns - 1.
 			if ( forceTop )
 				for ( int i = 0; i < columns; i++ ) {
@@ -576,11 +576,11 @@ class GameBoard {
 				float r = RandomUtil.nextFloat(list.size());
 				int c = list.get((int) r);
 				PlayerSlot testTile = getCell(c);
-				if ( testTile != null && !testTile.isMultiplier && testTile.attachment == null ) {
+				if ( testTile != null && !testTile.pending && testTile.session == null ) {
 					tile = testTile;
 					break;
 				} else
-					list.remove((int) r);
+					list.removeAt((int) r);
 			}
 		}
 		return tile;
@@ -588,9 +588,9 @@ class GameBoard {
 
 	public final int showMultiplierAppear(PlayerSlot tile) {
 		if ( tile != null ) {
-			tile.isMultiplier = true;
+			tile.pending = true;
 			new TextPopup().init(game, tile.getBonusCount(), tile.getBonusValue(), "sb_multiplier_appear", "", 1f, false);
-			Tile t = tile.view;
+			Tile t = tile.tile;
 			if ( t != null )
 				t.hideAll();
 		}
@@ -623,14 +623,14 @@ class GameBoard {
 						while ( my >= 0 ) {
 							PlayerSlot tile = cellAt(mx, my);
 							if ( tile != null ) {
-								if ( tile.attachment != null ) {
+								if ( tile.session != null ) {
 									if ( bombStep == 0 ) {
 										new TextPopup().init(game, tile.getBonusCount(), tile.getBonusValue(), "sb_bomb_explode", "", 1f, false);
-										tile.view.setActive(false);
-										tile.view.animate("", 0.25f, false).setDuration(0.4f);
+										tile.tile.setActive(false);
+										tile.tile.animate("", 0.25f, false).setDuration(0.4f);
 									}
 								} else {
-									if ( tile.isMultiplier )
+									if ( tile.pending )
 										pendingMultipliers += 1;
 									new TextPopup().init(game, tile.getBonusCount(), tile.getBonusValue(), "sb_bomb_explode", "", 1f, false);
 									tile.activate();
@@ -676,7 +676,7 @@ class GameBoard {
 								}
 								timeLeft -= dt;
 								if ( timeLeft <= 0f )
-									EventTriggers.fire(1009, null, null, null);
+									RenderQueue.executeLayer(1009, null, null, null);
 								// The checks are chained with else-if, so at most one countdown
 								// cue fires per tick.
 								if ( timeLeft <= 0f ) {
@@ -700,7 +700,7 @@ class GameBoard {
 
 					// Clearing every free tile forces new letters. Multiplier tiles are counted
 					// into pendingMultipliers so they are placed again.
-					if ( solver.needsShuffle && solver.pendingSearches == 0 ) {
+					if ( solver.solved && solver.count == 0 ) {
 						SoundManager.playNamed("shuffle_letters", 0, 1f, 0, false, false);
 						solver.reset();
 						removeFreeCells();
@@ -743,17 +743,17 @@ class GameBoard {
 		}
 	}
 
-	public final void showSquareEffect(int count, SlotSet matchTiles, boolean fromScoring) {
+	public final void showSquareEffect(int count, PlayerSlotList matchTiles, boolean fromScoring) {
 		if ( count == 4 ) {
 			PlayerSlot tile = matchTiles.get(0);
-			int maxRow = getRow(tile.cellIndex);
-			int maxCol = getColumn(tile.cellIndex);
+			int maxRow = getRow(tile.slot);
+			int maxCol = getColumn(tile.slot);
 			int minRow = maxRow;
 			int minCol = maxCol;
 			for ( int i = 1; i < count; i++ ) {
 				tile = matchTiles.get(i);
-				int tileRow = getRow(tile.cellIndex);
-				int tileCol = getColumn(tile.cellIndex);
+				int tileRow = getRow(tile.slot);
+				int tileCol = getColumn(tile.slot);
 				if ( tileRow < minRow )
 					minRow = tileRow;
 				if ( tileCol < minCol )
@@ -767,14 +767,14 @@ class GameBoard {
 			// top-left corner is reported.
 			if ( (maxRow - minRow) == 1 && (maxCol - minCol) == 1 ) {
 				if ( fromScoring )
-					EventTriggers.fire(1007, DrawParams.of(minCol), DrawParams.of(minRow), null);
+					RenderQueue.executeLayer(1007, DrawParams.withInt(minCol), DrawParams.withInt(minRow), null);
 				else
-					EventTriggers.fire(1003, DrawParams.of(minCol), DrawParams.of(minRow), null);
+					RenderQueue.executeLayer(1003, DrawParams.withInt(minCol), DrawParams.withInt(minRow), null);
 			}
 		}
 	}
 
-	public final int scoreWord(SlotSet matchTiles, boolean includeBonuses, boolean includeWordMultiplier) {
+	public final int scoreWord(PlayerSlotList matchTiles, boolean includeBonuses, boolean includeWordMultiplier) {
 		int score = 0;
 		int multiplier = this.multiplier;
 		// Reset on every word so no extra points carry over from the previous one.
@@ -784,7 +784,7 @@ class GameBoard {
 		for ( int i = 0; i < count; i++ ) {
 			PlayerSlot tile = matchTiles.get(i);
 			baseScore += tile.getScore();
-			if ( tile.isMultiplier )
+			if ( tile.pending )
 				multiplier++;
 		}
 		int increment = letterScoreStep;
@@ -804,7 +804,7 @@ class GameBoard {
 			addScore = lengthBonus[count] + topScore;
 		if ( includeWordMultiplier )
 			addScore += chargeFrame;
-		if ( EventTriggers.isWatched(1007) )
+		if ( RenderQueue.hasLayer(1007) )
 			showSquareEffect(count, matchTiles, true);
 		addScore += extraScore;
 		if ( includeBonuses )
@@ -925,8 +925,8 @@ class GameBoard {
 		TextFormatter remaining = new TextFormatter().self();
 		for ( int i = 0, l = StringUtil.lengthOf(cells); i < l; i++ ) {
 			// Letters of tiles below tier 4 are shuffled and appended to letterBag.
-			if ( cells[i] != null && cells[i].tier < 4 ) {
-				remaining.formatText(cells[i].letter);
+			if ( cells[i] != null && cells[i].state < 4 ) {
+				remaining.append(cells[i].word);
 				cells[i].activate();
 			}
 		}
@@ -940,7 +940,7 @@ class GameBoard {
 			int randIdx = (int) randVal;
 			String ch = remaining.get(randIdx);
 			remaining.remove(randIdx);
-			letterBag.formatText(ch);
+			letterBag.append(ch);
 		}
 	}
 
@@ -960,21 +960,21 @@ class GameBoard {
 	public final boolean explodeCell(PlayerSlot tile, boolean sendToBonusBoard) {
 		// Null, busy and attached tiles are left alone and report false, so callers only act on
 		// tiles that exploded.
-		if ( tile == null || tile.isBusy() )
+		if ( tile == null || tile.isActive() )
 			return false;
-		if ( tile.attachment != null )
+		if ( tile.session != null )
 			return false;
-		Tile matchCell = tile.view;
+		Tile matchCell = tile.tile;
 		if ( game != null && matchCell != null ) {
 			MultiplierOrb orb = new MultiplierOrb();
-			orb.init(game, matchCell.x() + matchCell.getWidth() / 2.0f, matchCell.y() + matchCell.getHeight() / 2.0f);
-			if ( tile.isMultiplier )
+			orb.init(game, matchCell.getPosX() + matchCell.getWidth() / 2.0f, matchCell.getPosY() + matchCell.getHeight() / 2.0f);
+			if ( tile.pending )
 				new MultiplierCollectEffect().init(game, tile);
 		} else {
 			// Without a view, the counter and multiplier change here directly. A multiplier tile
 			// is counted before scoring, so its own points use the raised multiplier.
 			counter += 1;
-			if ( tile.isMultiplier )
+			if ( tile.pending )
 				multiplier += 1;
 		}
 		tile.activate();
@@ -988,29 +988,29 @@ class GameBoard {
 			points *= tileScoreFactor;
 			points *= multiplier;
 			score += points;
-			if ( tile.isMultiplier )
-				EventTriggers.fire(1006, DrawParams.of(tile.getBonusCount()), DrawParams.of(tile.getBonusValue()), null);
+			if ( tile.pending )
+				RenderQueue.executeLayer(1006, DrawParams.withInt(tile.getBonusCount()), DrawParams.withInt(tile.getBonusValue()), null);
 		}
 		setPhase(2);
 		return true;
 	}
 
-	public final void showLineHint(int count, SlotSet tiles) {
+	public final void showLineHint(int count, PlayerSlotList tiles) {
 		for ( int i = 0; i < count; i++ ) {
 			PlayerSlot tile = tiles.get(i);
 			if ( tile == null )
 				continue;
-			int idx = tile.cellIndex;
+			int idx = tile.slot;
 			int curRow = getRow(idx);
 			int curCol = getColumn(idx);
 			if ( curRow > 0 )
-				EventTriggers.fire(1005, DrawParams.of(curCol), DrawParams.of(curRow - 1), null);
+				RenderQueue.executeLayer(1005, DrawParams.withInt(curCol), DrawParams.withInt(curRow - 1), null);
 			if ( curCol > 0 )
-				EventTriggers.fire(1005, DrawParams.of(curCol - 1), DrawParams.of(curRow), null);
+				RenderQueue.executeLayer(1005, DrawParams.withInt(curCol - 1), DrawParams.withInt(curRow), null);
 			if ( curRow < rows - 1 )
-				EventTriggers.fire(1005, DrawParams.of(curCol), DrawParams.of(curRow + 1), null);
+				RenderQueue.executeLayer(1005, DrawParams.withInt(curCol), DrawParams.withInt(curRow + 1), null);
 			if ( curCol < columns - 1 )
-				EventTriggers.fire(1005, DrawParams.of(curCol + 1), DrawParams.of(curRow), null);
+				RenderQueue.executeLayer(1005, DrawParams.withInt(curCol + 1), DrawParams.withInt(curRow), null);
 		}
 	}
 
@@ -1018,10 +1018,10 @@ class GameBoard {
 		setHintActive(false);
 		PlayerSlot matched = null;
 
-		boolean useArray = EventTriggers.isWatched(1005);
-		SlotSet matchedArray = null;
+		boolean useArray = RenderQueue.hasLayer(1005);
+		PlayerSlotList matchedArray = null;
 		if ( useArray )
-			matchedArray = new SlotSet().create();
+			matchedArray = new PlayerSlotList().create();
 		if ( direction == 0 ) {
 			int myCol = col;
 			for ( int i = 0; i <= rows; i++ ) {
@@ -1076,10 +1076,10 @@ class GameBoard {
 		int lastCol = scanColumnMax >= columns ? columns - 1 : scanColumnMax;
 		int lastRowIdx = scanRowMax >= rows ? rows - 1 : scanRowMax;
 
-		boolean useArray = EventTriggers.isWatched(1005);
-		SlotSet matchedArray = null;
+		boolean useArray = RenderQueue.hasLayer(1005);
+		PlayerSlotList matchedArray = null;
 		if ( useArray )
-			matchedArray = new SlotSet().create();
+			matchedArray = new PlayerSlotList().create();
 		// Bounds are clamped to the board, but the corner test below uses the unclamped bounds.
 		// When the area is clipped, its corners already lie off the board and edge cells are not
 		// skipped.
@@ -1113,12 +1113,12 @@ class GameBoard {
 
 	public final int chargeCellAt(int col, int row, int id) {
 		PlayerSlot tile = cellAt(col, row);
-		if ( tile != null && !tile.isBusy() ) {
+		if ( tile != null && !tile.isActive() ) {
 			if ( id <= 0 ) {
-				if ( tile.power == 0 )
-					tile.setPower(tile.defaultPower());
+				if ( tile.bonusScore == 0 )
+					tile.addScore(tile.getLetterCount());
 			} else
-				tile.setPower(id);
+				tile.addScore(id);
 		}
 		return 0;
 	}
@@ -1129,10 +1129,10 @@ class GameBoard {
 	}
 
 	public final int placeSpell(PowerSession session) {
-		PlayerSlot tile = cellAt(session.definition.column, session.definition.row);
+		PlayerSlot tile = cellAt(session.definition.targetCount, session.definition.targetRange);
 		if ( tile != null ) {
-			boolean flagged = tile.isMultiplier;
-			tile.applySpell(session);
+			boolean flagged = tile.pending;
+			tile.assignSession(session);
 			// Another multiplier is placed on a random plain tile when the spell lands on a
 			// multiplier.
 			if ( flagged )
@@ -1149,13 +1149,13 @@ class GameBoard {
 
 	public final int startGame() {
 		PowerSession spell = game.getBonusSpell();
-		if ( spell != null && spell.definition.name.length() != 0 )
-			SpendEvents.create("spell", spell.definition.name, "spell", 1, false, "coins", "PREMIUM_GRIND", spell.definition.cost, true).send();
+		if ( spell != null && spell.definition.internalName.length() != 0 )
+			SpendEvents.create("spell", spell.definition.internalName, "spell", 1, false, "coins", "PREMIUM_GRIND", spell.definition.cost, true).send();
 		int totalSpells = game.getSpellCount();
 		for ( int i = 0; i < totalSpells; i++ ) {
 			PowerSession charm = game.getSpell(i);
-			if ( charm != null && charm.definition.name.length() != 0 )
-				SpendEvents.create("charm", charm.definition.name, "charm", 1, false, "coins", "PREMIUM_GRIND", charm.definition.cost, true).send();
+			if ( charm != null && charm.definition.internalName.length() != 0 )
+				SpendEvents.create("charm", charm.definition.internalName, "charm", 1, false, "coins", "PREMIUM_GRIND", charm.definition.cost, true).send();
 		}
 		timeLeft = totalTime;
 		// Phase 2 lets the board fill and settle before play begins in phase 1.
@@ -1164,10 +1164,10 @@ class GameBoard {
 		return 0;
 	}
 
-	public final void explodeMatches(int count, SlotSet matchingTiles) {
+	public final void explodeMatches(int count, PlayerSlotList matchingTiles) {
 		PlayerSlot tile;
 		if ( count > 0 ) {
-			for ( DrawParamsIterator it = matchingTiles.iterator(); it.hasNext(); ) {
+			for ( ArrayIterator15 it = matchingTiles.iterator(); it.hasNext(); ) {
 				tile = it.next();
 				if ( tile != null )
 					explodeArea(tile.getBonusCount(), tile.getBonusValue(), 3, false, "explode3", "explode");
@@ -1175,16 +1175,16 @@ class GameBoard {
 		}
 	}
 
-	public final void showExplodeEffects(int count, SlotSet tiles) {
+	public final void showExplodeEffects(int count, PlayerSlotList tiles) {
 		if ( count > 2 ) {
 			PlayerSlot matched = tiles.get(0);
-			int matchRow = getRow(matched.cellIndex), matchCol = getColumn(matched.cellIndex);
+			int matchRow = getRow(matched.slot), matchCol = getColumn(matched.slot);
 			boolean allMatchCol = true, allMatchRow = true;
 			int col, row;
 			for ( int i = 1; i < count; i++ ) {
 				matched = tiles.get(i);
-				row = getRow(matched.cellIndex);
-				col = getColumn(matched.cellIndex);
+				row = getRow(matched.slot);
+				col = getColumn(matched.slot);
 				if ( matchRow != row )
 					allMatchRow = false;
 				if ( matchCol != col )
@@ -1193,23 +1193,23 @@ class GameBoard {
 			// A row is checked before a column. Three or more tiles in one row send 1, and tiles
 			// in one column send 0.
 			if ( allMatchRow )
-				EventTriggers.fire(1004, DrawParams.of(matchCol), DrawParams.of(matchRow), DrawParams.of(1));
+				RenderQueue.executeLayer(1004, DrawParams.withInt(matchCol), DrawParams.withInt(matchRow), DrawParams.withInt(1));
 			else if ( allMatchCol )
-				EventTriggers.fire(1004, DrawParams.of(matchCol), DrawParams.of(matchRow), DrawParams.of(0));
+				RenderQueue.executeLayer(1004, DrawParams.withInt(matchCol), DrawParams.withInt(matchRow), DrawParams.withInt(0));
 		}
 	}
 
-	public final void addLetterBonus(int count, SlotSet matchedTiles) {
+	public final void addLetterBonus(int count, PlayerSlotList matchedTiles) {
 		PlayerSlot tile;
 		for ( int i = 0; i < count; i++ ) {
 			tile = matchedTiles.get(i);
 			if ( tile == null )
 				continue;
-			if ( !tile.isMultiplier )
+			if ( !tile.pending )
 				continue;
-			int idx = tile.cellIndex;
+			int idx = tile.slot;
 			int curRow = getRow(idx);
-			EventTriggers.fire(1006, DrawParams.of(getColumn(idx)), DrawParams.of(curRow), null);
+			RenderQueue.executeLayer(1006, DrawParams.withInt(getColumn(idx)), DrawParams.withInt(curRow), null);
 		}
 	}
 
@@ -1218,12 +1218,12 @@ class GameBoard {
 		for ( int _t_i = 0, _t_len = StringUtil.lengthOf(_t_arr); _t_i < _t_len; _t_i++ ) {
 			PlayerSlot t = _t_arr[_t_i];
 			if ( t != null )
-				t.refresh();
+				t.settle();
 		}
 		return 0;
 	}
 
-	public final int submitWord(SlotSet matchTiles) {
+	public final int submitWord(PlayerSlotList matchTiles) {
 		setHintActive(false);
 		PlayerSlot tile;
 		// The score must be taken before explodeCell clears the tiles and before adjustCharge
@@ -1234,7 +1234,7 @@ class GameBoard {
 
 		for ( int i = 0; i < count; i++ ) {
 			tile = matchTiles.get(i);
-			word += tile.letter;
+			word += tile.word;
 			// sendToBonusBoard is true, so these calls add no points; the word's score is added as
 			// a whole below.
 			explodeCell(tile, true);
@@ -1251,16 +1251,16 @@ class GameBoard {
 		if ( boostTime > 0f ) {
 			explodeMatches(count, matchTiles);
 		}
-		if ( EventTriggers.isWatched(1005) )
+		if ( RenderQueue.hasLayer(1005) )
 			showLineHint(count, matchTiles);
-		if ( EventTriggers.isWatched(1004) )
+		if ( RenderQueue.hasLayer(1004) )
 			showExplodeEffects(count, matchTiles);
-		if ( EventTriggers.isWatched(1003) )
+		if ( RenderQueue.hasLayer(1003) )
 			showSquareEffect(count, matchTiles, false);
-		if ( EventTriggers.isWatched(1006) )
+		if ( RenderQueue.hasLayer(1006) )
 			addLetterBonus(count, matchTiles);
 		if ( count == 2 )
-			EventTriggers.fire(1001, null, null, null);
+			RenderQueue.executeLayer(1001, null, null, null);
 		updateCellsAll();
 		if ( boostTime == 0f )
 			adjustCharge(count - 1);

@@ -45,6 +45,12 @@ abstract class GameEngine {
         this.mode = mode;
     }
     /**
+     * The update rate that setMode stored.
+     */
+    int getUpdateRate() {
+        return mode;
+    }
+    /**
      * Milliseconds since construction, narrowed to int. The value wraps negative after 2^31 ms,
      * about 24.8 days of uptime.
      */
@@ -79,10 +85,10 @@ abstract class GameEngine {
     int getHeight() {
         return 0;
     }
-    Point[] getTextures() {
-        return new Point[0];
+    DisplayMode[] getDisplayModes() {
+        return new DisplayMode[0];
     }
-    Point getAtlas() {
+    DisplayMode getDesktopMode() {
         return null;
     }
     String resolvePath( String path ) {

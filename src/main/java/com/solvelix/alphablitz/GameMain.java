@@ -17,7 +17,7 @@ class GameMain extends GameApp {
   static Sprite touchEntity;
   static Vec2 touchPoint;
   static Vec2 lastTouchPoint;
-  static NodeList removalQueue;
+  static GameNode2List removalQueue;
   static int frameCost;
   static int lastFrameTick;
   static float fpsValue;
@@ -42,14 +42,14 @@ class GameMain extends GameApp {
   static boolean active;
   static float zoomLevel;
   static boolean pendingRestart;
-  static NodeList liveEntities;
+  static GameNode2List liveEntities;
   static float screenWidth;
   static float screenHeight;
   static float viewWidth;
   static float viewHeight;
   static float scaleX;
   static float scaleY;
-  static NodeList inactiveEntities;
+  static GameNode2List inactiveEntities;
   static float cameraX;
   static float cameraY;
   static Vec2[] touchPointsA;
@@ -152,7 +152,7 @@ class GameMain extends GameApp {
         inactiveIt.next().resetChildren(delta);
       }
 
-      RenderQueue.post(103, null, null, null);
+      RenderQueue.executeLayer(103, null, null, null);
       ArrayIterator1 liveDestroyIt = liveEntities.iterator();
 
       while(liveDestroyIt.hasNext()) {
@@ -196,7 +196,7 @@ class GameMain extends GameApp {
   @Override
   public int onResume() {
     DisplayUtil.onStart();
-    FormatUtil.init();
+    FormatUtil.resetTimer();
     RandomUtil.seed = FormatUtil.getDate() + FormatUtil.getTime();
     screenWidth = Assets.getWidth();
     screenHeight = Assets.getHeight();
@@ -286,7 +286,7 @@ class GameMain extends GameApp {
         if(distance != lastDistance && lastDistance != 0.0F) {
           Sprite target = SceneRenderer.findEntityAt(centerX, centerY);
           if(target != null) {
-            target.zoomAt(centerX, centerY, distance / lastDistance);
+            target.dispatchGesture(centerX, centerY, distance / lastDistance);
           }
         }
       }
@@ -334,7 +334,7 @@ class GameMain extends GameApp {
             Sprite.setFocusVisible(false);
           }
 
-          touchEntity.onTouchDown(touchPoint.x, touchPoint.y);
+          touchEntity.dispatchTouchBegin(touchPoint.x, touchPoint.y);
         }
       }
     } else if(touchEntity != null) {
@@ -342,7 +342,7 @@ class GameMain extends GameApp {
       if(touchPoint.equals(lastTouchPoint)) {
         touchEntity.onTouchHold(touchPoint.x, touchPoint.y);
       } else {
-        touchEntity.onTouchMove(touchPoint.x, touchPoint.y);
+        touchEntity.dispatchTouchHold(touchPoint.x, touchPoint.y);
       }
     }
 
@@ -350,7 +350,7 @@ class GameMain extends GameApp {
     if(this.touchHeld && Input.touchDown(0) == 0) {
       this.touchHeld = false;
       if(touchEntity != null) {
-        touchEntity.onTouchUp(touchPoint.x, touchPoint.y);
+        touchEntity.dispatchTouchEnd(touchPoint.x, touchPoint.y);
         touchEntity = null;
       }
     }
@@ -366,7 +366,7 @@ class GameMain extends GameApp {
       Sprite target = SceneRenderer.findEntityAt(x, y);
       if(target != null) {
         // Every 30 wheel units add one to the factor, so 15 gives 1.5 and -15 gives 0.5.
-        target.zoomAt(x, y, wheel / 30.0F + 1.0F);
+        target.dispatchGesture(x, y, wheel / 30.0F + 1.0F);
       }
     }
 
@@ -388,7 +388,7 @@ class GameMain extends GameApp {
         return 0;
       }
 
-      handled = it.next().onBackKey();
+      handled = it.next().canRun();
     } while(!handled);
 
     return 0;
@@ -417,7 +417,7 @@ class GameMain extends GameApp {
             if(text.compareTo("") != 0) {
               ListIterator2 it = GameNode2.getDirector().iterator();
 
-              while(it.hasNext() && !it.next().onKeyChar(text)) {
+              while(it.hasNext() && !it.next().sendText(text)) {
                 ;
               }
             }
@@ -444,7 +444,7 @@ class GameMain extends GameApp {
    */
   public static int removeInactive(GameNode2 node, boolean queueRemoval) {
     if(inactiveEntities.contains(node)) {
-      inactiveEntities.remove(node);
+      inactiveEntities.removeAll(node);
       ArrayIterator1 liveIt = liveEntities.iterator();
 
       while(liveIt.hasNext()) {
@@ -472,7 +472,7 @@ class GameMain extends GameApp {
     if(node.isEnabledFlag()) {
       removeInactive(node, queueRemoval);
     } else if(liveEntities.contains(node)) {
-      liveEntities.remove(node);
+      liveEntities.removeAll(node);
       if(queueRemoval) {
         removeFromLive(node);
       }
@@ -515,7 +515,7 @@ class GameMain extends GameApp {
 
       // Keeps at most filterSize samples by dropping the oldest at capacity. The count is the size
       // after the add.
-      int speedSamples = speedFilter.size();
+      int speedSamples = speedFilter.getSize();
       if(speedSamples == filterSize) {
         speedFilter.removeAt(0);
       } else {
@@ -548,7 +548,7 @@ class GameMain extends GameApp {
         }
       }
 
-      int turnSamples = turnFilter.size();
+      int turnSamples = turnFilter.getSize();
       if(turnSamples == filterSize) {
         turnFilter.removeAt(0);
       } else {
@@ -567,7 +567,7 @@ class GameMain extends GameApp {
 
     ++tickCount;
     BaseSprite.processCommands();
-    Network.update();
+    AsyncEvents.pump();
     // -1 means nothing is pending. The effect fires once, then all pending fields are cleared.
     if(pendingTrack != -1) {
       if(pendingEffect != null) {
@@ -579,7 +579,7 @@ class GameMain extends GameApp {
       pendingEffect = null;
     }
 
-    int now = Assets.millis();
+    int now = Assets.engine.getElapsedMillis();
     frameDelta = now - lastTime;
     // The first frame only records the time. Later deltas are scaled by timeScale and capped at
     // 0.1 s, so a 250 ms stall at scale 1 advances 0.1 s.
@@ -610,27 +610,27 @@ class GameMain extends GameApp {
     }
 
     // Removals queued during the ticks are applied here, after both lists have been iterated.
-    while(removalQueue.size() != 0) {
+    while(removalQueue.getSize() != 0) {
       GameNode2 node = removalQueue.pop();
       // Tries both lists because the node may be in either. Passing false keeps it from being
       // queued again.
       destroyEntity(node, false);
       removeInactive(node, false);
       node.onPause();
-      node.recycle();
+      node.detach();
     }
 
     Assets2.pump();
     Sprite.dispatchEvents();
     RenderQueue.drainParams(deltaSeconds);
     // Covers the update only, before TaskPump.drain. It is shown as the blue debug bar.
-    frameCost = Assets.millis() - now;
+    frameCost = Assets.engine.getElapsedMillis() - now;
     TaskPump.drain();
     return 0;
   }
 
   public static int markFrameStart() {
-    timerStart = FormatUtil.ticks();
+    timerStart = FormatUtil.millisecs();
     return 0;
   }
 
@@ -639,53 +639,53 @@ class GameMain extends GameApp {
     // Kinds 3, 6, 9, 10 and 16 have their own buckets. Other listed kinds count as render time,
     // and null or unlisted kinds as idle.
     if(sprite == null) {
-      idleTime += FormatUtil.ticks() - timerStart;
+      idleTime += FormatUtil.millisecs() - timerStart;
     } else {
       int kind = sprite.getKind();
       if(kind == 2) {
-        renderTime += FormatUtil.ticks() - timerStart;
+        renderTime += FormatUtil.millisecs() - timerStart;
       } else if(kind == 3) {
-        timeType3 += FormatUtil.ticks() - timerStart;
+        timeType3 += FormatUtil.millisecs() - timerStart;
       } else if(kind == 4) {
-        renderTime += FormatUtil.ticks() - timerStart;
+        renderTime += FormatUtil.millisecs() - timerStart;
       } else if(kind == 5) {
-        renderTime += FormatUtil.ticks() - timerStart;
+        renderTime += FormatUtil.millisecs() - timerStart;
       } else if(kind == 6) {
-        timeType6 += FormatUtil.ticks() - timerStart;
+        timeType6 += FormatUtil.millisecs() - timerStart;
       } else if(kind == 7) {
-        renderTime += FormatUtil.ticks() - timerStart;
+        renderTime += FormatUtil.millisecs() - timerStart;
       } else if(kind == 8) {
-        renderTime += FormatUtil.ticks() - timerStart;
+        renderTime += FormatUtil.millisecs() - timerStart;
       } else if(kind == 9) {
-        timeType9 += FormatUtil.ticks() - timerStart;
+        timeType9 += FormatUtil.millisecs() - timerStart;
       } else if(kind == 10) {
-        timeType10 += FormatUtil.ticks() - timerStart;
+        timeType10 += FormatUtil.millisecs() - timerStart;
       } else if(kind == 11) {
-        renderTime += FormatUtil.ticks() - timerStart;
+        renderTime += FormatUtil.millisecs() - timerStart;
       } else if(kind == 12) {
-        renderTime += FormatUtil.ticks() - timerStart;
+        renderTime += FormatUtil.millisecs() - timerStart;
       } else if(kind == 13) {
-        renderTime += FormatUtil.ticks() - timerStart;
+        renderTime += FormatUtil.millisecs() - timerStart;
       } else if(kind == 14) {
-        renderTime += FormatUtil.ticks() - timerStart;
+        renderTime += FormatUtil.millisecs() - timerStart;
       } else if(kind == 15) {
-        renderTime += FormatUtil.ticks() - timerStart;
+        renderTime += FormatUtil.millisecs() - timerStart;
       } else if(kind == 16) {
-        timeType16 += FormatUtil.ticks() - timerStart;
+        timeType16 += FormatUtil.millisecs() - timerStart;
       } else if(kind == 17) {
-        renderTime += FormatUtil.ticks() - timerStart;
+        renderTime += FormatUtil.millisecs() - timerStart;
       } else if(kind == 18) {
-        renderTime += FormatUtil.ticks() - timerStart;
+        renderTime += FormatUtil.millisecs() - timerStart;
       } else if(kind == 19) {
-        renderTime += FormatUtil.ticks() - timerStart;
+        renderTime += FormatUtil.millisecs() - timerStart;
       } else if(kind == 20) {
-        renderTime += FormatUtil.ticks() - timerStart;
+        renderTime += FormatUtil.millisecs() - timerStart;
       } else if(kind == 21) {
-        renderTime += FormatUtil.ticks() - timerStart;
+        renderTime += FormatUtil.millisecs() - timerStart;
       } else if(kind == 22) {
-        renderTime += FormatUtil.ticks() - timerStart;
+        renderTime += FormatUtil.millisecs() - timerStart;
       } else {
-        idleTime += FormatUtil.ticks() - timerStart;
+        idleTime += FormatUtil.millisecs() - timerStart;
       }
     }
 
@@ -700,10 +700,10 @@ class GameMain extends GameApp {
     float width = (float)(this.frameCost * 20);
     float left = right - width;
     int top = (int)(bottom - height);
-    Graphics.setColor(255.0F, 255.0F, 255.0F);
-    Graphics.fillRect(left - 1.0F, (float)top - 1.0F, width + 2.0F, height + 2.0F);
-    Graphics.setColor(125.0F, 125.0F, 255.0F);
-    Graphics.fillRect(left, (float)top, width, height);
+    BoundsUpdater.setColor(255.0F, 255.0F, 255.0F);
+    BoundsUpdater.drawRect(left - 1.0F, (float)top - 1.0F, width + 2.0F, height + 2.0F);
+    BoundsUpdater.setColor(125.0F, 125.0F, 255.0F);
+    BoundsUpdater.drawRect(left, (float)top, width, height);
     return 0;
   }
 
@@ -714,10 +714,10 @@ class GameMain extends GameApp {
     float width = (float)(lastDrawCost * 20);
     float left = right - width;
     int top = (int)(bottom - height);
-    Graphics.setColor(255.0F, 255.0F, 255.0F);
-    Graphics.fillRect(left - 1.0F, (float)top - 1.0F, width + 2.0F, height + 2.0F);
-    Graphics.setColor(225.0F, 125.0F, 125.0F);
-    Graphics.fillRect(left, (float)top, width, height);
+    BoundsUpdater.setColor(255.0F, 255.0F, 255.0F);
+    BoundsUpdater.drawRect(left - 1.0F, (float)top - 1.0F, width + 2.0F, height + 2.0F);
+    BoundsUpdater.setColor(225.0F, 125.0F, 125.0F);
+    BoundsUpdater.drawRect(left, (float)top, width, height);
     return 0;
   }
 
@@ -728,8 +728,8 @@ class GameMain extends GameApp {
   public final float drawSegment(float share, float right, float top, float totalWidth, float height, int red, int green, int blue) {
     float width = totalWidth * share;
     float left = right - width;
-    Graphics.setColor((float)red, (float)green, (float)blue);
-    Graphics.fillRect(left, top, width, height);
+    BoundsUpdater.setColor((float)red, (float)green, (float)blue);
+    BoundsUpdater.drawRect(left, top, width, height);
     return left;
   }
 
@@ -739,8 +739,8 @@ class GameMain extends GameApp {
    */
   public final int drawBreakdown(float right, float bottom, float height) {
     int top = (int)(bottom - height);
-    Graphics.setColor(255.0F, 255.0F, 255.0F);
-    Graphics.fillRect(right - 200.0F - 1.0F, (float)top - 1.0F, 200.0F + 2.0F, height + 2.0F);
+    BoundsUpdater.setColor(255.0F, 255.0F, 255.0F);
+    BoundsUpdater.drawRect(right - 200.0F - 1.0F, (float)top - 1.0F, 200.0F + 2.0F, height + 2.0F);
     float total = timeType9 + timeType3 + timeType16 + timeType10 + timeType6 + renderTime + idleTime;
     if(total != 0.0F) {
       float x = this.drawSegment((float)timeType3 / total, right, (float)top, 200.0F, height, 255, 255, 0);
@@ -750,7 +750,7 @@ class GameMain extends GameApp {
       x = this.drawSegment((float)timeType6 / total, x, (float)top, 200.0F, height, 255, 0, 0);
       x = this.drawSegment((float)renderTime / total, x, (float)top, 200.0F, height, 0, 0, 0);
       this.drawSegment((float)idleTime / total, x, (float)top, 200.0F, height, 125, 125, 125);
-      Graphics.setColor(255.0F, 255.0F, 255.0F);
+      BoundsUpdater.setColor(255.0F, 255.0F, 255.0F);
     }
 
     return 0;
@@ -762,7 +762,7 @@ class GameMain extends GameApp {
    */
   @Override
   public final int onLowMemory() {
-    int now = Assets.millis();
+    int now = Assets.engine.getElapsedMillis();
     if(lastFrameTick != 0) {
       float previousFps = fpsValue;
       int elapsedMillis = now - lastFrameTick;
@@ -794,17 +794,17 @@ class GameMain extends GameApp {
     }
 
     lastFrameTick = now;
-    Graphics.clear(originX, originY, originZ);
-    if(liveEntities.size() != 0) {
-      Graphics.setScale(scaleX, scaleY);
+    BoundsUpdater.clear(originX, originY, originZ);
+    if(liveEntities.getSize() != 0) {
+      BoundsUpdater.scale(scaleX, scaleY);
       SceneRenderer.render();
     }
 
     // Measured before the overlay, so the overlay's own cost is excluded.
-    lastDrawCost = Assets.millis() - now;
+    lastDrawCost = Assets.engine.getElapsedMillis() - now;
     if(debugMode != 0) {
-      Graphics.setColor(255.0F, 255.0F, 255.0F);
-      Graphics.drawText(String.valueOf((int)avgFps) + " fps", Assets.getWidth() - 150, Assets.getHeight() - 20, 0.0F, 0.0F);
+      BoundsUpdater.setColor(255.0F, 255.0F, 255.0F);
+      BoundsUpdater.drawText(String.valueOf((int)avgFps) + " fps", Assets.getWidth() - 150, Assets.getHeight() - 20, 0.0F, 0.0F);
       if(debugMode == 1) {
         this.drawBlueBar((float)(Assets.getWidth() - 152), (float)(Assets.getHeight() - 15), 10.0F);
         this.drawRedBar((float)(Assets.getWidth() - 152), (float)(Assets.getHeight() - 2), 10.0F);
@@ -823,7 +823,7 @@ class GameMain extends GameApp {
     }
 
     // The update step measures frameDelta from this end-of-draw time.
-    lastTime = Assets.millis();
+    lastTime = Assets.engine.getElapsedMillis();
     return 0;
   }
 
@@ -837,13 +837,13 @@ class GameMain extends GameApp {
     ArrayIterator1 liveIt = liveEntities.iterator();
 
     while(liveIt.hasNext()) {
-      liveIt.next().onAppPause();
+      liveIt.next().suspend();
     }
 
     ArrayIterator1 inactiveIt = inactiveEntities.iterator();
 
     while(inactiveIt.hasNext()) {
-      inactiveIt.next().onAppPause();
+      inactiveIt.next().suspend();
     }
 
     SoundManager.startup();
@@ -858,13 +858,13 @@ class GameMain extends GameApp {
     ArrayIterator1 liveIt = liveEntities.iterator();
 
     while(liveIt.hasNext()) {
-      liveIt.next().onAppDestroy();
+      liveIt.next().onDestroy();
     }
 
     ArrayIterator1 inactiveIt = inactiveEntities.iterator();
 
     while(inactiveIt.hasNext()) {
-      inactiveIt.next().onAppDestroy();
+      inactiveIt.next().onDestroy();
     }
 
     SoundManager.teardown();
@@ -911,7 +911,7 @@ class GameMain extends GameApp {
   public static int addLiveEntity(GameNode2 node) {
     if(!liveEntities.contains(node)) {
       liveEntities.add(node);
-      if(inactiveEntities.size() > 0 && node.isUnpaused()) {
+      if(inactiveEntities.getSize() > 0 && node.isUnpaused()) {
         node.setPaused(false);
       }
     }
@@ -929,8 +929,8 @@ class GameMain extends GameApp {
    */
   public static int addInactiveEntity(GameNode2 node) {
     if(!inactiveEntities.contains(node)) {
-      if(inactiveEntities.size() > 0) {
-        GameNode2 top = inactiveEntities.get(inactiveEntities.size() - 1);
+      if(inactiveEntities.getSize() > 0) {
+        GameNode2 top = inactiveEntities.get(inactiveEntities.getSize() - 1);
         node.setZOrder(top.getZOrder() + 100);
       } else {
         node.setZOrder(1000);

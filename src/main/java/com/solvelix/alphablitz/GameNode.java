@@ -490,6 +490,16 @@ class GameNode extends PooledObject implements Renderable
 		return this;
 	}
 	
+	/**
+	 * Starts the node time seconds in: its first step after starting uses time as its delta.
+	 */
+	public final int seek(float time)
+	{
+		delayed = true;
+		this.delay = -time;
+		return 0;
+	}
+	
 	//***********RENDERING
 	
 	@Override
@@ -502,17 +512,17 @@ class GameNode extends PooledObject implements Renderable
 		// Only the first set easing flag applies, checked in the order 8, 16, 4, 2, 32, 128. With
 		// none set, a is returned unchanged.
 		if ( hasFlag(8))
-			a = JsonEscaper.easeOutQuad(a);
+			a = FormatUtil.easeOutQuad(a);
 		else if ( hasFlag(16))
-			a = JsonEscaper.easeInQuad(a);
+			a = FormatUtil.easeInQuad(a);
 		else if ( hasFlag(4))
-			a = JsonEscaper.easeInOutBack(a);
+			a = FormatUtil.easeInOutBack(a);
 		else if ( hasFlag(2))
-				a = JsonEscaper.easeInOutQuad(a);
+				a = FormatUtil.easeInOutQuad(a);
 		else if ( hasFlag(32))
-			a = JsonEscaper.easeInOutQuart(a);
+			a = FormatUtil.easeInOutQuart(a);
 		else if ( hasFlag(128))
-			a = JsonEscaper.easeOutBounce(a);
+			a = FormatUtil.easeOutBounce(a);
 
 		return a;
 	}

@@ -6,17 +6,17 @@ package com.solvelix.alphablitz;
  * static director list. Focus is tracked across all instances in static fields.
  */
 class GameNode2 extends Widget implements Renderable, TextMetrics {
-   static NodeList  director            = null;
+   static RingList  director            = null;
    static GameNode2 focusedNode         = null;
    static GameNode2 previousFocusedNode = null;
    int               orientation     = 0;
    Widget            activeChild     = null;
    SpriteRenderer    renderer        = null;
-   GameNodeList      children3       = new GameNodeList().init();
+   GameNode2List     children3       = new GameNode2List().self();
    int               pauseCount      = 0;
    boolean           enabledFlag     = false;
    GameNode2         parent2         = null;
-   NodeListEntry     sortNode        = null;
+   RingNode          sortNode        = null;
    LayerRefTracker   touchHandler    = null;
    String            name            = "";
    boolean           dataSynced      = false;
@@ -98,7 +98,7 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
       return 0;
    }
 
-   public static NodeList getDirector() {
+   public static RingList getDirector() {
       return director;
    }
 
@@ -107,18 +107,18 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
    }
 
    public final boolean isRendererReady() {
-      return this.renderer != null ? this.renderer.isReady() : false;
+      return this.renderer != null ? this.renderer.allChildrenReady() : false;
    }
 
-   public boolean canExecute() {
+   public boolean onBackPressed() {
       return false;
    }
 
    /**
-    * Subclasses must override canExecute to ever return true; the base version always refuses.
+    * Subclasses must override onBackPressed to ever return true; the base version always refuses.
     */
    public final boolean canRun() {
-      return this.isUnpaused() && this.isRendererReady() ? this.canExecute() : false;
+      return this.isUnpaused() && this.isRendererReady() ? this.onBackPressed() : false;
    }
 
    public final boolean acceptText(String text) {
@@ -152,7 +152,7 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
       return result;
    }
 
-   public int onUpdate(float f) {
+   public int update(float f) {
       return 0;
    }
 
@@ -161,8 +161,8 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
     * ticked.
     */
    public int tick(float f) {
-      this.onUpdate(f);
-      this.renderer.step(f);
+      this.update(f);
+      this.renderer.update(f);
       ArrayIterator1 iter = this.children3.iterator();
 
       while (iter.hasNext()) {
@@ -203,7 +203,7 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
 
       if (this.pauseCount == 0) {
          if (this.renderer != null) {
-            this.renderer.onPauseChanged(true);
+            this.renderer.setPaused(true);
          }
 
          this.onPauseChanged(true);
@@ -211,7 +211,7 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
 
       if (this.pauseCount > 0) {
          if (this.renderer != null) {
-            this.renderer.onPauseChanged(false);
+            this.renderer.setPaused(false);
          }
 
          this.onPauseChanged(false);
@@ -225,6 +225,20 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
    }
 
    public int onDetach() {
+      return 0;
+   }
+
+   /**
+    * Called on every live and inactive node when the app is paused. Does nothing here.
+    */
+   public int suspend() {
+      return 0;
+   }
+
+   /**
+    * The counterpart of suspend for subclasses. Does nothing here.
+    */
+   public int resume() {
       return 0;
    }
 
@@ -245,7 +259,7 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
       } else {
          if (this.sortNode == null) {
             this.sortNode = director.add(this);
-         } else if (this.sortNode.isDetached()) {
+         } else if (this.sortNode.isLinked()) {
             director.reinsert(this.sortNode);
          }
 
@@ -257,8 +271,8 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
          // Move the entry past its neighbours until the list is ordered by z-order.
          while (!conditionFlag1) {
             boolean conditionFlag2;
-            NodeListEntry nextNode = this.sortNode.nextEntry();
-            NodeListEntry prevNode = this.sortNode.prevEntry();
+            RingNode nextNode = this.sortNode.nextSelf();
+            RingNode prevNode = this.sortNode.prevSelf();
             if (nextNode != null && nextNode.getPayload().getZOrder() > zOrder) {
                this.sortNode.insertAfter(nextNode, null);
                conditionFlag2 = false;
@@ -284,7 +298,7 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
     */
    public final int removeChild(GameNode2 child) {
       if (child != null && this.children3.contains(child)) {
-         this.children3.remove(child);
+         this.children3.removeAll(child);
          child.parent2 = null;
          child.sortChildren();
       }
@@ -313,8 +327,8 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
    public final int detach() {
       this.onDetach();
 
-      while (this.children3.size() != 0) {
-         this.children3.get(this.children3.size() - 1).detachAndRelease();
+      while (this.children3.getSize() != 0) {
+         this.children3.get(this.children3.getSize() - 1).detachAndRelease();
       }
 
       this.touchHandler.flush();
@@ -388,12 +402,12 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
          this.setChildPositions(tempCamX, tempCamXY, tempCamXY, tempCamX);
       }
 
-      this.renderer.getRenderer().getWidth();
+      this.renderer.getWidth();
       this.sortChildren();
       return this;
    }
 
-   public DataNode onCreate() {
+   public IntDifferenceSorter onCreate() {
       return null;
    }
 
@@ -406,15 +420,15 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
     * children and trigger a layout; an empty store is filled from the children instead.
     */
    public final int syncData() {
-      DataNode source = this.onCreate();
+      IntDifferenceSorter source = this.onCreate();
       if (source == null) {
-         Log2.log("0");
+         StringUtil.print("0");
       } else {
-         DataNode target = this.getChildren();
+         IntDifferenceSorter target = this.getChildren();
          // Copy the stored entries into the children, or save the children when nothing is stored.
          if (source.size() != 0) {
-            target.clear();
-            KeyIterator keys = source.keys().iterator();
+            target.init();
+            KeyIterator keys = source.keys();
 
             while (keys.hasNext()) {
                int key = keys.next();
@@ -425,7 +439,7 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
          } else {
             // onLoad runs before the copy so whatever it sets up is what gets stored.
             this.onLoad();
-            KeyIterator keys = target.keys().iterator();
+            KeyIterator keys = target.keys();
 
             while (keys.hasNext()) {
                int key = keys.next();
@@ -443,10 +457,10 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
    public final int applyElement(Widget template, Sprite sprite) {
       // The template id packs the element type in its low 16 bits and the element index in its
       // high 16 bits. Types not listed here create nothing.
-      int type = IntPacking.getLow16(template.getId());
-      int index = IntPacking.getHigh16(template.getId());
+      int type = IntPacking.getLow16(template.getNodeId());
+      int index = IntPacking.getHigh16(template.getNodeId());
       if (type == 1009) {
-         ImageView2 image = sprite.createElement(template, index, this, template.getString(4, ""), template.getInt(6, 16777215), template.hasProperty(46));
+         ImageView2 image = sprite.newImageView(template, index, this, template.getString(4, ""), template.getInt(6, 16777215), template.hasProperty(46));
          if (template.hasProperty(35)) {
             image.setFlipY(true);
          }
@@ -459,13 +473,13 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
             image.setAutoFit(true);
          }
       } else if (type == 1010) {
-         TextButton button = sprite.createElement(template, index, this, template.getString(4, ""), template.getString(18, ""), template.hasProperty(45), template.hasProperty(62));
+         TextButton button = sprite.newTextButton(template, index, this, template.getString(4, ""), template.getString(18, ""), template.hasProperty(45), template.hasProperty(62));
          if (template.hasProperty(35)) {
-            button.setFlipY(true);
+            button.setGrayedOut(true);
          }
 
          if (template.hasProperty(34)) {
-            button.setFlipX(true);
+            button.setDimmed(true);
          }
 
          float scale = template.getFloat(56, 0.0F);
@@ -474,53 +488,53 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
             button.setScale(scale);
          }
       } else if (type == 1000) {
-         sprite.createElement(template, index, this);
+         sprite.newSprite(template, index, this);
       } else if (type == 1001) {
-         sprite.createElement(template, index, this, template.getInt(6, 16777215));
+         sprite.newSpriteLayer(template, index, this, template.getInt(6, 16777215));
       } else if (type == 1008) {
-         sprite.createElement(template, index, this, template.getString(4, ""), template.getInt(61, 0), template.getFloat(31, 0.5F), template.getFloat(32, 0.5F), template.getRatioX(), template.getRatioY(), template.getInt(6, 16777215));
+         sprite.newSlicedImage(template, index, this, template.getString(4, ""), template.getInt(61, 0), template.getFloat(31, 0.5F), template.getFloat(32, 0.5F), template.getRatioX(), template.getRatioY(), template.getInt(6, 16777215));
       } else if (type == 1018) {
-         sprite.createElement(template, index, this, template.getString(4, ""), template.getInt(61, 0), template.getFloat(57, 0.3333F), template.getFloat(59, 0.6667F), template.getFloat(58, 0.3333F), template.getFloat(60, 0.6667F), template.getRatioX(), template.getRatioY(), template.getInt(6, 16777215));
+         sprite.newStretchImage(template, index, this, template.getString(4, ""), template.getInt(61, 0), template.getFloat(57, 0.3333F), template.getFloat(59, 0.6667F), template.getFloat(58, 0.3333F), template.getFloat(60, 0.6667F), template.getRatioX(), template.getRatioY(), template.getInt(6, 16777215));
       } else if (type == 1011) {
-         sprite.createElement(template, index, this, template.getString(8, ""), template.getString(9, ""), template.getFloat(10, 0.0F), template.getInt(6, 0), template.getInt(7, -1), template.getInt(11, 0), template.hasProperty(12));
+         sprite.newTextLabel(template, index, this, template.getString(8, ""), template.getString(9, ""), template.getFloat(10, 0.0F), template.getInt(6, 0), template.getInt(7, -1), template.getInt(11, 0), template.hasProperty(12));
       } else if (type == 1012) {
-         sprite.createElement(template, index, this, template.getString(8, ""), template.getString(9, ""), template.getFloat(10, 0.0F), template.getInt(6, 0), template.getInt(7, -1), template.getInt(11, 1));
+         sprite.newTextInput(template, index, this, template.getString(8, ""), template.getString(9, ""), template.getFloat(10, 0.0F), template.getInt(6, 0), template.getInt(7, -1), template.getInt(11, 1));
       } else if (type == 1005) {
-         sprite.createElement(template, index, this, template.hasProperty(19), 0);
+         sprite.newPagedScroller(template, index, this, template.hasProperty(19), 0);
       } else if (type == 1004) {
-         sprite.createElement(template, index, this, template.getFloat(23, 0.0F), template.getFloat(24, 0.0F), 0.0F, 0.0F, template.hasProperty(25), template.hasProperty(26));
+         sprite.newScrollBase(template, index, this, template.getFloat(23, 0.0F), template.getFloat(24, 0.0F), 0.0F, 0.0F, template.hasProperty(25), template.hasProperty(26));
       } else if (type == 1013) {
-         sprite.createElement(template, index, this, template.getString(4, ""), template.getString(27, ""), template.getString(36, ""), template.hasProperty(28), template.hasProperty(37), template.getInt(6, 16777215));
+         sprite.newAnimatedSprite(template, index, this, template.getString(4, ""), template.getString(27, ""), template.getString(36, ""), template.hasProperty(28), template.hasProperty(37), template.getInt(6, 16777215));
       } else if (type == 1015) {
-         sprite.createElement(template, index, this, template.getString(4, ""));
+         sprite.newJsonAnimation(template, index, this, template.getString(4, ""));
       } else if (type == 1007) {
-         sprite.createElement(template, index, this, template.getString(4, ""), template.getString(5, ""), template.hasProperty(62));
+         sprite.newSlider(template, index, this, template.getString(4, ""), template.getString(5, ""), template.hasProperty(62));
       } else if (type == 1014) {
-         sprite.createElement(template, index, this, template.getString(33, ""), template.getString(4, ""), template.getString(27, ""), template.getString(40, ""));
+         sprite.newSpineActor(template, index, this, template.getString(33, ""), template.getString(4, ""), template.getString(27, ""), template.getString(40, ""));
       } else if (type == 1002) {
-         sprite.createElementAlt(template, index, this, template.getInt(6, 16777215));
+         sprite.newEllipseHitSprite(template, index, this, template.getInt(6, 16777215));
       } else if (type == 1016) {
-         sprite.createElement(template, index, this, template.getString(41, ""), template.getInt(42, 0), template.getFloat(43, 1.0F), template.getFloat(44, 0.0F));
+         sprite.newFloatingLabel(template, index, this, template.getString(41, ""), template.getInt(42, 0), template.getFloat(43, 1.0F), template.getFloat(44, 0.0F));
       } else if (type == 1017) {
-         sprite.createElement(template, index, this, template.getString(4, ""), template.getInt(47, 0), template.getInt(48, 0), template.getInt(49, 0), template.getInt(50, 0), template.hasProperty(53), template.hasProperty(54), template.getFloat(51, 0.0F), template.getFloat(52, 0.0F), template.hasProperty(55), template.hasProperty(46));
+         sprite.newTiledSprite(template, index, this, template.getString(4, ""), template.getInt(47, 0), template.getInt(48, 0), template.getInt(49, 0), template.getInt(50, 0), template.hasProperty(53), template.hasProperty(54), template.getFloat(51, 0.0F), template.getFloat(52, 0.0F), template.hasProperty(55), template.hasProperty(46));
       } else if (type == 1019) {
-         sprite.createElementAlt(template, index, this);
+         sprite.newBasicSprite(template, index, this);
       } else if (type == 1020) {
-         sprite.createElement(template, index, this, template.getString(4, ""), template.getString(8, ""), template.getInt(23, 0));
+         sprite.newTextSprite(template, index, this, template.getString(4, ""), template.getString(8, ""), template.getInt(23, 0));
       } else if (type == 1021) {
-         sprite.createElementAlt(template, index, this, template.getString(4, ""));
+         sprite.newImageSprite(template, index, this, template.getString(4, ""));
       } else if (type == 1022) {
-         sprite.createElementAlt(template, index, this, template.getString(8, ""), template.getString(9, ""), template.getFloat(10, 0.0F), template.getInt(6, 0), template.getInt(7, -1), template.getInt(11, 0), template.hasProperty(12));
+         sprite.newGaugeSprite(template, index, this, template.getString(8, ""), template.getString(9, ""), template.getFloat(10, 0.0F), template.getInt(6, 0), template.getInt(7, -1), template.getInt(11, 0), template.hasProperty(12));
       } else if (type == 1023) {
-         sprite.createElement(template, index, this, template.getString(8, ""), template.getString(9, ""), template.getFloat(10, 0.0F), template.getInt(6, 0), template.getInt(7, -1), template.hasProperty(65), template.hasProperty(67), template.hasProperty(66));
+         sprite.newValueSprite(template, index, this, template.getString(8, ""), template.getString(9, ""), template.getFloat(10, 0.0F), template.getInt(6, 0), template.getInt(7, -1), template.hasProperty(65), template.hasProperty(67), template.hasProperty(66));
       } else if (type == 1003) {
-         sprite.createElement(template, index, this, template.getString(27, ""), template.getString(36, ""));
+         sprite.newLevelActor(template, index, this, template.getString(27, ""), template.getString(36, ""));
       }
 
       return 0;
    }
 
-   public int onApplyActive() {
+   public int applyActive() {
       this.updateActiveChild();
       this.activeChild.render(this.renderer, this);
       return 0;
@@ -531,11 +545,11 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
     * getter finds the element that code created.
     */
    public final SlicedImage getSpriteChild(int id, boolean flag) {
-      return StringUtil.castTo(SlicedImage.class, this.getRenderer().getChild(IntPacking.pack(1008, id), flag, 0));
+      return StringUtil.castTo(SlicedImage.class, this.getRenderer().findChild(IntPacking.pack(1008, id), flag, 0));
    }
 
    public final Sprite getNodeChild(int id, boolean flag) {
-      return this.getRenderer().getChild(IntPacking.pack(1000, id), flag, 0);
+      return this.getRenderer().findChild(IntPacking.pack(1000, id), flag, 0);
    }
 
    public final int setZOrder(int zOrder) {
@@ -543,7 +557,7 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
       // own z-order keep it.
       int oldZOrder = this.renderer.getChildKeyAlt();
       if (this.renderer != null) {
-         this.renderer.setDepth(zOrder);
+         this.renderer.setLayer(zOrder);
       }
 
       ArrayIterator1 iter = this.children3.iterator();
@@ -569,26 +583,26 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
       return this.renderer.getPivotYValue();
    }
 
-   public int drawOverlay(int value, DrawParams first, DrawParams second) {
+   public int onInput(int value, DrawParams first, DrawParams second) {
       return 0;
    }
 
-   public int drawCommand(int command, DrawParams params, DrawParams first, DrawParams second) {
+   public int onEvent(int command, DrawParams params, DrawParams first, DrawParams second) {
       return 0;
    }
 
    /**
-    * Commands whose low 16 bits equal 100 reach drawOverlay only when params carries an int;
+    * Commands whose low 16 bits equal 100 reach onInput only when params carries an int;
     * without one they are dropped.
     */
    @Override
    public final int draw(int command, DrawParams params, DrawParams first, DrawParams second) {
       if (IntPacking.getLow16(command) == 100) {
          if (params.hasInt()) {
-            this.drawOverlay(params.getInt(), first, second);
+            this.onInput(params.getInt(), first, second);
          }
       } else {
-         this.drawCommand(command, params, first, second);
+         this.onEvent(command, params, first, second);
       }
 
       return 0;
@@ -617,7 +631,7 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
    public final float measureSpan(PagedScroller scroller, int index, int templateId) {
       float measuredSpan = 0.0F;
       if (templateId != -1) {
-         Widget widgetTemplate = scroller.getWidget();
+         Widget widgetTemplate = scroller.getTemplate();
          if (widgetTemplate != null) {
             Widget childWidget = widgetTemplate.findDescendant(IntPacking.pack(1006, templateId), false);
             if (childWidget != null) {
@@ -642,7 +656,7 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
    public final SceneNode2 getGlyph(PagedScroller scroller, int index, int slot, int templateId) {
       SceneNode2 glyphNode = null;
       if (templateId != -1) {
-         Widget widgetTemplate = scroller.getWidget();
+         Widget widgetTemplate = scroller.getTemplate();
          if (widgetTemplate != null) {
             glyphNode = scroller.getOrCreateItem(widgetTemplate, templateId, index, slot, this);
             if (glyphNode != null) {
@@ -675,11 +689,11 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
    }
 
    public final TextLabel getFlagChild(int id, boolean flag) {
-      return StringUtil.castTo(TextLabel.class, this.getRenderer().getChild(IntPacking.pack(1011, id), flag, 0));
+      return StringUtil.castTo(TextLabel.class, this.getRenderer().findChild(IntPacking.pack(1011, id), flag, 0));
    }
 
    public final ImageView2 getLabelChild(int id, boolean flag) {
-      return StringUtil.castTo(ImageView2.class, this.getRenderer().getChild(IntPacking.pack(1009, id), flag, 0));
+      return StringUtil.castTo(ImageView2.class, this.getRenderer().findChild(IntPacking.pack(1009, id), flag, 0));
    }
 
    public final Widget getActiveChild() {
@@ -687,11 +701,11 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
    }
 
    public final SpriteLayer getImageChild(int id, boolean flag) {
-      return StringUtil.castTo(SpriteLayer.class, this.getRenderer().getChild(IntPacking.pack(1001, id), flag, 0));
+      return StringUtil.castTo(SpriteLayer.class, this.getRenderer().findChild(IntPacking.pack(1001, id), flag, 0));
    }
 
    public final JsonAnimation getTextChild(int id, boolean flag) {
-      return StringUtil.castTo(JsonAnimation.class, this.getRenderer().getChild(IntPacking.pack(1015, id), flag, 0));
+      return StringUtil.castTo(JsonAnimation.class, this.getRenderer().findChild(IntPacking.pack(1015, id), flag, 0));
    }
 
    public final String getName() {
@@ -703,34 +717,34 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
    }
 
    public final PagedScroller getButtonChild(int id, boolean flag) {
-      return StringUtil.castTo(PagedScroller.class, this.getRenderer().getChild(IntPacking.pack(1005, id), flag, 0));
+      return StringUtil.castTo(PagedScroller.class, this.getRenderer().findChild(IntPacking.pack(1005, id), flag, 0));
    }
 
    public final boolean isFocused() {
       return focusedNode == this;
    }
 
-   public float onFocus(float f) {
+   public float transitionIn(float f) {
       return 0.0F;
    }
 
-   public int onBlur(float f) {
+   public int transitionOut(float f) {
       GameMain.removeFromLive(this);
       return 0;
    }
 
    /**
-    * The new node's onFocus result is handed to the old node's onBlur before focusedNode changes.
-    * Unfocusing passes -1, and the base onBlur removes the node from the live set.
+    * The new node's transitionIn result is handed to the old node's transitionOut before focusedNode changes.
+    * Unfocusing passes -1, and the base transitionOut removes the node from the live set.
     */
    public final int setFocused(boolean b) {
       float result;
       if (b) {
          if (!this.isFocused()) {
             previousFocusedNode = this;
-            result = this.onFocus(-1.0F);
+            result = this.transitionIn(-1.0F);
             if (focusedNode != null) {
-               focusedNode.onBlur(result);
+               focusedNode.transitionOut(result);
             }
 
             focusedNode = this;
@@ -741,7 +755,7 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
             previousFocusedNode = null;
          }
 
-         this.onBlur(-1.0F);
+         this.transitionOut(-1.0F);
          focusedNode = null;
       }
 
@@ -749,11 +763,11 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
    }
 
    public final Slider getAnimChild(int id, boolean flag) {
-      return StringUtil.castTo(Slider.class, this.getRenderer().getChild(IntPacking.pack(1007, id), flag, 0));
+      return StringUtil.castTo(Slider.class, this.getRenderer().findChild(IntPacking.pack(1007, id), flag, 0));
    }
 
    public final TextButton getEffectChild(int id, boolean flag) {
-      return StringUtil.castTo(TextButton.class, this.getRenderer().getChild(IntPacking.pack(1010, id), flag, 0));
+      return StringUtil.castTo(TextButton.class, this.getRenderer().findChild(IntPacking.pack(1010, id), flag, 0));
    }
 
    public static GameNode2 getFocusedNode() {
@@ -771,7 +785,7 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
    public final int setState(int state) {
       if (state != 0) {
          if (this.renderer != null) {
-            this.renderer.setState(state);
+            this.renderer.setRendererState(state);
          }
 
          ArrayIterator1 iter = this.children3.iterator();
@@ -788,19 +802,19 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
    }
 
    public final TiledSprite getGroupChild(int id, boolean flag) {
-      return StringUtil.castTo(TiledSprite.class, this.getRenderer().getChild(IntPacking.pack(1017, id), flag, 0));
+      return StringUtil.castTo(TiledSprite.class, this.getRenderer().findChild(IntPacking.pack(1017, id), flag, 0));
    }
 
    /**
     * Lookups search only the active root, so results change with orientation.
     */
    @Override
-   public final Widget getChildKey(int id, boolean flag) {
+   public final Widget findChildByKey(int id, boolean flag) {
       return this.activeChild.findDescendant(IntPacking.pack(1001, id), flag);
    }
 
    @Override
-   public final Widget findByTag(int id, boolean flag) {
+   public final Widget findChildByAltKey(int id, boolean flag) {
       return this.activeChild.findDescendant(IntPacking.pack(1006, id), flag);
    }
 }

@@ -12,62 +12,62 @@ class GameScreen extends Scene {
     @Override
     public final void onCreate() {
         gameScene = new GraphicsDevice();
-        Renderer.setDevice(gameScene);
-        Renderer.configure(null, 32);
+        BoundsUpdater.setDevice(gameScene);
+        BoundsUpdater.configure(null, 32);
 
         overlay = new AudioManager();
-        AudioDriver.setDevice(overlay);
+        AudioEngine.setManager(overlay);
 
         hud = new InputState().init();
         InputDriver.setDevice(hud);
 
-        Assets.setActive(false);
-        Assets.initialize();
-        Assets.game.start();
+        Assets.updateSize(false);
+        Assets.updateDisplayModes();
+        Assets.app.onResume();
     }
 
     @Override
     public final void onPause() {
         // The game is suspended before audio pauses. onResume reverses this order.
-        Assets.game.suspend();
+        Assets.app.onPause();
         overlay.pauseAll();
     }
 
     @Override
     public final void onResume() {
         overlay.resumeAll();
-        Assets.game.resume();
+        Assets.app.onDestroy();
     }
 
     @Override
     public final void onUpdate() {
-        Assets.setActive(true);
+        Assets.updateSize(true);
         // Input is polled before the update and its changes cleared after, so each change is seen
         // by exactly one update.
         hud.poll();
-        Assets.game.update();
+        Assets.app.onBackPressed();
         hud.clearChanges();
     }
 
     @Override
     public final void onDraw() {
-        Assets.setActive(true);
+        Assets.updateSize(true);
 
         // Phase 0 skips beginRender and endRender but the game still renders. Phase 2 asks for a
         // full render. endFrame runs in every case.
         int phase = gameScene.beginFrame();
         if (phase != 0) {
-            Renderer.beginRender();
+            BoundsUpdater.beginRender();
         }
 
         if (phase == 2) {
-            Assets.game.renderFull();
+            Assets.app.getDefaultMode();
         } else {
-            Assets.game.render();
+            Assets.app.onLowMemory();
         }
 
         if (phase != 0) {
-            Renderer.endRender();
+            BoundsUpdater.endRender();
         }
 
         gameScene.endFrame();
@@ -79,9 +79,9 @@ class GameScreen extends Scene {
         hud.handleEvent(type, id);
         if (type == 1) {
             if (id == 432) {
-                Assets.game.onCloseKey();
+                Assets.app.onUpdate();
             } else if (id == 416) {
-                Assets.game.onBackKey();
+                Assets.app.onFinish();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.solvelix.alphablitz;
 class GameScreen2 extends TimedPopup
 {
     static int pointsPerLetter;
-    SpellList spells = new SpellList().self();
+    PowerSessionList spells = new PowerSessionList().self();
     PowerSession bonusSpell = null;
     Sprite gameGroup = null;
     /**
@@ -27,14 +27,14 @@ class GameScreen2 extends TimedPopup
     int displayedScore = -1;
     int displayedMultiplier = -1;
     MultiplierBar effects = null;
-    IntList timedEvents = new IntList().toBuilder();
+    IntList timedEvents = new IntList().init();
     Sprite boardGroup = null;
     Widget screenNode = null;
     float lastProgressFirst = -1.0F;
     float lastProgressSecond = -1.0F;
     int displayedBonus = -1;
     TileList wordTiles = new TileList().self();
-    ImageList arrowSprites = new ImageList().self();
+    ImageViewList arrowSprites = new ImageViewList().self();
     WordSlotArray wordScores = null;
     int shownScoreCount = 0;
     int scoreCounter = 0;
@@ -74,7 +74,7 @@ class GameScreen2 extends TimedPopup
     @Override
     public final int unload()
     {
-        SpellIterator it = spells.iterator();
+        ArrayIterator11 it = spells.iterator();
 
         while (it.hasNext())
         {
@@ -113,7 +113,7 @@ class GameScreen2 extends TimedPopup
     // Shrinks the timer bar to the fraction of time left.
     public final int updateTimerDisplay()
     {
-        float timeRatio = session.timeLeft / session.timeLimit;
+        float timeRatio = session.timeLeft / session.totalTime;
         SlicedImage sg = getSpriteChild(301, true);
         Widget m = sg.getLayout();
         float mw = m.getScaledWidth() * timeRatio;
@@ -146,7 +146,7 @@ class GameScreen2 extends TimedPopup
             if (session.gameOver)
             {
                 ImageView2 sg = getLabelChild(64 + i, true);
-                sg.setShown(false);
+                sg.setVisible(false);
             }
             else
             {
@@ -154,18 +154,18 @@ class GameScreen2 extends TimedPopup
                 {
                     lastSpellCharges[i] = spell.getMaxLevel();
                     ImageView2 fill = getLabelChild(64 + i, true);
-                    ImageView2 empty = fill.findImage(67, true);
+                    ImageView2 empty = fill.getImageView(67, true);
 
                     if (spell.getMaxLevel() == 0)
                     {
-                        fill.setContent(spell.definition.inactiveIcon + "2");
-                        empty.setShown(false);
+                        fill.setImagePath(spell.definition.inactiveIcon + "2");
+                        empty.setVisible(false);
                     }
                     else
                     {
                         // The empty overlay is cropped to the used share. For example, level 1 of
                         // 4 keeps the top 0.75 of the overlay.
-                        empty.setCrop(0.0F, 0.0F, 1.0F, 1.0F - (float)spell.getMaxLevel() / spell.getMaxCount());
+                        empty.setPositionAndPivot(0.0F, 0.0F, 1.0F, 1.0F - (float)spell.getMaxLevel() / spell.getMaxCount());
                     }
                 }
             }
@@ -187,8 +187,8 @@ class GameScreen2 extends TimedPopup
 
     public final float getHeatProgress()
     {
-        Widget ft = getActiveChild().findDescendant(IdUtil.pack(1000, 191), true);
-        return ft.getWidth();
+        Widget ft = getActiveChild().findDescendant(IntPacking.pack(1000, 191), true);
+        return ft.getScaledWidth();
     }
 
     public final float getScreenWidth()
@@ -233,7 +233,7 @@ class GameScreen2 extends TimedPopup
                 int levelStart = GameState2.getLevelStartScore(level);
                 int levelProgress = startXp + xpEarned - GameState2.getLevelEndScore(level);
                 float progressRatio = (float)levelProgress / pointsNeeded;
-                SlicedImage barSprite = hudLayer.findSprite(514, true);
+                SlicedImage barSprite = hudLayer.getSprite(514, true);
                 Widget m = barSprite.getLayout();
                 // Progress 0..1 maps onto 0.07..0.93 of the bar. For example, 0.5 stays 0.5, and 0
                 // still shows a 7% stub.
@@ -246,7 +246,7 @@ class GameScreen2 extends TimedPopup
                 float barY = m.getRatioY();
 
                 barSprite.setSliceRatios(0.5F, 0.5F, barX, barY);
-                TextLabel curXp = hudLayer.findLabel(514, false);
+                TextLabel curXp = hudLayer.getTextLabel(514, false);
                 curXp.setContent(FormatUtil.formatWithCommas(startXp + xpEarned) + " of " + FormatUtil.formatWithCommas(levelStart) + " XP");
 
                 if (lastLevelShown != level)
@@ -256,13 +256,13 @@ class GameScreen2 extends TimedPopup
                     if (lastLevelShown > 0)
                     {
                         leveledUp = true;
-                        hudLayer.findLabel(511, true).playEffect("level_up", 0.25F, 1.25F);
-                        hudLayer.findEmitter(511, true).toggle(true);
-                        hudLayer.findEmitter(511, true).restart();
+                        hudLayer.getTextLabel(511, true).playEffect("level_up", 0.25F, 1.25F);
+                        hudLayer.getJsonAnimation(511, true).toggle(true);
+                        hudLayer.getJsonAnimation(511, true).restart();
                     }
 
                     lastLevelShown = level;
-                    TextLabel label = hudLayer.findLabel(511, true);
+                    TextLabel label = hudLayer.getTextLabel(511, true);
                     label.setContent("Level " + String.valueOf(level) + ": " + GameState2.getLevelName(level));
                 }
 
@@ -309,12 +309,12 @@ class GameScreen2 extends TimedPopup
                 }
             }
 
-            effects.update();
+            effects.updateCount();
 
-            if (lastProgressFirst != session.chargeGlow || lastProgressSecond != session.chargePulse)
+            if (lastProgressFirst != session.overchargeProgress || lastProgressSecond != session.chargeProgress)
             {
-                lastProgressFirst = session.chargeGlow;
-                lastProgressSecond = session.chargePulse;
+                lastProgressFirst = session.overchargeProgress;
+                lastProgressSecond = session.chargeProgress;
                 TextLabel fillBar = getFlagChild(52, true);
                 TextLabel barMask = getFlagChild(53, true);
                 TextLabel barSprite = getFlagChild(51, true);
@@ -327,22 +327,22 @@ class GameScreen2 extends TimedPopup
                     barSprite.setShown(false);
                     fillBar.setShown(false);
                     barMask.setShown(true);
-                    barMask.setCrop(0.0F, 0.0F, 1.0F, 1.0F);
+                    barMask.setPositionAndPivot(0.0F, 0.0F, 1.0F, 1.0F);
                 }
                 else if (lastProgressFirst > 0.0F)
                 {
                     barSprite.setShown(false);
                     fillBar.setShown(true);
                     barMask.setShown(true);
-                    fillBar.setCrop(0.0F, 0.0F, 1.0F, 1.0F);
-                    barMask.setCrop(0.0F, 0.0F, lastProgressFirst, 1.0F);
+                    fillBar.setPositionAndPivot(0.0F, 0.0F, 1.0F, 1.0F);
+                    barMask.setPositionAndPivot(0.0F, 0.0F, lastProgressFirst, 1.0F);
                 }
                 else if (lastProgressSecond > 0.0F)
                 {
                     barSprite.setShown(true);
                     fillBar.setShown(true);
                     barMask.setShown(false);
-                    fillBar.setCrop(0.0F, 0.0F, lastProgressSecond, 1.0F);
+                    fillBar.setPositionAndPivot(0.0F, 0.0F, lastProgressSecond, 1.0F);
                 }
                 else
                 {
@@ -354,7 +354,7 @@ class GameScreen2 extends TimedPopup
 
             // Shown value = charges * multiplier. For example, 12 charges at x3 shows 36. The
             // group is animated only when its visibility actually has to change.
-            int bonusPoints = session.chargeCount * session.multiplier;
+            int bonusPoints = session.chargeFrame * session.multiplier;
 
             if (displayedBonus != bonusPoints)
             {
@@ -363,23 +363,23 @@ class GameScreen2 extends TimedPopup
 
                 if (displayedBonus == 0)
                 {
-                    if (bonusGroup.isShown() == true)
+                    if (bonusGroup.isVisible() == true)
                     {
                         // The four-argument animate call is the form this class uses when taking
                         // an element away. The three-argument form brings one in.
-                        bonusGroup.animate("", 0.25F, false, false);
+                        bonusGroup.fadeOut("", 0.25F, false, false);
                     }
                 }
                 else
                 {
                     String bs = FormatUtil.formatWithCommas(displayedBonus);
-                    bonusGroup.findLabel(52, true).setContent(bs);
-                    bonusGroup.findLabel(53, true).setContent(bs);
-                    bonusGroup.findLabel(51, true).setContent(bs);
+                    bonusGroup.getTextLabel(52, true).setContent(bs);
+                    bonusGroup.getTextLabel(53, true).setContent(bs);
+                    bonusGroup.getTextLabel(51, true).setContent(bs);
 
-                    if (bonusGroup.isShown() == false)
+                    if (bonusGroup.isVisible() == false)
                     {
-                        bonusGroup.animate("", 0.25F, false);
+                        bonusGroup.fadeIn("", 0.25F, false);
                     }
                 }
             }
@@ -390,25 +390,25 @@ class GameScreen2 extends TimedPopup
 
     public final float getBlitzProgress()
     {
-        Widget ft = getActiveChild().findDescendant(IdUtil.pack(1000, 190), true);
-        return ft.getWidth();
+        Widget ft = getActiveChild().findDescendant(IntPacking.pack(1000, 190), true);
+        return ft.getScaledWidth();
     }
 
     public final boolean isSpellFrozen()
     {
-        return session.chargeDecaySteps > 0.0F;
+        return session.freezeTime > 0.0F;
     }
 
     public final boolean isSpeedBlitzActive()
     {
-        return session.chargeBandWidth > 0.0F;
+        return session.boostTime > 0.0F;
     }
 
     // Places one arrow between each pair of consecutive selected tiles.
     public final int updateArrows()
     {
         float tileSize = getBlitzProgress();
-        Widget arrowTemplate = getActiveChild().findDescendant(IdUtil.pack(1000, 230), true);
+        Widget arrowTemplate = getActiveChild().findDescendant(IntPacking.pack(1000, 230), true);
         int tileCount = wordTiles.count();
         int arrowCount = arrowSprites.count();
 
@@ -432,7 +432,7 @@ class GameScreen2 extends TimedPopup
             arrowCount = arrowSprites.count();
         }
 
-        Widget boardGroupWidget = getActiveChild().findDescendant(IdUtil.pack(1000, 220), true);
+        Widget boardGroupWidget = getActiveChild().findDescendant(IntPacking.pack(1000, 220), true);
         int i = tileCount - 1;
 
         for (; i >= 1; --i)
@@ -441,12 +441,12 @@ class GameScreen2 extends TimedPopup
             Tile t1 = wordTiles.get(i);
             // Tile centres come from the board cells (id 240 + cellIndex) plus half the tile size
             // read from node 190.
-            Widget s0 = boardGroupWidget.findNested(t0.getSlot().cellIndex + 240, true);
-            Widget s1 = boardGroupWidget.findNested(t1.getSlot().cellIndex + 240, true);
-            float x0 = s0.getAbsoluteX() + tileSize * 0.5F;
-            float y0 = s0.getAbsoluteY() + tileSize * 0.5F;
-            float x1 = s1.getAbsoluteX() + tileSize * 0.5F;
-            float y1 = s1.getAbsoluteY() + tileSize * 0.5F;
+            Widget s0 = boardGroupWidget.findChildByKey(t0.getCell().slot + 240, true);
+            Widget s1 = boardGroupWidget.findChildByKey(t1.getCell().slot + 240, true);
+            float x0 = s0.getAbsX() + tileSize * 0.5F;
+            float y0 = s0.getAbsY() + tileSize * 0.5F;
+            float x1 = s1.getAbsX() + tileSize * 0.5F;
+            float y1 = s1.getAbsY() + tileSize * 0.5F;
             float deltaX = x1 - x0;
             float deltaY = y1 - y0;
             float midX = x0 + deltaX * 0.5F;
@@ -461,13 +461,13 @@ class GameScreen2 extends TimedPopup
             {
                 ld = ImageView2.create(boardGroup, "arrow", true);
                 ld.setLayer(50);
-                ld.setOrigin(0.5F, 0.5F);
+                ld.setPivotScale(0.5F, 0.5F);
                 arrowSprites.add(ld);
                 ++arrowCount;
             }
 
             ld.setPosition(midX, midY);
-            ld.setSize(arrowTemplate.getWidth(), arrowTemplate.getHeight());
+            ld.setSize(arrowTemplate.getScaledWidth(), arrowTemplate.getScaledHeight());
             // The atan2 angle is negated and wrapped into [0, 360). For example, deltaX 0 and
             // deltaY 120 give 90°, which becomes -90 and then 270.
             float angle = -(float)(Math.atan2(deltaY, deltaX) * StringUtil.radToDeg);
@@ -499,7 +499,7 @@ class GameScreen2 extends TimedPopup
         updateArrows();
         doNothing();
         doNothing();
-        effects.reset();
+        effects.relayout();
         return 0;
     }
 
@@ -509,7 +509,7 @@ class GameScreen2 extends TimedPopup
     }
 
     @Override
-    public final int drawGlyph(ListRow overlay, int scale, int drawLayer, boolean isModalDraw)
+    public final int drawGlyph(SceneNode2 overlay, int scale, int drawLayer, boolean isModalDraw)
     {
         if (isModalDraw == false && drawLayer == 531)
         {
@@ -517,49 +517,49 @@ class GameScreen2 extends TimedPopup
             // already revealed it, so rows scrolled back into view keep their state.
             int scoreIndex = scale * 2;
 
-            if (scoreIndex < wordScores.size())
+            if (scoreIndex < wordScores.getCount())
             {
-                WordSlot score = wordScores.get(scoreIndex);
-                Sprite child = overlay.findNested(534, false);
+                WordSlot score = wordScores.getElement(scoreIndex);
+                Sprite child = overlay.getSprite(534, false);
 
-                if (score.count > 1)
+                if (score.direction > 1)
                 {
-                    child.findLabel(532, false).setContent(score.word + " x " + String.valueOf(score.count));
+                    child.getTextLabel(532, false).setContent(score.word + " x " + String.valueOf(score.direction));
                 }
                 else
                 {
-                    child.findLabel(532, false).setContent(score.word);
+                    child.getTextLabel(532, false).setContent(score.word);
                 }
 
-                child.findLabel(533, false).setContent(FormatUtil.formatWithCommas(score.points));
+                child.getTextLabel(533, false).setContent(FormatUtil.formatWithCommas(score.index));
 
                 if (scoreIndex < shownScoreCount)
                 {
-                    child.setShown(true);
+                    child.setVisible(true);
                 }
             }
 
             ++scoreIndex;
 
-            if (scoreIndex < wordScores.size())
+            if (scoreIndex < wordScores.getCount())
             {
-                WordSlot score = wordScores.get(scoreIndex);
-                Sprite child = overlay.findNested(535, false);
+                WordSlot score = wordScores.getElement(scoreIndex);
+                Sprite child = overlay.getSprite(535, false);
 
-                if (score.count > 1)
+                if (score.direction > 1)
                 {
-                    child.findLabel(532, false).setContent(score.word + " x " + String.valueOf(score.count));
+                    child.getTextLabel(532, false).setContent(score.word + " x " + String.valueOf(score.direction));
                 }
                 else
                 {
-                    child.findLabel(532, false).setContent(score.word);
+                    child.getTextLabel(532, false).setContent(score.word);
                 }
 
-                child.findLabel(533, false).setContent(FormatUtil.formatWithCommas(score.points));
+                child.getTextLabel(533, false).setContent(FormatUtil.formatWithCommas(score.index));
 
                 if (scoreIndex < shownScoreCount)
                 {
-                    child.setShown(true);
+                    child.setVisible(true);
                 }
             }
         }
@@ -574,12 +574,12 @@ class GameScreen2 extends TimedPopup
             if (scoreIndex >= shownScoreCount && scoreIndex < scoreCounter)
             {
                 shownScoreCount = scoreIndex + 1;
-                Sprite child = overlay.findNested(534, false);
-                child.animate("", 0.25F, false);
-                child.playEffect("", 0.25F, 1.25F);
-                WordSlot score = wordScores.get(scoreIndex);
+                Sprite child = overlay.getSprite(534, false);
+                child.fadeIn("", 0.25F, false);
+                child.newPulseEffect("", 0.25F, 1.25F);
+                WordSlot score = wordScores.getElement(scoreIndex);
                 int numChars = score.word.length();
-                TextLabel wordText = child.findLabel(532, false);
+                TextLabel wordText = child.getTextLabel(532, false);
                 float charWidth = wordText.getCharWidth();
                 float charHeight = wordText.getY() + wordText.getHeight() / 2.0F;
                 float charX = wordText.getX() + charWidth / 2.0F;
@@ -595,12 +595,12 @@ class GameScreen2 extends TimedPopup
             if (nextIndex >= shownScoreCount && nextIndex < scoreCounter)
             {
                 shownScoreCount = nextIndex + 1;
-                Sprite child = overlay.findNested(535, false);
-                child.animate("", 0.25F, false);
-                child.playEffect("", 0.25F, 1.25F);
-                WordSlot score = wordScores.get(nextIndex);
+                Sprite child = overlay.getSprite(535, false);
+                child.fadeIn("", 0.25F, false);
+                child.newPulseEffect("", 0.25F, 1.25F);
+                WordSlot score = wordScores.getElement(nextIndex);
                 int numChars = score.word.length();
-                TextLabel wordText = child.findLabel(532, false);
+                TextLabel wordText = child.getTextLabel(532, false);
                 float charWidth = wordText.getCharWidth();
                 float charHeight = wordText.getY() + wordText.getHeight() / 2.0F;
                 float charX = wordText.getX() + charWidth / 2.0F;
@@ -648,15 +648,15 @@ class GameScreen2 extends TimedPopup
      */
     public final int playBonusEffect()
     {
-        SlotList blitzSlots = new SlotList().self();
-        blitzSlots.add(session.slotAtCell(1, 1));
-        blitzSlots.add(session.slotAtCell(2, 2));
-        blitzSlots.add(session.slotAtCell(2, 1));
-        blitzSlots.add(session.slotAtCell(3, 1));
-        blitzSlots.add(session.slotAtCell(4, 1));
+        PlayerSlotList blitzSlots = new PlayerSlotList().create();
+        blitzSlots.add(session.cellAt(1, 1));
+        blitzSlots.add(session.cellAt(2, 2));
+        blitzSlots.add(session.cellAt(2, 1));
+        blitzSlots.add(session.cellAt(3, 1));
+        blitzSlots.add(session.cellAt(4, 1));
         BlitzChain chain = BlitzChain.obtain(blitzSlots, 0);
         chain.draw(1.1F, 0.2F);
-        session.hintActive = true;
+        session.hintShown = true;
         chain.release();
         return 0;
     }
@@ -678,7 +678,7 @@ class GameScreen2 extends TimedPopup
             for (; i < tileCount; ++i)
             {
                 Tile selectionToken = wordTiles.get(i);
-                currentWord += selectionToken.getLetter();
+                currentWord += selectionToken.getTileName();
             }
 
             if (currentWord.length() > 1 && currentWord.length() <= 15)
@@ -694,14 +694,14 @@ class GameScreen2 extends TimedPopup
             for (i = 0; i < tileCount; ++i)
             {
                 Tile token = wordTiles.get(i);
-                token.setMarked(wordValid);
+                token.setVerified(wordValid);
             }
         }
 
         // Any selection dismisses an active hint or demo chain.
-        if (session.hintActive == true && wordTiles.count() != 0)
+        if (session.hintShown == true && wordTiles.count() != 0)
         {
-            session.dismissHint();
+            session.clearHintHighlights();
         }
 
         return wordValid;
@@ -713,14 +713,14 @@ class GameScreen2 extends TimedPopup
 
         if (wordTiles.count() >= 1)
         {
-            SlotList slots = new SlotList().self();
+            PlayerSlotList slots = new PlayerSlotList().create();
             int tileCount = wordTiles.count();
             int i = 0;
 
             while (i < tileCount)
             {
                 Tile selectionToken = wordTiles.get(i);
-                slots.add(selectionToken.getSlot());
+                slots.add(selectionToken.getCell());
                 ++i;
             }
 
@@ -759,7 +759,7 @@ class GameScreen2 extends TimedPopup
         for (int i = 0; i < selectedCount; ++i)
         {
             Tile selected = wordTiles.get(i);
-            selected.toggle(false);
+            selected.setSelected(false);
         }
 
         wordTiles.clear();
@@ -794,7 +794,7 @@ class GameScreen2 extends TimedPopup
             {
                 PopupMessageScreen msg = new PopupMessageScreen();
                 msg.show("Clear words by sliding over\nthem in any direction.", "TRY IT!", 0, false);
-                session.inputLocked = true;
+                session.paused = true;
             }
             else if (phase == 13)
             {
@@ -804,7 +804,7 @@ class GameScreen2 extends TimedPopup
             else if (phase == 14)
             {
                 getRenderer().setInputActive(false);
-                session.setHintShown(false);
+                session.setHintActive(false);
             }
             else if (phase == 12)
             {
@@ -830,16 +830,16 @@ class GameScreen2 extends TimedPopup
                 }
 
                 setInputEnabled(false);
-                session.inputLocked = true;
+                session.paused = true;
                 phaseTimer = 0.3F;
                 Sprite sg = getNodeChild(15, true);
-                sg.setShown(false);
+                sg.setVisible(false);
                 sg = getNodeChild(15, true);
-                sg.animate("", 0.3F, false).delay(0.3F);
+                sg.fadeIn("", 0.3F, false).delay(0.3F);
             }
             else if (phase == 0)
             {
-                session.inputLocked = true;
+                session.paused = true;
                 phaseTimer = 0.8F;
                 gameGroup = getNodeChild(21, true);
                 Game.addTexture("game", gameGroup);
@@ -847,8 +847,8 @@ class GameScreen2 extends TimedPopup
             }
             else if (phase == 1)
             {
-                session.playAnnouncement("announcement_90seconds", true);
-                session.inputLocked = true;
+                session.announce("announcement_90seconds", true);
+                session.paused = true;
                 phaseTimer = 2.0F;
 
                 // This preloads an interstitial during the countdown so it is ready when the round
@@ -866,7 +866,7 @@ class GameScreen2 extends TimedPopup
             else if (phase == 2)
             {
                 SoundManager.playFile("music_gameplay", true);
-                session.inputLocked = false;
+                session.paused = false;
                 idleTimer = 2.0F;
                 RenderQueue.executeLayer(1008, null, null, null);
             }
@@ -876,15 +876,15 @@ class GameScreen2 extends TimedPopup
 
                 if (isNormalGame)
                 {
-                    GameMain2.logOnboardingEvent("FinishedGame", session.eventValue, 0);
+                    GameMain2.logOnboardingEvent("FinishedGame", session.score, 0);
                 }
                 else if (isCharmGame)
                 {
-                    GameMain2.logOnboardingEvent("FinishCharmGame", session.eventValue, 0);
+                    GameMain2.logOnboardingEvent("FinishCharmGame", session.score, 0);
                 }
                 else if (isSpellGame)
                 {
-                    GameMain2.logOnboardingEvent("FinishSpellGame", session.eventValue, 0);
+                    GameMain2.logOnboardingEvent("FinishSpellGame", session.score, 0);
                 }
 
                 if (speedModeSound != null)
@@ -900,35 +900,35 @@ class GameScreen2 extends TimedPopup
                 {
                     newHighScore = true;
                     hudLayer = getSpriteChild(515, true);
-                    xpLabel = hudLayer.findSprite(514, true);
+                    xpLabel = hudLayer.getSprite(514, true);
                     lastLevelShown = -1;
                 }
 
-                musicController.onGameOver();
+                musicController.playVictory();
                 // The selection is cleared before finishRound so no selected tiles or arrows
                 // remain on the final board.
                 clearSelection();
-                session.finishRound();
+                session.endRun();
                 Game.switchScene(32, true);
                 updateHud();
-                getNodeChild(300, true).animate("", 0.25F, false, false).delay(0.75F);
-                getLabelChild(222, true).animate("", 0.25F, false, false).delay(0.75F);
+                getNodeChild(300, true).fadeOut("", 0.25F, false, false).delay(0.75F);
+                getLabelChild(222, true).fadeOut("", 0.25F, false, false).delay(0.75F);
                 getFlagChild(41, true).animate("", 0.25F, false, false);
-                getNodeChild(223, true).animate("", 0.25F, false, false).delay(0.75F);
-                getNodeChild(60, true).animate("", 0.25F, false, false).delay(0.75F);
-                getNodeChild(50, true).animate("", 0.25F, false, false);
-                getNodeChild(31, true).animate("", 0.25F, false, false);
-                hudLayer.findLabel(511, true).animate("", 0.25F, false).delay(0.8F);
-                hudLayer.animate("", 0.25F, false).delay(0.8F);
-                getImageChild(530, true).animate("", 0.25F, false).delay(0.8F);
-                getSpriteChild(540, true).animate("", 0.25F, false).delay(0.8F);
-                getSpriteChild(541, true).animate("", 0.25F, false).delay(0.8F);
+                getNodeChild(223, true).fadeOut("", 0.25F, false, false).delay(0.75F);
+                getNodeChild(60, true).fadeOut("", 0.25F, false, false).delay(0.75F);
+                getNodeChild(50, true).fadeOut("", 0.25F, false, false);
+                getNodeChild(31, true).fadeOut("", 0.25F, false, false);
+                hudLayer.getTextLabel(511, true).animate("", 0.25F, false).delay(0.8F);
+                hudLayer.fadeIn("", 0.25F, false).delay(0.8F);
+                getImageChild(530, true).fadeIn("", 0.25F, false).delay(0.8F);
+                getSpriteChild(540, true).fadeIn("", 0.25F, false).delay(0.8F);
+                getSpriteChild(541, true).fadeIn("", 0.25F, false).delay(0.8F);
                 getFlagChild(520, true).animate("", 0.25F, false).delay(0.8F);
                 // XP is awarded per letter found. For example, the words "CAT" and "DOGS" give 7.
                 // Comparing the level before and after the award is the only way a levelUp event
                 // is logged here.
-                int wordCount = getSession().wordHistory.size();
-                WordIterator wordIt = getSession().wordHistory.iterator();
+                int wordCount = getSession().foundWords.count();
+                ArrayIterator16 wordIt = getSession().foundWords.iterator();
                 int charCount = 0;
 
                 while (wordIt.hasNext())
@@ -967,17 +967,17 @@ class GameScreen2 extends TimedPopup
             }
             else if (phase == 4)
             {
-                wordScores = new WordSlotArray().fill(getSession().wordHistory.toArray());
+                wordScores = new WordSlotArray().setSlots(getSession().foundWords.toArray());
                 // Each row shows two words, so rows = (words + 1) / 2. For example, 5 words need 3
                 // rows, and the last row has only the left entry.
-                scoreMeter.setupRows(531, (wordScores.size() + 1) / 2, -1);
-                scoreMeter.setScrollable(false);
+                scoreMeter.insertPages(531, (wordScores.getCount() + 1) / 2, -1);
+                scoreMeter.setScrollEnabled(false);
                 doNothing();
             }
             else if (phase == 7)
             {
                 Sprite announcementLabel = getNodeChild(70, true);
-                announcementLabel.animate("", 0.25F, false);
+                announcementLabel.fadeIn("", 0.25F, false);
                 scoreMeter.setScrollLocked(false);
 
                 // On a high score, music_win is held back 2 seconds (see winAnnouncementTimer in
@@ -1022,7 +1022,7 @@ class GameScreen2 extends TimedPopup
 
                     if (sprite != null)
                     {
-                        Game.spawnCoin(wordScore, sprite.getX(), sprite.getY(), sprite.getBoundsWidth(), sprite.getBoundsHeight());
+                        Game.spawnCoin(wordScore, sprite.getOffsetX(), sprite.getOffsetY(), sprite.getPivotXValue(), sprite.getPivotYValue());
                     }
                 }
 
@@ -1073,7 +1073,7 @@ class GameScreen2 extends TimedPopup
         // sets the same flag if the round ended before that.
         if (!lowTimeWarned)
         {
-            if (session.timeLimit - session.timeLeft > 15.0F)
+            if (session.totalTime - session.timeLeft > 15.0F)
             {
                 GameState2.markGamePlayed(true);
                 lowTimeWarned = true;
@@ -1084,11 +1084,11 @@ class GameScreen2 extends TimedPopup
         // shown. The tutorial step reported by the session drives the next phase.
         if (phase == 10)
         {
-            if (isPaused() == true && getRenderer().isShown() == true)
+            if (isPaused() == true && getRenderer().isVisible() == true)
             {
-                session.update(deltaTime);
+                session.updateTimers(deltaTime);
                 getSession();
-                int padResult = session.getTutorialStep();
+                int padResult = session.getPhase();
 
                 if (padResult == 1)
                 {
@@ -1102,17 +1102,17 @@ class GameScreen2 extends TimedPopup
         }
         else if (phase == 13)
         {
-            if (isPaused() == true && getRenderer().isShown() == true)
+            if (isPaused() == true && getRenderer().isVisible() == true)
             {
-                session.update(deltaTime);
+                session.updateTimers(deltaTime);
                 getSession();
-                int padResult = session.getTutorialStep();
+                int padResult = session.getPhase();
 
                 if (padResult == 2)
                 {
                     setPhase(14);
                 }
-                else if (getSession().hintActive == false && wordTiles.count() == 0)
+                else if (getSession().hintShown == false && wordTiles.count() == 0)
                 {
                     // idleTimer is decremented only while it is positive. The demo chain therefore
                     // replays once per reset, and touch up or cancel re-arms it to 2 seconds.
@@ -1132,11 +1132,11 @@ class GameScreen2 extends TimedPopup
         }
         else if (phase == 14)
         {
-            if (isPaused() == true && getRenderer().isShown() == true)
+            if (isPaused() == true && getRenderer().isVisible() == true)
             {
-                session.update(deltaTime);
+                session.updateTimers(deltaTime);
                 getSession();
-                int padResult = session.getTutorialStep();
+                int padResult = session.getPhase();
 
                 if (padResult == 1)
                 {
@@ -1174,16 +1174,16 @@ class GameScreen2 extends TimedPopup
                     // One word is tallied every 0.025 seconds. Each word adds count *
                     // pointsPerLetter to the coin bonus; for example, with 5 points per letter, a
                     // word found twice adds 10. The list scrolls one row for every two words.
-                    if (scoreCounter < wordScores.size())
+                    if (scoreCounter < wordScores.getCount())
                     {
                         phaseTimer = phaseTimer + 0.025F;
-                        WordSlot score = wordScores.get(scoreCounter);
-                        wordScore = score.count * pointsPerLetter + wordScore;
+                        WordSlot score = wordScores.getElement(scoreCounter);
+                        wordScore = score.direction * pointsPerLetter + wordScore;
 
                         if (speedLevel < scoreCounter / 2)
                         {
                             speedLevel = scoreCounter / 2;
-                            scoreMeter.scrollToRow(speedLevel, false, 1.0F, 0.051F);
+                            scoreMeter.scrollToIndex(speedLevel, false, 1.0F, 0.051F);
                         }
 
                         SoundManager.playNamed("score_count", 0, 1.0F, 0, false, false);
@@ -1233,7 +1233,7 @@ class GameScreen2 extends TimedPopup
 
             if (isPaused())
             {
-                if (getRenderer().isShown() == true)
+                if (getRenderer().isVisible() == true)
                 {
                     padResult = true;
                 }
@@ -1241,7 +1241,7 @@ class GameScreen2 extends TimedPopup
 
             if (padResult == true)
             {
-                session.update(deltaTime);
+                session.updateTimers(deltaTime);
             }
 
             updateHud();
@@ -1256,9 +1256,9 @@ class GameScreen2 extends TimedPopup
             {
                 // Every pending drop gets one beam in the same frame. A null drop stops the loop
                 // even if hasPendingDrops still reports true, so the loop cannot spin forever.
-                while (session.hasPendingDrops() == true)
+                while (session.hasBonusTurns() == true)
                 {
-                    PlayerSlot t = session.nextDrop(true);
+                    PlayerSlot t = session.findRandomEmptyCell(true);
 
                     if (t == null)
                     {
@@ -1267,11 +1267,11 @@ class GameScreen2 extends TimedPopup
 
                     MultiplierBeam beam = new MultiplierBeam();
                     beam.init(this, t);
-                    musicController.onDrop();
-                    session.popDrop();
+                    musicController.collect();
+                    session.decrementBonusTurns();
                 }
 
-                if (session.chargeBandWidth > 0.0F)
+                if (session.boostTime > 0.0F)
                 {
                     // speedBlitzState makes the start actions run once per activation. The looping
                     // sound handle is kept so it can be stopped on exit, in phase 3, or in
@@ -1282,23 +1282,23 @@ class GameScreen2 extends TimedPopup
                         speedBlitzState = 1;
                         SoundManager.playFile("music_gameplay_blitz", true);
 
-                        if (session.lightningSpeed == true)
+                        if (session.chargeBoost == true)
                         {
-                            session.playAnnouncement("announcement_lightningspeed", true);
+                            session.announce("announcement_lightningspeed", true);
                         }
                         else
                         {
-                            session.playAnnouncement("announcement_maxspeed", true);
+                            session.announce("announcement_maxspeed", true);
                         }
 
                         SoundManager.playNamed("speed_mode_on", 0, 1.0F, 0, false, false);
                         speedModeSound = SoundManager.playNamed("speed_mode", 0, 1.0F, 0, true, true);
                         RenderQueue.addInt(1023, 1);
-                        musicController.onSpeedStart();
-                        session.refreshBoard();
+                        musicController.startBlitz();
+                        session.requestRefresh();
                         speedWarned = true;
                     }
-                    else if (speedWarned == true && session.chargeBandWidth < 2.0F)
+                    else if (speedWarned == true && session.boostTime < 2.0F)
                     {
                         RenderQueue.addInt(1027, 1);
                         speedWarned = false;
@@ -1312,19 +1312,19 @@ class GameScreen2 extends TimedPopup
                     SoundManager.stopInstance(speedModeSound);
                     speedModeSound = null;
                     RenderQueue.addInt(1023, 0);
-                    musicController.onSpeedEnd();
+                    musicController.endBlitz();
 
                     // Idle music resumes only when neither speed mode nor freeze is active. The
                     // freeze-end branch below uses the mirror check.
                     if (freezeState == 0)
                     {
-                        musicController.play("idle_game_front");
+                        musicController.setIdle("idle_game_front");
                     }
 
-                    session.refreshBoard();
+                    session.requestRefresh();
                 }
 
-                if (session.chargeDecaySteps > 0.0F)
+                if (session.freezeTime > 0.0F)
                 {
                     if (freezeState == 0)
                     {
@@ -1332,20 +1332,20 @@ class GameScreen2 extends TimedPopup
                         SoundManager.playNamed("spell_freeze_on", 0, 1.0F, 0, false, false);
                         RenderQueue.addInt(1024, 1);
                         ImageView2 freezeLabel = getLabelChild(224, true);
-                        freezeLabel.animate("", 0.25F, false);
-                        getTextChild(224, true).toggle(true);
+                        freezeLabel.fadeIn("", 0.25F, false);
+                        getTextChild(224, true).setLooping(true);
                         freezeWarned = false;
-                        musicController.onFreezeStart();
-                        session.refreshBoard();
+                        musicController.startBlitzAnim();
+                        session.requestRefresh();
                     }
 
                     // The freeze label swaps from 224 to 225 once, when fewer than 2 decay steps
                     // remain.
-                    if (freezeWarned == false && session.chargeDecaySteps < 2.0F)
+                    if (freezeWarned == false && session.freezeTime < 2.0F)
                     {
                         freezeWarned = true;
-                        getTextChild(224, true).toggle(false);
-                        getTextChild(225, true).toggle(true);
+                        getTextChild(224, true).setLooping(false);
+                        getTextChild(225, true).setLooping(true);
                     }
                 }
                 else if (freezeState != 0)
@@ -1354,15 +1354,15 @@ class GameScreen2 extends TimedPopup
                     SoundManager.playNamed("spell_freeze_off", 0, 1.0F, 0, false, false);
                     RenderQueue.addInt(1024, 0);
                     ImageView2 freezeLabel = getLabelChild(224, true);
-                    freezeLabel.animate("", 0.25F, false, false);
-                    getTextChild(224, true).toggle(false);
-                    getTextChild(225, true).toggle(false);
-                    musicController.onFreezeEnd();
-                    session.refreshBoard();
+                    freezeLabel.fadeOut("", 0.25F, false, false);
+                    getTextChild(224, true).setLooping(false);
+                    getTextChild(225, true).setLooping(false);
+                    musicController.endBlitzAnim();
+                    session.requestRefresh();
 
                     if (speedBlitzState == 0)
                     {
-                        musicController.play("idle_game_front");
+                        musicController.setIdle("idle_game_front");
                     }
                 }
 
@@ -1370,9 +1370,9 @@ class GameScreen2 extends TimedPopup
                 // enabled, the countdown runs only with no selection, and the hint shows when it
                 // reaches 0. Otherwise any shown hint is hidden and the countdown restarts at 2
                 // seconds.
-                if (session.inputLocked == false)
+                if (session.paused == false)
                 {
-                    if (session.isIdle() == true)
+                    if (session.isPlaying() == true)
                     {
                         if (GameState2.areHintsEnabled() == true)
                         {
@@ -1384,7 +1384,7 @@ class GameScreen2 extends TimedPopup
 
                                     if (idleTimer <= 0.0F)
                                     {
-                                        session.setHintShown(true);
+                                        session.setHintActive(true);
                                         return 0;
                                     }
                                 }
@@ -1393,18 +1393,18 @@ class GameScreen2 extends TimedPopup
                             return 0;
                         }
 
-                        if (session.hintActive)
+                        if (session.hintShown)
                         {
-                            session.setHintShown(false);
+                            session.setHintActive(false);
                             idleTimer = 2.0F;
                         }
 
                         return 0;
                     }
 
-                    if (session.hintActive)
+                    if (session.hintShown)
                     {
-                        session.setHintShown(false);
+                        session.setHintActive(false);
                     }
 
                     idleTimer = 2.0F;
@@ -1419,7 +1419,7 @@ class GameScreen2 extends TimedPopup
 
     public final Sprite getEffectsLabel()
     {
-        return effects.getLabel();
+        return effects.getCurrentDot();
     }
 
     public final Sprite getMultiplierLabel()
@@ -1430,12 +1430,12 @@ class GameScreen2 extends TimedPopup
 
     public final int buildLayout()
     {
-        boolean isTablet = DisplayHelper.isTablet();
+        boolean isTablet = GameMain.isLowFrameLoad();
         // Device flags are computed once per layout. For example, a 1080 by 2400 screen gives
         // 0.45, which is below 0.6, so mobileWide is true. isLandscape is true only on non-tablets
-        // that DisplayHelper reports as compact, and it shrinks tiles from 120 to 110.
-        boolean mobileWide = DisplayHelper.getScreenWidth() / DisplayHelper.getScreenHeight() < 0.6F;
-        boolean isLandscape = !isTablet && DisplayHelper.isCompact();
+        // that GameMain reports as narrow, and it shrinks tiles from 120 to 110.
+        boolean mobileWide = GameMain.getScreenWidth() / GameMain.getScreenHeight() < 0.6F;
+        boolean isLandscape = !isTablet && GameMain.isNarrow();
         float tileSize = 120.0F;
 
         if (isLandscape)
@@ -1489,19 +1489,19 @@ class GameScreen2 extends TimedPopup
         {
             Widget.newLabel(boardRoot, 0.0F, 61.0F, 800.0F, 11.0F, 348, 541, "border", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setVisible(false);
             Widget scoreFrame = Widget.newContainer(boardRoot, 0.0F, 13.0F, 940.0F, 570.0F, 410, 530, 0).setOpacity(0.5F).setVisible(false);
-            scoreGroup = Widget.newContainer(scoreFrame, 0.0F, 0.0F, 640.0F, 570.0F, 30, 530, false);
+            scoreGroup = Widget.newToggle(scoreFrame, 0.0F, 0.0F, 640.0F, 570.0F, 30, 530, false);
         }
         else if (isLandscape)
         {
             Widget.newLabel(boardRoot, 0.0F, 137.0F, 800.0F, 11.0F, 348, 541, "border", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setVisible(false);
             Widget scoreFrame = Widget.newContainer(boardRoot, 0.0F, 13.0F, 940.0F, 447.0F, 410, 530, 0).setOpacity(0.5F).setVisible(false);
-            scoreGroup = Widget.newContainer(scoreFrame, 0.0F, 0.0F, 640.0F, 447.0F, 30, 530, false);
+            scoreGroup = Widget.newToggle(scoreFrame, 0.0F, 0.0F, 640.0F, 447.0F, 30, 530, false);
         }
         else
         {
             Widget.newLabel(boardRoot, 0.0F, 185.0F, 800.0F, 11.0F, 348, 541, "border", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setVisible(false);
             Widget scoreFrame = Widget.newContainer(boardRoot, 0.0F, 13.0F, 940.0F, 447.0F, 410, 530, 0).setOpacity(0.5F).setVisible(false);
-            scoreGroup = Widget.newContainer(scoreFrame, 0.0F, 0.0F, 640.0F, 447.0F, 30, 530, false);
+            scoreGroup = Widget.newToggle(scoreFrame, 0.0F, 0.0F, 640.0F, 447.0F, 30, 530, false);
         }
 
         Widget coinBarTop = Widget.newPanel(scoreGroup, 0.0F, 0.0F, 640.0F, 30.0F, 0, 531);
@@ -1510,7 +1510,7 @@ class GameScreen2 extends TimedPopup
         Widget.newButton(wordEntry, 0.0F, 0.0F, 220.0F, 30.0F, 0, 533, "", "txt", 24.0F, 16777215, 1, 2, false);
         // Entry 535 is a clone of 534. Each scrolling row holds two word entries, left and right,
         // and drawGlyph fills both.
-        Widget.newContainer(coinBarTop, 40.0F, 0.0F, 220.0F, 30.0F, 16, 535).setScaleXY(0.5F, 0.5F).setVisible(false).cloneFrom(wordEntry, true);
+        Widget.newContainer(coinBarTop, 40.0F, 0.0F, 220.0F, 30.0F, 16, 535).setScaleXY(0.5F, 0.5F).setVisible(false).copyChildrenFrom(wordEntry, true);
         Widget levelSpin;
 
         if (isLandscape)
@@ -1532,15 +1532,15 @@ class GameScreen2 extends TimedPopup
         {
             // Bar 515 copies the XP bar 510. Phase 3 switches hudLayer to this copy when the round
             // sets a new high score.
-            Widget.newLabel(boardRoot, -20.0F, -45.0F, 370.0F, 36.0F, 18, 515, "xp_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setVisible(false).cloneFrom(levelSpin, true);
+            Widget.newLabel(boardRoot, -20.0F, -45.0F, 370.0F, 36.0F, 18, 515, "xp_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setVisible(false).copyChildrenFrom(levelSpin, true);
         }
         else if (mobileWide)
         {
-            Widget.newLabel(boardRoot, 10.0F, -60.0F, 370.0F, 36.0F, 18, 515, "xp_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setVisible(false).cloneFrom(levelSpin, true);
+            Widget.newLabel(boardRoot, 10.0F, -60.0F, 370.0F, 36.0F, 18, 515, "xp_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setVisible(false).copyChildrenFrom(levelSpin, true);
         }
         else
         {
-            Widget.newLabel(boardRoot, 10.0F, -45.0F, 370.0F, 36.0F, 18, 515, "xp_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setVisible(false).cloneFrom(levelSpin, true);
+            Widget.newLabel(boardRoot, 10.0F, -45.0F, 370.0F, 36.0F, 18, 515, "xp_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setVisible(false).copyChildrenFrom(levelSpin, true);
         }
 
         if (isTablet)
@@ -1645,7 +1645,7 @@ class GameScreen2 extends TimedPopup
         {
             // Cells get ids 240 + cell index. updateArrows and findTokenAt look cells up by that
             // same offset, so changing it means changing all three.
-            Widget cell = Widget.newContainer(boardLayer, session.columnOf(i) * tileSize, session.rowOf(i) * tileSize, tileSize, tileSize, 0, i + 240, 16777215).setAnchor(i).setVisible(false);
+            Widget cell = Widget.newSprite(boardLayer, session.getColumn(i) * tileSize, session.getRow(i) * tileSize, tileSize, tileSize, 0, i + 240, 16777215).setAnchor(i).setVisible(false);
             // Panel 241 is the inner hit area, 80% of the cell. Drag selection in findTokenAt uses
             // it, so a finger has to move well inside a cell before it counts. The first touch
             // uses the whole cell.
@@ -1680,9 +1680,9 @@ class GameScreen2 extends TimedPopup
         Widget chargeIcon = Widget.newIcon(chargeSlot, 0.0F, 0.0F, indicatorSize, indicatorSize, 30, 64, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setScaleXY(0.5F, 0.5F);
         Widget.newIcon(chargeIcon, 0.0F, 0.0F, indicatorSize, indicatorSize, 0, 67, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         Widget levelLabel = Widget.newContainer(chargeParent, 0.0F, 0.0F, iconSize, iconSize, 26, 62);
-        Widget.newIcon(levelLabel, 0.0F, 0.0F, indicatorSize, indicatorSize, 30, 65, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).cloneFrom(chargeIcon, true).setScaleXY(0.5F, 0.5F);
+        Widget.newIcon(levelLabel, 0.0F, 0.0F, indicatorSize, indicatorSize, 30, 65, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).copyChildrenFrom(chargeIcon, true).setScaleXY(0.5F, 0.5F);
         Widget levelIcon = Widget.newContainer(chargeParent, 0.0F, 0.0F, iconSize, iconSize, 22, 63);
-        Widget.newIcon(levelIcon, 0.0F, 0.0F, indicatorSize, indicatorSize, 30, 66, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).cloneFrom(chargeIcon, true).setScaleXY(0.5F, 0.5F);
+        Widget.newIcon(levelIcon, 0.0F, 0.0F, indicatorSize, indicatorSize, 30, 66, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).copyChildrenFrom(chargeIcon, true).setScaleXY(0.5F, 0.5F);
 
         if (isTablet)
         {
@@ -1714,7 +1714,7 @@ class GameScreen2 extends TimedPopup
         {
             Sprite spellIcon = this.getNodeChild(61 + i, true);
             ImageView2 ld = this.getLabelChild(64 + i, true);
-            ImageView2 emptyIcon = ld.findImage(67, true);
+            ImageView2 emptyIcon = ld.getImageView(67, true);
 
             if (i < spellCount)
             {
@@ -1725,19 +1725,19 @@ class GameScreen2 extends TimedPopup
                 // overlay. Otherwise the overlay shows that variant cropped to the missing share.
                 if (rg.getMaxLevel() == 0)
                 {
-                    ld.setContent(rg.definition.inactiveIcon + "2");
-                    emptyIcon.setShown(false);
+                    ld.setImagePath(rg.definition.inactiveIcon + "2");
+                    emptyIcon.setVisible(false);
                 }
                 else
                 {
-                    ld.setContent(rg.definition.inactiveIcon);
-                    emptyIcon.setContent(rg.definition.inactiveIcon + "2");
-                    emptyIcon.setCrop(0.0F, 0.0F, 1.0F, 1.0F - (float)rg.getMaxLevel() / rg.getMaxCount());
+                    ld.setImagePath(rg.definition.inactiveIcon);
+                    emptyIcon.setImagePath(rg.definition.inactiveIcon + "2");
+                    emptyIcon.setPositionAndPivot(0.0F, 0.0F, 1.0F, 1.0F - (float)rg.getMaxLevel() / rg.getMaxCount());
                 }
             }
             else
             {
-                spellIcon.setShown(false);
+                spellIcon.setVisible(false);
             }
         }
 
@@ -1747,7 +1747,7 @@ class GameScreen2 extends TimedPopup
     /**
      * Order matters here. The session is built before buildLayout because the layout reads its
      * grid. scoreMeter is looked up only after initRender. The tutorial phase 10 is set before the
-     * final phase check so that the check does not override it. session.begin runs last, once the
+     * final phase check so that the check does not override it. session.startGame runs last, once the
      * HUD exists.
      */
     public final GameScreen2 start(LevelInfo level, boolean showExchange)
@@ -1786,7 +1786,7 @@ class GameScreen2 extends TimedPopup
             session = new GameBoard().configure(this, level, -1);
         }
 
-        PowerIterator spellIt = GameState2.getInstance().powerIterator();
+        ArrayIterator17 spellIt = GameState2.getInstance().powerIterator();
 
         while (spellIt.hasNext())
         {
@@ -1805,7 +1805,7 @@ class GameScreen2 extends TimedPopup
         GameState2.consumeRound();
         buildLayout();
         initRender();
-        scoreMeter = getGroupChild(530, true);
+        scoreMeter = getButtonChild(530, true);
 
         if (TrophyFlags.isTrophyClaimed(0))
         {
@@ -1818,13 +1818,13 @@ class GameScreen2 extends TimedPopup
         screenNode = findDescendant(32, true);
         effects = new MultiplierBar().attach(this);
         hudLayer = getSpriteChild(510, true);
-        xpLabel = hudLayer.findSprite(514, true);
+        xpLabel = hudLayer.getSprite(514, true);
         initSpellIcons();
         updateHud();
-        getTextChild(224, true).toggle(false);
-        getTextChild(225, true).toggle(false);
-        getTextChild(511, true).toggle(false);
-        DisplayHelper.registerScreen(this);
+        getTextChild(224, true).setLooping(false);
+        getTextChild(225, true).setLooping(false);
+        getTextChild(511, true).setLooping(false);
+        GameMain.addLiveEntity(this);
         setFocused(true);
         getRenderer().setInputActive(true);
         // These three events are the ones onEvent handles: 1021 quits, 1020 continues, and 1025
@@ -1850,7 +1850,7 @@ class GameScreen2 extends TimedPopup
             }
         }
 
-        session.begin();
+        session.startGame();
         return this;
     }
 
@@ -1942,7 +1942,7 @@ class GameScreen2 extends TimedPopup
                 return 0;
             }
 
-            session.stop();
+            session.stopEndingSound();
 
             if (speedModeSound != null)
             {
@@ -2041,7 +2041,7 @@ class GameScreen2 extends TimedPopup
         }
         else if (command == 21)
         {
-            musicController.onTap();
+            musicController.poke();
         }
 
         return 0;
@@ -2085,15 +2085,15 @@ class GameScreen2 extends TimedPopup
 
         for (; i < session.cellCount; ++i)
         {
-            SpriteLayer layer = boardGroup.findLayer(240 + i, false);
+            SpriteLayer layer = boardGroup.getSpriteLayer(240 + i, false);
 
             if (layer != null)
             {
                 if (filterSelected)
                 {
-                    if (layer.findHitArea(241, false).hitTest(x, y, 0.0F, 0.0F))
+                    if (layer.getEllipseHitSprite(241, false).hitTest(x, y, 0.0F, 0.0F))
                     {
-                        PlayerSlot slot = session.slotAt(i);
+                        PlayerSlot slot = session.getCell(i);
 
                         if (slot != null && slot.state == 0 && slot.tile != null)
                         {
@@ -2105,7 +2105,7 @@ class GameScreen2 extends TimedPopup
                 {
                     if (layer.hitTest(x, y, 0.0F, 0.0F))
                     {
-                        PlayerSlot slot = session.slotAt(i);
+                        PlayerSlot slot = session.getCell(i);
 
                         if (slot != null && slot.state == 0 && slot.tile != null)
                         {
@@ -2127,14 +2127,14 @@ class GameScreen2 extends TimedPopup
     {
         if (this.selectedToken != null)
         {
-            this.selectedToken.toggle(false);
+            this.selectedToken.setSelected(false);
         }
 
         this.selectedToken = token;
 
         if (this.selectedToken != null)
         {
-            this.selectedToken.toggle(true);
+            this.selectedToken.setSelected(true);
         }
 
         return 0;
@@ -2146,7 +2146,7 @@ class GameScreen2 extends TimedPopup
         wordTiles.add(token);
         // selectionIndex is 1-based: the first tile selected gets 1.
         token.selectionIndex = wordTiles.count();
-        token.toggle(true);
+        token.setSelected(true);
         updateWordValidity();
         showWordPopup();
         updateArrows();
@@ -2165,7 +2165,7 @@ class GameScreen2 extends TimedPopup
 
         if (t != null)
         {
-            if (t.isPowerTile() == true)
+            if (t.isOccupied() == true)
             {
                 setHighlightedToken(t);
             }
@@ -2184,8 +2184,8 @@ class GameScreen2 extends TimedPopup
      */
     public final boolean areAdjacent(Tile t1, Tile t2)
     {
-        int deltaColumn = MathUtil.abs(t1.getColumn() - t2.getColumn());
-        int deltaRow = MathUtil.abs(t1.getRow() - t2.getRow());
+        int deltaColumn = Interpolation.abs(t1.getBaseY() - t2.getBaseY());
+        int deltaRow = Interpolation.abs(t1.onAdded() - t2.onAdded());
         return deltaColumn <= 1 && deltaRow <= 1;
     }
 
@@ -2207,7 +2207,7 @@ class GameScreen2 extends TimedPopup
                 break;
             }
 
-            existing.toggle(false);
+            existing.setSelected(false);
             wordTiles.removeAt(i);
             updated = true;
         }
@@ -2246,7 +2246,7 @@ class GameScreen2 extends TimedPopup
 
         // The first tile may be any tile. After that, a tile must be adjacent to the last one, and
         // revisiting an earlier tile trims back to it.
-        if (t != null && t.isPowerTile() == false)
+        if (t != null && t.isOccupied() == false)
         {
             int newCount = wordTiles.count();
 
@@ -2262,7 +2262,7 @@ class GameScreen2 extends TimedPopup
                 {
                     if (areAdjacent(t, prev))
                     {
-                        if (t.isInWord() == true)
+                        if (t.isSelected() == true)
                         {
                             deselectTokensAfter(t);
                         }
@@ -2280,7 +2280,7 @@ class GameScreen2 extends TimedPopup
 
     public final int submitWord()
     {
-        SlotList slots = new SlotList().self();
+        PlayerSlotList slots = new PlayerSlotList().create();
         int score = 0;
         int tileCount = wordTiles.count();
         int i = 0;
@@ -2288,7 +2288,7 @@ class GameScreen2 extends TimedPopup
         while (i < tileCount)
         {
             Tile token = wordTiles.get(i);
-            PlayerSlot slot = token.getSlot();
+            PlayerSlot slot = token.getCell();
             score += slot.getScore();
             slots.add(slot);
             ++i;
@@ -2297,10 +2297,10 @@ class GameScreen2 extends TimedPopup
         SoundManager.playNamed("word_correct", 0, 1.0F, 0, false, false);
         // Praise is skipped on the word that starts speed mode, because update plays the speed
         // announcement on that transition.
-        boolean hadBlitz = session.chargeBandWidth > 0.0F;
+        boolean hadBlitz = session.boostTime > 0.0F;
         int result = session.scoreWord(slots, false, false);
-        session.applyWord(slots);
-        boolean triggerBlitz = hadBlitz == false && session.chargeBandWidth > 0.0F;
+        session.submitWord(slots);
+        boolean triggerBlitz = hadBlitz == false && session.boostTime > 0.0F;
 
         if (phase == 2 && triggerBlitz == false)
         {
@@ -2310,7 +2310,7 @@ class GameScreen2 extends TimedPopup
             // While the speed band is below 1, a 60-second, 30-second or final-second time
             // announcement that is still due takes priority. In that case no praise plays for this
             // word.
-            if (session.chargeBandWidth < 1.0F)
+            if (session.boostTime < 1.0F)
             {
                 if (session.timeLeft <= 61.0F && session.announced60 == false)
                 {
@@ -2360,19 +2360,19 @@ class GameScreen2 extends TimedPopup
 
                 int scoreTier = 0;
 
-                if (result >= getSession().announcementThresholds[3])
+                if (result >= getSession().bonusSums[3])
                 {
                     scoreTier = 4;
                 }
-                else if (result >= getSession().announcementThresholds[2])
+                else if (result >= getSession().bonusSums[2])
                 {
                     scoreTier = 3;
                 }
-                else if (result >= getSession().announcementThresholds[1])
+                else if (result >= getSession().bonusSums[1])
                 {
                     scoreTier = 2;
                 }
-                else if (result >= getSession().announcementThresholds[0])
+                else if (result >= getSession().bonusSums[0])
                 {
                     scoreTier = 1;
                 }
@@ -2388,37 +2388,37 @@ class GameScreen2 extends TimedPopup
                     {
                         if (RandomUtil.next(100.0F) < 50.0F)
                         {
-                            session.playAnnouncement("announcement_charming", false);
+                            session.announce("announcement_charming", false);
                         }
                         else
                         {
-                            session.playAnnouncement("announcement_enchanting", false);
+                            session.announce("announcement_enchanting", false);
                         }
                     }
                     else if (announcementTier == 2)
                     {
                         if (RandomUtil.next(100.0F) < 50.0F)
                         {
-                            session.playAnnouncement("announcement_uncanny", false);
+                            session.announce("announcement_uncanny", false);
                         }
                         else
                         {
-                            session.playAnnouncement("announcement_magical", false);
+                            session.announce("announcement_magical", false);
                         }
                     }
                     else if (announcementTier == 3 || announcementTier == 4)
                     {
                         if (RandomUtil.next(100.0F) < 50.0F)
                         {
-                            session.playAnnouncement("announcement_marvelous", false);
+                            session.announce("announcement_marvelous", false);
                         }
                         else
                         {
-                            session.playAnnouncement("announcement_extraordinary", false);
+                            session.announce("announcement_extraordinary", false);
                         }
                     }
 
-                    musicController.onGreatWord();
+                    musicController.awesome();
                 }
             }
         }
@@ -2461,7 +2461,7 @@ class GameScreen2 extends TimedPopup
             // A power tile activates only if the finger is released over the same tile.
             if (t == selectedToken)
             {
-                selectedToken.getSlot().activate();
+                selectedToken.getCell().activate();
             }
 
             setHighlightedToken((Tile)null);
@@ -2510,7 +2510,7 @@ class GameScreen2 extends TimedPopup
 
         if (tokenTimer >= slowTimer)
         {
-            PlayerSlot t = session.nextDrop(true);
+            PlayerSlot t = session.findRandomEmptyCell(true);
 
             if (t != null)
             {
@@ -2536,7 +2536,7 @@ class GameScreen2 extends TimedPopup
         multIcon.playEffect("multiplier_clear", 0.2F, 1.5F);
         // The HUD picks the new multiplier up on the next updateHud, through displayedMultiplier.
         getSession().multiplier++;
-        musicController.onMultiplierClear();
+        musicController.updateMultiplier();
         return 0;
     }
 
@@ -2553,7 +2553,7 @@ class GameScreen2 extends TimedPopup
     {
         setInputEnabled(false);
         setDepth(-1000);
-        getRenderer().animate("", 0.3F, false, false);
+        getRenderer().fadeOut("", 0.3F, false, false);
         // The delay matches the 0.3-second fade so the screen is not dropped mid-animation.
         setDelay(0.3F);
         setActive(true);

@@ -57,7 +57,7 @@ class GameState {
         if (flag) {
             messages.clear();
             if (s.length() != 0) {
-                DataList dmlist = new DataList().initFromString(s);
+                JsonArray dmlist = new JsonArray().initFromString(s);
                 int i = dmlist.size();
                 for (int j = 0; j < i; j++) {
                     DataMap dm = dmlist.getObject(j);
@@ -80,7 +80,7 @@ class GameState {
         if (flag) {
             friends.clear();
             if (s.length() != 0) {
-                DataList dmlist = new DataList().initFromString(s);
+                JsonArray dmlist = new JsonArray().initFromString(s);
                 int i = dmlist.size();
                 for (int j = 0; j < i; j++) {
                     DataMap dm = dmlist.getObject(j);
@@ -100,7 +100,7 @@ class GameState {
         if (flag) {
             neighbors.clear();
             if (s.length() != 0) {
-                DataList dmlist = new DataList().initFromString(s);
+                JsonArray dmlist = new JsonArray().initFromString(s);
                 int i = dmlist.size();
                 for (int j = 0; j < i; j++) {
                     DataMap dm = dmlist.getObject(j);
@@ -126,7 +126,7 @@ class GameState {
 
     public static int storePair(String s, String s1, boolean flag) {
         if (flag) {
-            sortedStrings.set(s, s1);
+            sortedStrings.put(s, s1);
         }
         return 0;
     }
@@ -170,7 +170,7 @@ class GameState {
             launchParams = as;
             launchCount = i;
             // '+' in the launch arguments stands for a space
-            launchArgs = StringUtil.replace(s1, "+", " ");
+            launchArgs = StringUtil.replaceAll(s1, "+", " ");
             // A launch with a URL selects mode 2; without one, mode 3.
             if (launchUrl.length() != 0) {
                 setMode(2);
@@ -185,19 +185,19 @@ class GameState {
      * Tokens, lists and loaded flags are therefore emptied even when flag is false.
      */
     public static int reset(boolean flag) {
-        FacebookState.setSlots(0, 0, 0, "", flag);
-        FacebookState.setFacebookToken("", flag);
-        FacebookState.setPendingName("", flag);
-        FacebookState.setMessages("", flag);
-        FacebookState.setFriends("", flag);
-        FacebookState.setNeighbors("", flag);
-        FacebookState.setPendingUrl("", flag);
-        FacebookState.storePair("name", "", flag);
-        FacebookState.setDataMap("", flag);
-        FacebookState.setPendingText("declined", flag);
-        FacebookState.setNotice("", flag);
-        FacebookState.setPendingCode(0);
-        FacebookState.setLaunchArgs("", StringUtil.emptyStringArray, -1, "", flag);
+        GameState.setSlots(0, 0, 0, "", flag);
+        GameState.setFacebookToken("", flag);
+        GameState.setPendingName("", flag);
+        GameState.setMessages("", flag);
+        GameState.setFriends("", flag);
+        GameState.setNeighbors("", flag);
+        GameState.setPendingUrl("", flag);
+        GameState.storePair("name", "", flag);
+        GameState.setDataMap("", flag);
+        GameState.setPendingText("declined", flag);
+        GameState.setNotice("", flag);
+        GameState.setPendingCode(0);
+        GameState.setLaunchArgs("", StringUtil.emptyStringArray, -1, "", flag);
         facebookToken = "";
         sortedStrings.clear();
         messages.clear();
@@ -216,7 +216,7 @@ class GameState {
         // Called with false, so the guarded setters skip, but reset still empties the token and
         // the lists.
         reset(false);
-        FormatUtil.init("");
+        FormatUtil.identity("");
         FormatUtil.decode("");
         FacebookHelper.init(s, s1, i, Boolean.valueOf(flag));
         return 0;
@@ -239,12 +239,12 @@ class GameState {
     }
 
     public static int pauseFacebook() {
-        FacebookHelper.onPause();
+        FacebookHelper.deactivateApp();
         return 0;
     }
 
     public static int resumeFacebook() {
-        FacebookHelper.onResume();
+        FacebookHelper.activateApp();
         return 0;
     }
 
@@ -313,14 +313,14 @@ class GameState {
     }
 
     public static int messageCount() {
-        return messages.size();
+        return messages.getSize();
     }
 
     /**
      * An out-of-range index returns null instead of throwing.
      */
     public static ChatMessage getMessage(int i) {
-        if (i >= 0 && i < messages.size()) {
+        if (i >= 0 && i < messages.getSize()) {
             return messages.get(i);
         } else {
             return null;
@@ -332,11 +332,11 @@ class GameState {
      * one matched.
      */
     public static int removeMessage(String s) {
-        int i = messages.size();
+        int i = messages.getSize();
         for (int j = 0; j < i; j++) {
             ChatMessage msg = messages.get(j);
             if (msg.getRid().compareTo(s) == 0) {
-                messages.remove(j);
+                messages.removeAt(j);
                 break;
             }
         }
@@ -350,11 +350,11 @@ class GameState {
     }
 
     public static int friendCount() {
-        return friends.size();
+        return friends.getSize();
     }
 
     public static UserProfile getFriend(int i) {
-        if (i >= 0 && i < friends.size()) {
+        if (i >= 0 && i < friends.getSize()) {
             return friends.get(i);
         } else {
             return null;

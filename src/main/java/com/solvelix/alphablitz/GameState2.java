@@ -57,9 +57,9 @@ class GameState2 implements Host {
 
         // Names are appended without clearing the list, so a second call duplicates them. A
         // missing entry becomes an empty string.
-        DataMap map = new DataMap().parse(Assets.loadString("data/player_levels.json"));
+        DataMap map = new DataMap().parse(Assets.resolveAssetPath("data/player_levels.json"));
         if (map != null) {
-            DataList names = map.getList("names");
+            JsonArray names = map.getList("names");
             if (names != null) {
                 int count = names.size();
                 for (int i = 0; i < count; i++) {
@@ -270,7 +270,7 @@ class GameState2 implements Host {
     }
 
     public final int loadSaved() {
-        String data = Assets.loadState();
+        String data = Assets.getLocale();
         removeByKey(data);
         return 0;
     }
@@ -343,13 +343,13 @@ class GameState2 implements Host {
 
     public static boolean tryStartRound(int stamina) {
         // Slot 27 holds the earliest time, in seconds, at which the next round may start.
-        if (Account.getItemCount(27) > JsonEscaper.nowSeconds()) {
+        if (Account.getItemCount(27) > FormatUtil.getUnixTime()) {
             return false;
         }
 
         Account.setItem(26, Account.getItemCount(26) + 1, true);
         // 72000 seconds is a 20-hour cooldown. Slot 26 counts the rounds started.
-        Account.setItem(27, JsonEscaper.nowSeconds() + 72000, true);
+        Account.setItem(27, FormatUtil.getUnixTime() + 72000, true);
         Account.adjustItem(0, stamina, true);
         Account.startRetryTimers(true, false);
         return true;
@@ -397,8 +397,8 @@ class GameState2 implements Host {
         // reuse the last name.
         if (level > 0) level--;
 
-        if (level >= playerNames.size()) {
-            level = playerNames.size() - 1;
+        if (level >= playerNames.getSize()) {
+            level = playerNames.getSize() - 1;
         }
 
         return playerNames.get(level);
@@ -548,10 +548,10 @@ class GameState2 implements Host {
     }
 
     public static int levelIndexToSlot(int index) {
-        // Indices 1 to 7 map through GameConfig.powerSlots. Anything else gives -1, which
+        // Indices 1 to 7 map through GameTables.charmIds. Anything else gives -1, which
         // getSlotCount turns into 0 and markSlot ignores.
         if (index < 1 || index > 7) return -1;
-        return GameConfig.powerSlots[index - 1];
+        return GameTables.charmIds[index - 1];
     }
 
     public static int getSlotCount(int index) {
@@ -603,17 +603,17 @@ class GameState2 implements Host {
     }
 
     public static int checkDailyReward() {
-        if (consecutiveOpens >= GameConfig.rewardOpenThreshold) {
+        if (consecutiveOpens >= GameTables.minCount) {
             // Counts whole hours, truncated: 7199 seconds counts as 1.
-            int elapsed = (JsonEscaper.nowSeconds() - consecutiveTime) / 3600;
-            if (elapsed >= GameConfig.rewardIntervalHours) {
+            int elapsed = (FormatUtil.getUnixTime() - consecutiveTime) / 3600;
+            if (elapsed >= GameTables.maxCount) {
                 int result = 1;
                 // Reward tier is 3 at a maxProgress of 9.9 or more, 2 above 0.9, and 1 otherwise.
                 if (maxProgress >= 9.9F) result = 3;
                 else if (maxProgress > 0.9F) result = 2;
 
                 consecutiveOpens = 0;
-                consecutiveTime = JsonEscaper.nowSeconds();
+                consecutiveTime = FormatUtil.getUnixTime();
                 Account.startRetryTimers(false, false);
                 return result;
             }
@@ -645,7 +645,7 @@ class GameState2 implements Host {
 
         // The first call only starts the clock and never prompts.
         if (ratingTime <= 0) {
-            ratingTime = JsonEscaper.nowSeconds();
+            ratingTime = FormatUtil.getUnixTime();
             ratingVersion = 0;
             Account.startRetryTimers(false, false);
             return false;
@@ -653,14 +653,14 @@ class GameState2 implements Host {
 
         if (ratingRequested) {
             // After a request, a prompt needs 8 counted events and 172800 seconds (48 hours).
-            if (ratingPrompts >= 8 && (ratingTime <= 0 || JsonEscaper.nowSeconds() - ratingTime >= 172800)) {
+            if (ratingPrompts >= 8 && (ratingTime <= 0 || FormatUtil.getUnixTime() - ratingTime >= 172800)) {
                 return true;
             }
             return false;
         }
 
         // Otherwise a prompt needs 6 events and 7200 seconds (2 hours) since the clock started.
-        if (ratingPrompts >= 6 && (ratingTime <= 0 || JsonEscaper.nowSeconds() - ratingTime >= 7200)) {
+        if (ratingPrompts >= 6 && (ratingTime <= 0 || FormatUtil.getUnixTime() - ratingTime >= 7200)) {
             return true;
         }
         return false;
@@ -734,7 +734,7 @@ class GameState2 implements Host {
     @Override
     public final int size() {
         String data = toText(true);
-        Assets.saveState(data);
+        Assets.getIdOf(data);
         return 0;
     }
 
@@ -799,7 +799,7 @@ class GameState2 implements Host {
     }
 
     public static int markRatingRequested() {
-        ratingTime = JsonEscaper.nowSeconds();
+        ratingTime = FormatUtil.getUnixTime();
         ratingPrompts = 0;
         ratingRequested = true;
         Account.startRetryTimers(false, false);

@@ -5,18 +5,18 @@ package com.solvelix.alphablitz;
  */
 class GameStateBridge {
 	public static int reset(int value) {
-		// The argument is ignored; GameState.reset always receives 0.
-		GameState.reset(0);
+		// The argument is ignored; GameState.reset always receives false.
+		GameState.reset(false);
 		return 0;
 	}
 
 	public static int setSlot(int value, int snapshot, int flags, String label, boolean active) {
-		GameState.setSlot(value, snapshot, flags, label, active);
+		GameState.setSlots(value, snapshot, flags, label, active);
 		return 0;
 	}
 
 	public static int setPair(String title, String message, boolean active) {
-		GameState.setPair(title, message, active);
+		GameState.storePair(title, message, active);
 		return 0;
 	}
 
@@ -26,12 +26,12 @@ class GameStateBridge {
 	}
 
 	public static int setMessageList(String primary, String[] entries, int snapshot, String seed, boolean active) {
-		GameState.setMessageList(primary, entries, snapshot, seed, active);
+		GameState.setLaunchArgs(primary, entries, snapshot, seed, active);
 		return 0;
 	}
 
 	public static int setTokens(String password, boolean active) {
-		GameState.setTokens(password, active);
+		GameState.setPendingName(password, active);
 		return 0;
 	}
 
@@ -51,22 +51,22 @@ class GameStateBridge {
 	}
 
 	public static int setPending(String message, boolean active) {
-		GameState.setPending(message, active);
+		GameState.setPendingUrl(message, active);
 		return 0;
 	}
 
 	public static int setLoaded(String data, boolean active) {
-		GameState.setLoaded(data, active);
+		GameState.setDataMap(data, active);
 		return 0;
 	}
 
 	public static int setDirty(String token, boolean active) {
-		GameState.setDirty(token, active);
+		GameState.setPendingText(token, active);
 		return 0;
 	}
 
 	public static int setActive(String location, boolean active) {
-		GameState.setActive(location, active);
+		GameState.setNotice(location, active);
 		return 0;
 	}
 

@@ -40,7 +40,7 @@ class HttpRequest implements Task
 		}
 
 		// Registered before sending so run2 is already polling when the connection finishes.
-		Network.addTask(this);
+		AsyncEvents.register(this);
         connection.send();
 	}
 	
@@ -59,7 +59,7 @@ class HttpRequest implements Task
 			 connection.setHeader("Content-Type", contentType);
 		}
 		
-        Network.addTask(this);
+        AsyncEvents.register(this);
         connection.sendText(body, encoding);
 	}
 
@@ -69,7 +69,7 @@ class HttpRequest implements Task
 	{
 		// Removal comes before the callback, so the handler runs once and may reopen this request.
 		if (connection.isBusy() == false) {
-			Network.removeTask(this);
+			AsyncEvents.unregister(this);
 			callback.onResponse(this);
 		}
 	}

@@ -55,7 +55,7 @@ class ImageView2 extends Sprite {
       }
 
       // Scale and offset were set directly, so the renderer has to be told to redraw.
-      deref.getRenderer().markDirty();
+      deref.getRenderer().markTransformDirty();
       return 0;
    }
 

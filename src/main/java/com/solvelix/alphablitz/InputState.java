@@ -5,6 +5,8 @@ package com.solvelix.alphablitz;
  * 383), and pointers start at 384.
  */
 class InputState {
+   /** The input device that Input, Keyboard and InputDriver use. */
+   static InputState instance;
    PadState pads[] = new PadState[4]; //!< dpads
    boolean buttons[] = new boolean[512]; //!< bool states for dpad and mouse
    int changeCount = 0; //!< count of changes
@@ -20,6 +22,11 @@ class InputState {
 
    float tiltX, tiltY, tiltZ;
    
+   /** Returns this. */
+   public final InputState self() {
+      return this;
+   }
+
    public InputState init() {
       // init pads
       for (int i=0; i<4; i++) { 

@@ -3,7 +3,7 @@ package com.solvelix.alphablitz;
 /**
  * Ascending int order; a positive result puts second first.
  */
-class IntDeltaOrder extends IntDeltaOrderBase
+class IntDeltaOrder extends SpriteTree
 {
   public IntDeltaOrder init() { super.initBase(); return this; }
 

@@ -3,7 +3,7 @@ package com.solvelix.alphablitz;
 /**
  * Ascending int order, computed as the difference of the two values.
  */
-class IntDeltaSorter extends IntDeltaSorterBase
+class IntDeltaSorter extends SpriteTree
 {
   public IntDeltaSorter init() { super.initBase(); return this; }
 

@@ -3,7 +3,7 @@ package com.solvelix.alphablitz;
 /**
  * Ascending int order; a negative result puts first earlier.
  */
-class IntMinusComparator extends IntMinusComparatorBase
+class IntMinusComparator extends SpriteTree
 {
   public IntMinusComparator init() { super.initBase(); return this; }
 

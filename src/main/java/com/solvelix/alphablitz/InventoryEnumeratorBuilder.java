@@ -5,19 +5,19 @@ class InventoryEnumeratorBuilder
     /**
      * Call setSource first. A null source throws NullPointerException at this point.
      */
-    public final InventoryEnumerator init()
+    public final GwQueue init()
     {
-        return new InventoryEnumerator().init(
+        return new GwQueue().init(
                         source.first()
                 );
     }
 
-    public final InventoryEnumeratorBuilder setSource(Inventory x)
+    public final InventoryEnumeratorBuilder setSource(SortedStringListCBase x)
     {
         this.source = x;
         return this;
     }
 
-    Inventory source = null;
+    SortedStringListCBase source = null;
 
 }

@@ -2,20 +2,20 @@ package com.solvelix.alphablitz;
 
 class ItemQueueBuilder
 {
-    public final ItemQueueBuilder setSource(ItemCollection x)
+    public final ItemQueueBuilder setSource(SortedStringListFBase x)
     {
         this.source = x;
         return this;
     }
 
-    ItemCollection source = null;
+    SortedStringListFBase source = null;
 
     /**
      * Call setSource first. A null source throws NullPointerException here.
      */
     public final ItemQueue init()
     {
-        return new ItemQueue().init(
+        return new ItemQueue().push(
                         source.first()
                 );
     }

@@ -65,7 +65,7 @@ class JsonAnimation extends Sprite {
       if (JsonAnimation.effectPool.isEmpty()) {
          // A stopped EmitterState from the shared static pool is reused before a new one is
          // allocated; onRemoved refills the pool.
-         this.activeEffects.push(new EmitterState().begin(this.animator, emitter));
+         this.activeEffects.push(new EmitterState().init(this.animator, emitter));
       } else {
          this.activeEffects.push(JsonAnimation.effectPool.pop().start(this.animator, emitter));
       }
@@ -82,11 +82,11 @@ class JsonAnimation extends Sprite {
          this.animator.resetFreeList();
          this.animator.setCapacity(this.document.getMaxParticles());
          this.activeEffects.clear();
-         ArrayIterator2 itr = this.document.emitters.iterator();
+         ArrayIterator2 itr = this.document.emitters.iterate();
          while (itr.hasNext()) {
             this.queueEffect(itr.next());
          }
-         this.getRenderer().markDirty();
+         this.getRenderer().markTransformDirty();
          this.needsReload = false;
       }
       return 0;
@@ -143,7 +143,7 @@ class JsonAnimation extends Sprite {
          this.animator = new ParticleBatch().withOwner(this);
       }
       loadFile(path);
-      this.getRenderer().markDirty();
+      this.getRenderer().markTransformDirty();
       return 0;
    }
 
@@ -239,7 +239,7 @@ class JsonAnimation extends Sprite {
          // Emitters only advance while looping. With looping off, existing particles still move in
          // the animator update below.
          if (this.looping) {
-            this.getRenderer().markDirty();
+            this.getRenderer().markTransformDirty();
             ArrayIterator3 itr = this.activeEffects.iterator();
             while (itr.hasNext()) {
                EmitterState e = itr.next();
@@ -280,7 +280,7 @@ class JsonAnimation extends Sprite {
          col[1] = 0.0f;
          col[2] = 0.0f;
          col[3] = 1.0f;
-         this.getRenderer().renderWithMatrix(col);
+         this.getRenderer().setTransform(col);
          BoundsUpdater.popMatrix();
       }
       return 0;
@@ -328,7 +328,7 @@ class JsonAnimation extends Sprite {
    public final int setLocalCoords(boolean enabled) {
       this.localCoords = enabled;
       if (this.getRenderer() != null) {
-         this.getRenderer().invalidateTransform();
+         this.getRenderer().markTransformDirty();
       }
       return 0;
    }

@@ -33,7 +33,7 @@ class JsonArray extends JsonValue {
     public final JsonValue get(int index) {
         // An out-of-range index throws, and a stored null comes back as the shared JsonNull.
         if (index < 0 || index >= this.values.size()) {
-            IndexGuard.throwOutOfRange();
+            Faults.raise();
         }
         JsonValue result = (JsonValue) this.values.get(index);
         return result == null ? JsonNull.getNull() : result;

@@ -30,5 +30,5 @@ class JsonArray2 extends Entity {
 
 
 
-   EntityList children = new EntityList().self(); //!< linkedlist of children
+   ItemRingList children = new ItemRingList().self(); //!< linkedlist of children
 }

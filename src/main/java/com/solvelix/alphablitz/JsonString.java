@@ -18,7 +18,7 @@ class JsonString extends JsonValue {
 
     @Override
     public final int asInt() {
-        return JsonEscaper.toInt(this.value);
+        return FormatUtil.parseIntPrefix(this.value);
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.solvelix.alphablitz;
  * there.
  */
 class LayerRefTracker {
-    static LayerRefTrackerPool pool;
+    static LayerRefTrackerStack pool;
 
     Renderable target = null;
     LayerComparator entries = new LayerComparator().reset();
@@ -22,7 +22,7 @@ class LayerRefTracker {
                 entries.release(ref);
             }
             target = null;
-            entries.clear();
+            entries.reset();
             pool.push(this);
         }
         return 0;

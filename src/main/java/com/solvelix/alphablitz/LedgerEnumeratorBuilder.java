@@ -2,20 +2,20 @@ package com.solvelix.alphablitz;
 
 class LedgerEnumeratorBuilder
 {
-    public final LedgerEnumeratorBuilder setSource(Ledger x)
+    public final LedgerEnumeratorBuilder setSource(IntNegatingSorterBase x)
     {
         this.source = x;
         return this;
     }
 
-    Ledger source = null;
+    IntNegatingSorterBase source = null;
 
     /**
      * Call setSource first. A null source throws NullPointerException here.
      */
-    public final LedgerEnumerator init()
+    public final IntKeyIterator init()
     {
-        return new LedgerEnumerator().init(
+        return new IntKeyIterator().init(
                         source.first()
                 );
     }

@@ -4,7 +4,7 @@ class LevelData
 {
   int width = 960;
   int height = 640;
-  SpriteList sprites = new SpriteList().init();
+  SpriteDataList sprites = new SpriteDataList().init();
   float duration = 0.0F;
 
   public final LevelData setSize(int paramInt1, int paramInt2)
@@ -38,13 +38,13 @@ class LevelData
    */
   public final LevelData load(String paramString)
   {
-    DataMap localDataMap = new DataMap().parse(Assets.loadText(paramString + ".anim"));
+    DataMap localDataMap = new DataMap().parse(Assets.resolveAssetPath(paramString + ".anim"));
     if (localDataMap != null)
     {
       this.width = localDataMap.getInt("w", 960);
       this.height = localDataMap.getInt("h", 640);
       this.duration = localDataMap.getFloat("d", 0.0F);
-      DataList localDataList = localDataMap.getList("p");
+      JsonArray localDataList = localDataMap.getList("p");
       if (localDataList != null)
       {
         int i = localDataList.size();

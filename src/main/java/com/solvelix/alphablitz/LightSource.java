@@ -2,13 +2,13 @@ package com.solvelix.alphablitz;
 
 abstract class LightSource {
     LightSource() {
-        kind = 0;
+        type = 0;
         enabled = true;
-        lightX = 0.0F;
-        lightY = 0.0F;
+        posX = 0.0F;
+        posY = 0.0F;
         lightZ = 0.0F;
-        spotX = 0.0F;
-        spotY = 0.0F;
+        velX = 0.0F;
+        velY = 0.0F;
         spotZ = 0.0F;
     }
 
@@ -28,14 +28,24 @@ abstract class LightSource {
         return null;
     }
 
+    /**
+     * Acts on the particle state held in posX, posY, velX and velY over f seconds; f1 and f2 scale
+     * the x and y effect.
+     */
     public abstract void move(float f, float f1, float f2);
 
-    int kind;
+    int type;
     boolean enabled;
-    float lightX;
-    float lightY;
+    float posX;
+    float posY;
     float lightZ;
-    float spotX;
-    float spotY;
+    float velX;
+    float velY;
     float spotZ;
+    // Point the attractor pulls towards and the point the angular force aims away from, in the
+    // particles' space; both stay at the emitter's origin unless set.
+    float centerX = 0.0F;
+    float centerY = 0.0F;
+    float prevX = 0.0F;
+    float prevY = 0.0F;
 }

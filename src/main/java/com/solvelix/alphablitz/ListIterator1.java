@@ -7,7 +7,7 @@ package com.solvelix.alphablitz;
 class ListIterator1 {
     ItemRingList list = null;
 
-    ItemRingNode current = null;
+    DoubleLink current = null;
 
     public final ListIterator1 setList(ItemRingList it) {
         list = it;
@@ -26,8 +26,8 @@ class ListIterator1 {
     /**
      * Call hasNext first so that unlinked nodes are skipped before reading payload.
      */
-    public final RingItem next() {
-        RingItem val = current.payload;
+    public final Entity next() {
+        Entity val = current.value;
         current = current.next;
         return val;
     }

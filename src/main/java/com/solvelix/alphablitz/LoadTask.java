@@ -2,9 +2,9 @@ package com.solvelix.alphablitz;
 
 class LoadTask extends PassThroughText
 {
-    ImageDataLoader fileQuery;
+    GraphicsDevice fileQuery;
     String path;
-    ImageData result;
+    GlTexture result;
     boolean succeeded;
     
     LoadTask()
@@ -21,11 +21,11 @@ class LoadTask extends PassThroughText
     }
     
     /**
-     * A fresh ImageData on each start, so results are never shared between runs.
+     * A fresh GlTexture on each start, so results are never shared between runs.
      */
     @Override
     public void start() {
-        this.result = new ImageData();
+        this.result = new GlTexture();
         super.start();
     }
     

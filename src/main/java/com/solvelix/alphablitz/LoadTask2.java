@@ -41,15 +41,15 @@ class LoadTask2 {
         return 0;
     }
 
-    public final boolean isReady() {
+    public final boolean pause() {
         return SoundManager.pauseInstance(this);
     }
 
-    public final boolean isDone() {
+    public final boolean resume() {
         return SoundManager.resumeInstance(this);
     }
 
-    public final boolean isCancelled() {
+    public final boolean stop() {
         return SoundManager.stopInstance(this);
     }
 }

@@ -6,7 +6,7 @@ package com.solvelix.alphablitz;
  */
 class LoadingScene extends GameNode2
 {
-    // Shared layer returned by getRootLayer
+    // Shared layer returned by onCreate
     static IntDifferenceSorter rootLayer;
 
     // Progress state
@@ -209,7 +209,7 @@ class LoadingScene extends GameNode2
 
     // Return shared root layer for loading scene
     @Override
-    public final IntDifferenceSorter getRootLayer()
+    public final IntDifferenceSorter onCreate()
     {
         return rootLayer;
     }
@@ -279,7 +279,7 @@ class LoadingScene extends GameNode2
                 this.loaded = true;
                 this.resetProgress();
                 this.loginPrompt.getProgress();
-                this.getRenderer().transition("", 0.3f, false, false);
+                this.getRenderer().fadeOut("", 0.3f, false, false);
             }
             else
             {

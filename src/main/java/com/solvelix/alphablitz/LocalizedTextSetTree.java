@@ -13,11 +13,20 @@ abstract class LocalizedTextSetTree
         return this;
     }
 
-    LocalizedTextSetNode root = null;
-
-    public final LocalizedTextSetNode find(String key)
+    /**
+     * Empties the tree and returns it.
+     */
+    public final LocalizedTextSetTree init()
     {
-        LocalizedTextSetNode n;
+        this.root = null;
+        return this;
+    }
+
+    JdNode root = null;
+
+    public final JdNode find(String key)
+    {
+        JdNode n;
         n = this.root;
         while (n != null)
         {
@@ -42,7 +51,7 @@ abstract class LocalizedTextSetTree
 
     public final LocalizedTextSet get(String k)
     {
-        LocalizedTextSetNode n;
+        JdNode n;
         n = this.find(k);
         return (n != null) ? n.value : null;
     }
@@ -50,9 +59,9 @@ abstract class LocalizedTextSetTree
     /**
      * n must have a left child. root is updated when n was the root.
      */
-    public final int rotateRight(LocalizedTextSetNode n)
+    public final int rotateRight(JdNode n)
     {
-        LocalizedTextSetNode l = n.left;
+        JdNode l = n.left;
         n.left = l.right;
         if (l.right != null)
         {
@@ -82,9 +91,9 @@ abstract class LocalizedTextSetTree
     /**
      * Mirror of rotateRight. n must have a right child.
      */
-    public final int rotateLeft(LocalizedTextSetNode n)
+    public final int rotateLeft(JdNode n)
     {
-        LocalizedTextSetNode r = n.right;
+        JdNode r = n.right;
         n.right = r.left;
         if (r.left != null)
         {
@@ -115,7 +124,7 @@ abstract class LocalizedTextSetTree
      * Runs after put links a red leaf. It resolves red-red conflicts upward, and the root is
      * always black at the end.
      */
-    public final int insertFixup(LocalizedTextSetNode n)
+    public final int insertFixup(JdNode n)
     {
         // -1 marks a red node, 1 a black one
         while (n.parent != null && n.parent.priority == -1 && n.parent.parent != null)
@@ -123,7 +132,7 @@ abstract class LocalizedTextSetTree
             if (n.parent == n.parent.parent.right)
             {
                 // n's parent is a right child of its parent
-                LocalizedTextSetNode y = n.parent.parent.left;
+                JdNode y = n.parent.parent.left;
                 // With a red uncle, recolouring is enough. The loop then continues from the
                 // grandparent.
                 if (y != null && y.priority == -1)
@@ -149,7 +158,7 @@ abstract class LocalizedTextSetTree
             else
             {
                 // n's parent is a left child of its parent
-                LocalizedTextSetNode y = n.parent.parent.right;
+                JdNode y = n.parent.parent.right;
                 if (y != null && y.priority == -1)
                 {
                     // simple (color change) case
@@ -179,8 +188,8 @@ abstract class LocalizedTextSetTree
      */
     public final boolean put(String k, LocalizedTextSet v)
     {
-        LocalizedTextSetNode p = null;
-        LocalizedTextSetNode pa = null;
+        JdNode p = null;
+        JdNode pa = null;
         int c = 0;
         p = this.root;
         while (p != null)
@@ -203,7 +212,7 @@ abstract class LocalizedTextSetTree
         }
 
         // The new node is red, so black heights are unchanged before the fixup.
-        p = new LocalizedTextSetNode().init(k, v, -1, pa);
+        p = new JdNode().init(k, v, -1, pa);
 
         if (pa != null)
         {

@@ -113,11 +113,11 @@ class LoginPrompt extends TimedPopup implements Loadable
 		widget60.setOpacity(0.33F);
 		Widget.newBadge(widget60, 0.0F, 0.0F, 60F, 367F, 0, 251, "", "", 0).setAlpha(0.0F);
 		// The friends tab reuses the global tab's templates
-		Widget.newContainer(widget60, 0.0F, 0.0F, 60F, 367F, 0, 252).attachChild(widget27, true);
-		Widget.newPanel(widget59, 0.0F, 0.0F, 640F, 122F, 64, 140).attachChild(widget31, true);
-		Widget.newPanel(widget59, 0.0F, 0.0F, 640F, 105F, 64, 150).attachChild(widget47, true);
-		Widget.newPanel(widget59, 0.0F, 0.0F, 640F, 195F, 64, 160).attachChild(widget51, true);
-		Widget.newPanel(widget59, 0.0F, 0.0F, 640F, 105F, 64, 170).attachChild(widget56, true);
+		Widget.newContainer(widget60, 0.0F, 0.0F, 60F, 367F, 0, 252).copyChildrenFrom(widget27, true);
+		Widget.newPanel(widget59, 0.0F, 0.0F, 640F, 122F, 64, 140).copyChildrenFrom(widget31, true);
+		Widget.newPanel(widget59, 0.0F, 0.0F, 640F, 105F, 64, 150).copyChildrenFrom(widget47, true);
+		Widget.newPanel(widget59, 0.0F, 0.0F, 640F, 195F, 64, 160).copyChildrenFrom(widget51, true);
+		Widget.newPanel(widget59, 0.0F, 0.0F, 640F, 105F, 64, 170).copyChildrenFrom(widget56, true);
 		setLayoutProgress(0.0F);
 		return 0;
 	}
@@ -294,7 +294,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 	public final int updateScrollBars()
 	{
 		// This needs the sliders set by open(). The knob is checked before the list fields.
-		if (m_globalSlider.getKnob() != null && m_globalList != null && m_globalList.getContentNode() != null)
+		if (m_globalSlider.getKnob() != null && m_globalList != null && m_globalList.getSprite() != null)
 		{
 			m_globalSlider.setPosition(m_globalList.getSlideOffset());
 			// The knob length is the visible fraction of the content, but never less than 24 units
@@ -304,14 +304,14 @@ class LoginPrompt extends TimedPopup implements Loadable
 			// The knob only shows when the content is longer than the view. The slider is shown
 			// only when both its list and its knob are shown.
 			m_globalSlider.getKnob().setVisible(m_globalList.getViewLength() < m_globalList.getCrossPosition());
-			m_globalSlider.setVisible(m_globalList.isShown() && m_globalSlider.getKnob().isShown());
+			m_globalSlider.setVisible(m_globalList.isShown() && m_globalSlider.getKnob().isVisible());
 		}
-		if (m_friendsSlider.getKnob() != null && m_friendsList != null && m_friendsList.getContentNode() != null)
+		if (m_friendsSlider.getKnob() != null && m_friendsList != null && m_friendsList.getSprite() != null)
 		{
 			m_friendsSlider.setPosition(m_friendsList.getSlideOffset());
 			m_friendsSlider.setKnobSize(Interpolation.max(24F / m_friendsList.getViewLength(), m_friendsList.getViewLength() / m_friendsList.getCrossPosition()), true);
 			m_friendsSlider.getKnob().setVisible(m_friendsList.getViewLength() < m_friendsList.getCrossPosition());
-			m_friendsSlider.setVisible(m_friendsList.isShown() && m_friendsSlider.getKnob().isShown());
+			m_friendsSlider.setVisible(m_friendsList.isShown() && m_friendsSlider.getKnob().isVisible());
 		}
 		return 0;
 	}
@@ -324,17 +324,17 @@ class LoginPrompt extends TimedPopup implements Loadable
 		{
 			m_globalList.setVisible(true);
 			m_friendsList.setVisible(false);
-			getEffectChild(112, true).setImage("tab2");
+			getEffectChild(112, true).setText("tab2");
 			getLabelChild(113, true).setVisible(true);
-			getEffectChild(114, true).setImage("tab");
+			getEffectChild(114, true).setText("tab");
 			getLabelChild(115, true).setVisible(false);
 		} else
 		{
 			m_globalList.setVisible(false);
 			m_friendsList.setVisible(true);
-			getEffectChild(112, true).setImage("tab");
+			getEffectChild(112, true).setText("tab");
 			getLabelChild(113, true).setVisible(false);
-			getEffectChild(114, true).setImage("tab2");
+			getEffectChild(114, true).setText("tab2");
 			getLabelChild(115, true).setVisible(true);
 		}
 		return 0;
@@ -348,7 +348,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 		// to zero rather than going negative.
 		if (tournament != null)
 		{
-			i = tournament.endTime - FormatUtil.currentTime();
+			i = tournament.endTime - FormatUtil.getUnixTime();
 			if (i < 0)
 				i = 0;
 		}
@@ -398,7 +398,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 				s = s + "0" + String.valueOf(i);
 			else
 				s = s + String.valueOf(i);
-			getFlagChild(110, true).setText(s);
+			getFlagChild(110, true).setContent(s);
 		}
 		return 0;
 	}
@@ -511,7 +511,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 				ProfileInfo profileinfo = cwlist.get(i);
 				// Odd rows are shaded to stripe the list.
 				if (i % 2 == 1)
-					scenenode2.getSpriteNode(121, false).setShade(0.1F);
+					scenenode2.getSprite(121, false).setShade(0.1F);
 				if (profileinfo.rank != 0 && profileinfo.token.length() != 0)
 				{
 					String s = "";
@@ -531,57 +531,57 @@ class LoginPrompt extends TimedPopup implements Loadable
 					}
 					if (s.length() != 0)
 					{
-						scenenode2.getImageNode(122, false).setImage(s);
-						scenenode2.getTextNode(122, false).setText(String.valueOf(profileinfo.rank));
+						scenenode2.getImageView(122, false).setImagePath(s);
+						scenenode2.getTextLabel(122, false).setText(String.valueOf(profileinfo.rank));
 					} else
 					{
-						scenenode2.getTextNode(123, false).setText("#" + String.valueOf(profileinfo.rank));
+						scenenode2.getTextLabel(123, false).setText("#" + String.valueOf(profileinfo.rank));
 					}
 				}
 				if (profileinfo.token.length() != 0)
 				{
 					if (profileinfo.flagged)
-						scenenode2.getImageNode(126, false).setImage(profileinfo.pictureUrl);
-					scenenode2.getImageNode(125, false).setImage(profileinfo.subtitle);
-					scenenode2.getFrameNode(127, false).setImage("portrait_frame");
-					scenenode2.getFrameNode(127, false).setVisible(true);
-					scenenode2.getTextNode(128, false).setText(profileinfo.token);
-					scenenode2.getTextNode(128, false).setShrinkToFit(true);
+						scenenode2.getImageView(126, false).setImagePath(profileinfo.pictureUrl);
+					scenenode2.getImageView(125, false).setImagePath(profileinfo.subtitle);
+					scenenode2.getSlicedImage(127, false).setImagePath("portrait_frame");
+					scenenode2.getSlicedImage(127, false).setVisible(true);
+					scenenode2.getTextLabel(128, false).setText(profileinfo.token);
+					scenenode2.getTextLabel(128, false).setShrinkToFit(true);
 					if (profileinfo.score != 0)
-						scenenode2.getTextNode(129, false).setText(FormatUtil.formatWithCommas(profileinfo.score));
+						scenenode2.getTextLabel(129, false).setText(FormatUtil.formatWithCommas(profileinfo.score));
 					else
-						scenenode2.getTextNode(130, false).setText("No score yet");
-					scenenode2.getImageNode(132, false).setImage("stats");
+						scenenode2.getTextLabel(130, false).setText("No score yet");
+					scenenode2.getImageView(132, false).setImagePath("stats");
 					if (profileinfo.fromSession)
 					{
-						scenenode2.getTextNode(128, false).setColor(0xf1c40f);
-						scenenode2.getTextNode(129, false).setColor(0xf1c40f);
-						scenenode2.getTextNode(130, false).setColor(0xf1c40f);
-						scenenode2.getTextNode(130, false).setColor(0xaf8d00);
+						scenenode2.getTextLabel(128, false).setColor(0xf1c40f);
+						scenenode2.getTextLabel(129, false).setColor(0xf1c40f);
+						scenenode2.getTextLabel(130, false).setColor(0xf1c40f);
+						scenenode2.getTextLabel(130, false).setColor(0xaf8d00);
 					} else
 					{
-						scenenode2.getTextNode(128, false).setColor(0xffffff);
-						scenenode2.getTextNode(129, false).setColor(0xffffff);
-						scenenode2.getTextNode(130, false).setColor(0xa3a3a3);
+						scenenode2.getTextLabel(128, false).setColor(0xffffff);
+						scenenode2.getTextLabel(129, false).setColor(0xffffff);
+						scenenode2.getTextLabel(130, false).setColor(0xa3a3a3);
 					}
 				} else
 				{
 					// Rows without a token never load a picture, because marking them flagged
 					// stops the scroll-time picture load.
 					profileinfo.flagged = true;
-					scenenode2.getTextNode(133, false).setText(FormatUtil.formatWithCommas(profileinfo.score));
+					scenenode2.getTextLabel(133, false).setText(FormatUtil.formatWithCommas(profileinfo.score));
 					// Ranks of 10000 and above go to text node 125, smaller ranks to 124.
 					if (profileinfo.rank >= 10000)
-						scenenode2.getTextNode(125, false).setText(FormatUtil.formatWithCommas(profileinfo.rank) + FormatUtil.ordinal(profileinfo.rank, false) + " place");
+						scenenode2.getTextLabel(125, false).setText(FormatUtil.formatWithCommas(profileinfo.rank) + FormatUtil.ordinal(profileinfo.rank, false) + " place");
 					else
-						scenenode2.getTextNode(124, false).setText(FormatUtil.formatWithCommas(profileinfo.rank) + FormatUtil.ordinal(profileinfo.rank, false) + " place");
+						scenenode2.getTextLabel(124, false).setText(FormatUtil.formatWithCommas(profileinfo.rank) + FormatUtil.ordinal(profileinfo.rank, false) + " place");
 				}
 			}
 		} else
 		// Pictures are loaded only once the list scrolls slowly enough
 		if (j == 120)
 		{
-			if (Interpolation.abs(m_friendsList.getScrollSpeed()) <= m_visibleSize)
+			if (Interpolation.abs(m_friendsList.getVelocity()) <= m_visibleSize)
 			{
 				ProfileInfo profileinfo1 = m_friendsData.get(i);
 				// The flagged mark makes each entry request its picture only once.
@@ -589,18 +589,18 @@ class LoginPrompt extends TimedPopup implements Loadable
 				{
 					profileinfo1.flagged = true;
 					if (profileinfo1.pictureUrl.length() != 0)
-						scenenode2.getImageNode(126, false).setImage(profileinfo1.pictureUrl);
+						scenenode2.getImageView(126, false).setImagePath(profileinfo1.pictureUrl);
 				}
 			}
 		} else
-		if (j == 140 && Interpolation.abs(m_globalList.getScrollSpeed()) <= m_visibleSize)
+		if (j == 140 && Interpolation.abs(m_globalList.getVelocity()) <= m_visibleSize)
 		{
 			ProfileInfo profileinfo2 = m_globalData.get(i);
 			if (!profileinfo2.flagged)
 			{
 				profileinfo2.flagged = true;
 				if (profileinfo2.pictureUrl.length() != 0)
-					scenenode2.getImageNode(126, false).setImage(profileinfo2.pictureUrl);
+					scenenode2.getImageView(126, false).setImagePath(profileinfo2.pictureUrl);
 			}
 		}
 		return 0;
@@ -615,7 +615,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 			// The slider value from 0 to 1 is rounded to the nearest row, and within four rows of
 			// either end it snaps to that end. With 20 rows and a value of 0.9, 0.9 * 19 + 0.5 =
 			// 17.6 gives 17, which is past 16 and so becomes row 19.
-			int l = (int)(drawparams.getValue() * (float)(j - 1) + 0.5F);
+			int l = (int)(drawparams.getFloat() * (float)(j - 1) + 0.5F);
 			if (l < 4)
 				l = 0;
 			else
@@ -626,7 +626,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 		if (i == 251)
 		{
 			int k = m_globalList.getItemCount();
-			float f = drawparams.getValue();
+			float f = drawparams.getFloat();
 			int i1 = 0;
 			if (f <= 0.07F)
 				i1 = 0;
@@ -635,20 +635,20 @@ class LoginPrompt extends TimedPopup implements Loadable
 				i1 = k - 1;
 			else
 				i1 = (int)((f - 0.07F) / 0.86F * (float)(k - 2) + 0.5F);
-			StringUtil.print(String.valueOf(Assets.getFrameNumber()) + " count=" + String.valueOf(k) + ", index= " + String.valueOf(i1) + ", float=" + String.valueOf(drawparams.getValue()));
+			StringUtil.print(String.valueOf(GameMain.getTickCount()) + " count=" + String.valueOf(k) + ", index= " + String.valueOf(i1) + ", float=" + String.valueOf(drawparams.getFloat()));
 			m_globalList.scrollToIndex(i1, true, 0.5F, 0.6F);
 		} else
 		if (i == 120)
 		{
 			SoundManager.playNamed("click", 0, 1.0F, 0, false, false);
-			ProfileInfo profileinfo = m_friendsData.get(drawparams.getIndex());
+			ProfileInfo profileinfo = m_friendsData.get(drawparams.getInt());
 			if (profileinfo.name.length() != 0)
 				(new StatsScreen()).show(profileinfo, m_tournament);
 		} else
 		if (i == 140)
 		{
 			SoundManager.playNamed("click", 0, 1.0F, 0, false, false);
-			ProfileInfo profileinfo1 = m_globalData.get(drawparams.getIndex());
+			ProfileInfo profileinfo1 = m_globalData.get(drawparams.getInt());
 			if (profileinfo1.name.length() != 0)
 				(new StatsScreen()).show(profileinfo1, m_tournament);
 		} else
@@ -674,7 +674,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 				selectTab(2);
 		} else
 		if (i == 301)
-			Game.getFont().show();
+			Game.getFont().poke();
 		return 0;
 	}
 
@@ -807,7 +807,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 		if (GameNode2.getFocusedNode() != null)
 		{
 			getRenderer().setVisible(false);
-			getRenderer().transitionIn("", 0.3F, false);
+			getRenderer().fadeIn("", 0.3F, false);
 			// Coming from "power", the prompt starts one width to the right and slides in.
 			if (GameNode2.getFocusedNode().getName().compareTo("power") == 0)
 			{
@@ -846,7 +846,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 		if (GameNode2.getPreviousFocusedNode() != null)
 		{
 			setState(-1000);
-			getRenderer().transitionOut("", 0.3F, false, false);
+			getRenderer().fadeOut("", 0.3F, false, false);
 			// When leaving toward "power", the prompt slides off to the right and keeps the
 			// texture. Otherwise the texture is returned now.
 			if (GameNode2.getPreviousFocusedNode().getName().compareTo("power") == 0)

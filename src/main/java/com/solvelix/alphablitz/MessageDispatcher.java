@@ -34,7 +34,7 @@ class MessageDispatcher implements Task
     {
         soundListener = callback;
         instance = (new MessageDispatcher()).self();
-        Network.addTask(instance);
+        AsyncEvents.register(instance);
         HeyzapBridge.start(identifier, enabled, stoppable, excludeFinishFlag);
         return 0;
     }
@@ -82,7 +82,7 @@ class MessageDispatcher implements Task
             if (!(message.length() != 0)) {
                 return;
             }
-            JsonObject obj = (new JsonObject()).parse(message);
+            DataMap obj = (new DataMap()).parse(message);
 
             // A missing field reads as -1, and events lacking "o" or "s" are dropped.
             int mode = obj.getInt("a", -1);

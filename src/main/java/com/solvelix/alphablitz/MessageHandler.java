@@ -5,7 +5,7 @@ package com.solvelix.alphablitz;
  */
 interface MessageHandler
 {
-	public int onMessage(String subchannel, JsonObject message);
+	public int onMessage(String subchannel, DataMap message);
 
 	
 }

@@ -20,10 +20,10 @@ public class MonkeyGame extends AndroidGame{
             GameProgram.init();
         GameProgram.main();
           }catch(RuntimeException e){
-            game.handleException(e);
+            game.handleError(e);
             finish();
           }
-          if (game.getDelegate()==null)
+          if (game.getScene()==null)
             finish();
           
           registerComponentCallbacks(new GameComponentCallbacks(this));

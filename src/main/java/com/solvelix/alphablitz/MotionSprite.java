@@ -36,7 +36,7 @@ class MotionSprite extends GameNode {
    }
 
    public static float randomScaled(float range) {
-      return Assets.random() * range;
+      return RandomUtil.nextFloat() * range;
    }
 
    public final int launch(GameNode parent, float destX, float destY, float speedMax, float startVelSignedX, float startVelSignedY, float accel, float bounceFactor, int depth) {

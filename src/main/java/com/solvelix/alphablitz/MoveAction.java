@@ -80,9 +80,9 @@ class MoveAction extends GameNode {
             if(hasFlag(1))
             {
                 if(hasFlag(0x40000))
-                    getModel().setGlobalAlpha(target);
+                    getModel().setAlphaFactor(target);
                 else
-                    getModel().setAlpha(target);
+                    getModel().setParentAlpha(target);
                 if(hasFlag(0x20000) && !hasFlag(0x100000))
                     getModel().setVisible(false);
             }
@@ -98,18 +98,18 @@ class MoveAction extends GameNode {
         if(hasFlag(0x10000) && !getModel().isVisible()) {
             getModel().setVisible(true);
             if(hasFlag(0x40000)) {
-                getModel().setGlobalAlpha(0.0F);
+                getModel().setAlphaFactor(0.0F);
             } else {
-                getModel().setAlpha(0.0F);
+                getModel().setParentAlpha(0.0F);
             }
         }
         // A zero or negative duration applies the target at once, which keeps onTick from dividing
         // by zero.
         if(duration <= 0.0F) {
             if(hasFlag(0x40000)) {
-                getModel().setGlobalAlpha(target);
+                getModel().setAlphaFactor(target);
             } else {
-                getModel().setAlpha(target);
+                getModel().setParentAlpha(target);
             }
             if(hasFlag(0x80000))
                 Sprite.notifyEvent(3, getModel(), null);
@@ -117,10 +117,10 @@ class MoveAction extends GameNode {
         } else if(hasFlag(0x40000)) {
             // startOffset is the distance still to cover. For example, alpha 1.0 moving toward
             // 0.25 gives 0.75.
-            startOffset = getModel().getGlobalAlpha() - target;
+            startOffset = getModel().getAlphaFactor() - target;
             timer = duration;
         } else {
-            startOffset = getModel().getAlpha() - target;
+            startOffset = getModel().getParentAlpha() - target;
             timer = duration;
         }
         return 0;
@@ -131,24 +131,24 @@ class MoveAction extends GameNode {
         timer -= f;
         if(timer <= 0.0F) {
             if(hasFlag(0x40000)) {
-                getModel().setGlobalAlpha(target);
+                getModel().setAlphaFactor(target);
             } else {
-                getModel().setAlpha(target);
+                getModel().setParentAlpha(target);
             }
             if(hasFlag(0x20000) && !hasFlag(0x100000))
                 getModel().setVisible(false);
             // Layer 202, packed with the model's pool index, fires only on natural completion and
             // never from finish.
-            RenderQueue.executeLayer(IntPacking.pack(202, getModel().getPoolIndex2()), null, null, null);
+            RenderQueue.executeLayer(IntPacking.pack(202, getModel().getTagKey()), null, null, null);
             setDone(true);
         } else {
             // timer/duration falls from 1 to 0. If the easing returns it unchanged, an offset of
             // 0.75 with half the time left gives 0.25 + 0.375 = 0.625.
             float t = applyEasing(timer / duration);
             if(hasFlag(0x40000)) {
-                getModel().setGlobalAlpha(target + startOffset * t);
+                getModel().setAlphaFactor(target + startOffset * t);
             } else {
-                getModel().setAlpha(target + startOffset * t);
+                getModel().setParentAlpha(target + startOffset * t);
             }
         }
         return 0;

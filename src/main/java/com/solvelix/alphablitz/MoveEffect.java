@@ -53,7 +53,7 @@ class MoveEffect extends GameNode
         {
             return null;
         }
-        MoveEffect me = TypeCast.cast(MoveEffect.class, obtainMove());
+        MoveEffect me = StringUtil.castTo(MoveEffect.class, obtainMove());
         me.init(pParent, endX, endY, duration, flags);
         return me;
     }
@@ -64,7 +64,7 @@ class MoveEffect extends GameNode
         // model's touch handler.
         if (pModel != null && !pModel.isRoot())
         {
-            MoveEffect me = TypeCast.cast(MoveEffect.class, obtainMove());
+            MoveEffect me = StringUtil.castTo(MoveEffect.class, obtainMove());
             me.init(pModel.getTouchHandler(), endX, endY, duration, flags);
             return me;
         }
@@ -150,7 +150,7 @@ class MoveEffect extends GameNode
             else
             {
                 getModel().setPosition(startX, startY);
-                RenderQueue.executeLayer(IntPacking.pack(200, getModel().getPoolIndex2()), null, null, null);
+                RenderQueue.executeLayer(IntPacking.pack(200, getModel().getTagKey()), null, null, null);
                 setDone(true);
             }
         }

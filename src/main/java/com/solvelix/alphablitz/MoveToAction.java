@@ -104,7 +104,7 @@ class MoveToAction extends GameNode {
       // An overshooting tick snaps to the exact end point instead of extrapolating past it.
       if (this.remaining <= 0.0f) {
          this.getModel().setPosition(this.startX, this.startY);
-         RenderQueue.executeLayer(IntPacking.pack(205, this.getModel().getPoolIndex2()), null, null, null);
+         RenderQueue.executeLayer(IntPacking.pack(205, this.getModel().getTagKey()), null, null, null);
          this.setDone(true);
       } else {
          // Example: with duration 2 and remaining 0.5, applyEasing receives 0.25, so a quarter of

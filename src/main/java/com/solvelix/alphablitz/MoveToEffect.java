@@ -84,7 +84,7 @@ class MoveToEffect extends GameNode {
         if (this.remaining <= 0.0f) {
             // Snaps exactly onto the end point, so overshoot from the last tick leaves no gap.
             getModel().setPosition(this.startX, this.startY);
-            RenderQueue.executeLayer(IntPacking.pack(204, getModel().getPoolIndex2()), null, null, null);
+            RenderQueue.executeLayer(IntPacking.pack(204, getModel().getTagKey()), null, null, null);
             setDone(true);
         } else {
             // The easing input falls from 1 toward 0. With travelTime 2, after 0.5 seconds

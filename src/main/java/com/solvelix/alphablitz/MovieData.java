@@ -24,7 +24,7 @@ class MovieData
 	 */
 	public final MovieData load(String path)
 	{
-		String json = Assets.readText(path + ".movie");
+		String json = Assets.resolveAssetPath(path + ".movie");
 		DataMap data = (new DataMap()).parse(json);
 
 		width = data.getInt("width", 0);
@@ -37,7 +37,7 @@ class MovieData
 
 		// Images
 		{
-			DataList array = data.getArray("images");
+			JsonArray array = data.getArray("images");
 			if (array != null)
 			{
 				imageCount = array.size();
@@ -48,10 +48,10 @@ class MovieData
 
 		// Shapes
 		{
-			DataList array = data.getArray("shapes");
+			JsonArray array = data.getArray("shapes");
 			if (array != null)
 			{
-				shapes = StringUtil.resizeArray(shapes, array.size(), FrameSlotData.class);
+				shapes = (FrameSlotData[])StringUtil.resizeArray(shapes, array.size(), FrameSlotData.class);
 
 				int s = 0;
 				for (int i = 0, iEnd = array.size(); i < iEnd; ++i)
@@ -79,23 +79,23 @@ class MovieData
 
 		// Frames
 		{
-			DataList array = data.getArray("movie");
+			JsonArray array = data.getArray("movie");
 			if (array != null)
 			{
 				frameCount = array.size();
-				frames = StringUtil.resizeArray(frames, frameCount, MovieFrame.class);
+				frames = (MovieFrame[])StringUtil.resizeArray(frames, frameCount, MovieFrame.class);
 
 				int i = 0;
 				int iEnd = array.size();
 				for (int f = 0; i < iEnd; ++f, ++i)
 				{
-					DataList innerArray = array.getArray(i);
+					JsonArray innerArray = array.getArray(i);
 
 					MovieFrame mover = (new MovieFrame()).init();
 
 					if (innerArray != null)
 					{
-						mover.placements = StringUtil.resizeArray(mover.placements, innerArray.size(), FrameEvent.class);
+						mover.placements = (FrameEvent[])StringUtil.resizeArray(mover.placements, innerArray.size(), FrameEvent.class);
 
 						int p = 0;
 						for (int e = 0, eEnd = innerArray.size(); e < eEnd; ++e)
@@ -106,17 +106,17 @@ class MovieData
 
 							if (item != null)
 							{
-								// File times start at 0 and stored frames start at 1, so "t": 0
-								// becomes frame 1.
-								placement.frame = item.getInt("t", 0) + 1;
+								// File types start at 0 and stored kinds start at 1, so "t": 0
+								// becomes kind 1.
+								placement.kind = item.getInt("t", 0) + 1;
 
-								placement.layer = item.getInt("l", 0);
+								placement.slot = item.getInt("l", 0);
 								// Ends as one more than the highest layer index: layers 0 through
 								// 3 give 4.
-								if (placement.layer + 1 > layerCount)
-									layerCount = placement.layer + 1;
+								if (placement.slot + 1 > layerCount)
+									layerCount = placement.slot + 1;
 
-								placement.symbol = item.getInt("s", 0);
+								placement.shapeIndex = item.getInt("s", 0);
 
 								// Placement transform
 								if (item.has("x") == true)
@@ -136,8 +136,8 @@ class MovieData
 								// Placement parameter
 								if (item.has("p") == true)
 								{
-									placement.param = item.getFloat("p", 0.0f);
-									placement.hasParam = true;
+									placement.alpha = item.getFloat("p", 0.0f);
+									placement.hasAlpha = true;
 								}
 							}
 

@@ -13,11 +13,20 @@ abstract class MovieDataTree
         return this;
     }
 
-    MovieDataNode root = null;
-
-    public final MovieDataNode find(String key)
+    /**
+     * Empties the tree and returns it.
+     */
+    public final MovieDataTree init()
     {
-        MovieDataNode n;
+        this.root = null;
+        return this;
+    }
+
+    OjNode root = null;
+
+    public final OjNode find(String key)
+    {
+        OjNode n;
         n = this.root;
         while (n != null)
         {
@@ -41,7 +50,7 @@ abstract class MovieDataTree
 
     public final MovieData get(String k)
     {
-        MovieDataNode n;
+        OjNode n;
         n = this.find(k);
         return (n != null) ? n.value : null;
     }
@@ -49,9 +58,9 @@ abstract class MovieDataTree
     /**
      * n must have a left child. root is updated when n was the root.
      */
-    public final int rotateRight(MovieDataNode n)
+    public final int rotateRight(OjNode n)
     {
-        MovieDataNode l = n.left;
+        OjNode l = n.left;
         n.left = l.right;
         if (l.right != null)
         {
@@ -81,9 +90,9 @@ abstract class MovieDataTree
     /**
      * Mirror of rotateRight. n must have a right child.
      */
-    public final int rotateLeft(MovieDataNode n)
+    public final int rotateLeft(OjNode n)
     {
-        MovieDataNode r = n.right;
+        OjNode r = n.right;
         n.right = r.left;
         if (r.left != null)
         {
@@ -114,7 +123,7 @@ abstract class MovieDataTree
      * Runs after put links a red leaf. It resolves red-red conflicts upward and leaves the root
      * black.
      */
-    public final int insertFixup(MovieDataNode n)
+    public final int insertFixup(OjNode n)
     {
         // -1 marks a red node, 1 a black one
         while (n.parent != null && n.parent.priority == -1 && n.parent.parent != null)
@@ -122,7 +131,7 @@ abstract class MovieDataTree
             if (n.parent == n.parent.parent.right)
             {
                 // n's parent is a right child of its parent
-                MovieDataNode y = n.parent.parent.left;
+                OjNode y = n.parent.parent.left;
                 // With a red uncle, recolouring is enough. The loop then continues from the
                 // grandparent.
                 if (y != null && y.priority == -1)
@@ -148,7 +157,7 @@ abstract class MovieDataTree
             else
             {
                 // n's parent is a left child of its parent
-                MovieDataNode y = n.parent.parent.right;
+                OjNode y = n.parent.parent.right;
                 if (y != null && y.priority == -1)
                 {
                     // simple (color change) case
@@ -178,8 +187,8 @@ abstract class MovieDataTree
      */
     public final boolean put(String k, MovieData v)
     {
-        MovieDataNode p = null;
-        MovieDataNode pa = null;
+        OjNode p = null;
+        OjNode pa = null;
         int c = 0;
         p = this.root;
         while (p != null)
@@ -202,7 +211,7 @@ abstract class MovieDataTree
         }
 
         // The new node is red, so black heights are unchanged before the fixup.
-        p = new MovieDataNode().init(k, v, -1, pa);
+        p = new OjNode().init(k, v, -1, pa);
         if (pa != null)
         {
             if (c > 0)

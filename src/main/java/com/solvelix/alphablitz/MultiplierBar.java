@@ -64,30 +64,30 @@ class MultiplierBar {
      * shownCount, are animated.
      */
     public final int updateCount() {
-        if (shownCount != multiplierState.instantOrbCount) {
-			if (multiplierState.instantOrbCount >= maxCount) {
+        if (shownCount != multiplierState.counter) {
+			if (multiplierState.counter >= maxCount) {
 				host.addCombo(maxCount);
-				Game.getFont().flush();
+				Game.getFont().updateMultiplier();
 
-				ImageViewIterator iter = dots.toBuilder();
+				ArrayIterator13 iter = dots.toBuilder();
 				while (iter.hasNext()) {
 					ImageView2 dot = iter.next();
 					new FollowOrb().init(host, dot.getPosX(), dot.getPosY());
 				}
 
-				multiplierState.advanceFall();
-				shownCount = multiplierState.instantOrbCount;
-				maxCount = multiplierState.speed;
+				multiplierState.advanceCounter();
+				shownCount = multiplierState.counter;
+				maxCount = multiplierState.counterStep;
 				layoutDots(false);
 			} else {
 				int i;
-				for (i = shownCount; i < multiplierState.instantOrbCount; i++) {
-					dots.get(i).playAnim("", 0.1f, false);
-					dots.get(i).tweenTo("", 0.25f, 1.25f);
+				for (i = shownCount; i < multiplierState.counter; i++) {
+					dots.get(i).fadeIn("", 0.1f, false);
+					dots.get(i).newPulseEffect("", 0.25f, 1.25f);
 				}
 			}
 
-			shownCount = multiplierState.instantOrbCount;
+			shownCount = multiplierState.counter;
 		}
 
         return 0;
@@ -113,15 +113,15 @@ class MultiplierBar {
         host = scene;
         multiplierState = scene.getSession();
 
-        bounds = scene.findHudChild(31, true);
-        container = bounds.findSpriteChild(31, true);
+        bounds = scene.getNodeChild(31, true);
+        container = bounds.getSprite(31, true);
 
-        dotSprite = scene.findWidgetChild(32, true);
-        labelSprite = scene.findWidgetChild(33, true);
+        dotSprite = scene.findChildByKey(32, true);
+        labelSprite = scene.findChildByKey(33, true);
 
         container.setUvRect(0.0f, 0.0f, 1.0f, 1.0f);
-        shownCount = multiplierState.instantOrbCount;
-        maxCount = multiplierState.speed;
+        shownCount = multiplierState.counter;
+        maxCount = multiplierState.counterStep;
 
         layoutDots(false);
         return this;

@@ -51,7 +51,7 @@ class MultiplierBeam extends AttachedSprite {
         beam.setPivotX(this.getPivotXValue() / 2);
         beam.setPivotY(this.getPivotYValue() / 2);
 
-        beam.setExtent(beamLength, beamLength);
+        beam.setPivotValue(beamLength, beamLength);
 
         lastTargetX = (int)newX;
         lastTargetY = (int)newY;
@@ -73,7 +73,7 @@ class MultiplierBeam extends AttachedSprite {
             target = player;
             beamLength = this.getWidth2() * 4;
             beam = SlicedImage.create(this, 0, 0.0f, 0.0f, 1.0f, 1.0f, "multiplier_beam", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-            beam.setPivot(0.5f, 0.5f);
+            beam.setPivotScale(0.5f, 0.5f);
             source = com.solvelix.alphablitz.Game.getBackground();
 
             updateBeam(true);
@@ -84,7 +84,7 @@ class MultiplierBeam extends AttachedSprite {
 
             this.setDrawOrder(12);
 
-            this.screen.getSession().registerSlot(player);
+            this.screen.getSession().showMultiplierAppear(player);
 
             SoundManager.playNamed("multiplier_enter", 0, 1.0f, 0, false, false);
         }

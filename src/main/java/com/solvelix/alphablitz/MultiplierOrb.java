@@ -63,10 +63,10 @@ class MultiplierOrb extends AttachedSprite
             {
                 this.started = true;
                 SoundManager.playNamed("multiplier_progress", 0, 1.0f, 0, false, false);
-                GameBackground2 bgrndparent = GameState.getBackground();
+                GameBoard bgrndparent = this.screen.getSession();
                 // The started guard makes this counter go up exactly once per orb.
-                bgrndparent.gestureHandler++;
-                dot.animate("", 0.25f, false, false);
+                bgrndparent.counter++;
+                dot.fadeOut("", 0.25f, false, false);
                 trail.setLooping(false);
             }
         }

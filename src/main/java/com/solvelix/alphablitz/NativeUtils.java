@@ -101,7 +101,7 @@ class NativeUtils
 		if(localPath.startsWith("monkey://data/"))
 			file = new File(BBAndroidGame.getGame().dataPathToFilePath(localPath));
 		else if(localPath.startsWith("monkey://"))
-			file = new File(BBAndroidGame.getGame().pathToFilePath(localPath));
+			file = new File(BBAndroidGame.getGame().resolvePath(localPath));
 		else
 			file = new File(localPath);
 		return file.exists();

@@ -12,7 +12,7 @@ class NodeHolder {
     * node must be set through withNode first. The model is resolved through current() on every
     * call, not cached.
     */
-   public final Model getModel() {
+   public final Sprite getModel() {
       return this.node.current().getModel();
    }
 }

@@ -49,10 +49,10 @@ class NodeInstance
     }
     if (this.actor != null)
     {
-      this.actor.setAnchor(paramSpriteData.anchorX, paramSpriteData.anchorY);
-      this.actor.setScale(paramSpriteData.scaleX, paramSpriteData.scaleY);
+      this.actor.setPivotScale(paramSpriteData.anchorX, paramSpriteData.anchorY);
+      this.actor.setScaleBase(paramSpriteData.scaleX, paramSpriteData.scaleY);
       this.actor.setRotation(paramSpriteData.rotation);
-      this.actor.setAlpha(paramSpriteData.alpha);
+      this.actor.setParentAlpha(paramSpriteData.alpha);
       this.actor.setVisible(paramSpriteData.visible);
       if (paramSpriteData.additive) {
         this.actor.setClipping(true, true);
@@ -101,10 +101,10 @@ class NodeInstance
       switch (this.nextKeyframe.alpha)
       {
         case 1:
-          MoveEffect.create(this.actor, this.nextKeyframe.x, this.nextKeyframe.y, f1, 1).seek(f2);
+          MoveEffect.createFromModel(this.actor, this.nextKeyframe.x, this.nextKeyframe.y, f1, 1).seek(f2);
           break;
         case 2:
-          MoveToAction.init(this.actor, this.nextKeyframe.x, this.nextKeyframe.y, f1, 1).seek(f2);
+          MoveToAction.create(this.actor, this.nextKeyframe.x, this.nextKeyframe.y, f1, 1).seek(f2);
           break;
         case 3:
           PathMover.createForEntity(this.actor, this.nextKeyframe.value, f1, 131073).seek(f2);

@@ -1,6 +1,6 @@
 package com.solvelix.alphablitz;
 
-class NodeListHead extends RingNodeBase {
+class NodeListHead extends RingNode {
     /**
      * An empty ring: next and prev point back to this node.
      */
@@ -13,7 +13,7 @@ class NodeListHead extends RingNodeBase {
     }
 
     @Override
-    public final RingNodeBase self() {
+    public final RingNode self() {
         return null;
     }
 }

@@ -19,8 +19,8 @@ class OrbSprite extends CounterTile {
         float localScaleX = targetWidth / hitSprite.getPivotXValue();
         float localScaleY = targetHeight / hitSprite.getPivotYValue();
         badge = ImageView2.createAt(hitSprite, 0,  localX,  localY, hitW,  hitH, orbTextureName, 16777215, 0, 0, 1, 1, false);
-        badge.setOrigin(0.5F, 0.5F);
-        badge.setScale(localScaleX, localScaleY);
+        badge.setPivotScale(0.5F, 0.5F);
+        badge.setScaleBase(localScaleX, localScaleY);
         badge.setHeight(999);
         float trailScale = 1;
         if (hitSprite != null && hitSprite.getTemplate() != null) {
@@ -49,7 +49,7 @@ class OrbSprite extends CounterTile {
             delayTime = RandomUtil.randomFloat((float) 0.1) - 0.05F + (float) 0.15;
             moveDuration = RandomUtil.randomFloat((float) 0.1) - 0.05F + distToHit;
         }
-        MoveEffect.create(trail, hitW / 2.0F, hitH / 2.0F, moveDuration, 2).withDelay(delay);
+        MoveEffect.createFromModel(trail, hitW / 2.0F, hitH / 2.0F, moveDuration, 2).withDelay(delay);
         MoveToAction.create(badge, impactScaleX, impactScaleX, moveDuration, 2).withDelay(delay);
         TimedMotion.create(badge, hitW / 2.0F, hitH / 2.0F, delayTime, moveDuration, 2).withDelay(delay);
         // The fade starts 0.1 before the flight ends, so both finish together.

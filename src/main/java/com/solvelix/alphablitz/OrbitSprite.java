@@ -97,7 +97,7 @@ class OrbitSprite extends GameNode {
     public final int onTick(float dt) {
         Sprite model = this.getModel();
         // Skipped while the model is inactive and on zero or negative steps.
-        if (model.isActive() && dt > 0.0f) {
+        if (model.isVisible() && dt > 0.0f) {
             this.currentAngle = this.getPhaseValue(dt) + this.phase;
             model.setAlphaMul(this.centerX + (float) Math.sin(this.currentAngle * StringUtil.degToRad) * this.speed);
         }

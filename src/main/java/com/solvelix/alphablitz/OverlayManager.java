@@ -199,7 +199,7 @@ class OverlayManager {
      * gained, 2 text changed, 3 submit, 4 back, 5 focus lost.
      */
     public static void pushEvent(int n,int e,String t) {
-        String obj = "{\"n\":"+n+",\"e\":"+e+",\"t\":\""+JsonEscaper.escape(t)+"\"}";
+        String obj = "{\"n\":"+n+",\"e\":"+e+",\"t\":\""+FormatUtil.encode(t)+"\"}";
         synchronized (lock) {
             pendingEvents.add(obj);
         }

@@ -59,7 +59,7 @@ class OwlActor extends SceneNode
 		// When a target is already known, the new model is placed on it at once.
 		if ( null!=target)
 		{
-			staff.placeAt(target.getPosX(), target.getPosY());
+			staff.setPosition(target.getPosX(), target.getPosY());
 		}
 		
 		return 0;
@@ -83,16 +83,16 @@ class OwlActor extends SceneNode
 				// delay and restart the animator.
 				if ( null!=target)
 				{
-					MoveEffect.create(staff,owner.getPosX(), owner.getPosY(), 0.25f, 0)
+					MoveEffect.createFromModel(staff,owner.getPosX(), owner.getPosY(), 0.25f, 0)
 						.withDelay(0.25f);
 					animator2.reset();
 				}
 				
 				else if ( key.compareTo("game")==0)
 				{
-					staff.setHidden(false);
+					staff.setVisible(true);
 					staff.setAlpha(1.f);
-					staff.appear(".3", 0.25f, false)
+					staff.fadeIn(".3", 0.25f, false)
 						.withDelay(0.15f);
 					animator2.flyDown("idle_game_front");
 				}
@@ -101,18 +101,18 @@ class OwlActor extends SceneNode
 				{
 					// This fly-down plays only on the first visit to main. Later visits take the
 					// fade-in branch below.
-					staff.setHidden(false);
+					staff.setVisible(true);
 					staff.setAlpha(1.f);
-					staff.appear("", 0.1f, false);
+					staff.fadeIn("", 0.1f, false);
 					animator2.flyDown("idle_main_front");
 					mainPlayed = true;
 				}
 				
 				else
 				{
-					staff.setHidden(false);
+					staff.setVisible(true);
 					staff.setAlpha(1.f);
-					staff.appear("", 0.5f, false);
+					staff.fadeIn("", 0.5f, false);
 					animator2.setIdle("idle_main_front");
 				}
 				
@@ -123,11 +123,11 @@ class OwlActor extends SceneNode
 				if ( lastState.compareTo("game")==0)
 				{
 					animator2.flyUp();
-					staff.disappear("", 0.1f, true, true)
+					staff.fadeOut("", 0.1f, true, true)
 						.withDelay(0.75f);
 				}
 				else
-					staff.disappear("", 0.5f, false, false);
+					staff.fadeOut("", 0.5f, false, false);
 			}
 			
 			
@@ -139,11 +139,11 @@ class OwlActor extends SceneNode
 		if ( null!=target)
 		{
 			// Double check position
-			if ( !staff.hasActiveEffect(2)
+			if ( !staff.hasActiveChild(2)
 			&& (	staff.getPosX() != target.getPosX()
 				|| staff.getPosY() != target.getPosY()
 			))
-				staff.placeAt(target.getPosX(), target.getPosY());
+				staff.setPosition(target.getPosX(), target.getPosY());
 		}
 		
 
@@ -159,7 +159,7 @@ class OwlActor extends SceneNode
 		// On stop the staff snaps to its target instead of staying at an in-between position.
 		if ( null!=target && null!=staff)
 		{
-			staff.placeAt(target.getPosX(), target.getPosY());
+			staff.setPosition(target.getPosX(), target.getPosY());
 		}
 		
 		return 0;

@@ -63,8 +63,8 @@ class PagedScroller extends ScrollBase
         this.posA = 0.0f;
         this.posMid = 0.0f;
         this.posB = 0.0f;
-        this.offsets = new FloatArray().init();
-        this.sizes = new FloatArray().init();
+        this.offsets = new FloatArray().self();
+        this.sizes = new FloatArray().self();
         this.children = new LayerList().init();
         this.recycled = new LayerList().init();
         this.lastPosition = 0.0f;
@@ -93,11 +93,11 @@ class PagedScroller extends ScrollBase
     }
 
     /**
-     * Forwards to setZOrder only. The kind field is left untouched; init assigns it.
+     * Forwards to setPoolIndex only. The kind field is left untouched; init assigns it.
      */
     public final PagedScroller setKind(int kind)
     {
-        super.setZOrder(kind);
+        super.setPoolIndex(kind);
         return this;
     }
 
@@ -133,7 +133,7 @@ class PagedScroller extends ScrollBase
             this.secondaryNode = null;
         }
 
-        this.getSprite().removeNode(child);
+        this.getSprite().removeChild(child);
         this.children.remove(child);
         child.recycle();
         return 0;
@@ -259,7 +259,7 @@ class PagedScroller extends ScrollBase
         {
             float viewStart = this.getPosition();
             float viewEnd = this.getViewLength() + viewStart;
-            int itemCount = this.sizes.size();
+            int itemCount = this.sizes.getSize();
             float itemStart = 0.0f;
             int i = 0;
 
@@ -437,7 +437,7 @@ class PagedScroller extends ScrollBase
                 // Top/Left anchor
                 this.selectedIndex = this.firstVisible;
 
-                if (this.snapDirection > 0 && this.selectedIndex < this.offsets.size() - 1)
+                if (this.snapDirection > 0 && this.selectedIndex < this.offsets.getSize() - 1)
                 {
                     this.selectedIndex = this.selectedIndex + 1;
                 }
@@ -481,7 +481,7 @@ class PagedScroller extends ScrollBase
 
                         if (distFromStart > distFromEnd)
                         {
-                            if (this.snapDirection > 0 && this.selectedIndex < this.offsets.size() - 1)
+                            if (this.snapDirection > 0 && this.selectedIndex < this.offsets.getSize() - 1)
                             {
                                 this.selectedIndex = this.selectedIndex + 1;
                             }
@@ -519,12 +519,12 @@ class PagedScroller extends ScrollBase
     {
         // Does nothing while snapping is off, while the list is empty, or while the view is
         // pressed.
-        if (!this.snapping || this.offsets.size() <= 0)
+        if (!this.snapping || this.offsets.getSize() <= 0)
         {
             return 0;
         }
 
-        if (this.isPressed())
+        if (this.isDragging())
         {
             return 0;
         }
@@ -586,7 +586,7 @@ class PagedScroller extends ScrollBase
         // selectedIndex from the visible range in every branch.
         int direction = 0;
 
-        FloatArrayIterator iter = this.offsets.iterator();
+        ArrayIterator24 iter = this.offsets.iterator();
 
         while (iter.hasNext())
         {
@@ -629,7 +629,7 @@ class PagedScroller extends ScrollBase
         }
 
         // Mirrors the step above for a forward fling, bounded by the last item.
-        if (direction < 1 && this.snapDirection > 0 && this.selectedIndex < this.offsets.size() - 1)
+        if (direction < 1 && this.snapDirection > 0 && this.selectedIndex < this.offsets.getSize() - 1)
         {
             this.selectedIndex = this.selectedIndex + 1;
             direction = 1;
@@ -653,7 +653,7 @@ class PagedScroller extends ScrollBase
         this.lastVisible = -1;
         this.dirty = true;
 
-        this.setDragging(false);
+        this.setPressed(false);
         this.stopScrolling();
 
         this.secondaryNode = null;
@@ -671,10 +671,10 @@ class PagedScroller extends ScrollBase
         }
 
         // Recycled nodes are destroyed only on request. init passes false and keeps them;
-        // applyWidget passes true.
+        // applyTransform passes true.
         if (clearRecycled)
         {
-            LayerIterator iter = this.recycled.iterator();
+            ArrayIterator25 iter = this.recycled.iterator();
 
             while (iter.hasNext())
             {
@@ -703,7 +703,7 @@ class PagedScroller extends ScrollBase
             }
             else
             {
-                itemCount = this.textMetrics.getItemCount(this);
+                itemCount = this.textMetrics.getGlyphCount(this);
             }
 
             // Offsets accumulate the lengths before each item. Sizes 100, 150 and 80 give offsets
@@ -715,11 +715,11 @@ class PagedScroller extends ScrollBase
                 if (this.usePages)
                 {
                     PageSlot slot = this.pages.get(i);
-                    length = this.textMetrics.getTypedItemSize(this, i, slot.type);
+                    length = this.textMetrics.measureSpan(this, i, slot.type);
                 }
                 else
                 {
-                    length = this.textMetrics.getItemSize(this, i);
+                    length = this.textMetrics.measureWidth(this, i);
                 }
 
                 this.sizes.add(length);
@@ -759,12 +759,12 @@ class PagedScroller extends ScrollBase
         this.textMetrics = metrics;
         this.horizontal = horizontal;
 
-        if (metrics != null && metrics.getFontMetrics() != null)
+        if (metrics != null && metrics.getTouchHandler() != null)
         {
             // release unregisters the same key, built from 100 and this scroller's id.
             int glyphKey = IntPacking.pack(100, this.getId());
-            FontMetrics fontMetrics = metrics.getFontMetrics();
-            fontMetrics.register(glyphKey);
+            LayerRefTracker fontMetrics = metrics.getTouchHandler();
+            fontMetrics.retain(glyphKey);
         }
 
         // Page mode is always switched on here, and pages is always non-null after init.
@@ -819,7 +819,7 @@ class PagedScroller extends ScrollBase
     public final SceneNode2 insertItem(int type, int index)
     {
         SceneNode2 item;
-        LayerIterator iter = this.recycled.iterator();
+        ArrayIterator25 iter = this.recycled.iterator();
         int position = 0;
         while(true) {
             if(!iter.hasNext()) {
@@ -838,31 +838,31 @@ class PagedScroller extends ScrollBase
             this.recycled.removeAt(position);
             item.setIndex(index);
             item.setVisible(true);
-            this.getSprite().addNode(item);
+            this.getSprite().addChild(item);
             this.children.add(item);
             float length = 0f;
             if(this.textMetrics != null) {
                 if(this.usePages) {
-                    length = this.textMetrics.getTypedItemSize(this, index, type);
+                    length = this.textMetrics.measureSpan(this, index, type);
                 }
                 else {
-                    length = this.textMetrics.getItemSize(this, index);
+                    length = this.textMetrics.measureWidth(this, index);
                 }
             }
 
             float offset = 0f;
             // An index outside the offsets array places the item at 0.
-            if(index >= 0 && index < this.offsets.size()) {
+            if(index >= 0 && index < this.offsets.getSize()) {
                 offset = this.offsets.get(index);
             }
 
             if(this.horizontal) {
-                item.setLocation(offset, 0f);
-                item.setSize(length, this.getHeight());
+                item.setOffset(offset, 0f);
+                item.setPivotValue(length, this.getHeight());
             }
             else {
-                item.setLocation(0f, offset);
-                item.setSize(this.getWidth(), length);
+                item.setOffset(0f, offset);
+                item.setPivotValue(this.getWidth(), length);
             }
 
             item.markDirty(true);
@@ -876,7 +876,7 @@ class PagedScroller extends ScrollBase
         int id = IntPacking.pack(1006, index);
         // The child's id is built from index, whereas obtainItem looks the template up by type.
         SceneNode2 child = SceneNode2.create(this.getSprite(), index, widget);
-        this.addChild(id, child);
+        this.registerChildKey(id, child);
 
         // Render widget into child node
         if (widget != null)
@@ -886,7 +886,7 @@ class PagedScroller extends ScrollBase
         else
         {
             // Without a widget the child takes the scroller's full size.
-            child.setSize(this.getWidth(), this.getHeight());
+            child.setPivotValue(this.getWidth(), this.getHeight());
         }
 
         return child;
@@ -899,7 +899,7 @@ class PagedScroller extends ScrollBase
         boolean deep = false;
         // The lookup is shallow, so only direct children of widget match. null is returned when no
         // template exists for type.
-        Widget child = widget.findChild(id, deep);
+        Widget child = widget.findDescendant(id, deep);
 
         if (child != null)
         {
@@ -931,18 +931,18 @@ class PagedScroller extends ScrollBase
 
             // Only the coordinate along the scrolling axis is set. The cross coordinate is left
             // unchanged.
-            if (index >= 0 && index < this.offsets.size())
+            if (index >= 0 && index < this.offsets.getSize())
             {
                 position = this.offsets.get(index);
             }
 
             if (this.horizontal)
             {
-                result.setX(position);
+                result.setOffsetX(position);
             }
             else
             {
-                result.setY(position);
+                result.setOffsetY(position);
             }
 
             result.setZOrder(zOrder);
@@ -967,16 +967,16 @@ class PagedScroller extends ScrollBase
         // A count over 1000 is only logged; the insertion still proceeds.
         if (count > 1000)
         {
-            Log2.log("0");
+            StringUtil.print("0");
         }
 
         if (count != 0)
         {
-            Widget parent = this.getWidget();
+            Widget parent = this.getTemplate();
 
             if (parent != null)
             {
-                Widget templateWidget = parent.findTemplate(type, true);
+                Widget templateWidget = parent.findChildByAltKey(type, true);
 
                 // Nothing is added unless the widget has a template for this type.
                 if (templateWidget != null)
@@ -1061,7 +1061,7 @@ class PagedScroller extends ScrollBase
     public final int scrollToIndex(int index, boolean immediate, float offset, float duration)
     {
         // An index outside the item list is ignored.
-        if (index >= 0 && index < this.offsets.size())
+        if (index >= 0 && index < this.offsets.getSize())
         {
             float targetPosition = this.offsets.get(index);
             float pageSize;
@@ -1075,9 +1075,9 @@ class PagedScroller extends ScrollBase
                 pageSize = this.getHeight();
             }
 
-            int lastIdx = this.offsets.size() - 1;
+            int lastIdx = this.offsets.getSize() - 1;
             float maxPosition = this.offsets.get(lastIdx);
-            int sizesIdx = this.sizes.size() - 1;
+            int sizesIdx = this.sizes.getSize() - 1;
             float lastSize = this.sizes.get(sizesIdx);
             maxPosition = maxPosition + lastSize;
             // The maximum position is the content end minus one page length. For example, 2400 -
@@ -1175,7 +1175,7 @@ class PagedScroller extends ScrollBase
      */
     public final SceneNode2 findItem(int kind, int index)
     {
-        LayerIterator iter = this.children.iterator();
+        ArrayIterator25 iter = this.children.iterator();
         SceneNode2 result = null;
 
         while (iter.hasNext())
@@ -1202,7 +1202,7 @@ class PagedScroller extends ScrollBase
     public final int release()
     {
         // Recycle all pooled items
-        LayerIterator iter = this.recycled.iterator();
+        ArrayIterator25 iter = this.recycled.iterator();
 
         while (iter.hasNext())
         {
@@ -1217,10 +1217,10 @@ class PagedScroller extends ScrollBase
 
         // This must run before textMetrics is cleared, and before super.release, because it uses
         // the same key as init.
-        if (this.textMetrics != null && this.textMetrics.getFontMetrics() != null)
+        if (this.textMetrics != null && this.textMetrics.getTouchHandler() != null)
         {
             int glyphKey = IntPacking.pack(100, this.getId());
-            this.textMetrics.getFontMetrics().unregister(glyphKey);
+            this.textMetrics.getTouchHandler().release(glyphKey);
         }
 
         this.textMetrics = null;
@@ -1281,9 +1281,9 @@ class PagedScroller extends ScrollBase
     }
 
     @Override
-    public final int endDrag()
+    public final int onDragEnd()
     {
-        super.endDrag();
+        super.onDragEnd();
         // Velocity is cleared first, so snapToNearest picks a direction from position alone.
         this.setVelocityX(0.0f);
         this.setVelocityY(0.0f);
@@ -1339,7 +1339,7 @@ class PagedScroller extends ScrollBase
                 // Dragging or an empty list cancels the auto-scroll.
                 if (!this.isDragging())
                 {
-                    if (this.offsets.size() != 0)
+                    if (this.offsets.getSize() != 0)
                     {
                         canMove = true;
                     }
@@ -1510,7 +1510,7 @@ class PagedScroller extends ScrollBase
      * gives 900 - 300 = 600.
      */
     @Override
-    public final int applyWidget(Widget widget, float value)
+    public final int applyTransform(Widget widget, float value)
     {
         if (widget != null && this.isShown())
         {
@@ -1561,7 +1561,7 @@ class PagedScroller extends ScrollBase
                 }
             }
 
-            this.setWidget(widget);
+            this.setTemplate(widget);
             this.setLocation(widget.getX(), widget.getY());
 
             float widgetScaleX = widget.getScaledWidth();
@@ -1625,10 +1625,38 @@ class PagedScroller extends ScrollBase
     }
 
     /**
+     * With true, touches no longer drag the list; scrolling from code still moves it.
+     */
+    public final int setScrollLocked(boolean locked)
+    {
+        this.setScrollEnabled(!locked);
+        return 0;
+    }
+
+    /**
+     * With true, a released list settles on the nearest item.
+     */
+    public final int setSnapping(boolean snapping)
+    {
+        this.snapping = snapping;
+        return 0;
+    }
+
+    /**
+     * With true, items come from the page list (insertPages); with false, from textMetrics'
+     * item count.
+     */
+    public final int setUsesPages(boolean usePages)
+    {
+        this.usePages = usePages;
+        return 0;
+    }
+
+    /**
      * Counts measured items. The count is 0 before reset runs and whenever textMetrics is null.
      */
     public final int getItemCount()
     {
-        return this.offsets.size();
+        return this.offsets.getSize();
     }
 }

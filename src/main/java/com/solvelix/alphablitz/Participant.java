@@ -15,10 +15,10 @@ class Participant {
     public final Participant load(int pos, DataMap dataMap) {
         this.userId = dataMap.getString("us", "");
         this.facebookId = dataMap.getString("fb", "");
-        this.name = JsonEscaper.decode(dataMap.getString("nm", ""));
+        this.name = FormatUtil.decode(dataMap.getString("nm", ""));
         this.score = dataMap.getInt("sc", 0);
         this.position = pos;
-        this.extra = JsonEscaper.decode(dataMap.getString("ex", ""));
+        this.extra = FormatUtil.decode(dataMap.getString("ex", ""));
         return this;
     }
 }

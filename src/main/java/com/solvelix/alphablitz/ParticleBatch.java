@@ -12,9 +12,9 @@ class ParticleBatch {
    static IntList freeSlots;
    int capacity = 0;
    JsonAnimation owner = null;
-   float[] spawnAngle = StringUtil.emptyFloatArray;
-   float[] spawnSpeed = StringUtil.emptyFloatArray;
-   float[] spawnDelay = StringUtil.emptyFloatArray;
+   float[] spawnAccumulator = StringUtil.emptyFloatArray;
+   float[] durationTimer = StringUtil.emptyFloatArray;
+   float[] delayTimer = StringUtil.emptyFloatArray;
    ParticleEmitter[] particleDefs = new ParticleEmitter[ 0 ];
    float[] posX = StringUtil.emptyFloatArray;
    float[] posY = StringUtil.emptyFloatArray;
@@ -71,9 +71,9 @@ class ParticleBatch {
     */
    public final int allocate(int cap) {
       capacity = cap;
-      spawnAngle = new float[ capacity ];
-      spawnSpeed = new float[ capacity ];
-      spawnDelay = new float[ capacity ];
+      spawnAccumulator = new float[ capacity ];
+      durationTimer = new float[ capacity ];
+      delayTimer = new float[ capacity ];
       particleDefs = new ParticleEmitter[ capacity ];
       posX = new float[ capacity ];
       posY = new float[ capacity ];
@@ -168,7 +168,7 @@ class ParticleBatch {
                   lifeRatio = 1.0f - lifeLeft[pi] / lifeTotal[pi];
                   int forceCount = StringUtil.lengthOf(defV.forces);
                   for (int i = 0; i < forceCount; ++i) {
-                     ParticleForce field = defV.forces[i];
+                     LightSource field = defV.forces[i];
                      {
                         if (field.enabled) {
                            // Each force works on copies held in the force object, which are
@@ -177,7 +177,7 @@ class ParticleBatch {
                            field.posY = posY[pi];
                            field.velX = velX[pi];
                            field.velY = velY[pi];
-                           field.apply(dt, parentVelX, parentVelY);
+                           field.move(dt, parentVelX, parentVelY);
                            posX[pi] = field.posX;
                            posY[pi] = field.posY;
                            velX[pi] = field.velX;

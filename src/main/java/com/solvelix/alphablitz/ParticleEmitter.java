@@ -772,7 +772,7 @@ class ParticleEmitter {
         blendType = config.getInt("bt", 0);
 
         // Forces
-        DataList forcesList = config.getList("forces");
+        JsonArray forcesList = config.getList("forces");
         if (forcesList != null) {
             int count = forcesList.size();
             for (int i = 0; i < count; i++) {
@@ -994,7 +994,7 @@ class ParticleEmitter {
             batch.scale[slot] = batch.startScale[slot];
 
             // Per-particle emitter reference
-            batch.owner[slot] = this;
+            batch.particleDefs[slot] = this;
 
             // === Start Colors (min/max interpolation) ===
             // tintRed→startRed, red→startGreen, blue→startBlue

@@ -2,7 +2,7 @@ package com.solvelix.alphablitz;
 
 class ParticleSystem implements CompletionCallback {
    int maxParticles = 0;
-   EmitterList emitters = new EmitterList().init();
+   ParticleEmitterList emitters = new ParticleEmitterList().init();
    boolean loaded = false;
    boolean failed = false;
 
@@ -37,7 +37,7 @@ class ParticleSystem implements CompletionCallback {
     * well as isLoaded.
     */
    public final int parseConfig(String jsonContent) {
-      JsonObject root = new JsonObject().parse(jsonContent);
+      DataMap root = new DataMap().parse(jsonContent);
       ParticleEmitter emConfig = null;
       if (root != null) {
          maxParticles = root.getInt("maxParticles", 100);
@@ -47,7 +47,7 @@ class ParticleSystem implements CompletionCallback {
             {
                int limit = count;
                for (int i = 0; i < limit; ++i) {
-                  JsonObject emObj = emArray.getObject(i);
+                  DataMap emObj = emArray.getObject(i);
                   if (emObj != null) {
                      emConfig = new ParticleEmitter().init(this, emObj);
                      emitters.add(emConfig);
@@ -58,7 +58,7 @@ class ParticleSystem implements CompletionCallback {
          // Emitters are linked only after all of them have been parsed.
          ArrayIterator2 emitterIter = emitters.iterate();
          while (emitterIter.hasNext()) {
-            emitterIter.next().linkEmitters();
+            emitterIter.next().resolveSprites();
          }
       }
       else {

@@ -1,6 +1,6 @@
 package com.solvelix.alphablitz;
 
-class PassThroughText extends TextTransform
+class PassThroughText extends BackgroundTask
 {
 
 public final PassThroughText self()

@@ -97,7 +97,7 @@ class PathMover extends GameNode {
                 getModel().setRotation((progress * this.distance) + this.startX);
             } else {
                 getModel().setRotation(this.startX);
-                EventBus.post(GameEvent.create(201, getModel().getPoolIndex2()), null, null, null);
+                RenderQueue.executeLayer(IntPacking.pack(201, getModel().getTagKey()), null, null, null);
                 setDone(true);
             }
         } else {

@@ -11,7 +11,7 @@ class PendingQueue {
      */
     public final PendingQueue readFrom(DataMap bundle) {
         sessionCount = bundle.getInt("sp", 0);
-        DataList deQueue = bundle.getList("de");
+        JsonArray deQueue = bundle.getList("de");
         int n = deQueue.size();
         for (int i = 0; i < n; i++) {
             pendingIds.add(deQueue.optInt(i, 0));
@@ -29,7 +29,7 @@ class PendingQueue {
     public final DataMap toBundle() {
         DataMap bundle = new DataMap().init();
         bundle.putInt("sp", sessionCount);
-        DataList deQueue = new DataList().initEmpty();
+        JsonArray deQueue = new JsonArray().initEmpty();
         int n = pendingIds.size();
         for (int i = 0; i < n; i++) {
             deQueue.addInt(pendingIds.get(i));

@@ -16,10 +16,10 @@ class PlayerNames
      */
     public static int loadNameLists()
     {
-        DataList names = null;
+        JsonArray names = null;
         String jsonstr = "";
         jsonstr = "data/names.json";
-        String jsonfile = Assets.read(jsonstr);
+        String jsonfile = Assets.resolveAssetPath(jsonstr);
         DataMap namemap = (new DataMap()).parse(jsonfile);
         if ((namemap != (null)))
         {
@@ -62,7 +62,7 @@ class PlayerNames
             {
                 namenum *= -1;
             }
-            namenum %= PlayerNames.girlNames.size();
+            namenum %= PlayerNames.girlNames.getSize();
             String playername = PlayerNames.girlNames.get(namenum);
             return playername;
         }
@@ -81,7 +81,7 @@ class PlayerNames
             {
                 namenum *= -1;
             }
-            namenum %= PlayerNames.boyNames.size();
+            namenum %= PlayerNames.boyNames.getSize();
             String playername = PlayerNames.boyNames.get(namenum);
             return playername;
         }

@@ -45,7 +45,7 @@ public final PlayerSlot init( GameScreen2 screen, GameBoard board, int slot, Str
     else
     {
         this.state = 1;
-        this.board.dropPending = true;
+        this.board.cellsMoving = true;
     }
 
     return this;
@@ -81,12 +81,12 @@ public final int getCount()
 
 public final int getBonusValue()
 {
-    return this.board.rowOf( this.slot );
+    return this.board.getRow( this.slot );
 }
 
 public final int getBonusCount()
 {
-    return this.board.columnOf( this.slot );
+    return this.board.getColumn( this.slot );
 }
 
 /**
@@ -108,7 +108,7 @@ public final int addScore( int amount )
 
         if ( this.tile != null )
         {
-            this.tile.refresh();
+            this.tile.hideAll();
         }
     }
 
@@ -136,7 +136,7 @@ public final int activate()
 
         if ( this.tile != null )
         {
-            this.tile.playRemove();
+            this.tile.startRemove();
         }
     }
 
@@ -154,7 +154,7 @@ public final int linkTo( float x, float y, PlayerSlot other, float weight )
 
         if ( this.tile != null )
         {
-            this.tile.showLink( x, y, other, weight );
+            this.tile.updateLink( x, y, other, weight );
         }
     }
 
@@ -169,7 +169,7 @@ public final int deactivate()
 
         if ( this.tile != null )
         {
-            this.tile.hideLink();
+            this.tile.fadeOutLink();
         }
     }
 
@@ -191,7 +191,7 @@ public final int assignSession( PowerSession session )
 
     if ( this.tile != null )
     {
-        this.tile.refresh();
+        this.tile.hideAll();
         ( new TextPopup() ).init( this.screen, this.getBonusCount(), this.getBonusValue(), "sb_multiplier_appear", "", 1.0F, false );
     }
 
@@ -206,9 +206,9 @@ public final int tick()
 {
     if ( this.session != null )
     {
-        this.session.countDown();
+        this.session.tick();
 
-        if ( this.session.getRemaining() <= 0 )
+        if ( this.session.getMaxLevel() <= 0 )
         {
             this.activate();
 
@@ -219,7 +219,7 @@ public final int tick()
         }
         else if ( this.tile != null )
         {
-            this.tile.refresh();
+            this.tile.hideAll();
         }
     }
 
@@ -230,7 +230,7 @@ public final int releaseView()
 {
     if ( this.tile != null )
     {
-        this.tile.destroy();
+        this.tile.release();
         this.tile = null;
     }
 
@@ -269,7 +269,7 @@ public final int settle()
 
             if ( this.tile != null )
             {
-                this.tile.refresh();
+                this.tile.hideAll();
             }
         }
     }
@@ -290,7 +290,7 @@ public final int advance( float delta, boolean refresh )
     {
         if ( refresh && this.tile != null )
         {
-            this.tile.refresh();
+            this.tile.hideAll();
         }
 
         if ( this.state != 1 || this.board.getPhase() == 2 )
@@ -421,7 +421,7 @@ public final int advance( float delta, boolean refresh )
 
                 if ( this.timer <= 0.0F )
                 {
-                    this.board.dropPending = true;
+                    this.board.cellsMoving = true;
 
                     // The cell is removed only if it still holds this tile, because another tile
                     // may have moved into the slot.
@@ -436,17 +436,17 @@ public final int advance( float delta, boolean refresh )
             }
 
             // A resting tile moves on into a free cell below it
-            if ( this.state == 0 && this.board.getPhase() == 2 && !this.board.settings.frozen )
+            if ( this.state == 0 && this.board.getPhase() == 2 && !this.board.level.frozen )
             {
                 int target = this.board.findDropTarget( this.slot );
 
                 if ( target != -1 )
                 {
-                    int targetColumn = this.board.columnOf( target );
-                    this.board.rowOf( target );
+                    int targetColumn = this.board.getColumn( target );
+                    this.board.getRow( target );
                     int origin = this.slot;
-                    int column = this.board.columnOf( origin );
-                    int row = this.board.rowOf( origin );
+                    int column = this.board.getColumn( origin );
+                    int row = this.board.getRow( origin );
                     this.offsetX = overshootX;
                     // The next slide starts one cell up, less the overshoot. For example, 0.2
                     // gives -0.8, and a target one column to the right also gives offsetX -0.8.
@@ -472,7 +472,7 @@ public final int advance( float delta, boolean refresh )
                         if ( row == 0 )
                         {
                             this.board.updateCell( origin, delta, false );
-                            PlayerSlot replacement = this.board.getCellAt( column, row );
+                            PlayerSlot replacement = this.board.cellAt( column, row );
 
                             if ( replacement != null )
                             {
@@ -505,10 +505,10 @@ public final int advance( float delta, boolean refresh )
                 }
             }
 
-            // Any tile still moving keeps dropPending set, so the board runs another pass.
+            // Any tile still moving keeps cellsMoving set, so the board runs another pass.
             if ( ( this.state != 1 || this.board.getPhase() == 2 ) && this.state != 0 )
             {
-                this.board.dropPending = true;
+                this.board.cellsMoving = true;
             }
         }
 

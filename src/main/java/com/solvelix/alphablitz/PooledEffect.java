@@ -44,7 +44,7 @@ class PooledEffect extends GameNode
     // Returns null for a null or root model, so callers must check the result.
     if (model != null && !model.isRoot())
     {
-      effect = StringUtil.cast(PooledEffect.class, obtainPooled());
+      effect = StringUtil.castTo(PooledEffect.class, obtainPooled());
       effect.setupEffect(model.getTouchHandler(), newAlpha, newRotation);
     }
     return effect;
@@ -55,7 +55,7 @@ class PooledEffect extends GameNode
   {
     if (getModel() != null)
     {
-      stopEffect(IntPacking.pack(300, getModel().getPoolIndex2()));
+      stopEffect(IntPacking.pack(300, getModel().getTagKey()));
     }
     // Each init restores alpha to 1.
     alpha = 1;
@@ -65,8 +65,8 @@ class PooledEffect extends GameNode
   @Override
   public final int onBegin()
   {
-    getModel().setActive(true);
-    playEffect(IntPacking.pack(300, getModel().getPoolIndex2()));
+    getModel().setVisible(true);
+    playEffect(IntPacking.pack(300, getModel().getTagKey()));
     if (getModel().isAnimating())
     {
       PathMover.createFor(this, rotation * 360, alpha, 65536);

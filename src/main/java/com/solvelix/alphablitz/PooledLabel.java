@@ -74,10 +74,10 @@ class PooledLabel extends GameNode
     {
         // The second move starts 0.6 after the first: with x = 0.2 they start at 0.2 and 0.8.
         MoveAction moveY1 = MoveAction.createFor(this, 1.0f, 0.515f, 65538);
-        moveY1.setDelay(x);
+        moveY1.withDelay(x);
 
         MoveAction moveY2 = MoveAction.createFor(this, 0.0f, 0.515f, 131074);
-        moveY2.setDelay(x + 0.6f);
+        moveY2.withDelay(x + 0.6f);
         return 0;
     }
 
@@ -89,10 +89,10 @@ class PooledLabel extends GameNode
         if (!hasActiveChild(0, true))
         {
             MoveAction moveX1 = MoveAction.createFor(this, 1.0f, 0.515f, 65538);
-            moveX1.setDelay(y);
+            moveX1.withDelay(y);
 
             MoveAction moveX2 = MoveAction.createFor(this, 0.0f, 0.515f, 131074);
-            moveX2.setDelay(y + 0.6f);
+            moveX2.withDelay(y + 0.6f);
         }
         return 0;
     }

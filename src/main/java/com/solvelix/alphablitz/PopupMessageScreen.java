@@ -67,7 +67,7 @@ class PopupMessageScreen extends GameNode2
         this.backdrop = this.getImageChild(10, false);
         this.okButton = this.getSpriteChild(20, false);
         this.backdrop.fadeIn("", 0.25F, false);
-        this.okButton.fadeIn("", 0.25F, false).setAlpha(0.3F);
+        this.okButton.fadeIn("", 0.25F, false).withDelay(0.3F);
         this.getQueue().push(1026);
         GameMain.addInactiveEntity(this);
         SoundManager.playNamed("popup_message", 0, 1.0F, 0, false, false);
@@ -86,7 +86,7 @@ class PopupMessageScreen extends GameNode2
     public final int update(float deltaTime) {
         // pressNode and removal wait for the fade-out so closeCode is applied once the popup is
         // gone.
-        if(this.dismissed && !this.okButton.isAnimating(0)) {
+        if(this.dismissed && !this.okButton.hasActiveChild(0)) {
             Game.pressNode(this.closeCode, true);
             GameMain.removeFromLive(this);
         }
@@ -107,9 +107,9 @@ class PopupMessageScreen extends GameNode2
         // The dismissed guard credits coins and posts event 1025 at most once, even if event 1026,
         // the button and the back key all fire.
         if(!this.dismissed) {
-            EventBus.post(1025, null, null, null);
+            RenderQueue.executeLayer(1025, null, null, null);
             if(this.withReward) {
-                Game.clearOverlays();
+                Game.flushQueue();
                 Game.setPaused2(false);
             }
 

@@ -74,7 +74,7 @@ class PositionAction extends GameNode {
         } else
         {
             // The alpha captured here is the value the fade-in restores.
-            targetAlpha = getModel().getAlpha();
+            targetAlpha = getModel().getParentAlpha();
             MoveAction.createFor(this, 0.0F, duration, getFlags());
         }
         return 0;
@@ -86,7 +86,7 @@ class PositionAction extends GameNode {
         {
             // Alpha at 0 means the fade-out just ended, so the sprite moves and fades back in. Any
             // other alpha means the fade-in ended.
-            if(getModel().getAlpha() == 0.0F)
+            if(getModel().getParentAlpha() == 0.0F)
             {
                 getModel().setPosition(targetX, targetY);
                 MoveAction.createFor(this, targetAlpha, duration, getFlags());

@@ -34,7 +34,7 @@ class PowerDef {
       this.sortOrder = 0;
       this.unlockLevel = 0;
       this.cost = 0;
-      this.effects = new PowerEffectList().init();
+      this.effects = new PowerEffectList().self();
    }
 
    public final PowerDef reset() {
@@ -56,7 +56,7 @@ class PowerDef {
       this.sortOrder = source.getInt("so", 0);
       this.unlockLevel = source.getInt("u", 0);
       this.cost = source.getInt("c", 0);
-      DataList effectsArr = source.getList("e");
+      JsonArray effectsArr = source.getList("e");
       if (effectsArr != null) {
          int i = 0;
          for (int c = effectsArr.size(); i < c; ++i) {
@@ -74,16 +74,16 @@ class PowerDef {
       // lookups fall back to them.
       PowerDef.powerList.add(new PowerDef().reset());
       PowerDef.superList.add(new PowerDef().reset());
-      DataMap json = new DataMap().parse(Assets.loadString("data/powers.json"));
+      DataMap json = new DataMap().parse(Assets.resolveAssetPath("data/powers.json"));
       if (json != null) {
-         DataList powersArr = json.getList("powers");
+         JsonArray powersArr = json.getList("powers");
          if (powersArr != null) {
             int i = 0;
             for (int c = powersArr.size(); i < c; ++i) {
                PowerDef.powerList.add(new PowerDef().parse(powersArr.getObject(i), i + 1));
             }
          }
-         DataList supersArr = json.getList("supers");
+         JsonArray supersArr = json.getList("supers");
          if (supersArr != null) {
             int i = 0;
             for (int c = supersArr.size(); i < c; ++i) {
@@ -105,7 +105,7 @@ class PowerDef {
          }
       }
       int i = 0;
-      for (int c = PowerDef.powerList.size(); i < c; ++i) {
+      for (int c = PowerDef.powerList.getSize(); i < c; ++i) {
          power = PowerDef.powerList.get(i);
          if (power.internalName.compareTo(name) == 0) {
             return power;
@@ -120,7 +120,7 @@ class PowerDef {
          name = name.toLowerCase();
       }
       int i = 0;
-      for (int c = PowerDef.superList.size(); i < c; ++i) {
+      for (int c = PowerDef.superList.getSize(); i < c; ++i) {
          power = PowerDef.superList.get(i);
          if (power.internalName.compareTo(name) == 0) {
             return power;
@@ -131,7 +131,7 @@ class PowerDef {
 
    public static PowerDef getPowerAt(int index) {
       // Looks in superList; an index out of range returns the placeholder at 0.
-      final int i = ((index < 0 || index >= PowerDef.superList.size()) ? 0
+      final int i = ((index < 0 || index >= PowerDef.superList.getSize()) ? 0
             : index);
       return PowerDef.superList.get(i);
    }
@@ -150,23 +150,23 @@ class PowerDef {
    }
 
    public static PowerDef getPowerByIndex(int index) {
-      final int i = ((index < 0 || index >= PowerDef.powerList.size()) ? 0
+      final int i = ((index < 0 || index >= PowerDef.powerList.getSize()) ? 0
             : index);
       return PowerDef.powerList.get(i);
    }
 
    public static PowerDefList getAvailable(LevelInfo liveInfo) {
-      PowerDefList res = new PowerDefList().init();
+      PowerDefList res = new PowerDefList().self();
       // Starts at 1 to skip the placeholder. Insertion by sortOrder puts a new entry after
       // existing equal ones, so orders 3, 1, 3 give 1, 3, 3 with the two 3s in file order.
       int j = 1;
-      int counter = PowerDef.powerList.size();
+      int counter = PowerDef.powerList.getSize();
       while (j < counter) {
          PowerDef powerDef = PowerDef.powerList.get(j);
          if (powerDef.isAvailable(liveInfo)) {
             boolean inserted = false;
             int k = 0;
-            while (k < res.size()) {
+            while (k < res.getSize()) {
                PowerDef comp = res.get(k);
                if (powerDef.sortOrder < comp.sortOrder) {
                   res.insert(k, powerDef);

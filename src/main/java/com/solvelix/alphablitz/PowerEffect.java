@@ -90,13 +90,13 @@ class PowerEffect {
       // Dispatches on effectType. For line_clear, the time argument is passed through as
       // explodeLine's direction; tag 1004 supplies it from p3.
       if (this.effectType == 1) {
-         session.owner.addHighlightTime((float)this.value);
+         session.owner.updateTimeLimit((float)this.value);
       } else if (this.effectType == 2) {
          session.owner.addBonusTurns(this.value);
       } else if (this.effectType == 3) {
          session.owner.reshuffleLetters();
       } else if (this.effectType == 4) {
-         session.owner.updateTimeLimit((float)this.value);
+         session.owner.updateTimeLimit2((float)this.value);
       } else if (this.effectType == 5) {
          // row_clear and col_clear pass a fixed 0 or 1 as explodeLine's third argument.
          session.owner.explodeLine(px, py, 0);
@@ -105,7 +105,7 @@ class PowerEffect {
       } else if (this.effectType == 7) {
          session.owner.explodeLine(px, py, time);
       } else if (this.effectType == 8) {
-         session.owner.addLetterBonus(this.level, this.value);
+         session.owner.boostLetterValue(this.level, this.value);
       } else if (this.effectType == 9) {
          session.owner.explodeArea(px, py, this.value, true, "explode",
                "explode");
@@ -116,12 +116,12 @@ class PowerEffect {
       } else if (this.effectType == 12) {
          session.owner.chargeCellAt(px, py, this.value);
       } else if (this.effectType == 13) {
-         // points replaces extraBonus rather than adding to it.
-         session.owner.extraBonus = this.value;
+         // points replaces extraScore rather than adding to it.
+         session.owner.extraScore = this.value;
       } else if (this.effectType == 14) {
          session.owner.placeSpell(session);
       } else if (this.effectType == 15) {
-         session.owner.startBombPhase();
+         session.owner.endRun();
       }
       return 0;
    }

@@ -1,14 +1,14 @@
 package com.solvelix.alphablitz;
 
 /**
- * Static pass-throughs to DeviceIdProvider; this class keeps no state.
+ * Static pass-throughs to DeviceIdHelper; this class keeps no state.
  */
 class QFacade {
   public static String getSnapshot() {
-    return DeviceIdProvider.getDeviceId2();
+    return DeviceIdHelper.getDeviceId2();
   }
 
   public static void clear() {
-    DeviceIdProvider.initUdid();
+    DeviceIdHelper.initUdid();
   }
 }

@@ -9,7 +9,7 @@ class QueuedCall {
    float       priority;
    int         order;
    boolean     oneShot;
-   static QueuedCallStackPool taskPool;
+   static QueuedCallStackStack taskPool;
    static QueuedCallStack entryPool;
 
    QueuedCall() {
@@ -22,7 +22,7 @@ class QueuedCall {
 
    public static QueuedCallStack obtainTask() {
       // Reuses a pooled stack when one is available, otherwise makes a new one.
-      return (QueuedCall.taskPool.isEmpty() ? new QueuedCallStack().init() : QueuedCall.taskPool.pop());
+      return (QueuedCall.taskPool.isEmpty() ? new QueuedCallStack().self() : QueuedCall.taskPool.pop());
    }
 
    public final QueuedCall reuse() {

@@ -144,25 +144,25 @@ class RareSpellScreen extends TimedPopup
 
         if (skipOwnedFlow) {
             this.getFlagChild(0x20, false).setActive(false);
-            this.getNodeChild(0x29, false).setActive(false);
-            this.getFlagChild(0x2B, true).setText("\u00a2" + FormatUtil.formatWithCommas(this.spell.cost));
-            this.getFlagChild(0x2D, true).setText("\u00a2" + FormatUtil.formatWithCommas(this.spellPrice));
+            this.getNodeChild(0x29, false).setVisible(false);
+            this.getFlagChild(0x2B, true).setContent("\u00a2" + FormatUtil.formatWithCommas(this.spell.cost));
+            this.getFlagChild(0x2D, true).setContent("\u00a2" + FormatUtil.formatWithCommas(this.spellPrice));
         } else {
             this.getFlagChild(0x21, false).setActive(false);
             this.getFlagChild(0x22, false).setActive(false);
-            this.getNodeChild(0x2B, false).setActive(false);
-            this.getNodeChild(0x2D, false).setActive(false);
+            this.getNodeChild(0x2B, false).setVisible(false);
+            this.getNodeChild(0x2D, false).setVisible(false);
         }
 
         // Set in both layouts; in the streak layout its row is already hidden.
-        this.getFlagChild(0x29, true).setText("\u00a2" + FormatUtil.formatWithCommas(this.spellPrice));
+        this.getFlagChild(0x29, true).setContent("\u00a2" + FormatUtil.formatWithCommas(this.spellPrice));
 
-        this.getFlagChild(0x1F, false).setText(this.spell.displayName);
-        this.getFlagChild(0x20, false).setText(this.spell.description);
-        this.getLabelChild(0x23, true).setImage(this.spell.icon);
+        this.getFlagChild(0x1F, false).setContent(this.spell.displayName);
+        this.getFlagChild(0x20, false).setContent(this.spell.description);
+        this.getLabelChild(0x23, true).setImagePath(this.spell.icon);
 
-        SceneManager.switchScene(0x10, false);
-        this.getTextChild(0x23, true).setFiltered(false);
+        Game.switchScene(0x10, false);
+        this.getTextChild(0x23, true).setLocalCoords(false);
         GameMain.addLiveEntity(this);
         this.setFocused(true);
         // onEvent ignores 0x410 unless awaitingResult is set, which only the shop and offer paths
@@ -184,8 +184,8 @@ class RareSpellScreen extends TimedPopup
     @Override
     public final float onEnter(float delay)
     {
-        this.getRenderer().setActive(false);
-        this.getRenderer().transitionIn("", 0.3f, false);
+        this.getRenderer().setVisible(false);
+        this.getRenderer().fadeIn("", 0.3f, false);
         this.setAnimating(true);
         return delay;
     }
@@ -195,7 +195,7 @@ class RareSpellScreen extends TimedPopup
     {
         this.setPaused(false);
         this.setState(-1000);
-        this.getRenderer().transitionOut("", 0.3f, false, false);
+        this.getRenderer().fadeOut("", 0.3f, false, false);
         this.setDelay(0.3f);
         this.setAnimating(true);
         return 0;

@@ -37,9 +37,9 @@ class RatingDialog extends GameNode2 {
    public final int update(float delta) {
       // Waits for the panel's out animation, then carries out at most one chosen action and
       // removes the dialog.
-      if (this.closing && !this.panel.isPlaying(0)) {
+      if (this.closing && !this.panel.hasActiveChild(0)) {
          if (this.rateChosen) {
-            FormatUtil.openStoreListing("com.example.app", 0, false, true);
+            FormatUtil.openStorePage("com.example.app", 0, false, true);
          } else if (this.feedbackChosen) {
             ScoreReporter.setUser(Account.getFirstId(), Account.getFirstAltName(), Account.getUserName(), "");
             ScoreReporter.submit();
@@ -87,8 +87,8 @@ class RatingDialog extends GameNode2 {
       // The panel (20) and backdrop (10) are built hidden and are shown by these animations.
       this.panel = this.getSpriteChild(20, false);
       this.backdrop = this.getImageChild(10, false);
-      this.panel.playIn("", 0.25F);
-      this.backdrop.playTransition("", 0.25F, false);
+      this.panel.enterTop("", 0.25F);
+      this.backdrop.fadeIn("", 0.25F, false);
       GameMain.addInactiveEntity(this);
       return this;
    }
@@ -97,8 +97,8 @@ class RatingDialog extends GameNode2 {
       // Guarded so repeated taps or back presses do not restart the out animation.
       if (!this.closing) {
          this.setPaused(false);
-         this.panel.playOut("", 0.25F);
-         this.backdrop.playTransitionOut("", 0.25F, false, false);
+         this.panel.exitTop("", 0.25F);
+         this.backdrop.fadeOut("", 0.25F, false, false);
          this.closing = true;
       }
 

@@ -2,20 +2,20 @@ package com.solvelix.alphablitz;
 
 class RegistryEnumeratorBuilder
 {
-    public final RegistryEnumeratorBuilder setSource(Registry x)
+    public final RegistryEnumeratorBuilder setSource(IntDifferenceSorterBase x)
     {
         this.source = x;
         return this;
     }
 
-    Registry source = null;
+    IntDifferenceSorterBase source = null;
 
     /**
      * Call setSource first. A null source throws NullPointerException here.
      */
-    public final RegistryEnumerator init()
+    public final KeyIterator init()
     {
-        return new RegistryEnumerator().init(
+        return new KeyIterator().init(
                         source.first()
                 );
     }

@@ -3,7 +3,7 @@ package com.solvelix.alphablitz;
 /**
  * Posts each event as JSON to baseUrl/gameId/.
  */
-class RemoteAnalyticsProvider extends AnalyticsProvider implements ResponseListener {
+class RemoteAnalyticsProvider extends AnalyticsProvider implements HttpResponseHandler {
     static RemoteAnalyticsProvider instance = null;
     String gameId = "";
     String baseUrl = "";
@@ -24,17 +24,17 @@ class RemoteAnalyticsProvider extends AnalyticsProvider implements ResponseListe
             e.putString("transactorID", provider.getCustomValue());
         }
 
-        DataList vcArr;
+        JsonArray vcArr;
         DataMap wrapper;
         DataMap vcDetails;
         DataMap realObj;
-        DataList itemsArr;
+        JsonArray itemsArr;
         DataMap itemDetails;
         DataMap itemObj;
 
         DataMap dm = new DataMap().init();
         if (realSpend) {
-            vcArr = new DataList().initEmpty();
+            vcArr = new JsonArray().initEmpty();
             vcDetails = new DataMap().init();
             vcDetails.putString("virtualCurrencyName", currencyName);
             vcDetails.putInt("virtualCurrencyAmount", currencyAmount);
@@ -52,7 +52,7 @@ class RemoteAnalyticsProvider extends AnalyticsProvider implements ResponseListe
 
         DataMap dm2 = new DataMap().init();
         if (isVirtual) {
-            itemsArr = new DataList().initEmpty();
+            itemsArr = new JsonArray().initEmpty();
             itemDetails = new DataMap().init();
             itemDetails.putString("virtualCurrencyName", itemName);
             itemDetails.putInt("virtualCurrencyAmount", itemAmount);
@@ -62,7 +62,7 @@ class RemoteAnalyticsProvider extends AnalyticsProvider implements ResponseListe
             itemsArr.add(itemObj);
             dm2.putArray("virtualCurrencies", itemsArr);
         } else {
-            itemsArr = new DataList().initEmpty();
+            itemsArr = new JsonArray().initEmpty();
             DataMap mainObj = new DataMap().init();
             mainObj.putInt("itemAmount", itemAmount);
             mainObj.putString("itemType", itemType);
@@ -111,7 +111,7 @@ class RemoteAnalyticsProvider extends AnalyticsProvider implements ResponseListe
      * characters are kept. Example: day 7 becomes "07", millis 45 becomes "045".
      */
     public static String getTimestamp() {
-        int[] dt = JsonEscaper.getDateTimeParts();
+        int[] dt = FormatUtil.getUtcDateTime();
         int day = dt[2];
         String dayStr = "0" + String.valueOf(day);
         dayStr = StringUtil.substringFrom(dayStr, -2);
@@ -138,7 +138,7 @@ class RemoteAnalyticsProvider extends AnalyticsProvider implements ResponseListe
      * The response body and status are not inspected.
      */
     @Override
-    public final void onResponse(NetRequest response) {
+    public final void onResponse(HttpRequest response) {
     }
 
     @Override
@@ -151,7 +151,7 @@ class RemoteAnalyticsProvider extends AnalyticsProvider implements ResponseListe
 
         DataMap params = new DataMap().init();
         params.putString("platform", this.getPlatform());
-        params.putString("deviceName", JsonEscaper.getDeviceName());
+        params.putString("deviceName", FormatUtil.getDeviceModel());
         params.putString("version", this.getVersion());
         params.putInt("build", this.getBuild());
         params.putBool("dev", false);
@@ -166,9 +166,9 @@ class RemoteAnalyticsProvider extends AnalyticsProvider implements ResponseListe
         // Event parameters go into the same map as the fixed fields, after them.
         SortedStringListF eventParams = event.getParams();
         if (eventParams != null) {
-            ItemQueue iterator = eventParams.values().iterator();
+            ItemQueue iterator = eventParams.values();
             while (iterator.hasNext()) {
-                EventParam ep = iterator.next();
+                EventParam ep = iterator.pop();
                 params.putValue(ep.getKey(), ep.toValue());
             }
         }
@@ -178,7 +178,7 @@ class RemoteAnalyticsProvider extends AnalyticsProvider implements ResponseListe
         String url = this.baseUrl + "/" + this.gameId + "/";
         String body = obj.toJsonString();
         // The request is sent without waiting; the response goes to onResponse.
-        new NetRequest().openChained("POST", url, this).sendWithBody(body, "application/json", "utf8");
+        new HttpRequest().openChained("POST", url, this).sendWithBody(body, "application/json", "utf8");
         return 0;
     }
 }

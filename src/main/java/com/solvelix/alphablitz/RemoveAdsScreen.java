@@ -63,14 +63,14 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
     public final int close() {
         if(!this.closed) {
             if(this.getLabelChild(110, true) != null) {
-                this.getLabelChild(110, true).setShown(false);
+                this.getLabelChild(110, true).setVisible(false);
             }
 
             // ownerBox and statusLabel are only assigned in show's online branch. The offline
             // branch sets closed first, so this block never runs there.
             this.ownerBox.fadeOut("", 0.25F, false, false);
             Game.setSoundEnabled(false);
-            this.statusLabel.zoomOut("", 0.25F);
+            this.statusLabel.exitTop("", 0.25F);
             this.closed = true;
         }
 
@@ -90,7 +90,7 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
             }
 
             if(this.getLabelChild(110, true) != null) {
-                this.getLabelChild(110, true).setShown(false);
+                this.getLabelChild(110, true).setVisible(false);
             }
 
             this.setPaused(true);
@@ -114,7 +114,7 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
         else if(id == 70) {
             SoundManager.playNamed("click", 0, 1.0F, 0, false, false);
             MoveAction.start(this.getImageChild(100, false), 0.33F, 0.33F, 262146);
-            this.getLabelChild(110, true).setShown(true);
+            this.getLabelChild(110, true).setVisible(true);
             // The billing call waits 0.25 s and is made from update, not here.
             this.closeDelay = 0.25F;
             this.setPaused(false);
@@ -141,7 +141,7 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
             this.ownerBox = this.getImageChild(10, false);
             this.statusLabel = this.getSpriteChild(11, false);
             this.ownerBox.fadeIn("", 0.25F, false);
-            this.statusLabel.zoomIn("", 0.25F);
+            this.statusLabel.enterTop("", 0.25F);
             PooledEffect.obtain(this.getLabelChild(110, true), 1.0F, -1);
             // Starts a fetch only when no items are available. update retries it every 10 s until
             // items appear.
@@ -163,7 +163,7 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
                 this.refreshProduct();
             }
             else {
-                this.getLabelChild(110, true).setShown(true);
+                this.getLabelChild(110, true).setVisible(true);
             }
 
             GameMain.addInactiveEntity(this);
@@ -181,9 +181,9 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
     @Override
     public final int update(float delta) {
         if(this.closed) {
-            if(!this.statusLabel.isAnimating(0)) {
+            if(!this.statusLabel.hasActiveChild(0)) {
                 Game.pressNode(16, true);
-                Game.restoreState();
+                Game.flushQueue();
                 GameMain.setInstance(this);
             }
         }
@@ -225,7 +225,7 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
 
                 // This runs once, since the outer check fails after both flags clear.
                 if(!this.adsPending && !this.coinsPending) {
-                    this.getLabelChild(110, true).setShown(false);
+                    this.getLabelChild(110, true).setVisible(false);
                     this.refreshProduct();
                 }
             }
@@ -242,7 +242,7 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
                     // This does the same cleanup as invoke.
                     if(!BillingManager.isBusy()) {
                         MoveAction.start(this.getImageChild(100, false), 0.0F, 0.25F, 2);
-                        this.getLabelChild(110, true).setShown(false);
+                        this.getLabelChild(110, true).setVisible(false);
                         this.setPaused(true);
                     }
                 }
@@ -258,9 +258,9 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
     public final int refreshProduct() {
         this.noAdsProduct = ShopCatalog.findItemById("noads");
         if(this.noAdsProduct != null) {
-            this.getNodeChild(11, true).setShown(true);
-            this.getFlagChild(63, true).setText(this.noAdsProduct.getFormattedPrice());
-            this.getFlagChild(70, true).setText(this.noAdsProduct.getDisplayPrice());
+            this.getNodeChild(11, true).setVisible(true);
+            this.getFlagChild(63, true).setContent(this.noAdsProduct.getFormattedPrice());
+            this.getFlagChild(70, true).setContent(this.noAdsProduct.getDisplayPrice());
         }
 
         return 0;

@@ -15,9 +15,10 @@ class ResourceLoader implements FailureCallback {
     LinkNode loader = null;     // link node registered with the SoundManager
     EmptyListener parent = null;// parent resource; loading only starts while it is null
     String path = "";           // resource file path
-    CallQueue queue = null;     // queued load calls waiting for source
+    QueuedCallStack queue = null; // queued load calls waiting for source
     String name = "";           // resource name identifier
     int priority = -1;
+    int lastPlayedTick = 0;     // game tick of the last play, so a sound plays once per tick
 
     // Hands this loader to the SoundManager, or disposes it when there is no source
     public final int requestLoad() {
@@ -184,7 +185,7 @@ class ResourceLoader implements FailureCallback {
         if(state == 1) {
             if(queue == null)
                 queue = QueuedCall.obtainTask();
-            queue.add(QueuedCall.obtain(task, order, posX, flag));
+            queue.push(QueuedCall.obtain(task, order, posX, flag));
         }
         return 0;
     }
@@ -194,7 +195,7 @@ class ResourceLoader implements FailureCallback {
         // queue must be non-null, as both callers check. It is recycled and set to null
         // afterwards, so the next enqueue creates a new one.
         while(!queue.isEmpty()) {
-            QueuedCall queuedCall = queue.poll();
+            QueuedCall queuedCall = queue.pop();
             if(queuedCall.target != null) {
                 LoadTask2 result = SoundManager.playSound(this, queuedCall.priority, queuedCall.order, true, queuedCall.oneShot);
                 if(result != null) {

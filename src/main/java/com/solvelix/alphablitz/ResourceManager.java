@@ -4,7 +4,7 @@ class ResourceManager
 {
     static SortedStringListS resourceCache;
     static ImageLoader imageLoader;
-    static LoadRequestQueue loadQueue;
+    static LoadRequestList loadQueue;
     static int pendingCount;
     static CachedResourceList pendingRequests;
     static int loadedCount;
@@ -44,7 +44,7 @@ class ResourceManager
         if (entry != null) {
             entry.load(x, y, callback);
         } else {
-            AsyncFrameLoader.load(name, x, y, callback);
+            TaskStarter.loadTexture(name, x, y, callback);
         }
         return 0;
     }
@@ -55,7 +55,7 @@ class ResourceManager
         if (rec != null) {
             texture = rec.getTextureAt(x, y);
         } else {
-            texture = BoundsUpdater.loadFrames(name, x, y);
+            texture = BoundsUpdater.loadImage(name, x, y);
         }
         return texture;
     }
@@ -97,7 +97,7 @@ class ResourceManager
             String jpg = name + ".jpg";
             if (resourceCache.get(jpg) != null) {
                 resolved = jpg;
-            } else if (FormatUtil.resourceExists(jpg)) {
+            } else if (FormatUtil.fileExists(jpg)) {
                 resolved = jpg;
             }
         }

@@ -2,20 +2,20 @@ package com.solvelix.alphablitz;
 
 class RosterEnumeratorBuilder
 {
-    public final RosterEnumeratorBuilder setSource(Roster x)
+    public final RosterEnumeratorBuilder setSource(SpriteTree x)
     {
         this.source = x;
         return this;
     }
 
-    Roster source = null;
+    SpriteTree source = null;
 
     /**
      * Call setSource first. A null source throws NullPointerException here.
      */
-    public final RosterEnumerator init()
+    public final SpriteTreeIterator init()
     {
-        return new RosterEnumerator().init(
+        return new SpriteTreeIterator().init(
                         source.first()
                 );
     }

@@ -8,7 +8,7 @@ class RotateTimeline extends CurveTimeline {
     int boneIndex = 0;
 
     @Override
-    public final void applyBefore(Skeleton skeleton, float lastTime, EventCollector pEvents) {
+    public final void applyEvents(Skeleton skeleton, float lastTime, EventCollector pEvents) {
     }
 
     @Override
@@ -38,7 +38,7 @@ class RotateTimeline extends CurveTimeline {
         int frame2 = frame / 2 - 1;
         // percent is clamped to [0, 1] before the curve is applied. Curve indices count frames,
         // not floats.
-        curve = getCurvePercent(frame2, MathUtil.max(0.0f, MathUtil.min(1.0f, percent)));
+        curve = getCurvePercent(frame2, Interpolation.max(0.0f, Interpolation.min(1.0f, percent)));
         // The key-to-key delta is wrapped so the bone turns the short way. For example, 350 to 10
         // gives -340, wrapped to +20.
         for (prev_rotation = this.keyframes[frame + 1] - prevRot; prev_rotation > 180.0f; prev_rotation -= 360.0f) {
@@ -62,7 +62,7 @@ class RotateTimeline extends CurveTimeline {
     }
 
     public final RotateTimeline setFrameCount(int frameCount) {
-        super.initCurveFrames(frameCount);
+        super.allocateCurves(frameCount);
         this.keyframes = new float[(frameCount * 2)];
         return this;
     }

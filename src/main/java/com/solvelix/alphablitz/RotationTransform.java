@@ -14,21 +14,21 @@ class RotationTransform extends LightSource {
     }
 
     @Override
-    public final void update(float dt, float coeff, float dampening) {
-        if (this.velocityX != 0.0f || this.velocityY != 0.0f) {
+    public final void move(float dt, float coeff, float dampening) {
+        if (this.velX != 0.0f || this.velY != 0.0f) {
             // The speed is kept and only the direction is recomputed. With zero velocity nothing
             // changes.
             float totalDelta = (float) Math.sqrt(
-                (double) (this.velocityX * this.velocityX + this.velocityY * this.velocityY));
+                (double) (this.velX * this.velX + this.velY * this.velY));
 
             // Turn the velocity to point away from the previous position, offset by the configured angle.
-            if (this.x != this.prevX || this.y != this.prevY) {
+            if (this.posX != this.prevX || this.posY != this.prevY) {
                 // atan2 takes dx first, so 0° means straight along +y, matching sin for x and cos
                 // for y below.
-                float angle = (float) (Math.atan2(this.x - this.prevX, this.y - this.prevY) * StringUtil.radToDeg) + this.angle;
+                float angle = (float) (Math.atan2(this.posX - this.prevX, this.posY - this.prevY) * StringUtil.radToDeg) + this.angle;
 
-                this.velocityX = (float) Math.sin(StringUtil.degToRad * angle) * totalDelta;
-                this.velocityY = totalDelta * (float) Math.cos(angle * StringUtil.degToRad);
+                this.velX = (float) Math.sin(StringUtil.degToRad * angle) * totalDelta;
+                this.velY = totalDelta * (float) Math.cos(angle * StringUtil.degToRad);
             }
         }
     }

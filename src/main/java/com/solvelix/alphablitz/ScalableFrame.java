@@ -151,36 +151,36 @@ class ScalableFrame extends Sprite {
                   float bottomScale = bottom / srcBottom;
                   // Pieces are added top row, then middle rows, then bottom row, each left to
                   // right.
-                  this.pieces.add(PooledVector.createPiece(0.0F, 0.0F, leftScale, topScale, 0.0F, 0.0F, srcLeft, srcTop));
+                  this.pieces.add(PooledVector.obtainWith(0.0F, 0.0F, leftScale, topScale, 0.0F, 0.0F, srcLeft, srcTop));
 
                   for(int column = 0; column < innerColumns; ++column) {
-                     this.pieces.add(PooledVector.createPiece((float)column * center + innerX, 0.0F, centerScale, topScale, srcLeft, 0.0F, srcCenter, srcTop));
+                     this.pieces.add(PooledVector.obtainWith((float)column * center + innerX, 0.0F, centerScale, topScale, srcLeft, 0.0F, srcCenter, srcTop));
                   }
 
-                  this.pieces.add(PooledVector.createPiece(rightX, 0.0F, rightScale, topScale, srcRightX, 0.0F, srcRight, srcTop));
+                  this.pieces.add(PooledVector.obtainWith(rightX, 0.0F, rightScale, topScale, srcRightX, 0.0F, srcRight, srcTop));
                   // Flag bit 1 leaves the middle hollow, while the edges are still drawn.
                   boolean skipCenter = (this.flags & 1) == 1;
 
                   for(int row = 0; row < innerRows; ++row) {
                      float rowY = innerY + (float)row * middle;
-                     this.pieces.add(PooledVector.createPiece(0.0F, rowY, leftScale, middleScale, 0.0F, srcTop, srcLeft, srcMiddle));
+                     this.pieces.add(PooledVector.obtainWith(0.0F, rowY, leftScale, middleScale, 0.0F, srcTop, srcLeft, srcMiddle));
                      if(!skipCenter) {
                         for(int column = 0; column < innerColumns; ++column) {
-                           this.pieces.add(PooledVector.createPiece(innerX + (float)column * center, rowY, centerScale, middleScale, srcLeft, srcTop, srcCenter, srcMiddle));
+                           this.pieces.add(PooledVector.obtainWith(innerX + (float)column * center, rowY, centerScale, middleScale, srcLeft, srcTop, srcCenter, srcMiddle));
                         }
                      }
 
-                     this.pieces.add(PooledVector.createPiece(rightX, rowY, rightScale, middleScale, srcRightX, srcTop, srcRight, srcMiddle));
+                     this.pieces.add(PooledVector.obtainWith(rightX, rowY, rightScale, middleScale, srcRightX, srcTop, srcRight, srcMiddle));
                   }
 
-                  this.pieces.add(PooledVector.createPiece(0.0F, bottomY, leftScale, bottomScale, 0.0F, srcBottomY, srcLeft, srcBottom));
+                  this.pieces.add(PooledVector.obtainWith(0.0F, bottomY, leftScale, bottomScale, 0.0F, srcBottomY, srcLeft, srcBottom));
 
                   for(int column = 0; column < innerColumns; ++column) {
-                     this.pieces.add(PooledVector.createPiece(innerX + (float)column * center, bottomY, centerScale, bottomScale, srcLeft, srcBottomY, srcCenter, srcBottom));
+                     this.pieces.add(PooledVector.obtainWith(innerX + (float)column * center, bottomY, centerScale, bottomScale, srcLeft, srcBottomY, srcCenter, srcBottom));
                   }
 
-                  this.pieces.add(PooledVector.createPiece(rightX, bottomY, rightScale, bottomScale, srcRightX, srcBottomY, srcRight, srcBottom));
-                  this.getRenderer().flush();
+                  this.pieces.add(PooledVector.obtainWith(rightX, bottomY, rightScale, bottomScale, srcRightX, srcBottomY, srcRight, srcBottom));
+                  this.getRenderer().refresh();
                   return 0;
                } else {
                   return 0;
@@ -357,7 +357,7 @@ class ScalableFrame extends Sprite {
    @Override
    public final int applyPivot() {
       // Offsets are rounded so the pieces land on whole pixels.
-      BoundsUpdater.setBounds(this.roundPixel(this.getOffsetX()), this.roundPixel(this.getOffsetY()));
+      BoundsUpdater.translate(this.roundPixel(this.getOffsetX()), this.roundPixel(this.getOffsetY()));
       return 0;
    }
 

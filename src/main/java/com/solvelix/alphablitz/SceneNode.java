@@ -93,23 +93,23 @@ class SceneNode implements Renderable
             int type = this.animType;
             if (type == 1)
             {
-                this.drawable.playIn("", 0.300000f, false);
+                this.drawable.fadeIn("", 0.300000f, false);
             }
             else if (type == 2)
             {
-                this.drawable.playEase("", 0.300000f);
+                this.drawable.enterTop("", 0.300000f);
             }
             else if (type == 3)
             {
-                this.drawable.playBounce("", 0.300000f);
+                this.drawable.enterBottom("", 0.300000f);
             }
             else if (type == 4)
             {
-                this.drawable.playElastic("", 0.300000f);
+                this.drawable.enterLeft("", 0.300000f);
             }
             else if (type == 5)
             {
-                this.drawable.playFade("", 0.300000f);
+                this.drawable.enterRight("", 0.300000f);
             }
             else if (type == 6)
             {
@@ -136,23 +136,23 @@ class SceneNode implements Renderable
             int type = this.animType;
             if (type == 1)
             {
-                this.drawable.playOut("", 0.300000f, false, false);
+                this.drawable.fadeOut("", 0.300000f, false, false);
             }
             else if (type == 2)
             {
-                this.drawable.playEaseOut("", 0.300000f);
+                this.drawable.exitTop("", 0.300000f);
             }
             else if (type == 3)
             {
-                this.drawable.playBounceOut("", 0.300000f);
+                this.drawable.exitBottom("", 0.300000f);
             }
             else if (type == 4)
             {
-                this.drawable.playElasticOut("", 0.300000f);
+                this.drawable.exitLeft("", 0.300000f);
             }
             else if (type == 5)
             {
-                this.drawable.playFadeOut("", 0.300000f);
+                this.drawable.exitRight("", 0.300000f);
             }
             else if (type == 6)
             {
@@ -457,7 +457,7 @@ class SceneNode implements Renderable
      */
     public final int setDrawable(Sprite drawable)
     {
-        this.drawable = drawable.getSubSprite(this.imageIndex);
+        this.drawable = drawable.getChild(this.imageIndex);
         if (this.drawable != null)
         {
             this.onDrawableSet(this.drawable);
@@ -512,7 +512,7 @@ class SceneNode implements Renderable
             {
                 if (((this.flags & 1) != 0))
                 {
-                    if (this.drawable.isReady())
+                    if (this.drawable.allChildrenReady())
                     {
                         MoveNode.createAt(this.drawable, 0.0F, 0.0F, 0.3F, 0);
                     }
@@ -567,7 +567,7 @@ class SceneNode implements Renderable
                 }
                 // With flag bit 1 set the move is always animated over 0.3 s. Without it, only a
                 // ready drawable animates and any other drawable jumps straight to the position.
-                if ((!this.drawable.isReady()) && (((this.flags & 1) == 0)))
+                if ((!this.drawable.allChildrenReady()) && (((this.flags & 1) == 0)))
                 {
                     this.drawable.setPosition((dirX * index + centerX), (dirY * index + centerY));
                 }

@@ -45,10 +45,10 @@ class SceneNode2 extends Sprite {
       // land inside the node. The target key is built from the grandparent's pool index.
       if (deref.frame > -1) { // frame set
          if (deref.containsPoint(x, y, 0, 0)) {
-            RenderQueue.executeLayer(IntPacking.pack(100, getParent().getParent().getPoolIndex2()), DrawParams.withInt(deref.getLayer()), DrawParams.withInt(deref.frame), deref.getText());
+            RenderQueue.executeLayer(IntPacking.pack(100, getParent().getParent().getTagKey()), DrawParams.withInt(deref.getLayer()), DrawParams.withInt(deref.frame), deref.getText());
          }
       } else if (deref.containsPoint(x, y, 0, 0)) {
-         RenderQueue.executeLayer(IntPacking.pack(100, getParent().getParent().getPoolIndex2()), DrawParams.withInt(deref.getLayer()), DrawParams.withInt(deref.index), deref.getText());
+         RenderQueue.executeLayer(IntPacking.pack(100, getParent().getParent().getTagKey()), DrawParams.withInt(deref.getLayer()), DrawParams.withInt(deref.index), deref.getText());
 
       }
       return 0;
@@ -63,13 +63,13 @@ class SceneNode2 extends Sprite {
    public int applyTransform(Widget src, float delta) {
       SceneNode2 deref = this;
 
-      deref.setSize(src.getScaledWidth(), src.getScaledHeight());
+      deref.setPivotValue(src.getScaledWidth(), src.getScaledHeight());
       deref.setPosition(src.getX() + deref.offsetX4, src.getY() + deref.offsetY3);
  
       // apply transform on each child matching widget on other side
       IntDeltaOrder children = deref.getChildMap();
       if (children != null) {
-         IntIterator it = children.keys().iterator();
+         SpriteTreeIterator it = children.iterator().init();
          while ( it.hasNext() ) {
             int i = it.next();
             Sprite child = children.get(i);
@@ -77,7 +77,7 @@ class SceneNode2 extends Sprite {
             if (viewChild != null) {
                child.applyTransform(viewChild, delta); 
             } else {
-               child.setSize(src.getScaledWidth(), src.getScaledHeight());
+               child.setPivotValue(src.getScaledWidth(), src.getScaledHeight());
             }
          }
       }

@@ -25,7 +25,7 @@ class SceneNode3 extends PooledObject {
     /**
      * Clip rectangle, applied by draw only while clipped.
      */
-    float[] colorTransform = new float[]{0.0f, 0.0f, Assets.screenHeight(), Assets.screenWidth()};
+    float[] colorTransform = new float[]{0.0f, 0.0f, Assets.getHeight(), Assets.getWidth()};
     SceneNodeLink ownerCurrent = null;
     SceneNodeLink ownerPrev = null;
     boolean opacityDirty = true;
@@ -62,7 +62,7 @@ class SceneNode3 extends PooledObject {
     }
 
     public final int applyTransform() {
-        this.entity.setTranslation(this.transform[4], this.transform[5]);
+        this.entity.setPosition(this.transform[4], this.transform[5]);
         return 0;
     }
 
@@ -98,11 +98,11 @@ class SceneNode3 extends PooledObject {
                 this.parent.updateParent();
                 if (this.entityDirty || this.disabled || this.parent.isVisible()) {
                     this.entityDirty = false;
-                    this.entity.refreshTransform();
+                    this.entity.draw();
                 }
             } else if (this.entityDirty || this.disabled) {
                 this.entityDirty = false;
-                this.entity.refreshTransform();
+                this.entity.draw();
             }
         }
         return 0;
@@ -114,7 +114,7 @@ class SceneNode3 extends PooledObject {
     public final int refresh() {
         if (this.created) {
             this.created = false;
-            this.entity.invalidate();
+            this.entity.updateChildrenClip();
             this.drawList.updateAll();
         }
         this.updating = false;
@@ -243,7 +243,7 @@ class SceneNode3 extends PooledObject {
                 setRoot(true);
             }
             if (oldDepth != depth) {
-                this.entity.onDepthChanged(oldDepth, depth);
+                this.entity.replaceChildKey(oldDepth, depth);
             }
             refresh();
             refreshOwner();
@@ -427,36 +427,36 @@ class SceneNode3 extends PooledObject {
         }
         if (this.parent != null) {
             if (this.entityDirty || this.parent.isVisible()) {
-                this.entity.refreshTransform();
+                this.entity.draw();
                 this.entityDirty = false;
             }
             if (this.clipDirty || this.parent.isAlphaDirty()) {
-                this.entity.refreshClip();
+                this.entity.updateClipRect();
                 this.clipDirty = false;
             }
             if (this.opacityDirty || this.parent.isScaleDirty()) {
-                this.entity.refreshOpacity();
+                this.entity.applyAlpha();
                 this.opacityDirty = false;
             }
             if (this.colorDirty || this.parent.isTintDirty()) {
-                this.entity.refreshColor();
+                this.entity.applyTint();
                 this.colorDirty = false;
             }
         } else {
             if (this.entityDirty) {
-                this.entity.refreshTransform();
+                this.entity.draw();
                 this.entityDirty = false;
             }
             if (this.clipDirty) {
-                this.entity.refreshClip();
+                this.entity.updateClipRect();
                 this.clipDirty = false;
             }
             if (this.opacityDirty) {
-                this.entity.refreshOpacity();
+                this.entity.applyAlpha();
                 this.opacityDirty = false;
             }
             if (this.colorDirty) {
-                this.entity.refreshColor();
+                this.entity.applyTint();
                 this.colorDirty = false;
             }
         }
@@ -522,15 +522,15 @@ class SceneNode3 extends PooledObject {
                 if (this.clipped) {
                     BoundsUpdater.setClip(this.colorTransform[0], this.colorTransform[1], this.colorTransform[2], this.colorTransform[3]);
                 } else {
-                    BoundsUpdater.setClip(0.0f, 0.0f, Assets.screenWidth(), Assets.screenHeight());
+                    BoundsUpdater.setClip(0.0f, 0.0f, Assets.getWidth(), Assets.getHeight());
                 }
             }
             if (this.scaleChanged) {
-                BoundsUpdater.setScale(this.scale);
-                BoundsUpdater.setRotation((int) this.rotation);
+                BoundsUpdater.setAlpha(this.scale);
+                BoundsUpdater.setBlendMode((int) this.rotation);
             }
             if (this.tintChanged) {
-                BoundsUpdater.setTint(this.tint[0], this.tint[1], this.tint[2]);
+                BoundsUpdater.setColor(this.tint[0], this.tint[1], this.tint[2]);
             }
             this.entity.prepareDraw();
             SpriteBatch.drawSprite(this.entity);
@@ -614,6 +614,14 @@ class SceneNode3 extends PooledObject {
 
     public final int moveToBack(Sprite e) {
         this.drawList.moveNodeToBack(e.getRenderer());
+        return 0;
+    }
+
+    /**
+     * Moves e's node to the end of this node's list, so it draws after its siblings.
+     */
+    public final int bringToFront(Sprite e) {
+        this.drawList.moveNodeToFront(e.getRenderer());
         return 0;
     }
 

@@ -6,14 +6,14 @@ package com.solvelix.alphablitz;
  */
 class SceneRenderer {
     static boolean needsRebuild = false;
-    static EntityList entities = null;
+    static SpriteList entities = null;
     // While true, layer changes are queued and applied after the frame is drawn
     static boolean queueing = false;
-    static NodeCommandStack commandPool = null;
-    static NodeCommandStack commandQueue = null;
+    static NodeCommandList commandPool = null;
+    static NodeCommandList commandQueue = null;
     static IntSubtractOrder drawListMap = null;
-    static DrawListStack drawListPool = null;
-    static SceneNodeList nodeList = null;
+    static DrawListList drawListPool = null;
+    static SceneNodeLinkList nodeList = null;
     static SceneNodeLink currentNode = null;
 
     public static int clearRebuild() {
@@ -26,22 +26,22 @@ class SceneRenderer {
      * contains the point.
      */
     public static Sprite findEntityAt(float x, float y) {
-        for (int i = entities.size() - 1; i >= 0; i--) {
+        for (int i = entities.getSize() - 1; i >= 0; i--) {
             Sprite e = entities.get(i);
-            if (e.containsPoint(x, y)) return e;
+            if (e.canTouch(x, y)) return e;
         }
         return null;
     }
 
     public static int queueNodeCommand(int action, SceneNode3 n, int pri) {
         NodeCommand nc;
-        if (commandPool.size() > 0) {
+        if (commandPool.getSize() > 0) {
             nc = commandPool.pop();
             nc.set(action, n, pri);
         } else {
             nc = new NodeCommand().init(action, n, pri);
         }
-        commandQueue.push(nc);
+        commandQueue.add(nc);
         return 0;
     }
 
@@ -65,7 +65,7 @@ class SceneRenderer {
 
     public static int recycleDrawList(DrawList h) {
         h.clearNodes();
-        drawListPool.push(h);
+        drawListPool.add(h);
         return 0;
     }
 
@@ -97,22 +97,22 @@ class SceneRenderer {
      */
     public static int render() {
         queueing = true;
-        BoundsUpdater.begin();
-        float[] co = BoundsUpdater.getTint();
-        float camScale = BoundsUpdater.getScale();
+        BoundsUpdater.pushMatrix();
+        float[] co = BoundsUpdater.getColor();
+        float camScale = BoundsUpdater.getAlpha();
         float[] camColor = BoundsUpdater.getClip();
-        BoundsUpdater.setClip(0.0f, 0.0f, Assets.screenWidth(), Assets.screenHeight());
+        BoundsUpdater.setClip(0.0f, 0.0f, Assets.getWidth(), Assets.getHeight());
         if (!needsRebuild) {
             entities.clear();
             currentNode = nodeList.head();
-            DrawListEntry n = drawListMap.firstEntry();
+            RuNode n = drawListMap.firstEntry();
             if (n != null) {
                 while (true) {
-                    DrawList h = n.value();
-                    DrawListEntry next = n.next();
+                    DrawList h = n.getData();
+                    RuNode next = n.next();
                     if (h.isEmpty()) {
                         // queueing is true here, so this only records the removal.
-                        removeFromLayer(n.key());
+                        removeFromLayer(n.getKey());
                     } else {
                         h.updateNodesForce();
                     }
@@ -152,14 +152,14 @@ class SceneRenderer {
                 } while (node != null);
             }
         }
-        BoundsUpdater.setTint(co[0], co[1], co[2]);
-        BoundsUpdater.setScale(camScale);
+        BoundsUpdater.setColor(co[0], co[1], co[2]);
+        BoundsUpdater.setAlpha(camScale);
         BoundsUpdater.setClip(camColor[0], camColor[1], camColor[2], camColor[3]);
-        BoundsUpdater.end();
+        BoundsUpdater.popMatrix();
         // Cleared first so replayed commands apply directly instead of queueing again.
         queueing = false;
-        int cCount = commandQueue.size();
-        if (commandQueue.size() > 0) {
+        int cCount = commandQueue.getSize();
+        if (commandQueue.getSize() > 0) {
             for (int ci = 0; ci < cCount; ci++) {
                 NodeCommand cmd = commandQueue.get(ci);
                 int action = cmd.action;
@@ -169,7 +169,7 @@ class SceneRenderer {
                     removeFromLayer(cmd.depth);
                 }
                 cmd.reset();
-                commandPool.push(cmd);
+                commandPool.add(cmd);
             }
             commandQueue.clear();
         }

@@ -17,16 +17,16 @@ class ScriptTask extends BaseFetchTask implements Task
      */
     public final ScriptTask init(String name, LaunchWithCallback listener) {
         super.start3();
-        this.query = AudioEngine.getLoader();
+        this.query = AudioEngine.getManager();
         this.name = name;
-        this.path = PathUtil.resolve(name);
+        this.path = PathResolver.resolve(name);
         this.listener = listener;
         return this;
     }
     
     @Override
     public final void start() {
-        TaskRegistry.add(this);
+        AsyncEvents.register(this);
         super.start();
     }
     
@@ -36,8 +36,8 @@ class ScriptTask extends BaseFetchTask implements Task
      */
     @Override
     public final void run2() {
-        if (!this.isAborted()) {
-            TaskRegistry.remove(this);
+        if (!this.isDone()) {
+            AsyncEvents.unregister(this);
             if (this.succeeded) {
                 SourceHolder entry = new SourceHolder().setSource(this.response);
                 this.listener.launchWith(entry, this.name, this);

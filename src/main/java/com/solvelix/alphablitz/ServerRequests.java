@@ -74,7 +74,7 @@ class ServerRequests
 
             // With queryParams "?a=1", queryParamsInput "&b=2", body "x", extra "k" and the flag
             // true, the digest is taken over "a=1&b=2xk".
-            final String hash = FormatUtil.digest(query);
+            final String hash = NativeUtils.sha1Hex(query);
             queryParamsInput = queryParamsInput +"&"+sessionKey+"="+hash;
         }
 
@@ -138,8 +138,8 @@ class ServerRequests
 						final String key = items[j+1];
 						final String value = items[j+2];
 						final String actualKey = joinPath(store, key);
-						storage.set(actualKey, value);
-						statusStore.set(actualKey, 3);
+						storage.put(actualKey, value);
+						statusStore.put(actualKey, 3);
 					}
 				}
 				state = 3;
@@ -152,7 +152,7 @@ class ServerRequests
         } else {	
 
 
-            KeyEnumerator q = queue.keys().enumerator();
+            KeyEnumerator q = queue.keys();
             while (q.hasNext())
             {
                 keyRef = q.nextKey();
@@ -168,7 +168,7 @@ class ServerRequests
                     					|| request.getBody().compareTo("error") == 0) ? true : false;
                     
 					if (isError) {
-						retryStatusStore.set(keyRef, 4);
+						retryStatusStore.put(keyRef, 4);
 					} else {
 						final String[] items = StringUtil.split(request.getBody(), "|");
                         final int count = StringUtil.lengthOf(items);
@@ -178,11 +178,11 @@ class ServerRequests
 								final String key = items[j+1];
                                 final String value = items[j+2];
                                 final String actualKey = joinPath(store, key);
-								storage.set(actualKey, value);
-								statusStore.set(actualKey, 3);
+								storage.put(actualKey, value);
+								statusStore.put(actualKey, 3);
 							}
 						}
-						retryStatusStore.set(keyRef, 3);
+						retryStatusStore.put(keyRef, 3);
 					}
 
                     if (reqObj.callback != null) {
@@ -195,7 +195,7 @@ class ServerRequests
 
             // A request found in neither the slot nor queue is looked up here; a request matched
             // nowhere is ignored.
-            KeyEnumerator q2 = retryQueue.keys().enumerator();
+            KeyEnumerator q2 = retryQueue.keys();
             while (q2.hasNext())
             {
                 keyRef = q2.nextKey();
@@ -218,14 +218,14 @@ class ServerRequests
 							String requestBody = request.getBody();
 	                        // Unlike queued replies, the raw body is stored under keyRef itself
 	                        // and is not split into triples.
-	                        storage.set(keyRef, requestBody);
-	                        statusStore.set(keyRef, 3);
+	                        storage.put(keyRef, requestBody);
+	                        statusStore.put(keyRef, 3);
 
 	                        if (reqObj.callback != null) {
 	                            reqObj.callback.onRequestComplete(reqObj, true, keyRef, requestBody);
 	                        }
 						} else {
-	                        statusStore.set(keyRef, 4);
+	                        statusStore.put(keyRef, 4);
 
 	                        if (reqObj.callback != null) {
 	                            reqObj.callback.onRequestComplete(reqObj, false, keyRef, "");
@@ -239,13 +239,13 @@ class ServerRequests
                         					|| request.getBody().compareTo("ok") != 0) ? true : false;
 
 						if (isError == false) {
-	                        statusStore.set(keyRef, 3);
+	                        statusStore.put(keyRef, 3);
 
 	                        if (reqObj.callback != null) {
 	                            reqObj.callback.onRequestComplete(reqObj, true, keyRef, "");
 	                        }
 						} else {
-	                        statusStore.set(keyRef, 4);
+	                        statusStore.put(keyRef, 4);
 
 	                        if (reqObj.callback != null) {
 	                            reqObj.callback.onRequestComplete(reqObj, false, keyRef, "");

@@ -77,8 +77,8 @@ class SettingsScreen extends GameNode2 {
     public final int updateSliderFills() {
         // Both sliders span 0 to 100, set in refreshSettings, so value / 100 is the fill fraction.
         // A value of 40 fills 0.4 of the track.
-        getSpriteChild(82, true).setFillRect(0.0f, 0.0f, getAnimChild(80, true).getValue() / 100.0f, 1.0f);
-        getSpriteChild(72, true).setFillRect(0.0f, 0.0f, getAnimChild(70, true).getValue() / 100.0f, 1.0f);
+        getSpriteChild(82, true).setFillRect(0.0f, 0.0f, getAnimChild(80, true).hideAll() / 100.0f, 1.0f);
+        getSpriteChild(72, true).setFillRect(0.0f, 0.0f, getAnimChild(70, true).hideAll() / 100.0f, 1.0f);
         return 0;
     }
 
@@ -91,13 +91,13 @@ class SettingsScreen extends GameNode2 {
                 textButton.setSelected(true);
             }
         } else if (this.connectionState == 1) {
-            getFlagChild(110, true).setText("CONNECTING");
+            getFlagChild(110, true).setContent("CONNECTING");
             getEffectChild(110, true).setSelected(true);
         } else if (this.connectionState == 2) {
-            getFlagChild(110, true).setText("LOG OUT");
+            getFlagChild(110, true).setContent("LOG OUT");
             getEffectChild(110, true).setSelected(false);
         } else if (this.connectionState == 3) {
-            getFlagChild(110, true).setText("CONNECT");
+            getFlagChild(110, true).setContent("CONNECT");
             getEffectChild(110, true).setSelected(false);
         }
         return 0;
@@ -144,8 +144,8 @@ class SettingsScreen extends GameNode2 {
         // without null checks.
         this.titleText = getImageChild(10, false);
         this.subtitleText = getNodeChild(20, false);
-        this.titleText.setText("", 0.25f, false);
-        this.subtitleText.setSubtext("", 0.25f);
+        this.titleText.fadeIn("", 0.25f, false);
+        this.subtitleText.enterTop("", 0.25f);
         Game.switchScene(0, true);
         // Runs after buildUi because it reads and writes children by id.
         refreshSettings();
@@ -162,7 +162,7 @@ class SettingsScreen extends GameNode2 {
     @Override
     public final int update(float f) {
         // Removal waits until the subtitle's animation in slot 0 has stopped playing.
-        if (this.closing && !this.subtitleText.isPlaying(0)) {
+        if (this.closing && !this.subtitleText.hasActiveChild(0)) {
             GameMain.removeFromLive(this);
         } else if (this.connectionState == 1 && isUnpaused() && GameState2.isReadyForRating()) {
             // Leave the "connecting" state once the session status is known
@@ -183,12 +183,12 @@ class SettingsScreen extends GameNode2 {
         if (!this.closing) {
             // Only slider and checkbox input sets lastInputTime. A change within the last 5
             // seconds starts the retry timers.
-            if (FormatUtil.currentSeconds() - this.lastInputTime < 5) {
+            if (FormatUtil.getUnixTime() - this.lastInputTime < 5) {
                 Account.startRetryTimers(true, false);
             }
             Game.pressNode(0, true);
-            this.titleText.setText("", 0.25f, false, false);
-            this.subtitleText.fadeSubtext("", 0.25f);
+            this.titleText.fadeOut("", 0.25f, false, false);
+            this.subtitleText.exitTop("", 0.25f);
             this.closing = true;
         }
         return 0;
@@ -205,16 +205,16 @@ class SettingsScreen extends GameNode2 {
             dismiss();
             RenderQueue.executeLayer(1020, null, null, null);
         } else if (nodeId == 70) {
-            this.lastInputTime = FormatUtil.currentSeconds();
+            this.lastInputTime = FormatUtil.getUnixTime();
             // The slider value is truncated to an int, so 57.9 is stored as 57.
             GameState2.setMusicVolume((int) params.getFloat());
             updateSliderFills();
         } else if (nodeId == 80) {
-            this.lastInputTime = FormatUtil.currentSeconds();
+            this.lastInputTime = FormatUtil.getUnixTime();
             GameState2.setSfxVolume((int) params.getFloat());
             updateSliderFills();
         } else if (nodeId == 90) {
-            this.lastInputTime = FormatUtil.currentSeconds();
+            this.lastInputTime = FormatUtil.getUnixTime();
             // The value is toggled first, then read back, so the icon matches what was stored.
             GameState2.setShowHints(!GameState2.isShowHints());
             if (GameState2.isShowHints()) {
@@ -223,7 +223,7 @@ class SettingsScreen extends GameNode2 {
                 getEffectChild(90, true).setText("settings_checkbox");
             }
         } else if (nodeId == 100) {
-            this.lastInputTime = FormatUtil.currentSeconds();
+            this.lastInputTime = FormatUtil.getUnixTime();
             GameState2.setRatingSuggested(!GameState2.isRatingSuggested());
             if (GameState2.isRatingSuggested()) {
                 getEffectChild(100, true).setText("settings_checkbox_on");

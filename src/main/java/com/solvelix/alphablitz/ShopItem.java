@@ -21,7 +21,7 @@ class ShopItem {
 
     public final String getFormattedPrice() {
         // Formats price, not priceCents, with thousands separators.
-        return JsonEscaper.formatWithCommas(price);
+        return FormatUtil.formatWithCommas(price);
     }
 
     public final String getDisplayPrice() {

@@ -94,7 +94,7 @@ class SkeletonJson
       type = AttachmentTypeParser.parseType(typeItem.asString());
     }
     Attachment attachment = attachmentLoader.newAttachment(skin, type, name);
-    QuadMesh quad = StringUtil.cast(QuadMesh.class, attachment);
+    QuadMesh quad = StringUtil.castTo(QuadMesh.class, attachment);
     if (quad == null)
     {
       return attachment;
@@ -124,7 +124,7 @@ class SkeletonJson
     {
       return;
     }
-    JsonArray2 jCurve = StringUtil.cast(JsonArray2.class, curveItem);
+    JsonArray2 jCurve = StringUtil.castTo(JsonArray2.class, curveItem);
     if (jCurve != null)
     {
       Entity[] curveValues = jCurve.children.toArray();
@@ -146,14 +146,14 @@ class SkeletonJson
     float duration = 0;
     Timeline[] timelines = new Timeline[0];
     int timelineCount = 0;
-    typeMap = StringUtil.cast(JsonObject.class, json.get("bones"));
+    typeMap = StringUtil.castTo(JsonObject.class, json.get("bones"));
     if (typeMap != null)
     {
-      KeyIterator entryIterator = typeMap.keys().iterator();
+      JsonKeyIterator entryIterator = typeMap.keys().iterator();
       while (entryIterator.hasNext())
       {
         String boneName = entryIterator.next();
-        JsonObject timelineMap = StringUtil.cast(JsonObject.class, typeMap.get(boneName));
+        JsonObject timelineMap = StringUtil.castTo(JsonObject.class, typeMap.get(boneName));
         if (timelineMap == null)
         {
           continue;
@@ -164,11 +164,11 @@ class SkeletonJson
         {
           throw new BaseException().withMessage("SpineBone not found: " + boneName);
         }
-        KeyIterator entryIterator_1 = timelineMap.keys().iterator();
+        JsonKeyIterator entryIterator_1 = timelineMap.keys().iterator();
         while (entryIterator_1.hasNext())
         {
           String timelineName = entryIterator_1.next();
-          JsonArray2 values = StringUtil.cast(JsonArray2.class, timelineMap.get(timelineName));
+          JsonArray2 values = StringUtil.castTo(JsonArray2.class, timelineMap.get(timelineName));
           if (values == null)
           {
             continue;
@@ -183,7 +183,7 @@ class SkeletonJson
             ListIterator1 valueIterator = values.iterator();
             while (valueIterator.hasNext())
             {
-              JsonObject value = StringUtil.cast(JsonObject.class, valueIterator.next());
+              JsonObject value = StringUtil.castTo(JsonObject.class, valueIterator.next());
               timeline.setKeyframe(frameIndex, value.getFloat("time", 0), value.getFloat("angle", 0));
               readCurve(timeline, frameIndex, value);
               frameIndex++;
@@ -218,7 +218,7 @@ class SkeletonJson
             ListIterator1 valueIterator_1 = values.iterator();
             while (valueIterator_1.hasNext())
             {
-              JsonObject value = StringUtil.cast(JsonObject.class, valueIterator_1.next());
+              JsonObject value = StringUtil.castTo(JsonObject.class, valueIterator_1.next());
               timeline.setFrame(frameIndex, value.getFloat("time", 0), value.getFloat("x", 0) * timelineScale, value.getFloat("y", 0) * timelineScale);
               readCurve(timeline, frameIndex, value);
               frameIndex++;
@@ -239,24 +239,24 @@ class SkeletonJson
         }
       }
     }
-    typeMap = StringUtil.cast(JsonObject.class, json.get("slots"));
+    typeMap = StringUtil.castTo(JsonObject.class, json.get("slots"));
     if (typeMap != null)
     {
-      KeyIterator entryIterator_2 = typeMap.keys().iterator();
+      JsonKeyIterator entryIterator_2 = typeMap.keys().iterator();
       while (entryIterator_2.hasNext())
       {
         String slotName = entryIterator_2.next();
-        JsonObject timelineMap = StringUtil.cast(JsonObject.class, typeMap.get(slotName));
+        JsonObject timelineMap = StringUtil.castTo(JsonObject.class, typeMap.get(slotName));
         if (timelineMap == null)
         {
           continue;
         }
         int slotIndex = skeletonData.findSlotIndex(slotName);
-        KeyIterator entryIterator_3 = timelineMap.keys().iterator();
+        JsonKeyIterator entryIterator_3 = timelineMap.keys().iterator();
         while (entryIterator_3.hasNext())
         {
           String timelineName = entryIterator_3.next();
-          JsonArray2 values = StringUtil.cast(JsonArray2.class, timelineMap.get(timelineName));
+          JsonArray2 values = StringUtil.castTo(JsonArray2.class, timelineMap.get(timelineName));
           if (timelineName.compareTo("color") == 0)
           {
             ColorTimeline timeline = new ColorTimeline().setFrameCount(values.children.size());
@@ -265,7 +265,7 @@ class SkeletonJson
             int frameIndex = 0;
             while (valueIterator_2.hasNext())
             {
-              JsonObject value = StringUtil.cast(JsonObject.class, valueIterator_2.next());
+              JsonObject value = StringUtil.castTo(JsonObject.class, valueIterator_2.next());
               String s = value.getString("color", "");
               // A frame without "color" passes "" here, which parseColorComponent rejects.
               timeline.setFrame(frameIndex, value.getFloat("time", 0), parseColorComponent(s, 0), parseColorComponent(s, 1), parseColorComponent(s, 2), parseColorComponent(s, 3));
@@ -290,7 +290,7 @@ class SkeletonJson
             ListIterator1 valueIterator_3 = values.iterator();
             while (valueIterator_3.hasNext())
             {
-              JsonObject value = StringUtil.cast(JsonObject.class, valueIterator_3.next());
+              JsonObject value = StringUtil.castTo(JsonObject.class, valueIterator_3.next());
               // Attachment frames take no curve, and a missing name is stored as "".
               timeline.setFrame(frameIndex, value.getFloat("time", 0), value.getString("name", ""));
               frameIndex++;
@@ -310,7 +310,7 @@ class SkeletonJson
         }
       }
     }
-    JsonArray2 jEvents = StringUtil.cast(JsonArray2.class, json.get("events"));
+    JsonArray2 jEvents = StringUtil.castTo(JsonArray2.class, json.get("events"));
     if (jEvents != null)
     {
       EventTimeline timeline = new EventTimeline().setFrameCount(jEvents.children.size());
@@ -318,7 +318,7 @@ class SkeletonJson
       ListIterator1 valueIterator_4 = jEvents.iterator();
       while (valueIterator_4.hasNext())
       {
-        JsonObject value = StringUtil.cast(JsonObject.class, valueIterator_4.next());
+        JsonObject value = StringUtil.castTo(JsonObject.class, valueIterator_4.next());
         // Each event frame must name an event declared in the root "events" section, which
         // readSkeleton loads before animations.
         String eventName = value.get("name").asString();
@@ -344,7 +344,7 @@ class SkeletonJson
       timelineCount++;
       duration = Interpolation.max(duration, timeline.getTimes()[timeline.getFrameCount() - 1]);
     }
-    JsonArray2 jDrawOrder = StringUtil.cast(JsonArray2.class, json.get("draworder"));
+    JsonArray2 jDrawOrder = StringUtil.castTo(JsonArray2.class, json.get("draworder"));
     if (jDrawOrder != null)
     {
       // Each frame lists only the moved slots, in setup order, with each slot's offset. Unlisted
@@ -355,8 +355,8 @@ class SkeletonJson
       ListIterator1 valueIterator_5 = jDrawOrder.iterator();
       while (valueIterator_5.hasNext())
       {
-        JsonObject value = StringUtil.cast(JsonObject.class, valueIterator_5.next());
-        JsonArray2 offsets = StringUtil.cast(JsonArray2.class, value.get("offsets"));
+        JsonObject value = StringUtil.castTo(JsonObject.class, valueIterator_5.next());
+        JsonArray2 offsets = StringUtil.castTo(JsonArray2.class, value.get("offsets"));
         int offsetCount = 0;
         if (offsets != null)
         {
@@ -377,7 +377,7 @@ class SkeletonJson
           ListIterator1 offsetIterator = offsets.iterator();
           while (offsetIterator.hasNext())
           {
-            JsonObject offset = StringUtil.cast(JsonObject.class, offsetIterator.next());
+            JsonObject offset = StringUtil.castTo(JsonObject.class, offsetIterator.next());
             String offsetSlotName = offset.get("slot").asString();
             int offsetSlotIndex = skeletonData.findSlotIndex(offsetSlotName);
             if (offsetSlotIndex == -1)
@@ -452,19 +452,19 @@ class SkeletonJson
     }
     SkeletonData skeletonData = new SkeletonData().init();
     skeletonData.name = name;
-    Entity parsed = JsonParser.parse(input.getText());
-    JsonObject root = StringUtil.cast(JsonObject.class, parsed);
+    Entity parsed = EntityParser.parse(input.getText());
+    JsonObject root = StringUtil.castTo(JsonObject.class, parsed);
     if (root == null)
     {
       throw new BaseException().withMessage("Invalid JSON.");
     }
-    JsonArray2 bones = StringUtil.cast(JsonArray2.class, root.get("bones"));
+    JsonArray2 bones = StringUtil.castTo(JsonArray2.class, root.get("bones"));
     if (bones != null)
     {
       ListIterator1 boneIterator = bones.iterator();
       while (boneIterator.hasNext())
       {
-        JsonObject boneMap = StringUtil.cast(JsonObject.class, boneIterator.next());
+        JsonObject boneMap = StringUtil.castTo(JsonObject.class, boneIterator.next());
         if (boneMap == null)
         {
           continue;
@@ -492,13 +492,13 @@ class SkeletonJson
         skeletonData.addBone(boneData);
       }
     }
-    JsonArray2 slots = StringUtil.cast(JsonArray2.class, root.get("slots"));
+    JsonArray2 slots = StringUtil.castTo(JsonArray2.class, root.get("slots"));
     if (slots != null)
     {
       ListIterator1 slotIterator = slots.iterator();
       while (slotIterator.hasNext())
       {
-        JsonObject slotMap = StringUtil.cast(JsonObject.class, slotIterator.next());
+        JsonObject slotMap = StringUtil.castTo(JsonObject.class, slotIterator.next());
         if (slotMap == null)
         {
           continue;
@@ -529,27 +529,27 @@ class SkeletonJson
         skeletonData.addSlot(slotData);
       }
     }
-    JsonObject skins = StringUtil.cast(JsonObject.class, root.get("skins"));
+    JsonObject skins = StringUtil.castTo(JsonObject.class, root.get("skins"));
     if (skins != null)
     {
-      KeyIterator entryIterator = skins.keys().iterator();
+      JsonKeyIterator entryIterator = skins.keys().iterator();
       while (entryIterator.hasNext())
       {
         String skinName = entryIterator.next();
-        JsonObject skinMap = StringUtil.cast(JsonObject.class, skins.get(skinName));
+        JsonObject skinMap = StringUtil.castTo(JsonObject.class, skins.get(skinName));
         // An empty skin key makes setName throw.
         Skin skin = new Skin().setName(skinName);
-        KeyIterator entryIterator_1 = skinMap.keys().iterator();
+        JsonKeyIterator entryIterator_1 = skinMap.keys().iterator();
         while (entryIterator_1.hasNext())
         {
           String slotName = entryIterator_1.next();
-          JsonObject slotMap = StringUtil.cast(JsonObject.class, skinMap.get(slotName));
+          JsonObject slotMap = StringUtil.castTo(JsonObject.class, skinMap.get(slotName));
           int slotIndex = skeletonData.findSlotIndex(slotName);
-          KeyIterator entryIterator_2 = slotMap.keys().iterator();
+          JsonKeyIterator entryIterator_2 = slotMap.keys().iterator();
           while (entryIterator_2.hasNext())
           {
             String attachmentName = entryIterator_2.next();
-            JsonObject attachmentMap = StringUtil.cast(JsonObject.class, slotMap.get(attachmentName));
+            JsonObject attachmentMap = StringUtil.castTo(JsonObject.class, slotMap.get(attachmentName));
             Attachment attachment = readAttachment(skin, attachmentName, attachmentMap);
             skin.setAttachment(slotIndex, attachmentName, attachment);
           }
@@ -563,14 +563,14 @@ class SkeletonJson
         }
       }
     }
-    JsonObject events = StringUtil.cast(JsonObject.class, root.get("events"));
+    JsonObject events = StringUtil.castTo(JsonObject.class, root.get("events"));
     if (events != null)
     {
-      KeyIterator entryIterator_3 = events.keys().iterator();
+      JsonKeyIterator entryIterator_3 = events.keys().iterator();
       while (entryIterator_3.hasNext())
       {
         String eventName = entryIterator_3.next();
-        JsonObject eventMap = StringUtil.cast(JsonObject.class, events.get(eventName));
+        JsonObject eventMap = StringUtil.castTo(JsonObject.class, events.get(eventName));
         EventData eventData = new EventData().init(eventName);
         eventData.intValue = eventMap.getInt("int", 0);
         eventData.floatValue = eventMap.getFloat("float", 0);
@@ -578,13 +578,13 @@ class SkeletonJson
         skeletonData.addEvent(eventData);
       }
     }
-    JsonObject animations = StringUtil.cast(JsonObject.class, root.get("animations"));
+    JsonObject animations = StringUtil.castTo(JsonObject.class, root.get("animations"));
     if (animations != null)
     {
-      for (KeyIterator entryIterator_4 = animations.keys().iterator(); entryIterator_4.hasNext();)
+      for (JsonKeyIterator entryIterator_4 = animations.keys().iterator(); entryIterator_4.hasNext();)
       {
         String value = entryIterator_4.next();
-        readAnimation(value, StringUtil.cast(JsonObject.class, animations.get(value)), skeletonData);
+        readAnimation(value, StringUtil.castTo(JsonObject.class, animations.get(value)), skeletonData);
       }
     }
     skeletonData.resolve();

@@ -61,7 +61,7 @@ class Skin
   {
     if (oldSkin.attachments != null)
     {
-      IntKeyIterator slotIterator = oldSkin.attachments.keys().iterator();
+      IntKeyIterator slotIterator = oldSkin.attachments.keys();
       while (slotIterator.hasNext())
       {
         int slotIndex = slotIterator.next();
@@ -70,7 +70,7 @@ class Skin
         SortedStringListJ oldAttachments = oldSkin.attachments.get(slotIndex);
         if (oldAttachments != null)
         {
-          StringKeyIterator attachmentIterator = oldAttachments.keys().iterator();
+          StringKeyIterator attachmentIterator = oldAttachments.keys();
           while (attachmentIterator.hasNext())
           {
             String attachmentName = attachmentIterator.next();

@@ -208,7 +208,7 @@ class SlicedImage extends Sprite {
         loadPending = false;
         if(getPivotXValue() == 0.0f && getPivotYValue() == 0.0f) {
             if(image != null)
-                setDimensions((float)image.getWidth(), (float)image.getHeight());
+                setPivotValue((float)image.getWidth(), (float)image.getHeight());
             else
                 layout();
         } else

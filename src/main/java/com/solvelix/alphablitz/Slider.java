@@ -61,9 +61,9 @@ class Slider extends Sprite {
         if(value > 1.0f)
             value = 1.0f;
         if(vertical)
-            knob.setY(knob.getPivotYValue() / 2.0f + value * (getPivotYValue() - knob.getPivotYValue()));
+            knob.setOffsetY(knob.getPivotYValue() / 2.0f + value * (getPivotYValue() - knob.getPivotYValue()));
         else
-            knob.setX(knob.getPivotXValue() / 2.0f + value * (getPivotXValue() - knob.getPivotXValue()));
+            knob.setOffsetX(knob.getPivotXValue() / 2.0f + value * (getPivotXValue() - knob.getPivotXValue()));
         return 0;
     }
 
@@ -74,7 +74,7 @@ class Slider extends Sprite {
         // If the track already matches the slider's size, there is nothing to relayout.
         if((track.getPivotXValue() == getPivotXValue()) && (track.getPivotYValue() == getPivotYValue()))
             return 0;
-        track.setDimensions(getPivotXValue(), getPivotYValue());
+        track.setPivotValue(getPivotXValue(), getPivotYValue());
         float knobSize;
         if(getPivotXValue() > getPivotYValue()) {
             vertical = false;
@@ -84,9 +84,9 @@ class Slider extends Sprite {
             knobSize = getPivotXValue();
         }
         if(knob != null) {
-            knob.setDimensions(knobSize, knobSize);
+            knob.setPivotValue(knobSize, knobSize);
             // The knob is centered first. setValue then moves it along the active axis.
-            knob.moveTo(getPivotXValue() / 2.0f, getPivotYValue() / 2.0f);
+            knob.setOffset(getPivotXValue() / 2.0f, getPivotYValue() / 2.0f);
         }
         setValue(value);
         return 0;
@@ -146,7 +146,7 @@ class Slider extends Sprite {
             knob = SlicedImage.create(this, 0, getPivotXValue() / 2.0f, getPivotYValue() / 2.0f, knobSize, knobSize, knobImage, 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
         else
             knob = ImageView2.createAt(this, 0, getPivotXValue() / 2.0f, getPivotYValue() / 2.0f, knobSize, knobSize, knobImage, 0xffffff, 0.0f, 0.0f, 1.0f, 1.0f, false);
-        knob.setAnchor(0.5f, 0.5f);
+        knob.setPivotScale(0.5f, 0.5f);
         setTouchable(true);
         // This resets any earlier range, curve and inversion.
         setRange(0.0f, 1.0f, false);
@@ -183,12 +183,12 @@ class Slider extends Sprite {
             float knobPct = getPivotYValue() / getPivotXValue();
             if(maintainAspect && pct < knobPct)
                 pct = knobPct;
-            knob.setDimensions(getPivotXValue() * pct, getPivotYValue());
+            knob.setPivotValue(getPivotXValue() * pct, getPivotYValue());
         } else {
             float knobPct = getPivotXValue() / getPivotYValue();
             if(maintainAspect && pct < knobPct)
                 pct = knobPct;
-            knob.setDimensions(getPivotXValue(), getPivotYValue() * pct);
+            knob.setPivotValue(getPivotXValue(), getPivotYValue() * pct);
         }
         return 0;
     }

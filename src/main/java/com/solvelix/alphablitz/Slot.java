@@ -40,7 +40,7 @@ class Slot
     }
     else
     {
-      setAttachment(skeleton.findAttachment(skinSlotIndex, data.attachmentName));
+      setAttachment(skeleton.getAttachment(skinSlotIndex, data.attachmentName));
     }
   }
 

@@ -11,7 +11,7 @@ class SlotListFactory {
      * Returns an empty group named name. Its slots are added later through findRegion during a
      * rebuild.
      */
-    public final TextureAtlas createGroup(String name, TextureAtlasData textureAtlasData) {
+    public final TextureAtlas createGroup(String name, FileLoader textureAtlasData) {
         ImageSlotList group = new ImageSlotList().asGroup();
         group.name = name;
         return group;

@@ -32,7 +32,7 @@ class SlotState
 
         int score1 = data.getInt("s1", 0);
         int place1 = data.getInt("p1", 0);
-        String name1 = JsonEscaper.unescape(data.getString("x1", ""));
+        String name1 = FormatUtil.decode(data.getString("x1", ""));
         String tag1 = data.getString("t1", "");
         if (tag1.compareTo("0") == 0) {
             tag1 = "";
@@ -48,7 +48,7 @@ class SlotState
 
         int score2 = data.getInt("s2", 0);
         int place2 = data.getInt("p2", 0);
-        String name2 = JsonEscaper.unescape(data.getString("x2", ""));
+        String name2 = FormatUtil.decode(data.getString("x2", ""));
         String tag2 = data.getString("t2", "");
         if (tag2.compareTo("0") == 0) {
             tag2 = "";
@@ -65,7 +65,7 @@ class SlotState
         int highScore = data.getInt("hs", 0);
         if (highScore > this.highScore) {
             this.highScore = highScore;
-            this.highScoreName = JsonEscaper.unescape(data.getString("hx", ""));
+            this.highScoreName = FormatUtil.decode(data.getString("hx", ""));
             changed = true;
         }
 
@@ -92,15 +92,15 @@ class SlotState
         data.putInt("hs", this.highScore);
 
         if (this.name1.length() != 0) {
-            data.putString("x1", JsonEscaper.escape(this.name1));
+            data.putString("x1", FormatUtil.encode(this.name1));
         }
 
         if (this.name2.length() != 0) {
-            data.putString("x2", JsonEscaper.escape(this.name2));
+            data.putString("x2", FormatUtil.encode(this.name2));
         }
 
         if (this.highScoreName.length() != 0) {
-            data.putString("hx", JsonEscaper.escape(this.highScoreName));
+            data.putString("hx", FormatUtil.encode(this.highScoreName));
         }
 
         return data;

@@ -3,7 +3,7 @@ package com.solvelix.alphablitz;
 /**
  * Orders strings by String.compareTo: case-sensitive, by UTF-16 code unit.
  */
-class SortedStringListE extends SortedStringListEBase
+class SortedStringListE extends TextureRequestTree
 {
 
 public final SortedStringListE clear()

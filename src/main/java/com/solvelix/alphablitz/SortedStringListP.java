@@ -3,7 +3,7 @@ package com.solvelix.alphablitz;
 /**
  * Orders strings by String.compareTo: case-sensitive, by UTF-16 code unit.
  */
-class SortedStringListP extends SortedStringListPBase
+class SortedStringListP extends MovieDataTree
 {
 
 public final SortedStringListP clear()

@@ -16,7 +16,7 @@ static SoundMap soundCache;
 static DelayedSoundQueue delayedQueue;
 static DelayedSoundQueue delayedPool;
 static RingQueue playQueue;
-static SoundEventQueue eventQueue;
+static ResourceLoaderList eventQueue;
 static TouchTracker[] channels;
 static SoundLoopList loopList;
 static boolean cacheEnabled;
@@ -42,16 +42,16 @@ super();
  * Creates the caches, queues and the 16 channel trackers that the other methods read.
  */
 public static int init() {
-fileExtension = FormatUtil.getFileExtension();
-fileSuffix = FormatUtil.getFileSuffix();
+fileExtension = FormatUtil.getSoundExtension();
+fileSuffix = FormatUtil.getMusicExtension();
 soundConfig = new SoundConfigMap().init();
 soundCache = new SoundMap().init();
 delayedQueue = new DelayedSoundQueue().init();
 delayedPool = new DelayedSoundQueue().init();
-playQueue = new RingQueue().init();
-eventQueue = new SoundEventQueue().init();
+playQueue = new RingQueue().self();
+eventQueue = new ResourceLoaderList().self();
 for (int channel = 0; channel < 16; channel++) {
-channels[channel] = new TouchTracker().init();
+channels[channel] = new TouchTracker().self();
 }
 return 0;
 }
@@ -67,7 +67,7 @@ return 0;
 }
 public static int flushSounds() {
 if (soundCache != null) {
-SoundMapIterator iterator = soundCache.iterator();
+ResourceLoaderNodeStack iterator = soundCache.toStack();
 while (iterator.hasNext()) {
 iterator.next().getValue().dispose();
 }
@@ -75,7 +75,7 @@ iterator.next().getValue().dispose();
 return 0;
 }
 public static boolean isEngineReady() {
-return AudioEngine.getEngineState() == 1;
+return AudioEngine.musicState() == 1;
 }
 /**
  * Clears any pending music request first, so a call made while paused or with music disabled drops
@@ -86,8 +86,8 @@ pendingName = "";
 pendingLoop = false;
 if (!musicDisabled && pauseDepth == 0) {
 int loopFlag = isLoop ? 1 : 0;
-AudioEngine.playFile(basePath + fileName + fileSuffix, loopFlag);
-AudioEngine.setMasterVolume(volume);
+AudioEngine.playMusic(basePath + fileName + fileSuffix, loopFlag);
+AudioEngine.setMusicVolume(volume);
 }
 return 0;
 }
@@ -150,7 +150,7 @@ sound = new ResourceLoader().init(null, soundName, path);
 soundCache.put(soundName, sound);
 StringUtil.print("******** NON PRELOADED SOUND DETECTED: " + path);
 } else {
-SoundData data = ResourceManager.getTexture(path);
+AsyncLoader data = ResourceManager.getTexture(path);
 sound = new ResourceLoader().init(data, soundName, path);
 soundCache.put(soundName, sound);
 }
@@ -171,8 +171,8 @@ return 0;
 // Returns true when the channel is free; otherwise remembers the oldest busy channel the priority may take over.
 public static boolean canUseChannel(int index, int priority) {
 boolean free = true;
-if (ChannelControl.getState(index) == 1) {
-if (channels[index].priority <= priority && (bestChannel < 0 || channels[index].timestamp < bestScore)) {
+if (AudioEngine.channelState(index) == 1) {
+if (channels[index].id <= priority && (bestChannel < 0 || channels[index].timestamp < bestScore)) {
 bestChannel = index;
 bestScore = channels[index].timestamp;
 }
@@ -218,9 +218,9 @@ return found;
  * null. Volume is playbackScale times volumeScale, capped at 1: 0.8 × 0.5 gives 0.4, and 2 × 0.75
  * gives 1.0.
  */
-public static SoundInstance playSound(ResourceLoader resource, float volumeScale, int priority, boolean wantsCallback, boolean loop) {
+public static LoadTask2 playSound(ResourceLoader resource, float volumeScale, int priority, boolean wantsCallback, boolean loop) {
 float channelVolume = 1.0F;
-SoundInstance instance = null;
+LoadTask2 instance = null;
 if (!disabled && pauseDepth == 0) {
 int tick = GameMain.getTickCount();
 int loopFlag = loop ? 1 : 0;
@@ -239,18 +239,18 @@ if (resource.state == 2) {
 int channel = findFreeChannel(priority);
 if (channel >= 0) {
 // Stops whatever the chosen channel holds, since it may be a busy channel being taken over.
-ChannelControl.stopChannel(channel);
-ChannelControl.setChannelVolume(channel, channelVolume);
-ChannelControl.setChannelPan(channel, 0.0F);
-ChannelControl.playOnChannel(resource.source, channel, loopFlag);
+AudioEngine.stopChannel(channel);
+AudioEngine.setChannelVolume(channel, channelVolume);
+AudioEngine.setChannelPan(channel, 0.0F);
+resource.source.setPosition(channel, loopFlag);
 channels[channel].set(resource, priority);
 if (wantsCallback) {
-instance = SoundInstance.obtain(channel, resource, tick);
+instance = LoadTask2.obtain(channel, resource, tick);
 }
 }
 } else if (resource.state == 1) {
 if (wantsCallback) {
-instance = SoundInstance.obtain(-1, resource, 0);
+instance = LoadTask2.obtain(-1, resource, 0);
 } else {
 instance = null;
 }
@@ -267,8 +267,8 @@ StringUtil.print("******** UN-LOADED SOUND DETECTED: " + resource.path);
 }
 return instance;
 }
-public static SoundInstance playNamed(String name, int variant, float volumeScale, int priority, boolean wantsCallback, boolean loop) {
-SoundInstance instance = null;
+public static LoadTask2 playNamed(String name, int variant, float volumeScale, int priority, boolean wantsCallback, boolean loop) {
+LoadTask2 instance = null;
 if (!disabled && pauseDepth == 0) {
 ResourceLoader sound = getSound(name, variant, false, cacheAll, null);
 if (sound != null) {
@@ -308,8 +308,8 @@ DelayedSound delayed = delayedQueue.get(index);
 delayed.delay -= elapsed;
 if (delayed.delay <= 0.0F) {
 if (delayed.callback != null) {
-SoundInstance instance = playNamed(delayed.name, delayed.index, 1.0F, delayed.priority, true, false);
-delayed.callback.onPlayed(instance);
+LoadTask2 instance = playNamed(delayed.name, delayed.index, 1.0F, delayed.priority, true, false);
+delayed.callback.copyFrom(instance);
 instance.recycle();
 } else {
 playNamed(delayed.name, delayed.index, 1.0F, delayed.priority, false, false);
@@ -323,7 +323,7 @@ delayedQueue.removeAt(index);
 // Resources queued by enqueueEvent are disposed here once per frame, and then the queue is
 // emptied.
 if (!eventQueue.isEmpty()) {
-SoundEventIterator iterator = eventQueue.iterator();
+ArrayIterator20 iterator = eventQueue.iterator();
 while (iterator.hasNext()) {
 iterator.next().dispose();
 }
@@ -346,7 +346,7 @@ return 0;
 }
 public static int setVolume(float volume) {
 SoundManager.volume = volume;
-AudioEngine.setMasterVolume(SoundManager.volume);
+AudioEngine.setMusicVolume(SoundManager.volume);
 return 0;
 }
 public static int setSpeed(float playbackScale) {
@@ -373,10 +373,10 @@ return 0;
  * Acts only if the channel still holds the same owner and priority. Once the channel has been
  * reused, the handle does nothing and false is returned.
  */
-public static boolean stopInstance(SoundInstance instance) {
+public static boolean stopInstance(LoadTask2 instance) {
 boolean stopped = false;
 if (instance != null && instance.slot >= 0 && instance.slot < 16 && channels[instance.slot].matches(instance.owner, instance.priority)) {
-ChannelControl.stopChannel(instance.slot);
+AudioEngine.stopChannel(instance.slot);
 stopped = true;
 }
 return stopped;
@@ -426,18 +426,18 @@ AudioEngine.resumeChannel(channel);
 }
 return 0;
 }
-public static boolean pauseInstance(SoundInstance instance) {
+public static boolean pauseInstance(LoadTask2 instance) {
 boolean paused = false;
 if (instance != null && instance.slot >= 0 && instance.slot < 16 && channels[instance.slot].matches(instance.owner, instance.priority)) {
-ChannelControl.pauseChannel(instance.slot);
+AudioEngine.pauseChannel(instance.slot);
 paused = true;
 }
 return paused;
 }
-public static boolean resumeInstance(SoundInstance instance) {
+public static boolean resumeInstance(LoadTask2 instance) {
 boolean resumed = false;
 if (instance != null && instance.slot >= 0 && instance.slot < 16 && channels[instance.slot].matches(instance.owner, instance.priority)) {
-ChannelControl.resumeChannel(instance.slot);
+AudioEngine.resumeChannel(instance.slot);
 resumed = true;
 }
 return resumed;
@@ -446,17 +446,17 @@ return resumed;
  * Queues a play that update() fires once delay has been counted down by its elapsed values. Pooled
  * entries are reused before new ones are allocated.
  */
-public static SoundInstance scheduleSound(String name, float delay, int index, int priority, boolean wantsCallback) {
-SoundInstance instance = null;
+public static LoadTask2 scheduleSound(String name, float delay, int index, int priority, boolean wantsCallback) {
+LoadTask2 instance = null;
 if (wantsCallback) {
-instance = SoundInstance.obtain(-1, null, 0);
+instance = LoadTask2.obtain(-1, null, 0);
 }
 DelayedSound delayed = delayedPool.isEmpty() ? new DelayedSound().configure(name, delay, priority, index, instance) : delayedPool.poll().configure(name, delay, priority, index, instance);
 delayedQueue.add(delayed);
 return instance;
 }
 public static int clearPending() {
-AudioEngine.clearAll();
+AudioEngine.stopMusic();
 pendingName = "";
 pendingLoop = false;
 return 0;
@@ -478,10 +478,10 @@ return playQueue.size() == 0 && reservedCount <= 0;
 public static boolean isDisabled() {
 return disabled;
 }
-public static boolean setInstanceVolume(SoundInstance instance, float volumeScale) {
+public static boolean setInstanceVolume(LoadTask2 instance, float volumeScale) {
 boolean changed = false;
 if (instance != null && instance.slot >= 0 && instance.slot < 16 && channels[instance.slot].matches(instance.owner, instance.priority)) {
-ChannelControl.setChannelVolume(instance.slot, volumeScale);
+AudioEngine.setChannelVolume(instance.slot, volumeScale);
 changed = true;
 }
 return changed;

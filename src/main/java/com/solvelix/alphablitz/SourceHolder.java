@@ -1,12 +1,12 @@
 package com.solvelix.alphablitz;
 
 /**
- * A mutable holder for one Source. setSource returns this for chaining.
+ * A mutable holder for one SoundSample. setSource returns this for chaining.
  */
 class SourceHolder {
-    Source source = null;
+    SoundSample source = null;
 
-    public final SourceHolder setSource(Source source) {
+    public final SourceHolder setSource(SoundSample source) {
         this.source = source;
         return this;
     }

@@ -123,7 +123,7 @@ class SpecialOfferDialog extends GameNode2 implements Invoker {
                 }
             }
             if (this.offers.size() != 0) {
-                this.getNodeChild(11, true).setShown(true);
+                this.getNodeChild(11, true).setVisible(true);
                 PagedScroller scroller = this.getButtonChild(70, true);
                 scroller.setScrollEnabled(true);
                 scroller.clearPages();
@@ -135,17 +135,17 @@ class SpecialOfferDialog extends GameNode2 implements Invoker {
         } else {
             this.currentOffer = ShopCatalog.findItemById("offer" + String.valueOf(this.offerIndex));
             if (this.currentOffer != null) {
-                this.getNodeChild(11, true).setShown(true);
+                this.getNodeChild(11, true).setVisible(true);
                 if (this.offerIndex == 2) {
-                    this.getLabelChild(61, true).setImage("special_coins2");
-                    this.getLabelChild(62, true).setImage("special_coins2");
+                    this.getLabelChild(61, true).setImagePath("special_coins2");
+                    this.getLabelChild(62, true).setImagePath("special_coins2");
                 }
                 // Both coin labels show half the price, using integer division. A price of 1000
                 // gives 500 and 500, and 1001 also gives 500 and 500.
-                this.getFlagChild(63, true).setText(FormatUtil.formatWithCommas(this.currentOffer.price / 2));
-                this.getFlagChild(64, true).setText(FormatUtil.formatWithCommas(this.currentOffer.price / 2));
-                this.getFlagChild(66, true).setText(this.currentOffer.getFormattedPrice() + " Coins!");
-                this.getFlagChild(84, true).setText(this.currentOffer.getDisplayPrice());
+                this.getFlagChild(63, true).setContent(FormatUtil.formatWithCommas(this.currentOffer.price / 2));
+                this.getFlagChild(64, true).setContent(FormatUtil.formatWithCommas(this.currentOffer.price / 2));
+                this.getFlagChild(66, true).setContent(this.currentOffer.getFormattedPrice() + " Coins!");
+                this.getFlagChild(84, true).setContent(this.currentOffer.getDisplayPrice());
             }
         }
         return 0;
@@ -171,7 +171,7 @@ class SpecialOfferDialog extends GameNode2 implements Invoker {
             this.backdrop = this.getImageChild(10, false);
             this.panel = this.getSpriteChild(11, false);
             this.backdrop.fadeIn("", 0.25F, false);
-            this.panel.popIn("", 0.25F);
+            this.panel.enterTop("", 0.25F);
             PooledEffect.obtain(this.getLabelChild(110, true), 1.0F, -1);
             if (!BillingManager.hasAvailableItems()) {
                 BillingManager.startPurchaseFlow();
@@ -188,7 +188,7 @@ class SpecialOfferDialog extends GameNode2 implements Invoker {
             if (!this.waitingForNetwork && !this.waitingForAccount) {
                 this.loadOffers();
             } else {
-                this.getLabelChild(110, true).setShown(true);
+                this.getLabelChild(110, true).setVisible(true);
             }
 
             GameMain.addInactiveEntity(this);
@@ -206,9 +206,9 @@ class SpecialOfferDialog extends GameNode2 implements Invoker {
         if (this.closed) {
             // Wait for popOut to finish before restoring game state, so the exit animation is not
             // cut off.
-            if (!this.panel.isAnimating(0)) {
+            if (!this.panel.hasActiveChild(0)) {
                 Game.pressNode(16, true);
-                Game.restoreState();
+                Game.flushQueue();
                 GameMain.removeFromLive(this);
             }
         } else {
@@ -241,7 +241,7 @@ class SpecialOfferDialog extends GameNode2 implements Invoker {
                 }
 
                 if (!this.waitingForNetwork && !this.waitingForAccount) {
-                    this.getLabelChild(110, true).setShown(false);
+                    this.getLabelChild(110, true).setVisible(false);
                     this.loadOffers();
                 }
             }
@@ -257,7 +257,7 @@ class SpecialOfferDialog extends GameNode2 implements Invoker {
                     // overlay and spinner and pause again so the player can retry.
                     if (!BillingManager.isBusy()) {
                         MoveAction.createFor(this.getImageChild(100, false), 0.0F, 0.25F, 2);
-                        this.getLabelChild(110, true).setShown(false);
+                        this.getLabelChild(110, true).setVisible(false);
                         this.setPaused(true);
                     }
                 }
@@ -274,12 +274,12 @@ class SpecialOfferDialog extends GameNode2 implements Invoker {
     public final int close() {
         if (!this.closed) {
             if (this.getLabelChild(110, true) != null) {
-                this.getLabelChild(110, true).setShown(false);
+                this.getLabelChild(110, true).setVisible(false);
             }
 
             this.backdrop.fadeOut("", 0.25F, false, false);
             Game.setSoundEnabled(false);
-            this.panel.popOut("", 0.25F);
+            this.panel.exitTop("", 0.25F);
             this.closed = true;
         }
 
@@ -294,7 +294,7 @@ class SpecialOfferDialog extends GameNode2 implements Invoker {
             }
 
             if (this.getLabelChild(110, true) != null) {
-                this.getLabelChild(110, true).setShown(false);
+                this.getLabelChild(110, true).setVisible(false);
             }
 
             this.setPaused(true);
@@ -316,7 +316,7 @@ class SpecialOfferDialog extends GameNode2 implements Invoker {
         } else if (buttonId == 84) {
             SoundManager.playNamed("click", 0, 1.0F, 0, false, false);
             MoveAction.createFor(this.getImageChild(100, false), 0.33F, 0.33F, 262146);
-            this.getLabelChild(110, true).setShown(true);
+            this.getLabelChild(110, true).setVisible(true);
             // The purchase itself starts in update() once closeTimer runs out.
             this.closeTimer = 0.25F;
             this.setPaused(false);
@@ -338,17 +338,17 @@ class SpecialOfferDialog extends GameNode2 implements Invoker {
         if (!dirty && value == 80) {
             ShopItem item = this.offers.get(index);
             if (item.id.compareTo("offer2") == 0) {
-                scene.findImage(80, false).setImage("coin_banner_04");
+                scene.getImageView(80, false).setImagePath("coin_banner_04");
             } else if (item.id.compareTo("offer3") == 0) {
-                scene.findImage(80, false).setImage("coin_banner_05");
+                scene.getImageView(80, false).setImagePath("coin_banner_05");
             } else {
-                scene.findImage(80, false).setImage("coin_banner_06");
+                scene.getImageView(80, false).setImagePath("coin_banner_06");
             }
 
-            scene.findText(82, false).setText(item.getFormattedPrice() + " Coins!");
-            scene.findText(83, false).setText(FormatUtil.formatWithCommas(item.price / 2) + " Coins");
-            scene.findText(84, true).setText(item.getDisplayPrice());
-            scene.findButton(84, false).setTag(index);
+            scene.getTextLabel(82, false).setText(item.getFormattedPrice() + " Coins!");
+            scene.getTextLabel(83, false).setText(FormatUtil.formatWithCommas(item.price / 2) + " Coins");
+            scene.getTextLabel(84, true).setText(item.getDisplayPrice());
+            scene.getTextButton(84, false).setTag(index);
         }
 
         return 0;

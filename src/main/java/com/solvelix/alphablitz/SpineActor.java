@@ -23,7 +23,7 @@ class SpineActor extends Sprite implements SkeletonListener {
     boolean soundLoop = false;
     int fxCounter = 0;
 
-    public final SpineActor setLayer(int layer) {
+    public final SpineActor withLayer(int layer) {
         super.setPoolIndex(layer);
         return this;
     }
@@ -34,7 +34,7 @@ class SpineActor extends Sprite implements SkeletonListener {
      */
     public static Object obtainPooled() {
         Pool pool = PooledObject.acquire(16);
-        return pool.size() <= 0 ? new SpineActor().setLayer(16) : pool.take();
+        return pool.size() <= 0 ? new SpineActor().withLayer(16) : pool.take();
     }
 
     @Override
@@ -115,7 +115,7 @@ class SpineActor extends Sprite implements SkeletonListener {
                 JsonAnimation json2d = JsonAnimation.create(this, JsonAnimation.getBasePath() + fxName);
                 json2d.setLocalCoords(detached);
                 if (behind) {
-                    json2d.setZOrder(-1);
+                    json2d.setRenderOrder(-1);
                 }
                 // Each fx gets its own key temp_fx_N, because attachActor releases any attachment
                 // already under the same key. Passing visible and active means advance releases it
@@ -234,7 +234,7 @@ class SpineActor extends Sprite implements SkeletonListener {
      * is null, unavailable or isReady().
      */
     public final int hideAll() {
-        if (animState == null || !animState.isAvailable() || animState.isReady()) {
+        if (animState == null || !animState.isAvailable() || animState.isFailed()) {
             return 0;
         }
         skeleton = new SkeletonPlayer().load(animState.getAtlas(), animState.getSkeletonData());
@@ -248,7 +248,7 @@ class SpineActor extends Sprite implements SkeletonListener {
         finished = false;
         if (queuedEvents != null) {
             int n = queuedEvents.length();
-            for (int i = 0; i <= n; i++) {
+            for (int i = 0; i < n; i++) {
                 PendingAttachment qe = queuedEvents.get(i);
                 if (qe != null) {
                     attachActor(qe.actor, qe.name, qe.slotName, qe.x, qe.y, qe.scaleX, qe.scaleY, qe.rotation, qe.visible, qe.active);
@@ -266,12 +266,12 @@ class SpineActor extends Sprite implements SkeletonListener {
      */
     public final int setAnimationState(String path, String extra, String animName, String skinName) {
         if (playbackTable != null) {
-            GwQueue bas = playbackTable.values().enumerator();
+            GwQueue bas = playbackTable.values();
             while (bas.hasHead()) {
                 BoneAttachment ba = bas.pop();
                 ba.release();
             }
-            playbackTable.removeAll();
+            playbackTable.clear();
         }
         if (skeleton != null) {
             skeleton.dispose();
@@ -286,7 +286,7 @@ class SpineActor extends Sprite implements SkeletonListener {
             pendingLoop = true;
             animState = SpineResourceCache.load(path, true);
             finished = false;
-            if (animState.isReady()) {
+            if (animState.isFailed()) {
                 finished = true;
             } else if (animState.isAvailable()) {
                 hideAll();
@@ -299,7 +299,7 @@ class SpineActor extends Sprite implements SkeletonListener {
      * Positive pivot values from the template are applied as scale.
      */
     public final int init(Sprite parent, int layer, Widget tpl, String path, String extra, String animName, String skinName, int flags) {
-        super.initSprite(parent, layer, tpl, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        super.init(parent, layer, tpl, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         if (getPivotXValue() > 0.0f) {
             setScaleX(getPivotXValue());
         }
@@ -471,12 +471,12 @@ class SpineActor extends Sprite implements SkeletonListener {
     @Override
     public final int onRemoved() {
         if (playbackTable != null) {
-            GwQueue bas = playbackTable.values().enumerator();
+            GwQueue bas = playbackTable.values();
             while (bas.hasHead()) {
                 BoneAttachment ba = bas.pop();
                 ba.release();
             }
-            playbackTable.removeAll();
+            playbackTable.clear();
         }
         clearSounds();
         if (skeleton != null) {
@@ -494,8 +494,8 @@ class SpineActor extends Sprite implements SkeletonListener {
     }
 
     @Override
-    public final int updateAnimation(Widget tpl, float viewportW) {
-        super.updateAnimation(tpl, viewportW);
+    public final int applyLayout(Widget tpl, float viewportW) {
+        super.applyLayout(tpl, viewportW);
         if (getTemplate().getScaledWidth() > 0.0f) {
             setScaleX(getTemplate().getScaledWidth());
         }
@@ -506,9 +506,9 @@ class SpineActor extends Sprite implements SkeletonListener {
     }
 
     @Override
-    public final boolean hitTest(float x, float y, float z, float w) {
+    public final boolean isHit(float x, float y, float z, float w) {
         if (skeleton == null) {
-            boolean hit = super.hitTest(x, y, z, w);
+            boolean hit = super.isHit(x, y, z, w);
             return hit;
         }
         // Converts to skeleton space. For example, x 150, posX 100 and parent scale 2 give 25.
@@ -519,10 +519,10 @@ class SpineActor extends Sprite implements SkeletonListener {
     }
 
     @Override
-    public final int advance(float dt) {
+    public final int onTick(float dt) {
         if (skeleton == null) {
             if (finished) return 0;
-            if (animState.isReady()) {
+            if (animState.isFailed()) {
                 finished = true;
                 return 0;
             }
@@ -532,7 +532,7 @@ class SpineActor extends Sprite implements SkeletonListener {
         } else {
             skeleton.update(dt);
             if (playbackTable != null) {
-                GwQueue bas = playbackTable.values().enumerator();
+                GwQueue bas = playbackTable.values();
                 while (bas.hasHead()) {
                     BoneAttachment ba = bas.pop();
                     if (ba.apply(flipped, false)) {

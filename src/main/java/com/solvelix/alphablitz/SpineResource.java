@@ -8,7 +8,7 @@ class SpineResource implements CompletionCallback {
 static String dataPath;
 static String dataUrl;
 static SkeletonBinaryLoader binaryLoader;
-static SkeletonJsonLoader jsonLoader;
+static SkeletonJson jsonLoader;
 String skeletonName;
 boolean deferred;
 TextureAtlas atlas;
@@ -34,20 +34,20 @@ return 0;
  * "charSound" (with namePrefix prepended). Before loading the request is queued and replayed on
  * reaching state 4; after a failure it is dropped.
  */
-public final int preloadSoundEvents(NameSet animations, String namePrefix, boolean preload) {
+public final int preloadSoundEvents(SortedStringListI animations, String namePrefix, boolean preload) {
 if (state == 4) {
 if (skeletonData != null && skeletonData.animations.length != 0) {
 EventCollector events = new EventCollector().init();
 skeletonData.collectEvents(events, animations);
-EventIterator iterator = events.iterator();
+ArrayIterator4 iterator = events.iterator();
 while (iterator.hasNext()) {
 AnimationEvent event = iterator.next();
 if (event.data.name.startsWith("sound")) {
-SoundManager.preload(event.soundName, event.count, preload);
+SoundManager.preload(event.stringValue, event.intValue, preload);
 continue;
 }
 if (event.data.name.startsWith("charSound")) {
-SoundManager.preload(namePrefix + event.soundName, event.count, preload);
+SoundManager.preload(namePrefix + event.stringValue, event.intValue, preload);
 }
 }
 }
@@ -65,7 +65,7 @@ if (current == 4) {
 // Drains requests queued by preloadSoundEvents; they now take the loaded branch.
 while (!pendingLoads.isEmpty()) {
 ClickTarget pending = pendingLoads.poll();
-preloadSoundEvents(pending.events, pending.name, pending.loop);
+preloadSoundEvents(pending.target, pending.text, pending.enabled);
 }
 } else if (current == 1) {
 atlas = null;
@@ -116,7 +116,7 @@ return 0;
 public final int loadJson(DataBuffer data) {
 atlas.load();
 jsonLoader.setAtlas(atlas, TextureFilter.defaultFilter);
-skeletonData = jsonLoader.readSkeletonData(data, skeletonName);
+skeletonData = jsonLoader.readSkeletonFile(data, skeletonName);
 atlas.reset();
 if (skeletonData != null) {
 setState(4);

@@ -8,7 +8,7 @@ class Sprite extends PooledObject {
 	 */
 	static Sprite focused;
 	// Child changes requested while a child list is being iterated
-	static SpanQueue pendingEvents;
+	static SpanList pendingEvents;
 	static boolean dispatching;
 	Widget template = null;
 	SceneNode3 renderer = null;
@@ -74,7 +74,7 @@ class Sprite extends PooledObject {
 	int color = 16777215;
 	float[] colorRgb = {255.0f, 255.0f, 255.0f};
 	int color2 = 16777215;
-	Listener listener = null;
+	GameNode2 listener = null;
 	String extraText = "";
 	int extraFlags = 0;
 	float extraValue = 0.0f;
@@ -117,7 +117,7 @@ class Sprite extends PooledObject {
 	 * children. With no previous template, the field is left null and children are looked up again
 	 * by key.
 	 */
-	public int setTemplateAt(Widget newTemplate, float duration) {
+	public int applyLayout(Widget newTemplate, float duration) {
 		if (newTemplate != null) {
 			boolean templateChanged = false;
 			if (hasTemplate()) {
@@ -130,11 +130,11 @@ class Sprite extends PooledObject {
 			if (this.smoothMove && duration > 0.0f) {
 				PositionAction.createFor(this, newTemplate.getX(), newTemplate.getY(), duration, 1);
 			} else {
-				MoveEffect.spawn(this, newTemplate.getX(), newTemplate.getY(), duration, 1);
+				MoveEffect.createFromModel(this, newTemplate.getX(), newTemplate.getY(), duration, 1);
 			}
 			refreshTouchHandler();
 			if (this.childMap != null) {
-				PxStack it = this.childMap.iterator();
+				EmNodeStack it = this.childMap.toStack();
 				while (it.hasNext()) {
 					Sprite elem = it.pop().getValue();
 					Widget childWidget = elem.getTemplate();
@@ -142,12 +142,12 @@ class Sprite extends PooledObject {
 						// When the template changed, each child's template is found again by key
 						// in the new one, so children follow the new layout.
 						if (templateChanged) {
-							childWidget = newTemplate.findDescendant(childWidget.getKey(), false);
+							childWidget = newTemplate.findDescendant(childWidget.getNodeId(), false);
 						}
-						elem.setTemplateAt(childWidget, duration);
+						elem.applyLayout(childWidget, duration);
 					} else {
 						MoveToEffect.spawn(elem, newTemplate.getScaledWidth(), newTemplate.getScaledHeight(), duration, 1);
-						MoveEffect.spawn(elem, newTemplate.getX(), newTemplate.getY(), duration, 1);
+						MoveEffect.createFromModel(elem, newTemplate.getX(), newTemplate.getY(), duration, 1);
 						elem.refreshTouchHandler();
 					}
 				}
@@ -189,12 +189,12 @@ class Sprite extends PooledObject {
 
 	public final int applyParentTransform() {
 		if (this.parent != null) {
-			MatrixStack.multiply(this.parent.getRenderer().getMatrix());
+			BoundsUpdater.transform(this.parent.getRenderer().getTransform());
 			if (!(this.parent.scaleFactorX == 1.0f && this.parent.scaleFactorY == 1.0f)) {
-				MatrixStack.scale(1.0f / this.parent.scaleFactorX, 1.0f / this.parent.scaleFactorY);
+				BoundsUpdater.scale(1.0f / this.parent.scaleFactorX, 1.0f / this.parent.scaleFactorY);
 			}
 			if (!(this.parent.contentOffsetX == 0.0f && this.parent.contentOffsetY == 0.0f)) {
-				MatrixStack.translate(-this.parent.contentOffsetX, -this.parent.contentOffsetY);
+				BoundsUpdater.translate(-this.parent.contentOffsetX, -this.parent.contentOffsetY);
 			}
 		}
 		return 0;
@@ -202,7 +202,7 @@ class Sprite extends PooledObject {
 
 	public int applyPivot() {
 		if (!(this.offsetX == 0.0f && this.offsetY == 0.0f)) {
-			MatrixStack.translate(this.offsetX, this.offsetY);
+			BoundsUpdater.translate(this.offsetX, this.offsetY);
 		}
 		return 0;
 	}
@@ -213,24 +213,24 @@ class Sprite extends PooledObject {
 	 */
 	public final int applySkew() {
 		if (this.skewX != 0.0f) {
-			MatrixStack.transform(1.0f, 0.0f, (float) Math.tan(this.skewX * StringUtil.degToRad), 1.0f, 0.0f, 0.0f);
+			BoundsUpdater.transform(1.0f, 0.0f, (float) Math.tan(this.skewX * StringUtil.degToRad), 1.0f, 0.0f, 0.0f);
 		}
 		if (this.skewY != 0.0f) {
-			MatrixStack.transform(1.0f, (float) Math.tan(this.skewY * StringUtil.degToRad), 0.0f, 1.0f, 0.0f, 0.0f);
+			BoundsUpdater.transform(1.0f, (float) Math.tan(this.skewY * StringUtil.degToRad), 0.0f, 1.0f, 0.0f, 0.0f);
 		}
 		return 0;
 	}
 
 	public final int applyRotation() {
 		if (this.rotation != 0.0f) {
-			MatrixStack.rotate(this.rotation);
+			BoundsUpdater.rotate(this.rotation);
 		}
 		return 0;
 	}
 
 	public final int applyScale() {
 		if (!(this.scaleX == 1.0f && this.scaleY == 1.0f)) {
-			MatrixStack.scale(this.scaleX, this.scaleY);
+			BoundsUpdater.scale(this.scaleX, this.scaleY);
 		}
 		return 0;
 	}
@@ -243,24 +243,24 @@ class Sprite extends PooledObject {
 		float shiftX = this.shiftX + this.contentOffsetX;
 		float shiftY = this.shiftY + this.contentOffsetY;
 		if (!(shiftX == 0.0f && shiftY == 0.0f)) {
-			MatrixStack.translate(shiftX, shiftY);
+			BoundsUpdater.translate(shiftX, shiftY);
 		}
 		return 0;
 	}
 
 	public final int applyScaleFactor() {
 		if (!(this.scaleFactorX == 1.0f && this.scaleFactorY == 1.0f)) {
-			MatrixStack.scale(this.scaleFactorX, this.scaleFactorY);
+			BoundsUpdater.scale(this.scaleFactorX, this.scaleFactorY);
 		}
 		return 0;
 	}
 
 	/**
 	 * Builds this sprite's matrix on a pushed stack frame and pops it again, so the shared
-	 * MatrixStack is left as it was. Changing the order of these steps changes the result.
+	 * BoundsUpdater matrix is left as it was. Changing the order of these steps changes the result.
 	 */
 	public int draw() {
-		MatrixStack.push();
+		BoundsUpdater.pushMatrix();
 		// Takes the parent's matrix but removes the parent's own scale factor and content offset.
 		// Those apply only to the parent's content, not to its children.
 		applyParentTransform();
@@ -272,26 +272,26 @@ class Sprite extends PooledObject {
 		// The scale factor is applied last, so mirroring with a negative value flips the sprite in
 		// place after anchoring.
 		applyScaleFactor();
-		this.renderer.setMatrix(MatrixStack.current());
-		MatrixStack.pop();
+		this.renderer.setTransform(BoundsUpdater.getMatrix());
+		BoundsUpdater.popMatrix();
 		return 0;
 	}
 
 	public final float getPosX() {
-		this.renderer.validate();
+		this.renderer.updateParent();
 		return this.posX;
 	}
 
 	public final float getPosY() {
-		this.renderer.validate();
+		this.renderer.updateParent();
 		return this.posY;
 	}
 
 	public final int updateChildrenClip() {
 		if (this.children != null) {
-			int childCount = this.children.size();
+			int childCount = this.children.getSize();
 			for (int i = 0; i < childCount; i++) {
-				this.children.get(i).getRenderer().invalidate();
+				this.children.get(i).getRenderer().refresh();
 			}
 		}
 		return 0;
@@ -374,7 +374,7 @@ class Sprite extends PooledObject {
 		onCreate();
 		updateLayout();
 		if (this.children != null) {
-			int childCount = this.children.size();
+			int childCount = this.children.getSize();
 			for (int i = 0; i < childCount; i++) {
 				this.children.get(i).layoutChildren();
 			}
@@ -420,8 +420,8 @@ class Sprite extends PooledObject {
 	public boolean isHit(float hitX, float hitY, float touchOffsetX, float touchOffsetY) {
 		boolean result = false;
 		if (this.renderer != null) {
-			if (this.renderer.hasClip()) {
-				float[] rc = this.renderer.getClip();
+			if (this.renderer.isClipped()) {
+				float[] rc = this.renderer.getColorTransform();
 				if (rc.length != 0 && StringUtil.lengthOf(rc) >= 4) {
 					if (hitX < rc[0] || hitY < rc[1] || hitX > rc[0] + rc[2] || hitY > rc[3] + rc[1]) {
 						return false;
@@ -589,12 +589,12 @@ class Sprite extends PooledObject {
 		if (this.parentEnabled != enableState) {
 			this.parentEnabled = enableState;
 			if (this.children != null) {
-				int childCount = this.children.size();
+				int childCount = this.children.getSize();
 				for (int i = 0; i < childCount; i++) {
 					this.children.get(i).setParentEnabled(this.enabled && this.parentEnabled);
 				}
 			}
-			this.renderer.setEnabled(this.enabled && this.parentEnabled);
+			this.renderer.setDisabled(this.enabled && this.parentEnabled);
 			if ((!this.enabled || !this.parentEnabled) && isFocused()) {
 				clearFocus(false);
 			}
@@ -606,12 +606,12 @@ class Sprite extends PooledObject {
 		if (this.enabled != enableState) {
 			this.enabled = enableState;
 			if (this.children != null) {
-				int childCount = this.children.size();
+				int childCount = this.children.getSize();
 				for (int i = 0; i < childCount; i++) {
 					this.children.get(i).setParentEnabled(this.enabled && this.parentEnabled);
 				}
 			}
-			this.renderer.setEnabled(this.enabled && this.parentEnabled);
+			this.renderer.setDisabled(this.enabled && this.parentEnabled);
 			if ((!this.enabled || !this.parentEnabled) && isFocused()) {
 				clearFocus(false);
 			}
@@ -629,7 +629,7 @@ class Sprite extends PooledObject {
 		return 0;
 	}
 
-	public final int advance(float delta) {
+	public int update(float delta) {
 		// This sprite's own tick and its touch handler run before its children, so parents always
 		// step first.
 		onTick(delta);
@@ -640,9 +640,9 @@ class Sprite extends PooledObject {
 			// Marks the list as in use so that changes made by a child's tick are queued through
 			// scheduleEvent and not applied mid-loop.
 			this.iterating = true;
-			int childCount = this.children.size();
+			int childCount = this.children.getSize();
 			for (int i = 0; i < childCount; i++) {
-				this.children.get(i).advance(delta);
+				this.children.get(i).update(delta);
 			}
 			this.iterating = false;
 		}
@@ -664,7 +664,7 @@ class Sprite extends PooledObject {
 	public int setVisible(boolean visible) {
 		if (this.visible != visible) {
 			this.visible = visible;
-			this.renderer.invalidate();
+			this.renderer.refresh();
 			if (!this.visible) {
 				if (this.touched != null) {
 					clearHover();
@@ -674,7 +674,7 @@ class Sprite extends PooledObject {
 				}
 			}
 			if (this.children != null) {
-				int childCount = this.children.size();
+				int childCount = this.children.getSize();
 				for (int i = 0; i < childCount; i++) {
 					this.children.get(i).setVisible(visible);
 				}
@@ -684,11 +684,11 @@ class Sprite extends PooledObject {
 	}
 
 	public final int getChildKey() {
-		return this.renderer != null ? this.renderer.getLayer() : 0;
+		return this.renderer != null ? this.renderer.getDepth() : 0;
 	}
 
 	public final int getChildKeyAlt() {
-		return this.renderer != null ? this.renderer.getLayer() : 0;
+		return this.renderer != null ? this.renderer.getDepth() : 0;
 	}
 
 	/**
@@ -696,7 +696,7 @@ class Sprite extends PooledObject {
 	 */
 	public final int replaceChildKey(int key, int newKey) {
 		if (this.children != null) {
-			int childCount = this.children.size();
+			int childCount = this.children.getSize();
 			for (int i = 0; i < childCount; i++) {
 				Sprite child = this.children.get(i);
 				if (child.getChildKey() == key || child.getChildKey() == newKey) {
@@ -709,7 +709,7 @@ class Sprite extends PooledObject {
 
 	public final int setLayer(int layer) {
 		if (this.renderer != null) {
-			this.renderer.setLayer(layer);
+			this.renderer.setDepth(layer);
 		}
 		return 0;
 	}
@@ -719,7 +719,7 @@ class Sprite extends PooledObject {
 	 * the argument (null for types 2 and 3).
 	 */
 	public static int scheduleEvent(int eventType, Sprite target, Sprite data) {
-		Span event = new Span().init();
+		Span event = new Span().build();
 		event.count = eventType;
 		event.first = target;
 		event.last = data;
@@ -733,7 +733,7 @@ class Sprite extends PooledObject {
 	 */
 	public static int cancelEvents(Sprite data) {
 		if (!dispatching) {
-			for (int i = pendingEvents.size() - 1; i >= 0; i--) {
+			for (int i = pendingEvents.getSize() - 1; i >= 0; i--) {
 				Span event = pendingEvents.get(i);
 				if (data == event.first) {
 					pendingEvents.removeAt(i);
@@ -781,7 +781,7 @@ class Sprite extends PooledObject {
 		}
 		updateWorldWidth();
 		if (this.children != null) {
-			int childCount = this.children.size();
+			int childCount = this.children.getSize();
 			for (int i = 0; i < childCount; i++) {
 				this.children.get(i).updateWorldScaleX();
 			}
@@ -805,7 +805,7 @@ class Sprite extends PooledObject {
 		}
 		updateWorldHeight();
 		if (this.children != null) {
-			int childCount = this.children.size();
+			int childCount = this.children.getSize();
 			for (int i = 0; i < childCount; i++) {
 				this.children.get(i).updateWorldScaleY();
 			}
@@ -818,7 +818,7 @@ class Sprite extends PooledObject {
 	 */
 	public final int setParent(Sprite newParent) {
 		this.parent = newParent;
-		this.renderer.setParent(newParent);
+		this.renderer.setEntity(newParent);
 		updateWorldScaleX();
 		updateWorldScaleY();
 		return 0;
@@ -836,7 +836,7 @@ class Sprite extends PooledObject {
 				if (this.touched == child) {
 					clearHover();
 				}
-				this.children.remove(child);
+				this.children.removeAll(child);
 				if (child.getParent() == this) {
 					child.setParent(null);
 				}
@@ -886,7 +886,7 @@ class Sprite extends PooledObject {
 					// sprite from a child's release is queued, so the list does not change during
 					// the loop.
 					this.iterating = true;
-					int childCount = this.children.size();
+					int childCount = this.children.getSize();
 					for (int i = 0; i < childCount; i++) {
 						Sprite child = this.children.get(i);
 						// The parent link is cut first. Otherwise child.release would call
@@ -988,7 +988,7 @@ class Sprite extends PooledObject {
 			scheduleEvent(0, this, child);
 		} else {
 			if (this.children == null) {
-				this.children = new SpriteList().init();
+				this.children = new SpriteList().self();
 			}
 			if (child.parent != null) {
 				child.parent.removeChild(child);
@@ -1005,7 +1005,7 @@ class Sprite extends PooledObject {
 			if (this.iterating) {
 				scheduleEvent(2, this, null);
 			} else {
-				int childCount = this.children.size();
+				int childCount = this.children.getSize();
 				// Goes from the end because each child's release calls removeChild on this sprite.
 				// That removes index i and only shifts entries already handled.
 				for (int i = childCount - 1; i >= 0; i--) {
@@ -1027,7 +1027,7 @@ class Sprite extends PooledObject {
 		// While this flag is set, cancelEvents does nothing. A release run from here therefore
 		// cannot shrink the queue under the index in use.
 		dispatching = true;
-		int eventCount = pendingEvents.size();
+		int eventCount = pendingEvents.getSize();
 		for (int i = 0; i < eventCount; i++) {
 			Span event = pendingEvents.get(i);
 			int eventType = event.count;
@@ -1053,7 +1053,7 @@ class Sprite extends PooledObject {
 	public final int setLocked(boolean locked) {
 		if (this.locked != locked) {
 			this.locked = locked;
-			this.renderer.invalidate();
+			this.renderer.refresh();
 		}
 		return 0;
 	}
@@ -1064,22 +1064,22 @@ class Sprite extends PooledObject {
 	 * (0,0,100,100) and own (20,30,200,50) give (20,30,80,50).
 	 */
 	public final int updateClipRect() {
-		if (this.parent == null || !this.parent.getRenderer().hasClip()) {
+		if (this.parent == null || !this.parent.getRenderer().isClipped()) {
 			if (this.clipped) {
 				clipRect[0] = this.clipRectX;
 				clipRect[1] = this.clipRectY;
 				clipRect[2] = this.clipRectWidth;
 				clipRect[3] = this.clipRectHeight;
-				this.renderer.setClipEnabled(true);
+				this.renderer.setClipped(true);
 			} else {
 				clipRect[0] = 0.0f;
 				clipRect[1] = 0.0f;
-				clipRect[2] = Screen.getWidth();
-				clipRect[3] = Screen.getHeight();
-				this.renderer.setClipEnabled(false);
+				clipRect[2] = Assets.getWidth();
+				clipRect[3] = Assets.getHeight();
+				this.renderer.setClipped(false);
 			}
 		} else {
-			float[] parentRect = this.parent.getRenderer().getClip();
+			float[] parentRect = this.parent.getRenderer().getColorTransform();
 			float finalX;
 			float finalY;
 			float finalW;
@@ -1133,9 +1133,9 @@ class Sprite extends PooledObject {
 				clipRect[2] = parentRect[2];
 				clipRect[3] = parentRect[3];
 			}
-			this.renderer.setClipEnabled(true);
+			this.renderer.setClipped(true);
 		}
-		this.renderer.setClipRect(clipRect);
+		this.renderer.setColor(clipRect);
 		return 0;
 	}
 
@@ -1143,8 +1143,8 @@ class Sprite extends PooledObject {
 	 * alphaMul is applied at draw time only and is never inherited by children, unlike worldAlpha.
 	 */
 	public final int applyAlpha() {
-		this.renderer.setAlpha(this.worldAlpha * this.alphaMul);
-		this.renderer.setBlendMode(this.blendMode);
+		this.renderer.setScale(this.worldAlpha * this.alphaMul);
+		this.renderer.setRotation(this.blendMode);
 		return 0;
 	}
 
@@ -1153,14 +1153,14 @@ class Sprite extends PooledObject {
 	 * colour overwrites the colour of every descendant.
 	 */
 	public int applyTint() {
-		this.renderer.setColor(ColorUtil.multiplyColors(this.colorRgb, ColorUtil.toRgbArray(this.color2)));
+		this.renderer.setTint(ColorUtil.multiplyColors(this.colorRgb, ColorUtil.toRgbArray(this.color2)));
 		return 0;
 	}
 
 	public final int markDirty() {
-		this.renderer.markDirty();
+		this.renderer.markTransformDirty();
 		if (this.children != null) {
-			int childCount = this.children.size();
+			int childCount = this.children.getSize();
 			for (int i = 0; i < childCount; i++) {
 				this.children.get(i).markDirty();
 			}
@@ -1169,6 +1169,31 @@ class Sprite extends PooledObject {
 	}
 
 	public int onUpdate() {
+		return 0;
+	}
+
+	/**
+	 * Applies the renderer state left pending by the update to this sprite, then to its children,
+	 * so each child compares against an already updated parent.
+	 */
+	public final int finishUpdate() {
+		if (this.renderer != null) {
+			this.renderer.applyState();
+		}
+		if (this.children != null) {
+			int childCount = this.children.getSize();
+			for (int i = 0; i < childCount; i++) {
+				this.children.get(i).finishUpdate();
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Called just before onUpdate draws the sprite, once the renderer state is set. Does nothing
+	 * here; subclasses may override it.
+	 */
+	public int prepareDraw() {
 		return 0;
 	}
 
@@ -1193,7 +1218,7 @@ class Sprite extends PooledObject {
 	public final int setOffsetX(float v) {
 		if (this.offsetX != v) {
 			this.offsetX = v;
-			this.renderer.invalidateTransform();
+			this.renderer.markTransformDirty();
 			if (this.watchCount > 0) {
 				RenderQueue.executeLayer(IntPacking.pack(300, this.globalId), null, null, null);
 			}
@@ -1208,7 +1233,7 @@ class Sprite extends PooledObject {
 	public final int setOffsetY(float v) {
 		if (this.offsetY != v) {
 			this.offsetY = v;
-			this.renderer.invalidateTransform();
+			this.renderer.markTransformDirty();
 			if (this.watchCount > 0) {
 				RenderQueue.executeLayer(IntPacking.pack(300, this.globalId), null, null, null);
 			}
@@ -1240,7 +1265,7 @@ class Sprite extends PooledObject {
 			this.baseWidth = x;
 			updateWorldWidth();
 			updateShiftX();
-			this.renderer.invalidateTransform();
+			this.renderer.markTransformDirty();
 			if (this.watchCount > 0) {
 				RenderQueue.executeLayer(IntPacking.pack(301, this.globalId), null, null, null);
 			}
@@ -1262,7 +1287,7 @@ class Sprite extends PooledObject {
 			this.baseHeight = y;
 			updateWorldHeight();
 			updateShiftY();
-			this.renderer.invalidateTransform();
+			this.renderer.markTransformDirty();
 			if (this.watchCount > 0) {
 				RenderQueue.executeLayer(IntPacking.pack(301, this.globalId), null, null, null);
 			}
@@ -1284,7 +1309,7 @@ class Sprite extends PooledObject {
 		if (this.scaleX != scaleX) {
 			this.scaleX = scaleX;
 			updateWorldScaleX();
-			this.renderer.invalidateTransform();
+			this.renderer.markTransformDirty();
 			if (this.watchCount > 0) {
 				RenderQueue.executeLayer(IntPacking.pack(302, this.globalId), null, null, null);
 			}
@@ -1300,7 +1325,7 @@ class Sprite extends PooledObject {
 		if (this.scaleY != yScale) {
 			this.scaleY = yScale;
 			updateWorldScaleY();
-			this.renderer.invalidateTransform();
+			this.renderer.markTransformDirty();
 			if (this.watchCount > 0) {
 				RenderQueue.executeLayer(IntPacking.pack(302, this.globalId), null, null, null);
 			}
@@ -1322,7 +1347,7 @@ class Sprite extends PooledObject {
 		if (this.anchorX != xScale) {
 			this.anchorX = xScale;
 			updateShiftX();
-			this.renderer.invalidateTransform();
+			this.renderer.markTransformDirty();
 		}
 		return 0;
 	}
@@ -1335,7 +1360,7 @@ class Sprite extends PooledObject {
 		if (this.anchorY != yScale) {
 			this.anchorY = yScale;
 			updateShiftY();
-			this.renderer.invalidateTransform();
+			this.renderer.markTransformDirty();
 		}
 		return 0;
 	}
@@ -1361,7 +1386,7 @@ class Sprite extends PooledObject {
 			this.worldRotation = this.rotation;
 		}
 		if (this.children != null) {
-			int childCount = this.children.size();
+			int childCount = this.children.getSize();
 			for (int i = 0; i < childCount; i++) {
 				this.children.get(i).updateWorldRotation();
 			}
@@ -1373,7 +1398,7 @@ class Sprite extends PooledObject {
 		if (this.rotation != rotation) {
 			this.rotation = rotation;
 			updateWorldRotation();
-			this.renderer.invalidateTransform();
+			this.renderer.markTransformDirty();
 		}
 		return 0;
 	}
@@ -1393,12 +1418,12 @@ class Sprite extends PooledObject {
 	public final int setAlphaFactor(float alphaFactor) {
 		this.worldAlpha = this.alpha * alphaFactor;
 		if (this.children != null) {
-			int childCount = this.children.size();
+			int childCount = this.children.getSize();
 			for (int i = 0; i < childCount; i++) {
 				this.children.get(i).setAlphaFactor(this.worldAlpha);
 			}
 		}
-		this.renderer.invalidateAlpha();
+		this.renderer.markPositionDirty();
 		return 0;
 	}
 
@@ -1423,12 +1448,12 @@ class Sprite extends PooledObject {
 			this.colorRgb[1] = ColorUtil.green(this.color);
 			this.colorRgb[2] = ColorUtil.blue(this.color);
 			if (this.children != null) {
-				int childCount = this.children.size();
+				int childCount = this.children.getSize();
 				for (int i = 0; i < childCount; i++) {
 					this.children.get(i).setColor(colorVal);
 				}
 			}
-			this.renderer.invalidateColor();
+			this.renderer.markRotationDirty();
 		}
 		return 0;
 	}
@@ -1445,7 +1470,7 @@ class Sprite extends PooledObject {
 		setTag(tag);
 		this.globalId = EventScheduler.scheduleGlobal(this);
 		this.renderer = SceneNode3.create(this);
-		this.renderer.setRenderOrder(renderOrder);
+		this.renderer.setOrder(renderOrder);
 		setOffset(offsetX, offsetY);
 		setPivotValue(width, height);
 		setScaleBase(scaleX, scaleY);
@@ -1466,7 +1491,7 @@ class Sprite extends PooledObject {
 		setTag(tag);
 		this.globalId = EventScheduler.scheduleGlobal(this);
 		this.renderer = SceneNode3.create(this);
-		this.renderer.setRenderOrder(renderOrder);
+		this.renderer.setOrder(renderOrder);
 		if (template != null) {
 			setOffset(template.getX(), template.getY());
 			setPivotValue(template.getScaledWidth(), template.getScaledHeight());
@@ -1483,12 +1508,12 @@ class Sprite extends PooledObject {
 		return 0;
 	}
 
-	public final int setListener(Listener listener) {
+	public final int setListener(GameNode2 listener) {
 		this.listener = listener;
 		return 0;
 	}
 
-	public final Listener getListener() {
+	public final GameNode2 getListener() {
 		return this.listener;
 	}
 
@@ -1527,7 +1552,7 @@ class Sprite extends PooledObject {
 	public int setTintColor(int color) {
 		if (this.color2 != color) {
 			this.color2 = color;
-			this.renderer.invalidateColor();
+			this.renderer.markRotationDirty();
 		}
 		return 0;
 	}
@@ -1547,7 +1572,7 @@ class Sprite extends PooledObject {
 	public final int setAlphaMul(float val) {
 		if (this.alphaMul != val) {
 			this.alphaMul = val;
-			this.renderer.invalidateAlpha();
+			this.renderer.markPositionDirty();
 		}
 		return 0;
 	}
@@ -1556,7 +1581,7 @@ class Sprite extends PooledObject {
 	 * Reordering is skipped when there is no other child to reorder against.
 	 */
 	public final int refreshChild(Sprite child) {
-		if (!(this.children == null || this.children.size() <= 1)) {
+		if (!(this.children == null || this.children.getSize() <= 1)) {
 			this.renderer.bringToFront(child);
 		}
 		return 0;
@@ -1573,8 +1598,8 @@ class Sprite extends PooledObject {
 	}
 
 	public final int setRenderOrder(int order) {
-		getRenderer().setRenderOrder(order);
-		getRenderer().applyRenderOrder();
+		getRenderer().setOrder(order);
+		getRenderer().refreshParent();
 		return 0;
 	}
 
@@ -1589,7 +1614,7 @@ class Sprite extends PooledObject {
 
 	public final int applyTemplate() {
 		if (this.template != null) {
-			setPivotScale(this.template.getPivotX(), this.template.getPivotY());
+			setPivotScale(this.template.getScaleX(), this.template.getScaleY());
 			if (this.template.hasProperty(1)) {
 				setEnabled(false);
 			}
@@ -1634,9 +1659,9 @@ class Sprite extends PooledObject {
 	 * map, which is what findChild and the typed getters look up. Without a template, the sprite
 	 * takes the parent's base size.
 	 */
-	public int attachTo(Widget template, Sprite parent, Listener l) {
+	public int attachTo(Widget template, Sprite parent, GameNode2 l) {
 		if (template != null) {
-			this.childKey = template.getKey();
+			this.childKey = template.getNodeId();
 			this.template = template;
 			parent.registerChild(this);
 			if (l != null) {
@@ -1649,7 +1674,7 @@ class Sprite extends PooledObject {
 		return 0;
 	}
 
-	public final ImageView2 newImageView(Widget template, int tag, Listener l, String textureName, int renderOrder, boolean flipV) {
+	public final ImageView2 newImageView(Widget template, int tag, GameNode2 l, String textureName, int renderOrder, boolean flipV) {
 		ImageView2 view = ImageView2.create(this, tag, template, textureName, renderOrder, 0.0f, 0.0f, 1.0f, 1.0f, flipV);
 		view.attachTo(template, this, l);
 		return view;
@@ -1657,7 +1682,7 @@ class Sprite extends PooledObject {
 
 	public final int setTagFromInt(int val) {
 		if (this.touchHandler != null) {
-			this.touchHandler.finishWithFlag(val);
+			this.touchHandler.finishLayer(val);
 		}
 		return 0;
 	}
@@ -1670,8 +1695,8 @@ class Sprite extends PooledObject {
 	 * l must not be null here because its skin is read, although attachTo itself accepts a null
 	 * listener.
 	 */
-	public final TextButton newTextButton(Widget template, int tag, Listener l, String renderMode, String text, boolean isDynamic, boolean flipH) {
-		TextButton button = TextButton.create(this, tag, template, renderMode, text, isDynamic, flipH, l.getSkin());
+	public final TextButton newTextButton(Widget template, int tag, GameNode2 l, String renderMode, String text, boolean isDynamic, boolean flipH) {
+		TextButton button = TextButton.create(this, tag, template, renderMode, text, isDynamic, flipH, l.getTouchHandler());
 		button.attachTo(template, this, l);
 		return button;
 	}
@@ -1697,19 +1722,19 @@ class Sprite extends PooledObject {
 		return sprite;
 	}
 
-	public final Sprite newSprite(Widget template, int tag, Listener l) {
+	public final Sprite newSprite(Widget template, int tag, GameNode2 l) {
 		Sprite child = create(this, tag, template, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		child.attachTo(template, this, l);
 		return child;
 	}
 
-	public final SpriteLayer newSpriteLayer(Widget template, int tag, Listener l, int offsetX) {
+	public final SpriteLayer newSpriteLayer(Widget template, int tag, GameNode2 l, int offsetX) {
 		SpriteLayer layer = SpriteLayer.create(this, tag, template, offsetX);
 		layer.attachTo(template, this, l);
 		return layer;
 	}
 
-	public final SlicedImage newSlicedImage(Widget template, int tag, Listener l, String textureName, int renderOrder, float insetLeft, float insetTop, float insetRight, float insetBottom, int mode) {
+	public final SlicedImage newSlicedImage(Widget template, int tag, GameNode2 l, String textureName, int renderOrder, float insetLeft, float insetTop, float insetRight, float insetBottom, int mode) {
 		SlicedImage image = SlicedImage.create(this, tag, template, textureName, renderOrder, insetLeft, insetTop, insetRight, insetBottom, mode);
 		image.attachTo(template, this, l);
 		return image;
@@ -1721,7 +1746,7 @@ class Sprite extends PooledObject {
 		return 0;
 	}
 
-	public final StretchImage newStretchImage(Widget template, int tag, Listener l, String textureName, int renderOrder, float regionX, float regionY, float regionWidth, float regionHeight, float stretchX, float stretchY, int mode) {
+	public final StretchImage newStretchImage(Widget template, int tag, GameNode2 l, String textureName, int renderOrder, float regionX, float regionY, float regionWidth, float regionHeight, float stretchX, float stretchY, int mode) {
 		StretchImage image = StretchImage.create(this, tag, template, textureName, renderOrder, regionX, regionY, regionWidth, regionHeight, stretchX, stretchY, mode);
 		image.attachTo(template, this, l);
 		return image;
@@ -1730,7 +1755,7 @@ class Sprite extends PooledObject {
 	/**
 	 * A textAlign of -1 asks for the default: 4 when align is 0, otherwise 1.
 	 */
-	public final TextLabel newTextLabel(Widget template, int tag, Listener l, String data, String fontName, float fontScale, int align, int textAlign, int width, boolean isBold) {
+	public final TextLabel newTextLabel(Widget template, int tag, GameNode2 l, String data, String fontName, float fontScale, int align, int textAlign, int width, boolean isBold) {
 		int finalTextAlign = textAlign;
 		if (textAlign == -1) {
 			finalTextAlign = align == 0 ? 4 : 1;
@@ -1740,89 +1765,89 @@ class Sprite extends PooledObject {
 		return label;
 	}
 
-	public final TextInput newTextInput(Widget template, int tag, Listener l, String text, String renderMode, float height, int layer, int textAlign, int maxChars) {
+	public final TextInput newTextInput(Widget template, int tag, GameNode2 l, String text, String renderMode, float height, int layer, int textAlign, int maxChars) {
 		int finalTextAlign = textAlign;
 		if (textAlign == -1) {
 			finalTextAlign = layer == 0 ? 4 : 1;
 		}
-		TextInput input = TextInput.create(this, tag, template, text, renderMode, height, layer, finalTextAlign, maxChars, l.getSkin());
+		TextInput input = TextInput.create(this, tag, template, text, renderMode, height, layer, finalTextAlign, maxChars, l.getTouchHandler());
 		input.attachTo(template, this, l);
 		return input;
 	}
 
-	public final PagedScroller newPagedScroller(Widget template, int tag, Listener l, boolean isVertical, int snapSpeed) {
+	public final PagedScroller newPagedScroller(Widget template, int tag, GameNode2 l, boolean isVertical, int snapSpeed) {
 		PagedScroller scroller = PagedScroller.create(this, tag, template, isVertical, snapSpeed, l);
 		scroller.attachTo(template, this, l);
 		return scroller;
 	}
 
-	public final ScrollBase newScrollBase(Widget template, int tag, Listener l, float viewWidth, float viewHeight, float maxX, float maxY, boolean enableX, boolean enableY) {
+	public final ScrollBase newScrollBase(Widget template, int tag, GameNode2 l, float viewWidth, float viewHeight, float maxX, float maxY, boolean enableX, boolean enableY) {
 		ScrollBase scrollBase = ScrollBase.create(this, tag, template, viewWidth, viewHeight, maxX, maxY, enableX, enableY);
 		scrollBase.attachTo(template, this, l);
 		return scrollBase;
 	}
 
-	public final AnimatedSprite newAnimatedSprite(Widget template, int tag, Listener l, String renderMode, String animName, String spriteSet, boolean flipH, boolean flipV, int layer) {
+	public final AnimatedSprite newAnimatedSprite(Widget template, int tag, GameNode2 l, String renderMode, String animName, String spriteSet, boolean flipH, boolean flipV, int layer) {
 		AnimatedSprite sprite = AnimatedSprite.create(this, tag, template, renderMode, animName, spriteSet, flipH, flipV, layer, 0.0f, 0.0f, 1.0f, 1.0f);
 		sprite.attachTo(template, this, l);
 		return sprite;
 	}
 
-	public final JsonAnimation newJsonAnimation(Widget template, int tag, Listener l, String fileName) {
+	public final JsonAnimation newJsonAnimation(Widget template, int tag, GameNode2 l, String fileName) {
 		JsonAnimation anim = JsonAnimation.createFromLayer(this, tag, template, fileName);
 		anim.attachTo(template, this, l);
 		return anim;
 	}
 
-	public final Slider newSlider(Widget template, int tag, Listener l, String textureName, String mode, boolean isHorizontal) {
-		Slider slider = Slider.create(this, tag, template, textureName, mode, isHorizontal, l.getSkin());
+	public final Slider newSlider(Widget template, int tag, GameNode2 l, String textureName, String mode, boolean isHorizontal) {
+		Slider slider = Slider.create(this, tag, template, textureName, mode, isHorizontal, l.getTouchHandler());
 		slider.attachTo(template, this, l);
 		return slider;
 	}
 
-	public final SpineActor newSpineActor(Widget template, int tag, Listener l, String atlasName, String skelName, String boneName, String skinName) {
+	public final SpineActor newSpineActor(Widget template, int tag, GameNode2 l, String atlasName, String skelName, String boneName, String skinName) {
 		SpineActor actor = SpineActor.create(this, tag, template, atlasName, skelName, boneName, skinName, 16777215);
 		actor.attachTo(template, this, l);
 		return actor;
 	}
 
-	public final EllipseHitSprite newEllipseHitSprite(Widget template, int tag, Listener l, int flipX) {
+	public final EllipseHitSprite newEllipseHitSprite(Widget template, int tag, GameNode2 l, int flipX) {
 		EllipseHitSprite sprite = EllipseHitSprite.create(this, tag, template, flipX);
 		sprite.attachTo(template, this, l);
 		return sprite;
 	}
 
-	public final FloatingLabel newFloatingLabel(Widget template, int tag, Listener l, String text, int alignX, float alignY, float alignZ) {
+	public final FloatingLabel newFloatingLabel(Widget template, int tag, GameNode2 l, String text, int alignX, float alignY, float alignZ) {
 		FloatingLabel label = FloatingLabel.create(this, tag, template, text, alignX, alignY, alignZ);
 		label.attachTo(template, this, l);
 		return label;
 	}
 
-	public final TiledSprite newTiledSprite(Widget template, int tag, Listener l, String name, int param1, int param2, int param3, int param4, boolean flipH, boolean flipV, float originX, float originY, boolean tileX, boolean tileY) {
+	public final TiledSprite newTiledSprite(Widget template, int tag, GameNode2 l, String name, int param1, int param2, int param3, int param4, boolean flipH, boolean flipV, float originX, float originY, boolean tileX, boolean tileY) {
 		TiledSprite sprite = TiledSprite.create(this, tag, template, name, param1, param2, param3, param4, flipH, flipV, originX, originY, tileX, tileY);
 		sprite.attachTo(template, this, l);
 		return sprite;
 	}
 
-	public final BasicSprite newBasicSprite(Widget template, int tag, Listener l) {
+	public final BasicSprite newBasicSprite(Widget template, int tag, GameNode2 l) {
 		BasicSprite sprite = BasicSprite.create(this, tag, template);
 		sprite.attachTo(template, this, l);
 		return sprite;
 	}
 
-	public final TextSprite newTextSprite(Widget template, int tag, Listener l, String fontTemplate, String text, int layerIndex) {
+	public final TextSprite newTextSprite(Widget template, int tag, GameNode2 l, String fontTemplate, String text, int layerIndex) {
 		TextSprite sprite = TextSprite.create(this, tag, template, fontTemplate, text, layerIndex);
 		sprite.attachTo(template, this, l);
 		return sprite;
 	}
 
-	public final ImageSprite newImageSprite(Widget template, int tag, Listener l, String textureName) {
+	public final ImageSprite newImageSprite(Widget template, int tag, GameNode2 l, String textureName) {
 		ImageSprite sprite = ImageSprite.create(this, tag, template, textureName);
 		sprite.attachTo(template, this, l);
 		return sprite;
 	}
 
-	public final GaugeSprite newGaugeSprite(Widget template, int tag, Listener l, String renderMode, String text, float height, int layer, int textAlign, int maxChars, boolean isStatic) {
+	public final GaugeSprite newGaugeSprite(Widget template, int tag, GameNode2 l, String renderMode, String text, float height, int layer, int textAlign, int maxChars, boolean isStatic) {
 		int finalTextAlign = textAlign;
 		if (textAlign == -1) {
 			finalTextAlign = layer == 0 ? 4 : 1;
@@ -1832,17 +1857,17 @@ class Sprite extends PooledObject {
 		return sprite;
 	}
 
-	public final ValueSprite newValueSprite(Widget template, int tag, Listener l, String renderMode, String type, float height, int layer, int textAlign, boolean isDynamic, boolean textUnder, boolean textOver) {
+	public final ValueSprite newValueSprite(Widget template, int tag, GameNode2 l, String renderMode, String type, float height, int layer, int textAlign, boolean isDynamic, boolean textUnder, boolean textOver) {
 		int finalTextAlign = textAlign;
 		if (textAlign == -1) {
 			finalTextAlign = layer == 0 ? 4 : 1;
 		}
-		ValueSprite sprite = ValueSprite.create(this, tag, template, renderMode, type, height, layer, finalTextAlign, isDynamic, textUnder, textOver, l.getSkin());
+		ValueSprite sprite = ValueSprite.create(this, tag, template, renderMode, type, height, layer, finalTextAlign, isDynamic, textUnder, textOver, l.getTouchHandler());
 		sprite.attachTo(template, this, l);
 		return sprite;
 	}
 
-	public final LevelActor newLevelActor(Widget template, int tag, Listener l, String renderMode, String text) {
+	public final LevelActor newLevelActor(Widget template, int tag, GameNode2 l, String renderMode, String text) {
 		LevelActor actor = LevelActor.create(this, tag, template, renderMode, text, false);
 		actor.attachTo(template, this, l);
 		return actor;
@@ -1861,7 +1886,7 @@ class Sprite extends PooledObject {
 			return result;
 		}
 		if (posOnly) {
-			PxStack it = this.childMap.iterator();
+			EmNodeStack it = this.childMap.toStack();
 			while (it.hasNext()) {
 				Sprite child = it.pop().getValue();
 				Sprite found = child.findChild(searchKey, true, maxDepth + 1);
@@ -1876,42 +1901,42 @@ class Sprite extends PooledObject {
 	/**
 	 * soundName must not be null. An empty name plays no sound.
 	 */
-	public final FadeEffect fadeIn(String soundName, float duration, boolean flag) {
+	public final MoveAction fadeIn(String soundName, float duration, boolean flag) {
 		if (soundName.length() != 0) {
 			SoundManager.playNamed(soundName, 0, 1.0f, 0, false, false);
 		}
-		return FadeEffect.create(this, 1.0f, duration, 65538 + (flag ? 262144 : 0));
+		return MoveAction.createFor(this, 1.0f, duration, 65538 + (flag ? 262144 : 0));
 	}
 
-	public final EnterEffect enterTop(String soundName, float duration) {
+	public final AlphaEffect enterTop(String soundName, float duration) {
 		if (soundName.length() != 0) {
 			SoundManager.playNamed(soundName, 0, 1.0f, 0, false, false);
 		}
-		return EnterEffect.create(this, duration, 262146);
+		return AlphaEffect.create(this, duration, 262146);
 	}
 
-	public final EnterEffect enterBottom(String soundName, float duration) {
+	public final AlphaEffect enterBottom(String soundName, float duration) {
 		if (soundName.length() != 0) {
 			SoundManager.playNamed(soundName, 0, 1.0f, 0, false, false);
 		}
-		return EnterEffect.create(this, duration, 524290);
+		return AlphaEffect.create(this, duration, 524290);
 	}
 
-	public final EnterEffect enterLeft(String soundName, float duration) {
+	public final AlphaEffect enterLeft(String soundName, float duration) {
 		if (soundName.length() != 0) {
 			SoundManager.playNamed(soundName, 0, 1.0f, 0, false, false);
 		}
-		return EnterEffect.create(this, duration, 65538);
+		return AlphaEffect.create(this, duration, 65538);
 	}
 
-	public final EnterEffect enterRight(String soundName, float duration) {
+	public final AlphaEffect enterRight(String soundName, float duration) {
 		if (soundName.length() != 0) {
 			SoundManager.playNamed(soundName, 0, 1.0f, 0, false, false);
 		}
-		return EnterEffect.create(this, duration, 131074);
+		return AlphaEffect.create(this, duration, 131074);
 	}
 
-	public final FadeEffect fadeOut(String soundName, float duration, boolean flag, boolean extraFlag) {
+	public final MoveAction fadeOut(String soundName, float duration, boolean flag, boolean extraFlag) {
 		if (soundName.length() != 0) {
 			SoundManager.playNamed(soundName, 0, 1.0f, 0, false, false);
 		}
@@ -1921,35 +1946,35 @@ class Sprite extends PooledObject {
 		} else {
 			flags = 0;
 		}
-		return FadeEffect.create(this, 0.0f, duration, (extraFlag ? flags + 1048576 : flags) + 131074);
+		return MoveAction.createFor(this, 0.0f, duration, (extraFlag ? flags + 1048576 : flags) + 131074);
 	}
 
-	public final ExitEffect exitTop(String soundName, float duration) {
+	public final FollowMover exitTop(String soundName, float duration) {
 		if (soundName.length() != 0) {
 			SoundManager.playNamed(soundName, 0, 1.0f, 0, false, false);
 		}
-		return ExitEffect.create(this, duration, 262146);
+		return FollowMover.create(this, duration, 262146);
 	}
 
-	public final ExitEffect exitBottom(String soundName, float duration) {
+	public final FollowMover exitBottom(String soundName, float duration) {
 		if (soundName.length() != 0) {
 			SoundManager.playNamed(soundName, 0, 1.0f, 0, false, false);
 		}
-		return ExitEffect.create(this, duration, 524290);
+		return FollowMover.create(this, duration, 524290);
 	}
 
-	public final ExitEffect exitLeft(String soundName, float duration) {
+	public final FollowMover exitLeft(String soundName, float duration) {
 		if (soundName.length() != 0) {
 			SoundManager.playNamed(soundName, 0, 1.0f, 0, false, false);
 		}
-		return ExitEffect.create(this, duration, 65538);
+		return FollowMover.create(this, duration, 65538);
 	}
 
-	public final ExitEffect exitRight(String soundName, float duration) {
+	public final FollowMover exitRight(String soundName, float duration) {
 		if (soundName.length() != 0) {
 			SoundManager.playNamed(soundName, 0, 1.0f, 0, false, false);
 		}
-		return ExitEffect.create(this, duration, 131074);
+		return FollowMover.create(this, duration, 131074);
 	}
 
 	public final TextLabel getTextLabel(int assetType, boolean childFlag) {
@@ -1978,7 +2003,7 @@ class Sprite extends PooledObject {
 			this.wasLocked = true;
 		}
 		if (this.children != null) {
-			int childCount = this.children.size();
+			int childCount = this.children.getSize();
 			for (int i = 0; i < childCount; i++) {
 				this.children.get(i).unlockChildren();
 			}
@@ -1991,14 +2016,14 @@ class Sprite extends PooledObject {
 	}
 
 	public final int getChildCount() {
-		return this.children != null ? this.children.size() : 0;
+		return this.children != null ? this.children.getSize() : 0;
 	}
 
 	/**
 	 * An index out of range, or a missing child list, returns null.
 	 */
 	public final Sprite getChild(int index) {
-		return (this.children == null || index < 0 || index >= this.children.size()) ? null : this.children.get(index);
+		return (this.children == null || index < 0 || index >= this.children.getSize()) ? null : this.children.get(index);
 	}
 
 	public final float getWorldScaleX() {
@@ -2010,7 +2035,7 @@ class Sprite extends PooledObject {
 	}
 
 	public final boolean hasActiveChild(int key) {
-		return this.touchHandler != null ? this.touchHandler.isActive(key, true) : false;
+		return this.touchHandler != null ? this.touchHandler.hasActiveChild(key, true) : false;
 	}
 
 	public final ImageView2 getImageView(int assetType, boolean childFlag) {
@@ -2063,7 +2088,7 @@ class Sprite extends PooledObject {
 		if (this.children == null) {
 			return null;
 		}
-		int childCount = this.children.size();
+		int childCount = this.children.getSize();
 		for (int i = 0; i < childCount; i++) {
 			Sprite child = this.children.get(i);
 			if (child.tag == searchTag) {
@@ -2085,10 +2110,10 @@ class Sprite extends PooledObject {
 
 	public final int setRendererState(int action) {
 		if (this.renderer != null) {
-			this.renderer.setState(action);
+			this.renderer.addDepth(action);
 		}
 		if (this.children != null) {
-			int childCount = this.children.size();
+			int childCount = this.children.getSize();
 			for (int i = 0; i < childCount; i++) {
 				this.children.get(i).setRendererState(action);
 			}
@@ -2137,7 +2162,7 @@ class Sprite extends PooledObject {
 			return null;
 		}
 		if (this.children != null) {
-			int childCount = this.children.size();
+			int childCount = this.children.getSize();
 			for (int i = 0; i < childCount; i++) {
 				Sprite found = this.children.get(i).findTouchTarget(touchX, touchY);
 				if (found != null) {
@@ -2160,7 +2185,7 @@ class Sprite extends PooledObject {
 			if (this.touched != null) {
 				clearHover();
 			}
-			int childCount = this.children.size();
+			int childCount = this.children.getSize();
 			for (int i = 0; i < childCount; i++) {
 				this.touched = this.children.get(i).findTouchTarget(touchX, touchY);
 				if (this.touched != null) {
@@ -2216,7 +2241,7 @@ class Sprite extends PooledObject {
 			return false;
 		}
 		if (this.children != null) {
-			int childCount = this.children.size();
+			int childCount = this.children.getSize();
 			for (int i = 0; i < childCount; i++) {
 				if (!this.children.get(i).allChildrenReady()) {
 					return false;

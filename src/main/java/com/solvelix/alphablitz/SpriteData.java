@@ -21,7 +21,7 @@ class SpriteData
   float alpha = 0.0F;
   boolean visible = false;
   KeyframeList keyframes = new KeyframeList().init();
-  SpriteList children = new SpriteList().init();
+  SpriteDataList children = new SpriteDataList().init();
   boolean hidden = false;
   boolean expanded = false;
   boolean pinned = false;
@@ -51,7 +51,7 @@ class SpriteData
     this.visible = (paramDataMap.getInt("v", 1) == 1);
     this.additive = (paramDataMap.getInt("ac", 0) == 1);
     this.pinned = (paramDataMap.getInt("pi", 0) == 1);
-    DataList localDataList = paramDataMap.getList("t");
+    JsonArray localDataList = paramDataMap.getList("t");
     int i;
     if (localDataList != null)
     {
@@ -63,7 +63,7 @@ class SpriteData
         this.keyframes.add(localKeyframe);
       }
     }
-    DataList children = paramDataMap.getList("p");
+    JsonArray children = paramDataMap.getList("p");
     if (children != null)
     {
       i = children.size();

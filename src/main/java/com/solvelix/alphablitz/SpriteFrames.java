@@ -42,7 +42,7 @@ class SpriteFrames
             int index = 0;
             while (index < StringUtil.lengthOf(frames))
             {
-                frames[index].x++;
+                frames[index].first++;
                 index++;
             }
             this.frameWidth = (this.frameWidth - 2);
@@ -53,7 +53,7 @@ class SpriteFrames
             int index = 0;
             while (index < StringUtil.lengthOf(frames))
             {
-                frames[index].y++;
+                frames[index].second++;
                 index++;
             }
             this.frameHeight = (this.frameHeight - 2);
@@ -63,7 +63,7 @@ class SpriteFrames
             this.setOrigin(this.frameWidth / 2.0F, this.frameHeight / 2.0F);
         }
         // A single frame at (0,0) that covers the whole texture gets bit 0x10000.
-        if (StringUtil.lengthOf(this.frames) == 1 && ((this.frames[0].x == 0) && (this.frames[0].y == 0)))
+        if (StringUtil.lengthOf(this.frames) == 1 && ((this.frames[0].first == 0) && (this.frames[0].second == 0)))
         {
             if ((this.frameWidth == this.texture.getWidth()))
             {
@@ -176,8 +176,8 @@ class SpriteFrames
         if (StringUtil.lengthOf(this.frames) == 1)
         {
             SpriteFrames created = new SpriteFrames().begin();
-            int originX = this.frames[0].x;
-            int originY = this.frames[0].y;
+            int originX = this.frames[0].first;
+            int originY = this.frames[0].second;
             sub = created.initFromSource(this.texture, startX, startY, frameWidth, frameHeight, frameCount, flags, this, originX, originY, this.frameWidth, this.frameHeight);
         }
         return sub;

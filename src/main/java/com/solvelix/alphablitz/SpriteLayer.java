@@ -47,7 +47,7 @@ class SpriteLayer extends Sprite {
     */
    @Override
    public final int onUpdate() {
-      RenderUtil.setBounds(0.0F, 0.0F, this.getPivotXValue(), this.getPivotYValue());
+      BoundsUpdater.drawRect(0.0F, 0.0F, this.getPivotXValue(), this.getPivotYValue());
       return 0;
    }
 }

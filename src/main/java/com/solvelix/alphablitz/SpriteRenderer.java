@@ -72,11 +72,11 @@ class SpriteRenderer extends Sprite {
    public final int applyLayout(Widget template, float f) {
       this.setSize(GameMain.getScreenWidth(), GameMain.getScreenHeight());
       if (this.getChildMap() != null) {
-         PxStack entries = this.getChildMap().iterator();
+         EmNodeStack entries = this.getChildMap().toStack();
 
          while (entries.hasNext()) {
             Sprite child = entries.pop().getValue();
-            Widget match = template.findDescendant(child.getTemplate().getId(), false);
+            Widget match = template.findDescendant(child.getTemplate().getNodeId(), false);
             if (match != null) {
                child.applyLayout(match, f);
             }

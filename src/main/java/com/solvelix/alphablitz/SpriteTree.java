@@ -17,14 +17,23 @@ abstract class SpriteTree
         return this;
     }
 
-    SpriteNode root = null;
+    /**
+     * Empties the tree and returns it.
+     */
+    public final SpriteTree initBase()
+    {
+        this.root = null;
+        return this;
+    }
+
+    EmNode root = null;
 
     /**
      * Returns the leftmost node, which holds the smallest key, or null when the tree is empty.
      */
-    public final SpriteNode first()
+    public final EmNode first()
     {
-        SpriteNode n;
+        EmNode n;
         if (this.root == null)
         {
             n = null;
@@ -42,17 +51,17 @@ abstract class SpriteTree
     /**
      * The stack is seeded with first(), which is null on an empty tree.
      */
-    public final SpriteNodeStack toStack()
+    public final EmNodeStack toStack()
     {
-        return new SpriteNodeStack().init(this.first());
+        return new EmNodeStack().setHead(this.first());
     }
 
     /**
      * Returns the node whose key compares equal, or null when there is none.
      */
-    public final SpriteNode find(int key)
+    public final EmNode find(int key)
     {
-        SpriteNode n;
+        EmNode n;
         n = this.root;
         while (n != null)
         {
@@ -77,9 +86,9 @@ abstract class SpriteTree
      * n must have a right child. r takes n's place and n becomes r's left child. r's old left
      * subtree moves under n, so in-order order is unchanged. root is updated when n was the root.
      */
-    public final int rotateLeft(SpriteNode n)
+    public final int rotateLeft(EmNode n)
     {
-        SpriteNode r = n.right;
+        EmNode r = n.right;
         n.right = r.left;
         if (r.left != null)
         {
@@ -109,9 +118,9 @@ abstract class SpriteTree
     /**
      * Mirror of rotateLeft. n must have a left child.
      */
-    public final int rotateRight(SpriteNode n)
+    public final int rotateRight(EmNode n)
     {
-        SpriteNode l = n.left;
+        EmNode l = n.left;
         n.left = l.right;
         if (l.right != null)
         {
@@ -143,9 +152,9 @@ abstract class SpriteTree
      * missing black upward until it reaches a red node or the root, and the final step blackens
      * that node.
      */
-    public final int fixupDelete(SpriteNode n, SpriteNode parent)
+    public final int fixupDelete(EmNode n, EmNode parent)
     {
-        SpriteNode sib;
+        EmNode sib;
         // Restores the red-black balance after a black node was removed
         while (n != this.root && (n == null || n.weight == 1))
         {
@@ -236,9 +245,9 @@ abstract class SpriteTree
      * predecessor is unlinked instead. The unlinked node always has at most one child. References
      * to the original node will then see a different key.
      */
-    public final int deleteNode(SpriteNode n)
+    public final int deleteNode(EmNode n)
     {
-        SpriteNode c = null;
+        EmNode c = null;
         if (n.left == null)
         {
             c = n.right;
@@ -249,7 +258,7 @@ abstract class SpriteTree
         }
         else    // n has 2 children
         {
-            SpriteNode leftmax = n.left;
+            EmNode leftmax = n.left;
             while (leftmax.right != null)
             {
                 leftmax = leftmax.right;
@@ -259,7 +268,7 @@ abstract class SpriteTree
             n.value = leftmax.value;
             n = leftmax;
         }
-        SpriteNode parent = n.parent;
+        EmNode parent = n.parent;
         if (c != null)
         {
             c.parent = parent;
@@ -293,7 +302,7 @@ abstract class SpriteTree
      */
     public final int remove(int key)
     {
-        SpriteNode removeMe = null;
+        EmNode removeMe = null;
         removeMe = this.find(key);
         if (removeMe == null)
         {
@@ -308,7 +317,7 @@ abstract class SpriteTree
      * Runs after put links a red leaf. It clears red-red conflicts from n upward and always ends
      * with a black root.
      */
-    public final int insertFixup(SpriteNode n)
+    public final int insertFixup(EmNode n)
     {
         // -1 marks a red node, 1 a black one
         while (n.parent != null && n.parent.weight == -1 && n.parent.parent != null)
@@ -316,7 +325,7 @@ abstract class SpriteTree
             if (n.parent != n.parent.parent.left)
             {
                 // n's parent is a right child of its parent
-                SpriteNode y = n.parent.parent.left;
+                EmNode y = n.parent.parent.left;
                 // With a red uncle, only recolouring is needed. The loop then continues from the
                 // grandparent, which may now clash with its own parent.
                 if (y != null && y.weight == -1)
@@ -342,7 +351,7 @@ abstract class SpriteTree
             else
             {
                 // n's parent is a left child of its parent
-                SpriteNode y = n.parent.parent.right;
+                EmNode y = n.parent.parent.right;
                 if (y != null && y.weight == -1)
                 {
                     // simple (color change) case
@@ -372,8 +381,8 @@ abstract class SpriteTree
      */
     public final boolean put(int key, Sprite value)
     {
-        SpriteNode p = null;
-        SpriteNode pa = null;
+        EmNode p = null;
+        EmNode pa = null;
         int c = 0;
         p = this.root;
         while (p != null)
@@ -397,7 +406,7 @@ abstract class SpriteTree
         }
 
         // New nodes start red (-1) so that black heights stay equal before the fixup.
-        p = new SpriteNode().init(key, value, -1, pa);
+        p = new EmNode().init(key, value, -1, pa);
 
         if (pa != null)
         {
@@ -423,7 +432,7 @@ abstract class SpriteTree
      */
     public final Sprite get(int k)
     {
-        SpriteNode n = null;
+        EmNode n = null;
         n = this.find(k);
         return (n != null) ? n.value : null;
     }

@@ -1,21 +1,26 @@
 package com.solvelix.alphablitz;
 
 /**
- * Collection of JsonObject entries with first and last access, removal by object or key, and text
+ * Collection of DataMap entries with first and last access, removal by object or key, and text
  * output.
  */
 interface StatusSource
 {
 	public int size();
-    public JsonObject peekFirst();
-    public JsonObject peekLast();
+    public DataMap peekFirst();
+    public DataMap peekLast();
     public
-    int add(JsonObject dat);
+    int add(DataMap dat);
     public
-    int remove(JsonObject dat);
+    int remove(DataMap dat);
     public
     int removeByKey(String key);
     public
     String toText(boolean livemode);
+    /**
+     * Stores the current state on the device.
+     */
+    public
+    int saveLocalState();
     
 }

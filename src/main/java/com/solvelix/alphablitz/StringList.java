@@ -81,4 +81,14 @@ class StringList
 	{
 		return this;
 	}
+	
+	/**
+	 * Removes and returns the first string; later strings shift down one place. Requires size > 0.
+	 */
+	public final String removeFirst()
+	{
+		String v = this.items[0];
+		this.removeAt(0);
+		return v;
+	}
 }

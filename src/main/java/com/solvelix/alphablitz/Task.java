@@ -1,7 +1,7 @@
 package com.solvelix.alphablitz;
 
 /**
- * Registered with Network.addTask and called through run2 until it is removed.
+ * Registered with AsyncEvents.register and called through run2 until it is removed.
  */
 interface Task
 {

@@ -118,7 +118,7 @@ class TextButton extends Sprite
 				{
 					if (getTemplate()!=null)
 					{
-						richLabel = SlicedImage.create(this, 0, 0.f, 0.f, getPivotXValue(), getPivotYValue(), "", 0, 0.5f, 0.5f, getTemplate().updateClipRect(), getTemplate().applyAlpha(), 16777215);
+						richLabel = SlicedImage.create(this, 0, 0.f, 0.f, getPivotXValue(), getPivotYValue(), "", 0, 0.5f, 0.5f, getTemplate().getRatioX(), getTemplate().getRatioY(), 16777215);
 					}
 					else
 					{
@@ -254,7 +254,7 @@ class TextButton extends Sprite
 		// passed in onRelease.
 		if (listener!=null)
 		{
-			listener.retain(((IntPacking.pack(100, getPoolIndex2()))));
+			listener.retain(((IntPacking.pack(100, getTagKey()))));
 		}
 		setVisible(true);
 		setShowEffect(showsfx);
@@ -272,7 +272,7 @@ class TextButton extends Sprite
 		super.onAttach(t, parent, gameNode);
 		if (getTemplate()!=null && richLabel!=null)
 		{
-			richLabel.setSliceRatios(0.5f, 0.5f, getTemplate().updateClipRect(), getTemplate().applyAlpha());
+			richLabel.setSliceRatios(0.5f, 0.5f, getTemplate().getRatioX(), getTemplate().getRatioY());
 		}
 		return 0 ;
 	}
@@ -330,7 +330,7 @@ class TextButton extends Sprite
 		// listener2 is nulled.
 		if (listener2!=null)
 		{
-			listener2.release(((IntPacking.pack(100, getPoolIndex2()))));
+			listener2.release(((IntPacking.pack(100, getTagKey()))));
 		}
 		listener2 = null;
 		return 0 ;
@@ -357,7 +357,7 @@ class TextButton extends Sprite
 		super.layoutChildren();
 		if (getTemplate()!=null && richLabel!=null)
 		{
-			richLabel.setSliceRatios(0.5f, 0.5f, getTemplate().updateClipRect(), getTemplate().applyAlpha());
+			richLabel.setSliceRatios(0.5f, 0.5f, getTemplate().getRatioX(), getTemplate().getRatioY());
 		}
 		return 0 ;
 	}
@@ -444,7 +444,7 @@ class TextButton extends Sprite
 			{
 				DrawParams temp1;
 				temp1 = getText();
-				RenderQueue.executeLayer(((IntPacking.pack(100, getPoolIndex2()))), DrawParams.withString( getTag()), temp1, temp1);
+				RenderQueue.executeLayer(((IntPacking.pack(100, getTagKey()))), DrawParams.withString( getTag()), temp1, temp1);
 		
 			}
 			res = 1;

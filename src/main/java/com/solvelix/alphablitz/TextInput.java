@@ -41,7 +41,7 @@ class TextInput extends TextLabel {
       {
          deref.cursorX = 2; deref.cursorY = 2; 
 
-         deref.lineIndex = 0; deref.lineHeight = deref.getFont().getHeight();
+         deref.lineIndex = 0; deref.lineHeight = deref.getFont().getLineHeight();
    
          // based on number of lines and index of cursor, compute amt of text before cursor
          if (deref.cursorPos > 0)
@@ -53,8 +53,8 @@ class TextInput extends TextLabel {
             {
                starts = deref.getLineStarts(); ends = deref.getLineEnds();
 
-               float textHeight = deref.getFont().getHeight(); 
-               float lineHeight = textHeight + deref.getFont().getMetrics().spacing;
+               float textHeight = deref.getFont().getLineHeight(); 
+               float lineHeight = textHeight + deref.getFont().getColor().y;
             
                int ilen = starts.size(); for (int i=0; i<ilen; i++){
 
@@ -127,7 +127,7 @@ class TextInput extends TextLabel {
       this.setTouchable(true, true);  this.listener = ct;
    
       // register with the listener
-      if (ct != null) { ct.register(IntPacking.pack(100, getPoolIndex2())); }
+      if (ct != null) { ct.retain(IntPacking.pack(100, getTagKey())); }
 
       // set keep-relative for scaling
       this.setKeepRelative(true);
@@ -148,7 +148,7 @@ class TextInput extends TextLabel {
       denref.cursorPos = 0; denref.cursorX = 0; denref.cursorY = 0; denref.lineHeight = 0; denref.offsetX = 0;
 
       // unregister from tracker
-      if (denref.listener != null) { denref.listener.unregister(IntPacking.pack(100, getPoolIndex2())); }
+      if (denref.listener != null) { denref.listener.release(IntPacking.pack(100, getTagKey())); }
       // The listener is cleared before super.onRemoved so a reused instance cannot report to an
       // old tracker.
       denref.listener = null; 
@@ -167,16 +167,16 @@ class TextInput extends TextLabel {
    }
 
    @Override
-   public int onFocusLost(boolean gainedFocus) { TextInput deref = this; 
+   public int onFocusChanged(boolean gainedFocus) { TextInput deref = this; 
       Keyboard.hide();
       // Only when gainedFocus is false, reports the tag and either 0 (escape) or the current text,
       // then clears both flags.
       if ((!gainedFocus) && (deref.listener != null)) 
       {
         if ( deref.cancelled ) 
-           RenderQueue.executeLayer(IntPacking.pack(100, getPoolIndex2()), DrawParams.withInt(deref.getTag()), DrawParams.withInt(0), deref.getText());
+           RenderQueue.executeLayer(IntPacking.pack(100, getTagKey()), DrawParams.withInt(deref.getTag()), DrawParams.withInt(0), deref.getText());
         else
-           RenderQueue.executeLayer(IntPacking.pack(100, getPoolIndex2()), DrawParams.withInt(deref.getTag()), DrawParams.withString(deref.getContent()), deref.getText());
+           RenderQueue.executeLayer(IntPacking.pack(100, getTagKey()), DrawParams.withInt(deref.getTag()), DrawParams.withString(deref.getContent()), deref.getText());
         deref.cancelled = false; deref.submitted = false;
       } 
       return 0; 
@@ -263,7 +263,7 @@ class TextInput extends TextLabel {
             {
                // with wrapping on and not on the last line, move to the same column of the next line
                if ( deref.isWrapText() )
-                 if ( deref.lineIndex < deref.getLineTexts().size()-1 ) deref.setCursorPos( deref.getLineStarts().get(deref.lineIndex+1) + (deref.cursorPos-deref.getLineStarts().get(deref.lineIndex)) );
+                 if ( deref.lineIndex < deref.getLineTexts().getSize()-1 ) deref.setCursorPos( deref.getLineStarts().get(deref.lineIndex+1) + (deref.cursorPos-deref.getLineStarts().get(deref.lineIndex)) );
             }
             else if ( c == 65572 ) // HOME
             {
@@ -281,7 +281,7 @@ class TextInput extends TextLabel {
                   deref.cancelled = false; deref.submitted = true; 
                   
                   // close
-                  Sprite.setFocus(false);
+                  Sprite.clearFocus(false);
                }
             }
             else if ( c == 27 ) // ESCAPE
@@ -289,7 +289,7 @@ class TextInput extends TextLabel {
                deref.cancelled = true; deref.submitted = false;
                
                // close
-               Sprite.setFocus(false);
+               Sprite.clearFocus(false);
             }
             else if ((c >= 32) && (c <= 127) && ( !deref.readOnly )) // any other printable char 
             {
@@ -340,7 +340,7 @@ class TextInput extends TextLabel {
         
             if ( (y2 > 0) && (lines != null) ) 
             {
-               int cnt = lines.size();   
+               int cnt = lines.getSize();   
                if (cnt > 0) 
                {
                   IntList starters = deref.getLineStarts();
@@ -352,7 +352,7 @@ class TextInput extends TextLabel {
                   }
                   else // text line definitely within range
                   {
-                     int lineNum = (int)(((float)y2) / ((deref.getFont().getHeight() + deref.getFont().getMetrics().spacing) * scaleX));
+                     int lineNum = (int)(((float)y2) / ((deref.getFont().getLineHeight() + deref.getFont().getColor().y) * scaleX));
                      if (lineNum > (cnt-1)) lineNum = (cnt-1);
                      lastLine = lines.get(lineNum);
                      lineStart = starters.get(lineNum);
@@ -403,12 +403,12 @@ class TextInput extends TextLabel {
    public int onTouchDown(float x, float y)  { TextInput deref = this; deref.cancelled = false;  deref.submitted = false;
       
       // take focus and move the cursor to the touch
-      deref.requestFocus(); deref.moveCursorTo(x, y);   
+      deref.focus(); deref.moveCursorTo(x, y);   
       return 0;
    }
 
    @Override
-   public int onTouchDrag(float x, float y)  { TextInput deref = this; 
+   public int onDrag(float x, float y)  { TextInput deref = this; 
       deref.moveCursorTo(x, y); return 0; 
    }
    
@@ -418,7 +418,7 @@ class TextInput extends TextLabel {
       TextInput deref = this;
 
       // cursor is shown for half of every second while focused
-      boolean shouldBlink = (deref.isFocused() && (Assets.getMillis() % 1000 < 500));
+      boolean shouldBlink = (deref.isFocused() && (Assets.engine.getElapsedMillis() % 1000 < 500));
 
 
       // use superclass to draw text
@@ -433,7 +433,7 @@ class TextInput extends TextLabel {
          BoundsUpdater.setColor(rgb[0], rgb[1], rgb[2]); 
 
          // draw cursor
-         BoundsUpdater.fillRect( deref.cursorX + deref.getOffsetX2(), 
+         BoundsUpdater.drawRect( deref.cursorX + deref.getOffsetX2(), 
                                 deref.cursorY + deref.getOffsetY2(),1, 
                                 deref.lineHeight-4);
                      
@@ -460,6 +460,35 @@ class TextInput extends TextLabel {
 
 
 
+
+   /**
+    * Shows the soft keyboard that text inputs type into (true) or hides it (false).
+    */
+   public static int enable(boolean on) {
+      if (on) { Keyboard.show(); } else { Keyboard.hide(); }
+      return 0;
+   }
+
+   /**
+    * Moves the cursor of the focused text input to pos. A negative pos takes the focus from it,
+    * which reports its text; without a focused text input nothing happens.
+    */
+   public static int select(int pos) {
+      Sprite focused = Sprite.getFocused();
+      if (focused instanceof TextInput) {
+         if (pos < 0) { Sprite.clearFocus(false); } else { ((TextInput)focused).setCursorPos(pos); }
+      }
+      return 0;
+   }
+
+   /**
+    * Replaces the text of the focused text input; without one nothing happens.
+    */
+   public static int setText(String text) {
+      Sprite focused = Sprite.getFocused();
+      if (focused instanceof TextInput) { ((TextInput)focused).setContent(text); }
+      return 0;
+   }
 
    int cursorPos = 0; //!< current position of cursor in text 
    float cursorX = 0, cursorY = 0; //!< current position of cursor end in text 

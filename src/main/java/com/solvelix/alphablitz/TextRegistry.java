@@ -10,7 +10,7 @@ class TextRegistry {
 
     public static int init() {
         textsByKey = (new SortedStringListM()).clear();
-        lines = (new KeyedStringList()).init();
+        lines = (new KeyedStringList()).self();
         return 0;
     }
 
@@ -30,7 +30,7 @@ class TextRegistry {
         LocalizedTextSet localizedtextset = textsByKey.get(s);
         if(localizedtextset == null) {
             localizedtextset = (new LocalizedTextSet()).setName(s);
-            textsByKey.set(s, localizedtextset);
+            textsByKey.put(s, localizedtextset);
         }
         localizedtextset.addEntry(f, s1, f1, f2);
         return localizedtextset;

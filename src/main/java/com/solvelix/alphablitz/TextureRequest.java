@@ -198,7 +198,7 @@ class TextureRequest implements Launcher {
         // At most four retries, and none while a load runs. Example: with retryCount 2 a retry
         // fires once now and loadTime are more than 8000 ms apart.
         if (this.retryCount < 4 && this.state != 1) {
-            int nowMs = JsonEscaper.nowMillis();
+            int nowMs = FormatUtil.millisecs();
             if (this.state == 4) {
                 this.state = 2;
             }
@@ -226,7 +226,7 @@ class TextureRequest implements Launcher {
      */
     public int drawAt(float x, float y) {
         if (this.texture != null) {
-            BoundsUpdater.drawAt(this.texture, x, y, 0);
+            BoundsUpdater.drawImage(this.texture, x, y, 0);
         } else if (this.remote) {
             retryLoad();
         }

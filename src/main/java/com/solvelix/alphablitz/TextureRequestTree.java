@@ -13,14 +13,23 @@ abstract class TextureRequestTree
         return this;
     }
 
-    TextureRequestNode root = null;
+    /**
+     * Empties the tree and returns it.
+     */
+    public final TextureRequestTree init()
+    {
+        this.root = null;
+        return this;
+    }
+
+    FuNode root = null;
 
     /**
      * Returns the leftmost node, with the smallest name, or null when the tree is empty.
      */
-    public final TextureRequestNode first()
+    public final FuNode first()
     {
-        TextureRequestNode n;
+        FuNode n;
         if (this.root == null)
         {
             n = null;
@@ -35,17 +44,17 @@ abstract class TextureRequestTree
     }
 
 
-    public final TextureRequestNodeStack toStack()
+    public final FuNodeStack toStack()
     {
-        return new TextureRequestNodeStack().init(this.first());
+        return new FuNodeStack().setHead(this.first());
     }
 
     /**
      * Returns the node whose name compares equal, or null.
      */
-    public final TextureRequestNode find(String key)
+    public final FuNode find(String key)
     {
-        TextureRequestNode n = null;
+        FuNode n = null;
         n = this.root;
         while (n != null)
         {
@@ -68,7 +77,7 @@ abstract class TextureRequestTree
 
     public final TextureRequest get(String k)
     {
-        TextureRequestNode n = null;
+        FuNode n = null;
         n = this.find(k);
         return (n != null) ? n.value : null;
     }
@@ -76,9 +85,9 @@ abstract class TextureRequestTree
     /**
      * n must have a right child. root is updated when n was the root.
      */
-    public final int rotateLeft(TextureRequestNode n)
+    public final int rotateLeft(FuNode n)
     {
-        TextureRequestNode r = n.right;
+        FuNode r = n.right;
         n.right = r.left;
         if (r.left != null)
         {
@@ -108,9 +117,9 @@ abstract class TextureRequestTree
     /**
      * Mirror of rotateLeft. n must have a left child.
      */
-    public final int rotateRight(TextureRequestNode n)
+    public final int rotateRight(FuNode n)
     {
-        TextureRequestNode l = n.left;
+        FuNode l = n.left;
         n.left = l.right;
         if (l.right != null)
         {
@@ -141,7 +150,7 @@ abstract class TextureRequestTree
      * Runs after put links a red leaf. It clears red-red conflicts upward and always leaves the
      * root black.
      */
-    public final int insertFixup(TextureRequestNode n)
+    public final int insertFixup(FuNode n)
     {
         // -1 marks a red node, 1 a black one
         while (n.parent != null && n.parent.key == -1 && n.parent.parent != null)
@@ -149,7 +158,7 @@ abstract class TextureRequestTree
             if (n.parent != n.parent.parent.left)
             {
                 // n's parent is a right child of its parent
-                TextureRequestNode y = n.parent.parent.left;
+                FuNode y = n.parent.parent.left;
                 // With a red uncle, recolouring is enough. The loop then continues from the
                 // grandparent.
                 if (y != null && y.key == -1)
@@ -175,7 +184,7 @@ abstract class TextureRequestTree
             else
             {
                 // n's parent is a left child of its parent
-                TextureRequestNode y = n.parent.parent.right;
+                FuNode y = n.parent.parent.right;
                 if (y != null && y.key == -1)
                 {
                     // simple (color change) case
@@ -204,8 +213,8 @@ abstract class TextureRequestTree
      */
     public final boolean put(String k, TextureRequest v)
     {
-        TextureRequestNode p = null;
-        TextureRequestNode pa = null;
+        FuNode p = null;
+        FuNode pa = null;
         int c = 0;
         p = this.root;
         while (p != null)
@@ -228,7 +237,7 @@ abstract class TextureRequestTree
         }
 
         // The new node is red (-1), so black heights are unchanged before the fixup.
-        p = new TextureRequestNode().init(k, v, -1, pa);
+        p = new FuNode().init(k, v, -1, pa);
 
         if (pa != null)
         {

@@ -23,7 +23,7 @@ class TextureTask extends LoadTask implements Task
         super.start2();
         this.fileQuery = BoundsUpdater.getFileQuery();
         this.name = name;
-        this.path = PathUtil.resolve(name);
+        this.path = PathResolver.resolve(name);
         this.width = width;
         this.height = height;
         this.callback = callback;
@@ -32,7 +32,7 @@ class TextureTask extends LoadTask implements Task
     
     @Override
     public final void start() {
-        TaskRegistry.add(this);
+        AsyncEvents.register(this);
         super.start();
     }
     
@@ -42,8 +42,8 @@ class TextureTask extends LoadTask implements Task
      */
     @Override
     public final void run2() {
-        if (!this.isAborted()) {
-            TaskRegistry.remove(this);
+        if (!this.isDone()) {
+            AsyncEvents.unregister(this);
             if (this.succeeded) {
                 this.result.prepare();
                 SpriteFrames texture = new SpriteFrames().begin().init(this.result, this.width, this.height);

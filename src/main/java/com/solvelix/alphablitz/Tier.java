@@ -12,7 +12,7 @@ class Tier {
     public final Tier load(DataMap dataMap) {
         this.type = dataMap.getInt("tp", 0);
         this.threshold = dataMap.getInt("sc", 0);
-        DataList prizeList = dataMap.getArray("pz");
+        JsonArray prizeList = dataMap.getArray("pz");
         int count = prizeList.size();
         for (int i = 0; i < count; i++) {
             DataMap prizeData = prizeList.getObject(i);

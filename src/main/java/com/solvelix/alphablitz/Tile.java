@@ -16,7 +16,7 @@ class Tile extends Sprite {
    ImageView2 shadow = null;
    GameScreen2 tileType = null;
    JsonAnimation[] indicators = new JsonAnimation[4];
-   int extra = 0;
+   int selectionIndex = 0;
    TextLabel label = null;
    PlayerSlot cell = null;
    boolean available = false;
@@ -52,11 +52,11 @@ class Tile extends Sprite {
 
          if(newIndex != oldIndex) {
             if(oldIndex >= 0) {
-               this.indicators[oldIndex].play("", 0.25F, false, false);
+               this.indicators[oldIndex].fadeOut("", 0.25F, false, false);
             }
 
             if(newIndex >= 0) {
-               this.indicators[newIndex].play("", 0.25F, false);
+               this.indicators[newIndex].fadeIn("", 0.25F, false);
             }
          }
 
@@ -77,16 +77,16 @@ class Tile extends Sprite {
    public final int hideAll() {
       if(this.cell == null || this.sprite == null) {
          return 0;
-      } else if(this.cell.item != null) {
+      } else if(this.cell.session != null) {
          if(this.selected) {
-            this.image.setImagePath(this.cell.item.definition.name + "_selected");
+            this.image.setImagePath(this.cell.session.definition.name + "_selected");
          } else {
-            this.image.setImagePath(this.cell.item.definition.name);
+            this.image.setImagePath(this.cell.session.definition.name);
          }
 
-         if(this.cell.item.definition.name.compareTo("tile_freeze") == 0) {
+         if(this.cell.session.definition.name.compareTo("tile_freeze") == 0) {
             this.freezeIcon.setVisible(true);
-         } else if(this.cell.item.definition.name.compareTo("tile_bomb") == 0) {
+         } else if(this.cell.session.definition.name.compareTo("tile_bomb") == 0) {
             this.bombIcon.setVisible(true);
          }
 
@@ -103,19 +103,19 @@ class Tile extends Sprite {
             if(this.cell.hasContent()) {
                this.countLabel.setColor(3889053);
                if(this.cell.hasText()) {
-                  this.overlay.play("", 0.25F, false);
+                  this.overlay.fadeIn("", 0.25F, false);
                }
 
                float effectSize = this.countLabel.getTemplate().getRatioX() * 0.66F;
                JsonAnimation effect = JsonAnimation.createAt(this.countLabel, 0, this.countLabel.getPivotXValue(), this.countLabel.getPivotYValue(), "sb_owlstaff_quick", effectSize, effectSize);
                effect.setLocalCoords(false);
                effect.isFinished();
-               effect.setZOrder(-1);
-               effect.setScale(0.6F);
+               effect.setRenderOrder(-1);
+               effect.setScaleBase(0.6F, 0.6F);
             } else {
                this.countLabel.setColor(0);
                if(this.cell.hasText()) {
-                  this.overlay.play("", 0.25F, false, false);
+                  this.overlay.fadeOut("", 0.25F, false, false);
                }
             }
          }
@@ -170,8 +170,8 @@ class Tile extends Sprite {
     */
    public final int updatePosition() {
       if(this.getCell() != null) {
-         if(this.lastIndex != this.getCell().slotIndex) {
-            this.lastIndex = this.getCell().slotIndex;
+         if(this.lastIndex != this.getCell().slot) {
+            this.lastIndex = this.getCell().slot;
             this.setZOrder(this.onAdded());
          }
 
@@ -196,18 +196,18 @@ class Tile extends Sprite {
     */
    public final int setCell(PlayerSlot slot) {
       this.cell = slot;
-      this.gold = this.getCell().gold;
+      this.gold = this.getCell().pending;
       this.hideAll();
       this.updatePosition();
       return 0;
    }
 
-   // Tiles of a completed word fly away before release; others are released on the next update.
+   // At game over tiles fly away before release; others are released on the next update.
    public final int startRemove() {
       // removing turns repeat calls into no-ops, and a null cell leaves nothing to remove.
       if(this.removing || this.cell == null) {
          return 0;
-      } else if(this.cell.word.complete) {
+      } else if(this.cell.board.gameOver) {
          this.removing = true;
          // 1.5 seconds keeps the tile alive while it flies. update counts this down before release
          // goes through.
@@ -216,8 +216,8 @@ class Tile extends Sprite {
          // afterwards.
          this.hideAll();
          float startX = this.getOffsetX();
-         // Travel distance grows with the word's score: score 10 at heat progress 2 gives 60.
-         float distance = (float)(this.cell.word.score + 20);
+         // The tile falls to 20 rows below its own row: row 3 at heat progress 2 gives 46.
+         float distance = (float)(this.cell.getBonusValue() + 20);
          MotionSprite.create(this, startX, this.tileType.getHeatProgress() * distance, 5.0F, RandomUtil.randomRange(0.3F) - 0.15F, RandomUtil.randomRange(-1.0F) - 0.2F, 0.1F, 0.0F, 0);
          this.cell = null;
          return 0;
@@ -247,8 +247,8 @@ class Tile extends Sprite {
             float ownY = this.getPosY();
             // The line sits halfway toward the target tile and is turned to face it. With dx 0 and
             // dy 10, atan2 gives 0, so the rotation is 90 degrees.
-            this.lineImage.setX((this.getPivotXValue() + (targetX - ownX)) * 0.5F);
-            this.lineImage.setY((this.getPivotYValue() + (targetY - ownY)) * 0.5F);
+            this.lineImage.setOffsetX((this.getPivotXValue() + (targetX - ownX)) * 0.5F);
+            this.lineImage.setOffsetY((this.getPivotYValue() + (targetY - ownY)) * 0.5F);
             this.lineImage.setRotation((float)(Math.atan2((double)(targetX - ownX), (double)(targetY - ownY)) * StringUtil.radToDeg) + 90.0F);
             PooledLabel.create(this.lineImage, x - offset, y);
          }
@@ -262,7 +262,7 @@ class Tile extends Sprite {
          this.lineEffect.play("", 0.25F, false, false);
       }
 
-      this.lineImage.play("", 0.25F, false, false);
+      this.lineImage.fadeOut("", 0.25F, false, false);
       return 0;
    }
 
@@ -278,7 +278,7 @@ class Tile extends Sprite {
    }
 
    public final String getTileName() {
-      return this.getCell().tileName;
+      return this.getCell().word;
    }
 
    public final int refreshSize() {
@@ -361,10 +361,21 @@ class Tile extends Sprite {
    }
 
    /**
+    * While the slot slides, the tile is placed at once from the slot's offsets.
+    */
+   public final int setMoving(boolean moving) {
+      if(moving) {
+         this.updatePosition();
+      }
+
+      return 0;
+   }
+
+   /**
     * cell must be non-null.
     */
    public final boolean isOccupied() {
-      return this.cell.item != null;
+      return this.cell.session != null;
    }
 
    @Override
@@ -387,9 +398,9 @@ class Tile extends Sprite {
       if(this.cell != null) {
          // Repositions when the slot index or offsets changed. Otherwise only a gold change
          // triggers a redraw.
-         if(this.lastIndex == this.getCell().slotIndex && this.cellOffsetX == this.getCell().offsetX && this.cellOffsetY == this.getCell().offsetY) {
-            if(this.gold != this.getCell().gold) {
-               this.gold = this.getCell().gold;
+         if(this.lastIndex == this.getCell().slot && this.cellOffsetX == this.getCell().offsetX && this.cellOffsetY == this.getCell().offsetY) {
+            if(this.gold != this.getCell().pending) {
+               this.gold = this.getCell().pending;
                this.hideAll();
             }
          } else {

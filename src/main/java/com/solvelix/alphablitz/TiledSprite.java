@@ -19,7 +19,7 @@ class TiledSprite extends SceneNode {
    int tileTotalWidth = 0;
    int tileTotalHeight = 0;
    String imageExtension = "";
-   GameImage[] frames = new GameImage[ 0 ];
+   TextureRequest[] frames = new TextureRequest[ 0 ];
    float scrollX = 0.0f;
    float wrappedScrollX = 0.0f;
    int tileIndexX = 0;
@@ -57,7 +57,7 @@ class TiledSprite extends SceneNode {
     */
    public final int loadFrames() {
       String path = "";
-      GameImage image = null;
+      TextureRequest image = null;
       if (imagePath.endsWith(".png")) {
          imagePath = StringUtil.substringRange(imagePath, 0, imagePath.length() - ".png".length());
          imageExtension = ".png";
@@ -69,17 +69,17 @@ class TiledSprite extends SceneNode {
       }
       // Every previously held frame is released before the array is resized to columns * rows. The
       // loop below then fills each slot again.
-      GameImage[] oldFrames = (GameImage[])(frames);
+      TextureRequest[] oldFrames = (TextureRequest[])(frames);
       {
          int frameCount = StringUtil.lengthOf(oldFrames);
          for (int i = 0; i < frameCount; ++i) {
-            GameImage frame = oldFrames[i];
+            TextureRequest frame = oldFrames[i];
             {
                frame.release();
             }
          }
       }
-      frames = (GameImage[]) StringUtil.resizeArray(frames, columns * rows, GameImage.class);
+      frames = (TextureRequest[]) StringUtil.resizeArray(frames, columns * rows, TextureRequest.class);
       // Each cell loads from a file suffixed with its one-based column and row number, zero-padded below 10.
       {
          int rowCount = rows;
@@ -200,7 +200,7 @@ class TiledSprite extends SceneNode {
 
    @Override
    public final int onRemoved() {
-      GameImage frame = null;
+      TextureRequest frame = null;
       imagePath = "";
       columns = 0;
       rows = 0;
@@ -215,7 +215,7 @@ class TiledSprite extends SceneNode {
       drawOffsetX = 0;
       drawOffsetY = 0;
       linearFilter = false;
-      GameImage[] oldFrames = (GameImage[])(frames);
+      TextureRequest[] oldFrames = (TextureRequest[])(frames);
       {
          int frameCount = StringUtil.lengthOf(oldFrames);
          for (int i = 0; i < frameCount; ++i) {
@@ -225,7 +225,7 @@ class TiledSprite extends SceneNode {
             }
          }
       }
-      frames = new GameImage[ 0 ];
+      frames = new TextureRequest[ 0 ];
       scrollSpeedX = 0;
       scrollSpeedY = 0;
       fitToWidth = false;
@@ -379,7 +379,7 @@ class TiledSprite extends SceneNode {
          float xOffset = drawOffsetX;
          int xTileIndex = tileIndexX;
          while (xOffset < xLimit) {
-            GameImage frame = frames[columns * yTileIndex + xTileIndex];
+            TextureRequest frame = frames[columns * yTileIndex + xTileIndex];
             if (frame != null) {
                frame.drawAt(xOffset, yOffset);
             }

@@ -160,7 +160,7 @@ class TimedMotion extends GameNode {
                 // A one-shot run ends here: snap to the target, post layer 200 packed with the
                 // model's pool index, then mark the tween done.
                 this.getModel().setPosition(this.startX, this.startY);
-                RenderQueue.executeLayer(IntPacking.pack(200, this.getModel().getPoolIndex2()), (DrawParams)null, (DrawParams)null, (DrawParams)null);
+                RenderQueue.executeLayer(IntPacking.pack(200, this.getModel().getTagKey()), (DrawParams)null, (DrawParams)null, (DrawParams)null);
                 this.setDone(true);
             }
         } else {

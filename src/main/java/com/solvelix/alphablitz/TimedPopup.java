@@ -24,7 +24,7 @@ class TimedPopup extends GameNode2 {
             remaining -= f;
             if(remaining <= 0.0F)
                 GameMain.removeFromLive(this);
-        } else if(getRenderer().isAnimating(0) == false) {
+        } else if(getRenderer().hasActiveChild(0) == false) {
             active = false;
             onFinished();
         }
@@ -43,7 +43,7 @@ class TimedPopup extends GameNode2 {
         if(f < 0.0F)
             f = 0.3F;
         if(GameNode2.getFocusedNode() != null) {
-            getRenderer().setAlpha(0.0F);
+            getRenderer().setParentAlpha(0.0F);
             MoveAction.createFor(getRenderer(), 1.0F, f, 65538);
         } else {
             f = 0.0F;

@@ -7,9 +7,9 @@ class TipManager {
       // Clears first so reloading doesn't duplicate tips. Missing entries are read as empty
       // strings.
       tipList.clear();
-      DataMap data = (new DataMap()).initFromString(Assets.readAsset("data/tips.json"));
+      DataMap data = (new DataMap()).initFromString(Assets.resolveAssetPath("data/tips.json"));
       if(data != null) {
-         DataList tips = data.getList("tips");
+         JsonArray tips = data.getList("tips");
          if(tips != null) {
             int count = tips.size();
 
@@ -31,8 +31,8 @@ class TipManager {
          return "";
       } else {
          int tipIndex = index;
-         if(index < 0 || index >= tipList.size()) {
-            tipIndex = (int)RandomUtil.randomRange(tipList.size());
+         if(index < 0 || index >= tipList.getSize()) {
+            tipIndex = (int)RandomUtil.randomRange(tipList.getSize());
          }
 
          return tipList.get(tipIndex);

@@ -47,7 +47,7 @@ class Tournament {
         this.score = dataMap.getInt("sc", 0);
         this.rank = dataMap.getInt("rk", 0);
         // extra is stored escaped. It is decoded here, and toJson encodes it again.
-        this.extra = JsonEscaper.decode(dataMap.getString("ex", ""));
+        this.extra = FormatUtil.decode(dataMap.getString("ex", ""));
         return 0;
     }
 
@@ -83,7 +83,7 @@ class Tournament {
                     return true;
                 }
                 // extra comes from the outer map, not from "tu", the same as in apply.
-                if (this.extra.compareTo(JsonEscaper.decode(dataMap.getString("ex", ""))) != 0) {
+                if (this.extra.compareTo(FormatUtil.decode(dataMap.getString("ex", ""))) != 0) {
                     return true;
                 }
             }
@@ -367,7 +367,7 @@ class Tournament {
         dataMap.putInt("sc", this.score);
         dataMap.putInt("rk", this.rank);
         if (this.extra.length() != 0) {
-            dataMap.putString("ex", JsonEscaper.encode(this.extra));
+            dataMap.putString("ex", FormatUtil.encode(this.extra));
         }
         return dataMap;
     }
@@ -436,7 +436,7 @@ class Tournament {
             this.baseSize = config.getInt("bz", 0);
             this.spot = config.getInt("sp", -1);
             this.curveMultipliers.clear();
-            DataList mults = config.getArray("bc");
+            JsonArray mults = config.getArray("bc");
             if (mults != null) {
                 int mCount = mults.size();
                 for (int i = 0; i < mCount; i++) {
@@ -444,7 +444,7 @@ class Tournament {
                 }
             }
             this.curveBases.clear();
-            DataList bases = config.getArray("br");
+            JsonArray bases = config.getArray("br");
             if (bases != null) {
                 int bCount = bases.size();
                 for (int i = 0; i < bCount; i++) {
@@ -452,7 +452,7 @@ class Tournament {
                 }
             }
             this.tiers.clear();
-            DataList tierList = config.getArray("tp");
+            JsonArray tierList = config.getArray("tp");
             if (tierList != null) {
                 int tCount = tierList.size();
                 for (int i = 0; i < tCount; i++) {
@@ -461,7 +461,7 @@ class Tournament {
                 }
             }
             this.participants.clear();
-            DataList userList = config.getArray("us");
+            JsonArray userList = config.getArray("us");
             if (userList != null) {
                 int uCount = userList.size();
                 for (int i = 0; i < uCount; i++) {
@@ -484,7 +484,7 @@ class Tournament {
                 this.rank = newRank;
                 consumed = 1;
             }
-            String newExtra = JsonEscaper.decode(dataMap.getString("ex", ""));
+            String newExtra = FormatUtil.decode(dataMap.getString("ex", ""));
             if (newExtra.compareTo(this.extra) != 0) {
                 this.extra = newExtra;
                 consumed = 1;

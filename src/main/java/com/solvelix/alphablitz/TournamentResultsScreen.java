@@ -113,7 +113,7 @@ class TournamentResultsScreen extends GameNode2 {
     @Override
     public final int update(float deltaTime) {
         // Removal waits until the fade started in dismiss() has finished.
-        if (this.dismissed && !this.okButton.isAnimating(0)) {
+        if (this.dismissed && !this.okButton.hasActiveChild(0)) {
             GameMain.removeFromLive(this);
         }
 

@@ -7,7 +7,7 @@ package com.solvelix.alphablitz;
 class TranslateTimeline extends TranslateTimeline2 {
 
     @Override
-    public final void applyBefore(Skeleton skeleton, float lastTime, EventCollector pEvents) {
+    public final void applyEvents(Skeleton skeleton, float lastTime, EventCollector pEvents) {
     }
 
     @Override
@@ -32,7 +32,7 @@ class TranslateTimeline extends TranslateTimeline2 {
         float prev_time = this.curves[frame];
         float percent = 1.0f - (time - prev_time) / (this.curves[frame - 3] - prev_time);
         int frame2 = (frame / 3) - 1;
-        curve = getCurvePercent(frame2, MathUtil.max(0.0f, MathUtil.min(1.0f, percent)));
+        curve = getCurvePercent(frame2, Interpolation.max(0.0f, Interpolation.min(1.0f, percent)));
         bone.scaleX += (((this.curves[frame + 1] - prevX) * curve) + (prevX - 1.0f)) * alpha;
         bone.scaleY += (((this.curves[frame + 2] - prevY) * curve) + (prevY - 1.0f)) * alpha;
     }
@@ -45,7 +45,7 @@ class TranslateTimeline extends TranslateTimeline2 {
      * Allocates three floats per frame.
      */
     public final TranslateTimeline setFrameCount2(int frameCount) {
-        super.initFrames(frameCount);
+        super.allocateCurves(frameCount);
         this.curves = new float[(frameCount * 3)];
         return this;
     }

@@ -48,7 +48,7 @@ class TranslateTimeline2 extends CurveTimeline
     float percent = 1 - (time - prevTime) / (curves[frame - 3] - prevTime);
     // Clamped to 0..1 before the curve lookup.
     float myPercent = Interpolation.max(0, Interpolation.min(1, percent));
-    percent = getCurveValue((frame / 3) - 1, myPercent);
+    percent = getCurvePercent((frame / 3) - 1, myPercent);
     bone.x += (prevX + (curves[frame + 1] - prevX) * percent) * alpha;
     bone.y += (prevY + (curves[frame + 2] - prevY) * percent) * alpha;
   }

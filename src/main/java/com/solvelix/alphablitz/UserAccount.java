@@ -2,7 +2,7 @@ package com.solvelix.alphablitz;
 
 /**
  * Player record that also handles the HTTP reply for its own profile fetch. itemIds, deltas and
- * assets are parallel lists indexed by position in Account.protoItems.
+ * assets are parallel lists indexed by position in Account.protoList.
  */
 class UserAccount implements HttpResponseHandler
 {
@@ -43,7 +43,7 @@ class UserAccount implements HttpResponseHandler
     public final UserAccount reset() {
         this.name = "";
         this.loggedIn = true;
-        int numItems = Account.protoItems.size();
+        int numItems = Account.protoList.size();
         // All three lists grow together, driven by the length of itemIds, so they stay equal in
         // length. They are never shrunk.
         while (this.itemIds.size() < numItems) {
@@ -89,12 +89,12 @@ class UserAccount implements HttpResponseHandler
             
             String name = data.getString("nm", "");
             if (this.name.compareTo(name) != 0) {
-                this.name = JsonEscaper.unescape(name);
+                this.name = FormatUtil.decode(name);
                 changed = true;
             }
         }
 
-        String extra = JsonEscaper.unescape(data.getString("ex", ""));
+        String extra = FormatUtil.decode(data.getString("ex", ""));
         if (extra.compareTo(this.extraData) != 0) {
             this.extraData = extra;
             changed = true;
@@ -102,7 +102,7 @@ class UserAccount implements HttpResponseHandler
 
         // Entries past the local list length are dropped, and the list is never grown here.
         // Callers must size itemIds first, as updateFrom does.
-        DataList items = data.getList("it");
+        JsonArray items = data.getList("it");
         if (items != null) {
             int count = items.size();
             if (count > this.itemIds.size()) {
@@ -123,7 +123,7 @@ class UserAccount implements HttpResponseHandler
         // Pending state is restored only from local saves for a logged-in record. The check uses
         // this.loggedIn, which was already updated above.
         if (!isServer && this.loggedIn) {
-            DataList deltas = data.getList("de");
+            JsonArray deltas = data.getList("de");
             if (deltas != null) {
                 int count = deltas.size();
                 if (count > this.deltas.size()) {
@@ -135,7 +135,7 @@ class UserAccount implements HttpResponseHandler
                 }
             }
 
-            DataList assets = data.getList("as");
+            JsonArray assets = data.getList("as");
             if (assets != null) {
                 int count = assets.size();
                 if (count > this.assets.size()) {
@@ -148,7 +148,7 @@ class UserAccount implements HttpResponseHandler
 
             // A present "co" list replaces the completions outright, even when it is empty. Only a
             // non-empty list counts as a change.
-            DataList completions = data.getList("co");
+            JsonArray completions = data.getList("co");
             if (completions != null) {
                 this.completions = new PendingQueueList().init();
                 int count = completions.size();
@@ -162,7 +162,7 @@ class UserAccount implements HttpResponseHandler
             }
 
             // An empty "ac" list leaves the existing achievements as they are, unlike "co".
-            DataList achievements = data.getList("ac");
+            JsonArray achievements = data.getList("ac");
             if (achievements != null) {
                 int count = achievements.size();
                 if (count > 0) {
@@ -183,7 +183,7 @@ class UserAccount implements HttpResponseHandler
         }
 
         int existingSlots = this.slots.size() - 1;
-        DataList slotData = data.getList("sa");
+        JsonArray slotData = data.getList("sa");
         int newSlots = (slotData != null) ? slotData.size() : 0;
         // Slots absent from the data are kept; none are ever removed here.
         for (int i = 0; i < newSlots; i++) {
@@ -210,7 +210,7 @@ class UserAccount implements HttpResponseHandler
      * The merge result is discarded.
      */
     public final UserAccount updateFrom(DataMap data, boolean isServer) {
-        int numItems = Account.protoItems.size();
+        int numItems = Account.protoList.size();
         while (this.itemIds.size() < numItems) {
             this.itemIds.add(0);
             this.deltas.add(0);
@@ -239,7 +239,7 @@ class UserAccount implements HttpResponseHandler
      */
     public static int loadAccounts(DataMap data) {
         if (data != null) {
-            DataList players = data.getList("pl");
+            JsonArray players = data.getList("pl");
             if (players != null) {
                 int count = players.size();
                 for (int i = 0; i < count; i++) {
@@ -257,7 +257,7 @@ class UserAccount implements HttpResponseHandler
      * Returns the first logged-in account in list order, or null if there is none.
      */
     public static UserAccount findLoggedInAccount() {
-        UserAccountIterator ai = UserAccount.allAccounts.iterator();
+        ArrayIterator22 ai = UserAccount.allAccounts.iterator();
         while (ai.hasNext()) {
             UserAccount account = ai.next();
             if (account.loggedIn) {
@@ -374,7 +374,7 @@ class UserAccount implements HttpResponseHandler
         int numUsed = 0;
         int sz = this.deltas.size();
         for (int i = 0; i < sz; i++) {
-            if (Account.protoItems.get(i).type == 0) {
+            if (Account.protoList.get(i).second == 0) {
                 if (this.deltas.get(i) != 0) {
                     numUsed++;
                 }
@@ -388,7 +388,7 @@ class UserAccount implements HttpResponseHandler
 
         int szAssets = this.assets.size();
         for (int i = 0; i < szAssets; i++) {
-            if (Account.protoItems.get(i).type == 0 && this.assets.get(i) != 0) {
+            if (Account.protoList.get(i).second == 0 && this.assets.get(i) != 0) {
                 numUsed++;
             }
         }
@@ -396,9 +396,9 @@ class UserAccount implements HttpResponseHandler
         if (numUsed > 0) {
             PendingQueue pq = new PendingQueue().init();
             // The timestamp is the key applyPendingChanges uses to find this queue again.
-            pq.sessionCount = JsonEscaper.timestamp();
+            pq.sessionCount = FormatUtil.getUnixTime();
             for (int i = 0; i < sz; i++) {
-                if (Account.protoItems.get(i).type == 0) {
+                if (Account.protoList.get(i).second == 0) {
                     if (this.deltas.get(i) != 0) {
                         // pendingIds is a flat list of (item index, value) pairs. Example: deltas
                         // 3 at index 2 and -1 at index 5 give [2, 3, 5, -1].
@@ -456,8 +456,8 @@ class UserAccount implements HttpResponseHandler
         return 0;
     }
 
-    public final DataList buildCompletionData() {
-        DataList pd = new DataList().init();
+    public final JsonArray buildCompletionData() {
+        JsonArray pd = new JsonArray().initEmpty();
         if (this.completions != null) {
             int sz = this.completions.size();
             for (int i = 0; i < sz; i++) {
@@ -468,8 +468,8 @@ class UserAccount implements HttpResponseHandler
         return pd;
     }
 
-    public final DataList buildAchievementData() {
-        DataList ad = new DataList().init();
+    public final JsonArray buildAchievementData() {
+        JsonArray ad = new JsonArray().initEmpty();
         if (this.achievements != null) {
             int sz = this.achievements.size();
             for (int i = 0; i < sz; i++) {
@@ -483,8 +483,8 @@ class UserAccount implements HttpResponseHandler
     /**
      * Slot 0 is skipped, so element i holds slot i+1; mergeSaveData reads it back the same way.
      */
-    public final DataList buildSlotData() {
-        DataList sd = new DataList().init();
+    public final JsonArray buildSlotData() {
+        JsonArray sd = new JsonArray().initEmpty();
         int sz = this.slots.size();
         for (int i = 1; i < sz; i++) {
             SlotState ss = this.slots.get(i);
@@ -555,13 +555,13 @@ class UserAccount implements HttpResponseHandler
 
         data.putString("us", this.userId);
         data.putString("fb", this.facebookId);
-        data.putString("nm", JsonEscaper.escape(this.name));
-        data.putString("ex", JsonEscaper.escape(this.extraData));
+        data.putString("nm", FormatUtil.encode(this.name));
+        data.putString("ex", FormatUtil.encode(this.extraData));
         if (this.loggedIn) {
             data.putBool("me", true);
         }
 
-        DataList il = new DataList().init();
+        JsonArray il = new JsonArray().initEmpty();
         int numItems = this.itemIds.size();
         for (int i = 0; i < numItems; i++) {
             il.addInt(this.itemIds.get(i));
@@ -569,27 +569,27 @@ class UserAccount implements HttpResponseHandler
         data.putList("it", il);
 
         if (this.loggedIn) {
-            DataList dl = new DataList().init();
+            JsonArray dl = new JsonArray().initEmpty();
             numItems = this.itemIds.size();
             for (int i = 0; i < numItems; i++) {
                 dl.addInt(this.deltas.get(i));
             }
             data.putList("de", dl);
 
-            DataList al = new DataList().init();
+            JsonArray al = new JsonArray().initEmpty();
             numItems = this.itemIds.size();
             for (int i = 0; i < numItems; i++) {
                 al.addInt(this.assets.get(i));
             }
             data.putList("as", al);
 
-            DataList cl = this.buildCompletionData();
+            JsonArray cl = this.buildCompletionData();
             data.putList("co", cl);
-            DataList ac = this.buildAchievementData();
+            JsonArray ac = this.buildAchievementData();
             data.putList("ac", ac);
         }
 
-        DataList sd = this.buildSlotData();
+        JsonArray sd = this.buildSlotData();
         data.putList("sa", sd);
 
         return data;
@@ -600,7 +600,7 @@ class UserAccount implements HttpResponseHandler
      */
     public static DataMap buildAllAccountsData() {
         DataMap data = new DataMap().init();
-        DataList all = new DataList().init();
+        JsonArray all = new JsonArray().initEmpty();
 
         int count = UserAccount.allAccounts.size();
         for (int i = 0; i < count; i++) {
@@ -711,7 +711,7 @@ class UserAccount implements HttpResponseHandler
             UserAccount.cachedAccounts.add(account);
         }
 
-        account.timestamp = JsonEscaper.timestamp();
+        account.timestamp = FormatUtil.getUnixTime();
         account.pendingRequest = Account.sendRequest("gtpl", "&pl=" + userId, "", account, false, true);
         return account;
     }
@@ -784,7 +784,7 @@ class UserAccount implements HttpResponseHandler
         for (int i = 0; i < sz; i++) {
             // Type 0 adjusts the item by the delta, type 1 sets it, and type 2 sets it only when
             // the new value is higher.
-            int itemType = Account.protoItems.get(i).type;
+            int itemType = Account.protoList.get(i).second;
             if (itemType == 0) {
                 int delta = this.deltas.get(i);
                 if (delta != 0) {
@@ -817,7 +817,7 @@ class UserAccount implements HttpResponseHandler
      * known account; a changed one is dropped from allAccounts when it has no Facebook id or there
      * is no local Facebook login. Layer 602 fires for own changes and 603 for others.
      */
-    public static int processServerUpdates(DataList updates) {
+    public static int processServerUpdates(JsonArray updates) {
         if (Account.profile == null) {
             Account.profile = UserAccount.findLoggedInAccount();
         }

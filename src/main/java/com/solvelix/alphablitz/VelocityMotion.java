@@ -14,7 +14,7 @@ class VelocityMotion extends LightSource {
     /**
      * A missing x or y defaults to 0, so an empty config never moves.
      */
-    public final VelocityMotion loadFrom(JsonObject config) {
+    public final VelocityMotion loadFrom(DataMap config) {
         super.self();
         this.velocityX = config.getFloat("x", 0.0F);
         this.velocityY = config.getFloat("y", 0.0F);

@@ -27,7 +27,7 @@ class VideoCoinsScreen extends GameNode2
         this.applyActive();
         this.collectButton = this.getSpriteChild(20, false);
         this.backdrop = this.getImageChild(10, false);
-        this.collectButton.popIn("", 0.25F);
+        this.collectButton.enterTop("", 0.25F);
         this.backdrop.fadeIn("", 0.25F, false);
         GameMain.addInactiveEntity(this);
         return this;
@@ -36,7 +36,7 @@ class VideoCoinsScreen extends GameNode2
     @Override
     public final int update(float deltaTime) {
         // Removed only after the collect button's fade-out ends.
-        if(this.collected && !this.collectButton.isAnimating(0)) {
+        if(this.collected && !this.collectButton.hasActiveChild(0)) {
             GameMain.removeInactive(this, true);
         }
 
@@ -72,7 +72,7 @@ class VideoCoinsScreen extends GameNode2
             Account.adjustItem(0, this.coinAmount, true);
             Account.startRetryTimers(false, true);
             // Unlike the message popup, there is no null check here, so child 40 must exist.
-            Label coinIcon = this.getLabelChild(40, true);
+            ImageView2 coinIcon = this.getLabelChild(40, true);
             Game.spawnCoin(this.coinAmount, coinIcon.getPosX(), coinIcon.getPosY(), coinIcon.getPivotXValue(), coinIcon.getPivotYValue());
             this.setPaused(false);
             this.collectButton.fadeOut("", 0.25F);

@@ -36,11 +36,11 @@ class Widget
 		{
 			if (recursive)
 			{
-				PnStack childIterator = this.children.iterator();
+				QtNodeStack childIterator = this.children.iterator();
 
 				while (childIterator.hasNext())
 				{
-					found = childIterator.pop().getValue().findDescendant(id, true);
+					found = childIterator.pop().getData().findDescendant(id, true);
 					if (found != null)
 					{
 						return found;
@@ -425,11 +425,11 @@ class Widget
 		float heightRatio = this.scaledHeight / startHeight;
 		// Children without flag 262144 are resized first. Flagged ones are laid out afterwards
 		// because they size themselves from siblings' final positions.
-		PnStack childIterator = this.children.iterator();
+		QtNodeStack childIterator = this.children.iterator();
 
 		while (childIterator.hasNext())
 		{
-			widget = childIterator.pop().getValue();
+			widget = childIterator.pop().getData();
 			if (widget.hasFlag(262144) == 0)
 			{
 				widget.resize(this.scaledWidth, this.scaledHeight, widthRatio, heightRatio, this.x, this.y, false);
@@ -440,7 +440,7 @@ class Widget
 
 		while (childIterator.hasNext())
 		{
-			widget = childIterator.pop().getValue();
+			widget = childIterator.pop().getData();
 			if (widget.hasFlag(262144) != 0)
 			{
 				widget.layoutChildren(this, this.x, this.y);
@@ -535,18 +535,18 @@ class Widget
 		this.applyOffset();
 		float widthRatio = this.scaledWidth / startWidth;
 		float heightRatio = this.scaledHeight / startHeight;
-		PnStack childIterator = this.children.iterator();
+		QtNodeStack childIterator = this.children.iterator();
 
 		while (childIterator.hasNext())
 		{
-			childIterator.pop().getValue().resize(this.scaledWidth, this.scaledHeight, widthRatio, heightRatio, this.x, this.y, false);
+			childIterator.pop().getData().resize(this.scaledWidth, this.scaledHeight, widthRatio, heightRatio, this.x, this.y, false);
 		}
 
 		childIterator = this.children.iterator();
 
 		while (childIterator.hasNext())
 		{
-			Widget child = childIterator.pop().getValue();
+			Widget child = childIterator.pop().getData();
 			if (child.hasFlag(262144) != 0)
 			{
 				child.layoutChildren(this, this.x, this.y);
@@ -575,11 +575,11 @@ class Widget
 			float heightRatio = height / this.baseHeight;
 			this.scaledWidth = width;
 			this.scaledHeight = height;
-			PnStack childIterator = this.children.iterator();
+			QtNodeStack childIterator = this.children.iterator();
 
 			while (childIterator.hasNext())
 			{
-				Widget child = childIterator.pop().getValue();
+				Widget child = childIterator.pop().getData();
 				if (child.hasFlag(262144) == 0 && child != null)
 				{
 					child.resize(width, height, widthRatio, heightRatio, this.x, this.y, commit);
@@ -590,7 +590,7 @@ class Widget
 
 			while (childIterator.hasNext())
 			{
-				Widget child = childIterator.pop().getValue();
+				Widget child = childIterator.pop().getData();
 				if (child.hasFlag(262144) != 0 && child != null)
 				{
 					child.layoutChildren(this, this.x, this.y);
@@ -687,7 +687,7 @@ class Widget
 
 	public final int addProperties(IntDifferenceOrder source)
 	{
-		PiStack entryIterator = source.iterator();
+		IntStringNodeStack entryIterator = source.iterator();
 
 		while (entryIterator.hasNext())
 		{
@@ -803,11 +803,11 @@ class Widget
 			heightRatio = 1.0F;
 		}
 
-		PnStack childIterator = this.children.iterator();
+		QtNodeStack childIterator = this.children.iterator();
 
 		while (childIterator.hasNext())
 		{
-			childIterator.pop().getValue().copyInto(target, widthRatio, heightRatio);
+			childIterator.pop().getData().copyInto(target, widthRatio, heightRatio);
 		}
 
 		return 0;
@@ -847,11 +847,11 @@ class Widget
 		this.offsetX *= widthFactor;
 		this.offsetY *= heightFactor;
 		this.markDirty();
-		PnStack childIterator = this.children.iterator();
+		QtNodeStack childIterator = this.children.iterator();
 
 		while (childIterator.hasNext())
 		{
-			childIterator.pop().getValue().scale(widthFactor, heightFactor);
+			childIterator.pop().getData().scale(widthFactor, heightFactor);
 		}
 
 		return 0;
@@ -868,11 +868,11 @@ class Widget
 		{
 			float widthFactor = width / oldWidth;
 			float heightFactor = height / oldHeight;
-			PnStack childIterator = this.children.iterator();
+			QtNodeStack childIterator = this.children.iterator();
 
 			while (childIterator.hasNext())
 			{
-				childIterator.pop().getValue().scale(widthFactor, heightFactor);
+				childIterator.pop().getData().scale(widthFactor, heightFactor);
 			}
 		}
 
@@ -920,11 +920,11 @@ class Widget
 	 */
 	public final int render(Sprite sprite, GameNode2 renderer)
 	{
-		PnStack childIterator = this.children.iterator();
+		QtNodeStack childIterator = this.children.iterator();
 
 		while (childIterator.hasNext())
 		{
-			Widget child = childIterator.pop().getValue();
+			Widget child = childIterator.pop().getData();
 			if (child.getPropertyCount() != 0)
 			{
 				renderer.applyElement(child, sprite);

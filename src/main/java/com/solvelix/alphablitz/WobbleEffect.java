@@ -113,14 +113,14 @@ class WobbleEffect extends GameNode
     @Override
     public final int onTick(float elapsed)
     {
-        if (super.getModel().isReady() && (elapsed > 0.0F))
+        if (super.getModel().allChildrenReady() && (elapsed > 0.0F))
         {
             this.angle = (this.computeAngle(elapsed) + this.offset);
             // An amplitude of 0.1 keeps scaleX between 0.9 and 1.1. scaleY adds offset a second
             // time, so its phase differs from X.
             float scaleX = (float) Math.sin(this.angle * StringUtil.degToRad) * this.amplitude + 1.0F;
             float scaleY = (float) Math.cos((this.angle + this.offset) * StringUtil.degToRad) * this.amplitude + 1.0F;
-            super.getModel().setScaleXY(scaleX, scaleY);
+            super.getModel().setScaleBase(scaleX, scaleY);
         }
         return 0;
     }
@@ -134,7 +134,7 @@ class WobbleEffect extends GameNode
         if (!super.isDone())
         {
             super.finish();
-            super.getModel().setAlpha(1.0F);
+            super.getModel().setParentAlpha(1.0F);
             super.getModel().setScaleX(1.0F);
         }
         return 0;

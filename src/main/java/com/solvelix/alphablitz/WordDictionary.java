@@ -141,7 +141,7 @@ class WordDictionary implements CompletionCallback {
 					break;
 			}
 			int headerLength = header.length();
-			JsonObject root = new JsonObject().parse(header);
+			DataMap root = new DataMap().parse(header);
 			JsonArray offsetArray = root.getArray("of");
 			int dataLength = root.getArray("dl").optInt(0, 0);
 			lengthOffsets = new int[offsetArray.size()];
@@ -150,7 +150,7 @@ class WordDictionary implements CompletionCallback {
 				lengthOffsets[i] = offsetArray.optInt(i, 0);
 			}
 			trieData = new int[dataLength];
-			data.readInts(headerLength, trieData, 0, dataLength);
+			data.readIntsFromWords(headerLength, trieData, 0, dataLength);
 		} else
 		{
 			// No data still counts as loaded for isLoaded.

@@ -16,16 +16,16 @@ class YesNoDialog extends GameNode2 {
 		this.noId = noId;
 		syncData();
 		applyActive();
-		getFlagChild(30, true).setText(message);
+		getFlagChild(30, true).setContent(message);
 		SlicedImage panel = getSpriteChild(10, false);
 		if (noLabel.length() == 0) {
-			panel.findNode(23, false).findText(23, false).setText(yesLabel);
-			panel.findNode(21, false).setActive(false);
-			panel.findNode(22, false).setActive(false);
+			panel.getSprite(23, false).getTextLabel(23, false).setText(yesLabel);
+			panel.getSprite(21, false).setVisible(false);
+			panel.getSprite(22, false).setVisible(false);
 		} else {
-			panel.findNode(23, false).setActive(false);
-			panel.findNode(21, false).findText(21, false).setText(yesLabel);
-			panel.findNode(22, false).findText(22, false).setText(noLabel);
+			panel.getSprite(23, false).setVisible(false);
+			panel.getSprite(21, false).getTextLabel(21, false).setText(yesLabel);
+			panel.getSprite(22, false).getTextLabel(22, false).setText(noLabel);
 		}
 		MoveAction.createFor(getSpriteChild(10, false), 1.0f, 0.25f, 65538);
 		MoveAction.createFor(getImageChild(1, false), 0.7f, 0.25f, 65538);
@@ -48,20 +48,20 @@ class YesNoDialog extends GameNode2 {
 		Widget.newButton(centerCheckbox, 0.0f, 2.0f, 255.0f, 80.0f, 0, 23, "", "hdr", 36.0f, 749572, 5, 0, false);
 		Widget front = getFrontChild();
 		Widget.newSprite(front, 0.0f, 0.0f, 640.0f, 960.0f, 0, 1, 0).setVisible(false);
-		Widget.newLabel(front, 0.0f, 0.0f, 600.0f, 240.0f, 126, 10, "spells_window_frame", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).linkTo(panel, true).setVisible(false);
+		Widget.newLabel(front, 0.0f, 0.0f, 600.0f, 240.0f, 126, 10, "spells_window_frame", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).copyChildrenFrom(panel, true).setVisible(false);
 		resetChildren(0.0f);
 		return 0;
 	}
 
 	@Override
-	public final IntDifferenceSorter getSorter() {
+	public final IntDifferenceSorter onCreate() {
 		return dialogSprites;
 	}
 
 	@Override
 	public final int update(float dt) {
 		// Removal waits until the panel's slide-out finishes after an answer.
-		if (this.answered != 0 && !getSpriteChild(10, false).hasAction(0))
+		if (this.answered != 0 && !getSpriteChild(10, false).hasActiveChild(0))
 		{
 			GameMain.removeInactive(this, true);
 		}

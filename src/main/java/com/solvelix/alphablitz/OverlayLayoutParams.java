@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 /**
  * Layout params that also carry a grid cell.
  */
-public class CellLayoutParams extends ViewGroup.LayoutParams {
+public class OverlayLayoutParams extends ViewGroup.LayoutParams {
     public int cellX;
     public int cellY;
 
-    public CellLayoutParams(int cellX, int cellY, int w, int h) {
+    public OverlayLayoutParams(int cellX, int cellY, int w, int h) {
         super(w, h);
         this.cellX = cellX;
         this.cellY = cellY;
@@ -18,7 +18,7 @@ public class CellLayoutParams extends ViewGroup.LayoutParams {
     /**
      * The copy keeps only the size; cellX and cellY start at 0.
      */
-    public CellLayoutParams(ViewGroup.LayoutParams source) {
+    public OverlayLayoutParams(ViewGroup.LayoutParams source) {
         super(source);
     }
 }

@@ -1,0 +1,27 @@
+package com.solvelix.alphablitz;
+
+/**
+ * Cursor over source.items up to size(), rechecked on every hasNext call.
+ */
+class IntIterator {
+    IntList source = null;
+
+    int index = 0;
+
+    /**
+     * Does not reset index, so use a fresh iterator for each pass.
+     */
+    public final IntIterator setSource(IntList it) {
+        source = it;
+        return this;
+    }
+
+    public final boolean hasNext() {
+        return index < source.size();
+    }
+
+    public final int next() {
+        index++;
+        return source.items[index - 1];
+    }
+}

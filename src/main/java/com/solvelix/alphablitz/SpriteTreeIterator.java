@@ -1,0 +1,31 @@
+package com.solvelix.alphablitz;
+
+/**
+ * Walks the int keys of a SpriteTree in ascending order.
+ */
+class SpriteTreeIterator
+{
+	EmNode node = null;
+
+	/**
+	 * Starts at node, normally the tree's first(); null gives an empty iterator.
+	 */
+	public final SpriteTreeIterator init(EmNode node)
+	{
+		this.node = node;
+		return this;
+	}
+
+	public final boolean hasNext() { return (null != node); }
+
+	/**
+	 * Returns the current key and moves to the in-order successor. Check hasNext first, because on
+	 * an exhausted iterator this throws NullPointerException.
+	 */
+	public final int next()
+	{
+		int key = node.key;
+		node = node.next();
+		return key;
+	}
+}

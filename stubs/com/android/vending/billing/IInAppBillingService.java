@@ -1,0 +1,138 @@
+// Stand-in for the Play Store's in-app billing service interface (AIDL, API 3)
+// com.android.vending.billing.IInAppBillingService and its Stub; the Play Store can't be had here.
+// Stub.asInterface answers with a store that is never paid: it lists no products, owns nothing and
+// refuses every purchase (billing unavailable). Only a test's own call of Stub.grantForTest puts a
+// purchase into it; no main code calls that.
+package com.android.vending.billing;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+
+/** The Play Store's in-app billing service. */
+public interface IInAppBillingService extends IInterface
+{
+	/** Returns a bundle with RESPONSE_CODE and, on 0, the BUY_INTENT that starts the purchase. */
+	Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) throws RemoteException;
+
+	/** Returns a bundle with RESPONSE_CODE and DETAILS_LIST (one JSON string per known sku of ITEM_ID_LIST). */
+	Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) throws RemoteException;
+
+	/** Returns a bundle with RESPONSE_CODE, INAPP_PURCHASE_DATA_LIST and INAPP_DATA_SIGNATURE_LIST. */
+	Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) throws RemoteException;
+
+	/** Consumes the purchase with the token; returns 0, or 8 when nothing owned has that token. */
+	int consumePurchase(int apiVersion, String packageName, String purchaseToken) throws RemoteException;
+
+	/** The local service side. */
+	abstract class Stub extends Binder implements IInAppBillingService
+	{
+		static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
+
+		/** Billing response: billing unavailable. */
+		static final int BILLING_UNAVAILABLE = 3;
+		/** Billing response: item not owned. */
+		static final int ITEM_NOT_OWNED = 8;
+
+		/** Purchases a test has granted: purchase data JSON, signature and purchase token, in step. */
+		static final ArrayList<String> purchaseData = new ArrayList<String>();
+		static final ArrayList<String> signatures = new ArrayList<String>();
+		static final ArrayList<String> tokens = new ArrayList<String>();
+
+		public Stub()
+		{
+			attachInterface(this, DESCRIPTOR);
+		}
+
+		/**
+		 * Returns the service behind the binder: the binder's own local service if it has one,
+		 * else the unpaid store (also for a null binder, which is what a test host's bindService
+		 * hands over in place of the Play Store).
+		 */
+		public static IInAppBillingService asInterface(IBinder binder)
+		{
+			if (binder == null)
+			{
+				return new Unpaid();
+			}
+			IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+			if (local instanceof IInAppBillingService)
+			{
+				return (IInAppBillingService) local;
+			}
+			return new Unpaid();
+		}
+
+		/** Test hook: makes the store own a purchase. No main code calls it. */
+		public static void grantForTest(String purchaseDataJson, String signature, String purchaseToken)
+		{
+			synchronized (purchaseData)
+			{
+				purchaseData.add(purchaseDataJson);
+				signatures.add(signature);
+				tokens.add(purchaseToken);
+			}
+		}
+
+		@Override
+		public IBinder asBinder()
+		{
+			return this;
+		}
+
+		/** The store that is never paid. */
+		static final class Unpaid extends Stub
+		{
+			@Override
+			public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload)
+			{
+				Bundle b = new Bundle();
+				b.putInt("RESPONSE_CODE", BILLING_UNAVAILABLE);
+				return b;
+			}
+
+			@Override
+			public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle)
+			{
+				Bundle b = new Bundle();
+				b.putInt("RESPONSE_CODE", 0);
+				b.putStringArrayList("DETAILS_LIST", new ArrayList<String>());
+				return b;
+			}
+
+			@Override
+			public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken)
+			{
+				Bundle b = new Bundle();
+				b.putInt("RESPONSE_CODE", 0);
+				synchronized (purchaseData)
+				{
+					b.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>(purchaseData));
+					b.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<String>(signatures));
+				}
+				return b;
+			}
+
+			@Override
+			public int consumePurchase(int apiVersion, String packageName, String purchaseToken)
+			{
+				synchronized (purchaseData)
+				{
+					int i = tokens.indexOf(purchaseToken);
+					if (i < 0)
+					{
+						return ITEM_NOT_OWNED;
+					}
+					purchaseData.remove(i);
+					signatures.remove(i);
+					tokens.remove(i);
+					return 0;
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Kiip rewards SDK's me.kiip.sdk.KiipFragment (the fragment that shows reward
+// popups); the SDK can't be had here.
+package me.kiip.sdk;
+
+import android.app.Fragment;
+
+/** A headless fragment that shows reward popups over its activity. */
+public class KiipFragment extends Fragment
+{
+	Poptart shownPoptart = null;
+
+	/** Shows the reward popup. */
+	public void showPoptart(Poptart poptart)
+	{
+		shownPoptart = poptart;
+	}
+}
