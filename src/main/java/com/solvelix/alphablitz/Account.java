@@ -146,7 +146,7 @@ class Account
 			Account.profile = UserAccount.findLoggedInAccount();
 			if (Account.profile == null) {
 				Account.profile = new UserAccount().reset();
-				UserAccount.addAccount(Account.profile);
+				UserAccount.registerAccount(Account.profile);
 			}
 			final int count = userItems.size();
 			if (count != 0) {
@@ -154,7 +154,7 @@ class Account
 				if (providers != null) {
 					for (int i = 0; i < count; ++i) {
 						final LoginListener loginListener = userItems.get(i);
-						loginListener.load(providers.getObject(loginListener.getKey()));
+						loginListener.load(providers.getObject(loginListener.getNetworkKey()));
 					}
 				}
 				else {
@@ -179,7 +179,7 @@ class Account
 		Account.profile = UserAccount.findLoggedInAccount();
 		if (Account.profile == null) {
 			Account.profile = new UserAccount().reset();
-			UserAccount.addAccount(Account.profile);
+			UserAccount.registerAccount(Account.profile);
 		}
 		if (jsonObject == null) {
 			final int count = userItems.size();
@@ -229,16 +229,16 @@ class Account
 			final int count = userItems.size();
 			for (int i = 0; i < count; ++i) {
 				final LoginListener loginListener = userItems.get(i);
-				if (loginListener.getLoginId().length() != 0) {
-					query = query + "&" + loginListener.getKey() + "i=" + loginListener.getLoginId();
+				if (loginListener.getUserId().length() != 0) {
+					query = query + "&" + loginListener.getNetworkKey() + "i=" + loginListener.getUserId();
 				}
 			}
 			if (withDetails) {
 				query = query + "&sp=" + String.valueOf(Account.serverPoints);
 				for (int j = 0; j < count; ++j) {
 					final LoginListener loginListener = userItems.get(j);
-					if (loginListener.getId().length() != 0) {
-						query = query + "&" + loginListener.getKey() + "e=" + loginListener.getId();
+					if (loginListener.getEmail().length() != 0) {
+						query = query + "&" + loginListener.getNetworkKey() + "e=" + loginListener.getEmail();
 					}
 				}
 			}
@@ -393,7 +393,7 @@ class Account
 
 	public static String getFirstName() {
 		for (int count = userItems.size(), i = 0; i < count; ++i) {
-			final String name = userItems.get(i).getName();
+			final String name = userItems.get(i).getFirstName();
 			if (name.length() != 0) {
 				return name;
 			}
@@ -411,8 +411,8 @@ class Account
 			final DataMap data = new DataMap().init();
 			for (int count = userItems.size(), i = 0; i < count; ++i) {
 				final LoginListener loginListener = userItems.get(i);
-				if (loginListener.getAltName().length() != 0) {
-					data.put(loginListener.getKey() + "n", FormatUtil.encode(loginListener.getAltName()));
+				if (loginListener.getName().length() != 0) {
+					data.put(loginListener.getNetworkKey() + "n", FormatUtil.encode(loginListener.getName()));
 				}
 			}
 			data.put("pn", FormatUtil.encode(getFirstName()));
@@ -482,10 +482,10 @@ class Account
 			final DataMap data = new DataMap().init();
 			for (int count = userItems.size(), i = 0; i < count; ++i) {
 				final LoginListener loginListener = userItems.get(i);
-				final JsonArray pendingList = loginListener.getPendingList();
+				final JsonArray pendingList = loginListener.collectNewFriends();
 				if (pendingList != null) {
 					if (pendingList.size() != 0) {
-						data.put(loginListener.getKey(), pendingList);
+						data.put(loginListener.getNetworkKey(), pendingList);
 					}
 				}
 			}
@@ -509,15 +509,15 @@ class Account
 			for (int count = userItems.size(), i = 0; i < count; ++i) {
 				final LoginListener loginListener = userItems.get(i);
 				loginListener.update();
-				if (loginListener.needsStateLoad()) {
+				if (loginListener.isConnected()) {
 					needsLoad = true;
 				}
 				if (!loginListener.isReady()) {
 					allReady = false;
 				}
-				if (loginListener.isPending()) {
+				if (loginListener.isAdRequested()) {
 				}
-				if (loginListener.hasPendingList()) {
+				if (loginListener.isCompleted()) {
 					hasPendingList = true;
 				}
 			}
@@ -636,7 +636,7 @@ class Account
 
 	public static String getFirstId() {
 		for (int count = userItems.size(), i = 0; i < count; ++i) {
-			final String id = userItems.get(i).getId();
+			final String id = userItems.get(i).getEmail();
 			if (id.length() != 0) {
 				return id;
 			}
@@ -646,7 +646,7 @@ class Account
 
 	public static String getFirstAltName() {
 		for (int count = userItems.size(), i = 0; i < count; ++i) {
-			final String altName = userItems.get(i).getAltName();
+			final String altName = userItems.get(i).getName();
 			if (altName.length() != 0) {
 				return altName;
 			}
@@ -716,9 +716,9 @@ class Account
 			final DataMap providers = new DataMap().init();
 			for (int i = 0; i < count; ++i) {
 				final LoginListener loginListener = userItems.get(i);
-				final DataMap saved = loginListener.saveData();
+				final DataMap saved = loginListener.save();
 				if (saved != null) {
-					providers.put(loginListener.getKey(), saved);
+					providers.put(loginListener.getNetworkKey(), saved);
 				}
 			}
 			data.put("pr", providers);
@@ -763,7 +763,7 @@ class Account
 			return true;
 		}
 		for (int count = userItems.size(), i = 0; i < count; ++i) {
-			if (!userItems.get(i).isVerified()) {
+			if (!userItems.get(i).isAvailable()) {
 				return false;
 			}
 		}

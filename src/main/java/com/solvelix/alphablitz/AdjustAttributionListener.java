@@ -8,7 +8,7 @@ final class AdjustAttributionListener implements ac
 	@Override
 	public void a(l attr)
 	{
-		// A null attr reports nothing. Null fields become empty strings, so reportAttribution
+		// A null attr reports nothing. Null fields become empty strings, so Tracker.track
 		// never receives null.
 		if (attr != null)
 		{
@@ -19,7 +19,7 @@ final class AdjustAttributionListener implements ac
 			String adGroup = (attr.b != null) ? attr.b : "";
 			String creative = (attr.a != null) ? attr.a : "";
 
-			EventSender.reportAttribution(trackerToken, trackerName, network, campaign, adGroup, creative, true);
+			Tracker.track(trackerToken, trackerName, network, campaign, adGroup, creative, true);
 		}
 	}
 }

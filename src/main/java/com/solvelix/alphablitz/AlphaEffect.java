@@ -86,7 +86,7 @@ class AlphaEffect extends GameNode {
 
       float speed = this.fadeSpeed;
       if(!this.getModel().hasStartPosition()) {
-        this.getModel().setStartPosition(x, y);
+        this.getModel().setOffset(x, y);
         this.getModel().setHasStartPosition(true);
       } else {
         // On a repeat start the move resumes: a 200 path with 50 left scales the speed by 0.25.
@@ -140,7 +140,7 @@ class AlphaEffect extends GameNode {
 
       float speed = this.fadeSpeed;
       if(!this.getModel().hasStartPosition()) {
-        this.getModel().setStartPosition(startX, startY);
+        this.getModel().setOffset(startX, startY);
         this.getModel().setHasStartPosition(true);
       }
 

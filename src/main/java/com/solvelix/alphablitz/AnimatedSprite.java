@@ -29,7 +29,7 @@ class AnimatedSprite extends Sprite {
     boolean      m_stopped = false;
     String       m_framePrefix = "";
 
-    public final AnimatedSprite setLayer(int v) { super.setDepth(v); return this; }
+    public final AnimatedSprite withLayer(int v) { super.setPoolIndex(v); return this; }
   	
   	/**
   	 * Reuses a pooled instance when the pool has one; otherwise builds a new one on layer 9. The
@@ -37,7 +37,7 @@ class AnimatedSprite extends Sprite {
   	 */
   	public static Object obtain() {
   		Pool pool = PooledObject.acquire(9);
-  		return pool.size() > 0 ? pool.pop() : new AnimatedSprite().setLayer(9);
+  		return pool.size() > 0 ? pool.pop() : new AnimatedSprite().withLayer(9);
   	}
     
     public final int setLooping(boolean v) {m_loop = v; return 0; }
@@ -45,11 +45,11 @@ class AnimatedSprite extends Sprite {
     @Override
     public final float getPivotXValue() {return super.getPivotXValue();}
     @Override
-    public final int setWidth(float v) { super.setWidth(v); resetScale(true, false); return 0; }
+    public final int setPivotXValue(float v) { super.setPivotXValue(v); resetScale(true, false); return 0; }
     @Override
     public final float getPivotYValue() {return super.getPivotYValue();}
     @Override
-    public final int setHeight(float v) { super.setHeight(v); resetScale(false, true); return 0; }
+    public final int setPivotYValue(float v) { super.setPivotYValue(v); resetScale(false, true); return 0; }
 
     /**
      * Per-axis scale is getPivotXValue() / m_anim.width (or the Y pair); for example, 200 over an
@@ -246,8 +246,8 @@ class AnimatedSprite extends Sprite {
                     // Shifts the point by the attachment's scaled size, rotates it by -rot
                     // degrees, then adds the slot position. For example, rot 90 maps (10,0) to
                     // (0,-10).
-                    x -= p.current.getWidth() * p.current.getScaleX();
-                    y -= p.current.getHeight() * p.current.getScaleY();
+                    x -= p.current.getLevel() * p.current.getRate();
+                    y -= p.current.getCost() * p.current.getScale();
                     float xx = x * (float)Math.cos(-rot * StringUtil.degToRad) - y * (float)Math.sin(-rot * StringUtil.degToRad);
                     // The new x is held in xx so that this line still reads the unrotated x.
                     y = x * (float)Math.sin(-rot * StringUtil.degToRad) + y * (float)Math.cos(-rot * StringUtil.degToRad);
@@ -256,19 +256,19 @@ class AnimatedSprite extends Sprite {
                     y = Y + y;
 
                     // Compensate for the attachment's own rotation around its pivot.
-                    if (p.current.getRotation() != 0) {
+                    if (p.current.getOffset() != 0) {
                         // The scaled size vector, also multiplied by this sprite's scale, is
                         // rotated by -rot and then by the attachment's rotation. Adding the
                         // difference keeps the attachment's pivot in place, and the attachment's
                         // rotation is then taken out of rot.
-                        float vX = p.current.getWidth() * p.current.getScaleX() * this.getScaleX();
-                        float vY = p.current.getHeight() * p.current.getScaleY() * this.getScaleY();
+                        float vX = p.current.getLevel() * p.current.getRate() * this.getScaleX();
+                        float vY = p.current.getCost() * p.current.getScale() * this.getScaleY();
 
                         float vX2 = vX * (float)Math.cos(-rot * StringUtil.degToRad) - vY * (float)Math.sin(-rot * StringUtil.degToRad);
                         vY = vX * (float)Math.sin(-rot * StringUtil.degToRad) + vY * (float)Math.cos(-rot * StringUtil.degToRad);
                         vX = vX2;
 
-                        float APrime = p.current.getRotation();
+                        float APrime = p.current.getOffset();
                         float vX3 = vX * (float)Math.cos(APrime * StringUtil.degToRad) - vY * (float)Math.sin(APrime * StringUtil.degToRad);
                         float vY3 = vX * (float)Math.sin(APrime * StringUtil.degToRad) + vY * (float)Math.cos(APrime * StringUtil.degToRad);
 
@@ -281,8 +281,8 @@ class AnimatedSprite extends Sprite {
                     p.offsetX = x;
                     p.offsetY = y;
                     p.rotation = rot;
-                    p.scaleX = p.current.getScaleX();
-                    p.scaleY = p.current.getScaleY();
+                    p.scaleX = p.current.getRate();
+                    p.scaleY = p.current.getScale();
 
                     if (p.particles != null) {
                     	// Emitters are placed in this sprite's base-scaled space and never enter
@@ -476,9 +476,9 @@ class AnimatedSprite extends Sprite {
             // otherwise it keeps its size and rescales the movie to fit.
             if (m_autoSize) {
                 if (m_anim != null && m_autoSize) {
-                    setSize(m_anim.width, m_anim.height);
+                    setPivotValue(m_anim.width, m_anim.height);
                 } else {
-                    setSize(0.0f, 0.0f);
+                    setPivotValue(0.0f, 0.0f);
                 }
             } else {
                 resetScale(true, true);
@@ -545,7 +545,7 @@ class AnimatedSprite extends Sprite {
 
     public final int init(Sprite parent, int dispOrder, Widget shell, String animName, String seqName, String framePrefix, boolean randomStart, boolean looping, int priority, float x, float y, float width, float height) {
         super.init(parent, dispOrder, shell, x, y, width, height, 0.0f, 0, 1.0f, 16777215);
-        setPriority(priority);
+        setRenderOrder(priority);
         setLooping(looping);
         m_framePrefix = framePrefix;
         // Auto size is turned off before setAnimation, so the given width and height are kept and

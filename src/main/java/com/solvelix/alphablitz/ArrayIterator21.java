@@ -17,7 +17,7 @@ class ArrayIterator21 {
     }
 
     public final boolean hasNext() {
-        return index < source.count();
+        return index < source.getSize();
     }
 
     public final TextEntry next() {

@@ -9,10 +9,10 @@ class AttachedSprite extends Sprite {
     }
 
     public final AttachedSprite attachTo(GameScreen2 screen2) {
-        super.initSprite(-1);
-        initImage(screen2.getRenderer(), 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 0xffffff);
+        super.setPoolIndex(-1);
+        init(screen2.getRenderer(), 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 0xffffff);
         screen = screen2;
-        setHandle(0.5F, 0.5F);
+        setPivotScale(0.5F, 0.5F);
         setFlags(1);
         return this;
     }
@@ -22,25 +22,25 @@ class AttachedSprite extends Sprite {
      * For example, scale 2 and f 10 give x = 2 * (10 + 0.5) = 21.
      */
     public final AttachedSprite attachWithOffset(GameScreen2 screen2, float f, float f1, boolean flag) {
-        super.initSprite(-1);
+        super.setPoolIndex(-1);
         if(flag == true) {
-            initImage(screen2.getBoardGroup(), 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 0xffffff);
+            init(screen2.getBoardGroup(), 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 0xffffff);
         } else {
-            initImage(screen2.getRenderer(), 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 0xffffff);
+            init(screen2.getRenderer(), 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 0xffffff);
         }
         screen = screen2;
         offsetX = f;
         offsetY = f1;
-        setHandle(0.5F, 0.5F);
+        setPivotScale(0.5F, 0.5F);
         setFlags(1);
         float f2 = screen.getHeatProgress();
-        setScale(f2, f2);
+        setScaleBase(f2, f2);
         float f3 = f2 * (f + 0.5F);
         f1 = f2 * (f1 + 0.5F);
         // Sprites on the root layer are shifted by the inner layer's position
         if(flag == false) {
-            f3 += screen2.getBoardGroup().x();
-            f1 += screen2.getBoardGroup().y();
+            f3 += screen2.getBoardGroup().getOffsetX();
+            f1 += screen2.getBoardGroup().getOffsetY();
         }
         setPosition(f3, f1);
         return this;
@@ -53,7 +53,7 @@ class AttachedSprite extends Sprite {
     @Override
     public int update(float f) {
         // Releases itself once isAnimating(0) turns false.
-        if(isAnimating(0) == false)
+        if(hasActiveChild(0) == false)
             release();
         return 0;
     }

@@ -23,7 +23,7 @@ class BackButtonScreen extends SceneNode {
     public final int onInput(int i, DrawParams first, DrawParams second) {
         if (i == 40) {
             // Animates the button, then posts 1021 to the render queue.
-            getDrawable().findDescendant(40, false).setTextAt("", 0.25F, 1.25F);
+            getDrawable().getTextButton(40, false).newPulseEffect("", 0.25F, 1.25F);
             RenderQueue.executeLayer(1021, null, null, null);
         }
         return 0;

@@ -111,7 +111,7 @@ class BaseSprite extends Sprite
 
     public final BaseSprite withDepth(int depth)
     {
-        super.setDepthValue(depth);
+        super.setPoolIndex(depth);
         return this;
     }
 
@@ -161,12 +161,12 @@ class BaseSprite extends Sprite
         int rtnhandle = 0;
         // A panel reports 0 rather than its own handle. A panel that is not registered yet also
         // yields 0.
-        if (this.getType() != 24)
+        if (this.getPoolIndex() != 24)
         {
             Sprite newparent = this.getParent();
             while ((newparent != (null)))
             {
-                if (newparent.getType() == 24)
+                if (newparent.getPoolIndex() == 24)
                 {
                     BasicSprite multscrren = StringUtil.castTo(BasicSprite.class, newparent);
                     rtnhandle = multscrren.getHandle();
@@ -185,32 +185,32 @@ class BaseSprite extends Sprite
         // is parent alpha times the own multiplier.
         if (this.handle != 0)
         {
-            if (this.getType() == 24)
+            if (this.getPoolIndex() == 24)
             {
                 BasicSprite multscrren = StringUtil.castTo(BasicSprite.class, this);
                 // A panel sends geometry only.
                 OverlayManager.updatePanel(this.handle, this.getPosX(), this.getPosY(), this.getWidth(), this.getHeight());
             }
-            else if (this.getType() == 25)
+            else if (this.getPoolIndex() == 25)
             {
                 TextSprite txsprite = StringUtil.castTo(TextSprite.class, this);
                 OverlayManager.updateLabel(this.handle, this.getPosX(), this.getPosY(), this.getWidth(), this.getHeight(), txsprite.getText2(), txsprite.getSubtext(), txsprite.getCount(), txsprite.isEnabled()
                         && txsprite.isEnabledSelf() && this.placed, txsprite.getParentAlpha() * txsprite.getAlphaMul(), this.getParentMultiplier());
             }
-            else if (this.getType() == 26)
+            else if (this.getPoolIndex() == 26)
             {
                 ImageSprite image = StringUtil.castTo(ImageSprite.class, this);
                 OverlayManager.updateImage(this.handle, this.getPosX(), this.getPosY(), this.getWidth(), this.getHeight(), image.getImagePath(), image.isEnabled() && image.isEnabledSelf() && this.placed,
                         image.getParentAlpha() * image.getAlphaMul(), this.getParentMultiplier());
             }
-            else if (this.getType() == 27)
+            else if (this.getPoolIndex() == 27)
             {
                 GaugeSprite gauge = StringUtil.castTo(GaugeSprite.class, this);
                 OverlayManager.updateTextField(this.handle, this.getPosX(), this.getPosY(), this.getWidth(), this.getHeight(), gauge.getLabel(), gauge.getSubLabel(), gauge.getScaledValue(), gauge.getValue(),
                         gauge.getMaxValue(), gauge.getLevel(), gauge.isSelected(), gauge.isEnabled() && gauge.isEnabledSelf() && this.placed, gauge.getParentAlpha() * gauge.getAlphaMul(),
                         this.getParentMultiplier());
             }
-            else if (this.getType() == 28)
+            else if (this.getPoolIndex() == 28)
             {
                 ValueSprite newsprite = StringUtil.castTo(ValueSprite.class, this);
                 OverlayManager.updateEditField(this.handle, this.getPosX(), this.getPosY(), this.getWidth(), this.getHeight(), newsprite.getLabel(), newsprite.getSubLabel(), newsprite.getScaledValue(),
@@ -226,27 +226,27 @@ class BaseSprite extends Sprite
         // Creates the overlay view for types 24–28 and registers it. Other types keep handle 0.
         // Creation passes pivot values where updates pass width and height. placed is false at
         // this point, so the view starts hidden.
-        if (this.getType() == 24)
+        if (this.getPoolIndex() == 24)
         {
             BasicSprite multscrren = StringUtil.castTo(BasicSprite.class, this);
             this.handle = OverlayManager.createPanel(this.getPosX(), this.getPosY(), this.getPivotXValue(), this.getPivotYValue());
             BaseSprite.nodeRegistry.put(this.handle, multscrren);
         }
-        else if (this.getType() == 25)
+        else if (this.getPoolIndex() == 25)
         {
             TextSprite txsprite = StringUtil.castTo(TextSprite.class, this);
             this.handle = OverlayManager.createLabel(this.getPosX(), this.getPosY(), this.getPivotXValue(), this.getPivotYValue(), txsprite.getText2(), txsprite.getSubtext(), txsprite.getCount(),
                     txsprite.isEnabled() && txsprite.isEnabledSelf() && this.placed, txsprite.getParentAlpha() * txsprite.getAlphaMul(), this.getParentMultiplier());
             BaseSprite.nodeRegistry.put(this.handle, txsprite);
         }
-        else if (this.getType() == 26)
+        else if (this.getPoolIndex() == 26)
         {
             ImageSprite image = StringUtil.castTo(ImageSprite.class, this);
             this.handle = OverlayManager.createImage(this.getPosX(), this.getPosY(), this.getPivotXValue(), this.getPivotYValue(), image.getImagePath(), image.isEnabled() && image.isEnabledSelf() && this.placed,
                     image.getParentAlpha() * image.getAlphaMul(), this.getParentMultiplier());
             BaseSprite.nodeRegistry.put(this.handle, image);
         }
-        else if (this.getType() == 27)
+        else if (this.getPoolIndex() == 27)
         {
             GaugeSprite gauge = StringUtil.castTo(GaugeSprite.class, this);
             this.handle = OverlayManager.createTextField(this.getPosX(), this.getPosY(), this.getPivotXValue(), this.getPivotYValue(), gauge.getLabel(), gauge.getSubLabel(), gauge.getScaledValue(),
@@ -254,7 +254,7 @@ class BaseSprite extends Sprite
                     this.getParentMultiplier());
             BaseSprite.nodeRegistry.put(this.handle, gauge);
         }
-        else if (this.getType() == 28)
+        else if (this.getPoolIndex() == 28)
         {
             ValueSprite newsprite = StringUtil.castTo(ValueSprite.class, this);
             this.handle = OverlayManager.createEditField(this.getPosX(), this.getPosY(), this.getPivotXValue(), this.getPivotYValue(), newsprite.getLabel(), newsprite.getSubLabel(), newsprite.getScaledValue(),
@@ -267,7 +267,7 @@ class BaseSprite extends Sprite
 
     public final int initBase(Sprite parent, int tmpl, Widget elmnt)
     {
-        super.initLayout(parent, tmpl, elmnt, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        super.init(parent, tmpl, elmnt, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         return 0;
     }
 
@@ -283,7 +283,7 @@ class BaseSprite extends Sprite
             Sprite tochk = this.getChild(xx);
             // Only types 25–28 are synced and recursed into. Nested panels and their subtrees are
             // skipped.
-            if (((tochk.getType() >= 25) && (tochk.getType() <= 28)))
+            if (((tochk.getPoolIndex() >= 25) && (tochk.getPoolIndex() <= 28)))
             {
                 BaseSprite amatchc = StringUtil.castTo(BaseSprite.class, tochk);
                 amatchc.syncNative();
@@ -300,7 +300,7 @@ class BaseSprite extends Sprite
     {
         super.applyLayout(layout, parent);
         this.syncNative();
-        if ((this.getType() == 24))
+        if ((this.getPoolIndex() == 24))
         {
             // A panel's new layout changes its children's frames, so they are pushed too.
             this.updateChildren();

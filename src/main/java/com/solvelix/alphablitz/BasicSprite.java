@@ -31,7 +31,7 @@ class BasicSprite extends BaseSprite
 
     public final int initAt(Sprite parent, int tmpl, Widget elmnt)
     {
-        super.initLayout(parent, tmpl, elmnt, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        super.init(parent, tmpl, elmnt, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         // Layout must be set before registration, because the panel is created from its position
         // and pivot.
         super.registerNative();

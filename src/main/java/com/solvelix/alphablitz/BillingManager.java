@@ -124,7 +124,7 @@ public static int loadItems()
     {
         ShopItem2 path = slot.next();
 
-        if ( path.available )
+        if ( path.valid )
         {
             act.add( path );
             itemIndex.put( path.sku, path );

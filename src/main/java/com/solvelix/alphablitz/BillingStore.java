@@ -277,7 +277,7 @@ class BillingStore extends ActivityExtension implements ServiceConnection
 			{
 				if(complete)
 				{
-					Log.d("NativeStore", "FinishTransaction setting product owned " + product.name);
+					Log.d("NativeStore", "FinishTransaction setting product owned " + product.title);
 					product.owned = true;
 				}
 			}

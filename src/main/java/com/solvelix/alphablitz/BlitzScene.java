@@ -37,7 +37,7 @@ class BlitzScene extends GameNode2 {
         applyActive();
         GameMain.addLiveEntity(this);
         setZOrder(-9999);
-        getGroupChild(50, true).tick(400.0F);
+        getGroupChild(50, true).update(400.0F);
         getLabelChild(30, true).setParentAlpha((float) 0.6);
         OrbitSprite.setup(getLabelChild(30, true), (float) 1, (float) 3, 0);
         getTextChild(100, true).setVisible(false);
@@ -105,7 +105,7 @@ class BlitzScene extends GameNode2 {
     }
 
     @Override
-    public final int onMessage(int messageId, DrawParams first, DrawParams second, DrawParams third) {
+    public final int onEvent(int messageId, DrawParams first, DrawParams second, DrawParams third) {
         if (messageId == 1022) {
             float amount = first.getInt();
             float duration = second.getFloat();

@@ -203,7 +203,7 @@ class CharmPickScreen extends TimedPopup {
    }
 
    @Override
-   public final float onEnterTransition(float delta) {
+   public final float transitionIn(float delta) {
       // Slides in from the left (offset -1 to 0 over 0.3s) only when the focused node is "main".
       if (GameNode2.getFocusedNode() != null) {
          this.getRenderer().setRunning(false);
@@ -219,7 +219,7 @@ class CharmPickScreen extends TimedPopup {
    }
 
    @Override
-   public final int onExitTransition(float delta) {
+   public final int transitionOut(float delta) {
       this.setPaused(false);
       // With a previous node, the popup plays out for 0.3s and its delay matches that. Without
       // one, it is removed at once.
@@ -244,13 +244,13 @@ class CharmPickScreen extends TimedPopup {
       // Only fresh cells of template 110 are filled. Recycled cells keep their earlier content.
       if (!recycled && templateId == 110) {
          PowerDef def = this.powers.get(index);
-         cell.setGlyph(index);
-         cell.getTextLabel(124, true).setText("∞" + FormatUtil.formatWithCommas(def.cost));
+         cell.setFrame(index);
+         cell.getTextLabel(124, true).setContent("∞" + FormatUtil.formatWithCommas(def.cost));
          // A charm with state 1 or more uses its tile image with "2" appended.
          if (this.charmStates[index] >= 1) {
-            cell.getChild(121, true).setText(def.inactiveIcon + "2");
+            cell.getSprite(121, true).setText(def.inactiveIcon + "2");
          } else {
-            cell.getChild(121, true).setText(def.inactiveIcon);
+            cell.getSprite(121, true).setText(def.inactiveIcon);
          }
       }
 
@@ -264,9 +264,9 @@ class CharmPickScreen extends TimedPopup {
       if (this.infoTimer > 0.0F) {
          this.infoTimer -= delta;
          if (this.infoTimer <= 0.0F) {
-            this.getFlagChild(40, true).playTransitionOut("", 0.25F, false, false);
-            this.getFlagChild(30, true).playTransitionOut("", 0.25F, false, false);
-            this.getFlagChild(50, true).playTransition("", 0.25F, false);
+            this.getFlagChild(40, true).fadeOut("", 0.25F, false, false);
+            this.getFlagChild(30, true).fadeOut("", 0.25F, false, false);
+            this.getFlagChild(50, true).fadeIn("", 0.25F, false);
          }
       }
 
@@ -327,9 +327,9 @@ class CharmPickScreen extends TimedPopup {
          PowerDef def = this.powers.get(index);
          this.getFlagChild(40, true).setContent(def.description);
          this.getFlagChild(30, true).setContent(def.displayName);
-         this.getFlagChild(40, true).playTransition("", 0.25F, false);
-         this.getFlagChild(30, true).playTransition("", 0.25F, false);
-         this.getFlagChild(50, true).playTransitionOut("", 0.25F, false, false);
+         this.getFlagChild(40, true).fadeIn("", 0.25F, false);
+         this.getFlagChild(30, true).fadeIn("", 0.25F, false);
+         this.getFlagChild(50, true).fadeOut("", 0.25F, false, false);
          this.infoTimer = 6.0F;
          if (this.charmStates[index] <= 1) {
             if (this.charmStates[index] == 1) {
@@ -349,7 +349,7 @@ class CharmPickScreen extends TimedPopup {
                } else {
                   // All slots are full: the invalid sound plays and the cell bounces.
                   SoundManager.playNamed("invalid", 0, 1.0F, 0, false, false);
-                  this.getButtonChild(100, true).findItem(110, index).setChildVisible(121, false).playBounce("", 0.1F, 0.05F);
+                  this.getButtonChild(100, true).findItem(110, index).getSprite(121, false).playBounce("", 0.1F, 0.05F);
                }
 
                this.getButtonChild(100, true).refreshAll();

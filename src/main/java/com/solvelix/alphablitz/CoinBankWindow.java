@@ -20,7 +20,7 @@ class CoinBankWindow extends SceneNode {
             // pending shows 380.
             int delta = Account.getItemCount(0) - this.coinCount;
             int value = delta < 0 ? 0 : delta;
-            sprite.getTextLabel(50, true).setText("¢" + FormatUtil.formatWithCommas(value));
+            sprite.getTextLabel(50, true).setContent("¢" + FormatUtil.formatWithCommas(value));
         }
 
         return 0;
@@ -33,7 +33,7 @@ class CoinBankWindow extends SceneNode {
         PulseEffect.create(this.drawable.getTextLabel(50, false), 1, 1.3F, 0.3F, 0xFFFFFF, 131072);
         SoundManager.playNamed("purchase_coins", 0, 1.0F, 0, false, false);
         this.updateCoinLabel();
-        this.drawable.getJsonAnimation(50, false).play();
+        this.drawable.getJsonAnimation(50, false).onAdded();
         return 0;
     }
 

@@ -162,7 +162,7 @@ class CoinShopScreen extends GameNode2 implements Invoker
 		if (Account.getUserName().length()==0)
 		{
 			waitingForAccount = true;
-			Account.markReady();
+			Account.forceUpcall();
 		}
 		// While billing or the account is still loading, the spinner shows and update populates
 		// the list once both are ready.
@@ -186,7 +186,7 @@ class CoinShopScreen extends GameNode2 implements Invoker
 	{
 		if (failed)
 		{
-			if (!(purchaseNode.hasFlag(0)))
+			if (!(purchaseNode.hasActiveChild(0)))
 			{
 				Game.pressNode( 16, true);
 				Game.flushQueue();
@@ -230,7 +230,7 @@ class CoinShopScreen extends GameNode2 implements Invoker
 						accountTimeout -= dt;
 						if (accountTimeout<=0.f)
 						{
-							Account.markReady();
+							Account.forceUpcall();
 						}
 					}
 					else
@@ -367,15 +367,15 @@ class CoinShopScreen extends GameNode2 implements Invoker
 				int gridIndex;
 				gridIndex = productSelector.get(index);
 				Sprite img;
-				img = (Sprite)slot.getChild(50, false);
+				img = (Sprite)slot.getSprite(50, false);
 				// The banner name uses the 1-based catalog index, so catalog index 2 gives
 				// "coin_banner_03".
 				img.setText("coin_banner_0" + (String.valueOf((gridIndex + 1))));
 				TextLabel countLabel;
-				countLabel = (TextLabel)slot.findChild(52, false);
+				countLabel = (TextLabel)slot.getSprite(52, false);
 				countLabel.setContent(item.getFormattedPrice() + " Coins");
 				TextLabel buttonLabel;
-				buttonLabel = (TextLabel)slot.findChild(53, true);
+				buttonLabel = (TextLabel)slot.getSprite(53, true);
 				buttonLabel.setContent(item.getDisplayPrice());
 				TextButton checkBtn;
 				checkBtn = (TextButton)slot.getSprite(53, false);

@@ -66,7 +66,7 @@ class DailyRewardWindow extends GameNode2
         return 0;
     }
     @Override
-    public final int onEvent( int type, DrawParams buffer, DrawParams other )
+    public final int onInput( int type, DrawParams buffer, DrawParams other )
     {
         if( type == 31 )
         {
@@ -85,12 +85,12 @@ class DailyRewardWindow extends GameNode2
                 Game.spawnCoin( rewardAmount, collect.getPosX(), collect.getPosY(), collect.getPivotXValue(), collect.getPivotYValue() );
             }
             TrophyFlags.setTrophyClaimed( 2 );
-            rootPage.getChild( 60, true ).setText( "", 0.25f, false, false ).setScale( 0.1f );
-            rootPage.getChild( 60, true ).setText( "", 0.25f, 1.25f );
-            rootPage.getChild( 60, true ).setEnabled( true );
+            rootPage.getSprite( 60, true ).setText( "", 0.25f, false, false ).setScale( 0.1f );
+            rootPage.getSprite( 60, true ).setText( "", 0.25f, 1.25f );
+            rootPage.getSprite( 60, true ).setEnabled( true );
            
-            rootPage.findChild( 70, true ).setText( "", 0.25f, false ).setScale( 0.1f );
-            rootPage.findChild( 70, true ).setText( "", 0.25f, 1.25f );
+            rootPage.getSprite( 70, true ).setText( "", 0.25f, false ).setScale( 0.1f );
+            rootPage.getSprite( 70, true ).setText( "", 0.25f, 1.25f );
 
             rootPage.getSprite( 91, true ).fadeOut( "", 0.25f, false, false);
             countdown = 1.0f;
@@ -122,13 +122,13 @@ class DailyRewardWindow extends GameNode2
             }else{
                 node.getSprite( 54, false ).setImagePath( "dailyreward_" + String.valueOf(reward + 1 ));
             }
-            node.getTextLabel( 57, false ).setText( "\u221e" + FormatUtil.formatWithCommas( rewardAmounts[ reward ]) );
-            node.getTextLabel( 53, false ).setText( "DAY " + String.valueOf(iday) );
+            node.getTextLabel( 57, false ).setContent( "\u221e" + FormatUtil.formatWithCommas( rewardAmounts[ reward ]) );
+            node.getTextLabel( 53, false ).setContent( "DAY " + String.valueOf(iday) );
         }
         return 0;
     }
     @Override
-    public final boolean handleBack()
+    public final boolean onBackPressed()
     {
         initLabels();
         return true;
@@ -267,13 +267,13 @@ class DailyRewardWindow extends GameNode2
             image.setImagePath( "dailyreward_" + String.valueOf( reward + 1) );
         }
              
-        rootPage.getTextLabel( 66, true ).setText( "\u221e" + FormatUtil.formatWithCommas( rewardAmount ) );
-        rootPage.getTextLabel( 76, true ).setText( "\u221e" + FormatUtil.formatWithCommas( rewardAmount ) );
+        rootPage.getTextLabel( 66, true ).setContent( "\u221e" + FormatUtil.formatWithCommas( rewardAmount ) );
+        rootPage.getTextLabel( 76, true ).setContent( "\u221e" + FormatUtil.formatWithCommas( rewardAmount ) );
 
         if( available )
         {
             rootPage.getSprite( 61, true ).setImagePath( "reward_today" );
-            rootPage.getTextLabel( 63, true ).setText( "DAY " + String.valueOf(dayNumber) );
+            rootPage.getTextLabel( 63, true ).setContent( "DAY " + String.valueOf(dayNumber) );
             
             ImageView2 tc2=rootPage.getSprite( 91, true );
             PingPongEffect.spawn( tc2, 0, 0.07f, 0.0f, 0.5f, 196608 );
@@ -283,12 +283,12 @@ class DailyRewardWindow extends GameNode2
         {
             // Not due: the collect panel and tap hint are swapped for the used panel and a
             // countdown in seconds.
-            rootPage.getChild( 60, true  ).setVisible(false);
-            rootPage.findChild(70, true).setVisible(true);            
+            rootPage.getSprite( 60, true  ).setVisible(false);
+            rootPage.getSprite(70, true).setVisible(true);            
             rootPage.getSprite( 91, true ).setVisible(false);
-            rootPage.getTextLabel(100, true).setText( "Next in\n" + FormatUtil.formatDuration( secondsUntilNext, false, true ));
+            rootPage.getTextLabel(100, true).setContent( "Next in\n" + FormatUtil.formatDuration( secondsUntilNext, false, true ));
         }
-          rootPage.getTextLabel( 73, true ).setText( "DAY " + String.valueOf(dayNumber) );
+          rootPage.getTextLabel( 73, true ).setContent( "DAY " + String.valueOf(dayNumber) );
 
           String sfxPath="purchase_coins";
          SoundManager.preload(sfxPath, 0, false  );

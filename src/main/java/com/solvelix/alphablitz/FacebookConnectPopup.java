@@ -29,7 +29,7 @@ class FacebookConnectPopup extends GameNode2 {
             panel.setPaused(true);
             AlphaEffect.create(getSpriteChild(100, false), 0.25F, 65538);
             ImageSprite target = getImageChild(1, false);
-            target.setAlpha(0.0F);
+            target.setParentAlpha(0.0F);
             MoveAction.createFor(target, 0.33F, 0.25F, 2);
             PooledEffect.obtain(getLabelChild(120, true), 1.0F, -1);
             GameMain.addInactiveEntity(this);
@@ -87,7 +87,7 @@ class FacebookConnectPopup extends GameNode2 {
     }
 
     @Override
-    public final int buildLayout() {
+    public final int onLoad() {
         Widget root = getFrontChild();
         Widget.newSprite(root, 0.0F, 0.0F, 640F, 960F, 0, 1, 0);
         Widget.newCheckbox(root, 0.0F, 0.0F, 640F, 960F, 0, 2, "", "", false, 0.0F, false);

@@ -124,15 +124,15 @@ class FacebookHelper extends ActivityExtension {
          // requests plain "picture".
          String fields = "id,name,first_name,last_name,email," + (pictureSize > 0 ? "picture.width(" + pictureSize + ").height(" + pictureSize + ")" : "picture") + ",locale,gender,age_range";
          bundle.putString("fields", fields);
-         GraphRequest request = GraphRequest.a(token, new ProfileRequestCallback(token));
+         GraphRequest request = GraphRequest.a(token, new ProfileCallback(token));
          request.a(bundle);
          request.j();
       } else {
          // Without a token every profile listener still gets a result, so callers waiting on any
          // of them are not left hanging.
-         FacebookEvents.onLoginResult(2, 0, 0, "", true);
-         FacebookEvents.onProfileLoaded("", true);
-         FacebookEvents.onProfileFieldLoaded("", true);
+         GameState.setSlots(2, 0, 0, "", true);
+         GameState.setFacebookToken("", true);
+         GameState.setPendingName("", true);
       }
 
    }
@@ -144,7 +144,7 @@ class FacebookHelper extends ActivityExtension {
          request.j();
       } else {
          // An empty JSON array keeps the no-token result in the same shape as a loaded list.
-         FacebookEvents.onAppRequestsLoaded("[]", true);
+         GameState.setMessages("[]", true);
       }
 
    }
@@ -166,11 +166,11 @@ class FacebookHelper extends ActivityExtension {
          bundle.putInt("limit", limit);
          String fields = "name,first_name,last_name," + (pictureSize > 0 ? "picture.width(" + pictureSize + ").height(" + pictureSize + ")" : "picture");
          bundle.putString("fields", fields);
-         GraphRequest request = GraphRequest.a(token, new FriendsRequestCallback());
+         GraphRequest request = GraphRequest.a(token, new FriendListCallback());
          request.a(bundle);
          request.j();
       } else {
-         FacebookEvents.onFriendsLoaded("[]", true);
+         GameState.setFriends("[]", true);
       }
 
    }
@@ -178,10 +178,10 @@ class FacebookHelper extends ActivityExtension {
    public static void sendAppRequest(String s, String s2) {
       if (AccessToken.a() != null) {
          Activity activity = BBAndroidGame.getInstance().getActivity();
-         activity.runOnUiThread(new AppRequestRunnable(s, s2));
+         activity.runOnUiThread(new GameRequestRunnable(s, s2));
       } else {
          // -1 and an empty recipient array report that nothing was sent.
-         FacebookEvents.onAppRequestSent("", new String[]{}, -1, "", true);
+         GameState.setLaunchArgs("", new String[]{}, -1, "", true);
       }
 
    }

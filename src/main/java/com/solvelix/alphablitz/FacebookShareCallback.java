@@ -7,7 +7,7 @@ import com.facebook.share.widget.GameRequestDialog;
 import java.util.List;
 
 /**
- * Reports every dialog outcome through GameRequestCallbacks.onGameRequestResult. The last argument
+ * Reports every dialog outcome through GameState.setLaunchArgs. The last argument
  * is always true.
  */
 class FacebookShareCallback implements FacebookCallback<GameRequestDialog.Result> {
@@ -35,16 +35,16 @@ FacebookShareCallback(GameRequestRunnable host){
           
           // Success and cancel both pass -1 with an empty message. Cancel differs only by its
           // empty id and recipients.
-          GameRequestCallbacks.onGameRequestResult(ref, to, -1, "", true);
+          GameState.setLaunchArgs(ref, to, -1, "", true);
           } else {
-            GameRequestCallbacks.onGameRequestResult("", new String[0], -1, "", true);
+            GameState.setLaunchArgs("", new String[0], -1, "", true);
           }
 		
 	}
 
 	@Override
 	public void onCancel() {
-	  GameRequestCallbacks.onGameRequestResult("", new String[0], -1, "", true);
+	  GameState.setLaunchArgs("", new String[0], -1, "", true);
 		
 	}
 
@@ -52,7 +52,7 @@ FacebookShareCallback(GameRequestRunnable host){
 	public void onError(FacebookException error) {
 		String result = error.toString();
 		// Only the error path passes 1, together with the error's text.
-		GameRequestCallbacks.onGameRequestResult("", new String[0], 1, result, true);
+		GameState.setLaunchArgs("", new String[0], 1, result, true);
 		
 	}
 

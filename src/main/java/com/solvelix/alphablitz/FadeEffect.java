@@ -90,7 +90,7 @@ class FadeEffect extends GameNode {
             if(this.hasFlag(65536)) {
                this.getModel().setColor(this.color);
             } else {
-               this.getModel().setColorRgb(this.color);
+               this.getModel().setTintColor(this.color);
             }
          }
 
@@ -105,7 +105,7 @@ class FadeEffect extends GameNode {
          if(this.hasFlag(65536)) {
             this.getModel().setColor(this.color);
          } else {
-            this.getModel().setColorRgb(this.color);
+            this.getModel().setTintColor(this.color);
          }
 
          this.setDone(true);
@@ -139,7 +139,7 @@ class FadeEffect extends GameNode {
          if(this.hasFlag(65536)) {
             this.getModel().setColor(this.color);
          } else {
-            this.getModel().setColorRgb(this.color);
+            this.getModel().setTintColor(this.color);
          }
 
          RenderQueue.executeLayer(IntPacking.pack(203, this.getModel().getTagKey()), null, null, null);
@@ -161,7 +161,7 @@ class FadeEffect extends GameNode {
             float red = this.startR + progress * this.deltaR;
             float green = this.startG + progress * this.deltaG;
             float blue = this.startB;
-            model.setColorRgb(ColorUtil.fromRgb(red, green, blue + this.deltaB * progress));
+            model.setTintColor(ColorUtil.fromRgb(red, green, blue + this.deltaB * progress));
             return 0;
          }
       }

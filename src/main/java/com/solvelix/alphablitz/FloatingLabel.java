@@ -38,7 +38,7 @@ class FloatingLabel extends Sprite
     }
     
     public final FloatingLabel setLayer(int layer) {
-        super.initLayer(layer);
+        super.setPoolIndex(layer);
         return this;
     }
     
@@ -90,7 +90,7 @@ class FloatingLabel extends Sprite
     }
     
     public final int init(Sprite parent, int keySource, Widget widget, String text, int soundId, float interval, float randomDelay) {
-        super.attach(parent, keySource, widget, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        super.init(parent, keySource, widget, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         this.setSoundParams(text, soundId, interval, randomDelay);
         return 0;
     }
@@ -128,19 +128,19 @@ class FloatingLabel extends Sprite
         if (!active) {
             this.hideAll();
         }
-        super.setActive(active);
+        super.setVisible(active);
         return 0;
     }
     
     @Override
     public final boolean isShown() {
-        return super.isShown();
+        return super.isVisible();
     }
     
     // Volume from the label's alpha, faded near the screen edges selected by edgeFlags
     public final float onAdded() {
         float volume = 0.0f;
-        float alpha = this.getAlpha() * this.getAlphaScale();
+        float alpha = this.getParentAlpha() * this.getAlphaScale();
         int posX = (int) this.getPosX();
         int posY = (int) this.getPosY();
         // An unchanged alpha and position reuse the last volume without recomputing.

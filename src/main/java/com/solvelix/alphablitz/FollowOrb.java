@@ -17,7 +17,7 @@ class FollowOrb extends AttachedSprite
         target = Game.getBackground();
         float scrsize = on_screen.getScreenWidth();
         setPosition(target_x, target_y);
-        setSize(scrsize, scrsize);
+        setPivotValue(scrsize, scrsize);
         setLayer(12);
         dot = ImageView2.createAt(this, 0, 0.0f, 0.0f, scrsize, scrsize, "multiplier_dot", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false);
         float animscale = getWidth2();
@@ -33,7 +33,7 @@ class FollowOrb extends AttachedSprite
     {
         if (finished == true)
         {
-            if ((this.hasFlag(0)) == false)
+            if ((this.hasActiveChild(0)) == false)
             {
                 this.release();
             }
@@ -46,7 +46,7 @@ class FollowOrb extends AttachedSprite
                 this.setPosition(posx, posy);
             }
         }
-        else if (this.hasFlag(0) == true)
+        else if (this.hasActiveChild(0) == true)
         {
             // Keep steering towards the target while the remaining time runs out.
             if (timer > 0.0f)
@@ -67,7 +67,7 @@ class FollowOrb extends AttachedSprite
             // and releases when it clears.
             finished = true;
             GameState.getFocused();
-            animate("", 0.25f, false, false);
+            fadeOut("", 0.25f, false, false);
         }
         return 0;
     }

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Turns the friend list into a compact JSON array with short keys and hands it to FacebookBridge.
+ * Turns the friend list into a compact JSON array with short keys and hands it to GameState.setFriends.
  */
 final class FriendListCallback implements com.facebook.aq
 {
@@ -55,7 +55,7 @@ public void a( JSONArray array, com.facebook.ba response )
     }
 
     builder.append( "]" );
-    FacebookBridge.setFriendList( builder.toString(), true );
+    GameState.setFriends( builder.toString(), true );
 }
 
 }

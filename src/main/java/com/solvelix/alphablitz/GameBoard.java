@@ -626,8 +626,8 @@ class GameBoard {
 								if ( tile.session != null ) {
 									if ( bombStep == 0 ) {
 										new TextPopup().init(game, tile.getBonusCount(), tile.getBonusValue(), "sb_bomb_explode", "", 1f, false);
-										tile.tile.setActive(false);
-										tile.tile.animate("", 0.25f, false).setDuration(0.4f);
+										tile.tile.setVisible(false);
+										tile.tile.fadeIn("", 0.25f, false).withDelay(0.4f);
 									}
 								} else {
 									if ( tile.pending )
@@ -1150,12 +1150,12 @@ class GameBoard {
 	public final int startGame() {
 		PowerSession spell = game.getBonusSpell();
 		if ( spell != null && spell.definition.internalName.length() != 0 )
-			SpendEvents.create("spell", spell.definition.internalName, "spell", 1, false, "coins", "PREMIUM_GRIND", spell.definition.cost, true).send();
+			RemoteAnalyticsProvider.createPurchaseEvent("spell", spell.definition.internalName, "spell", 1, false, "coins", "PREMIUM_GRIND", spell.definition.cost, true).send();
 		int totalSpells = game.getSpellCount();
 		for ( int i = 0; i < totalSpells; i++ ) {
 			PowerSession charm = game.getSpell(i);
 			if ( charm != null && charm.definition.internalName.length() != 0 )
-				SpendEvents.create("charm", charm.definition.internalName, "charm", 1, false, "coins", "PREMIUM_GRIND", charm.definition.cost, true).send();
+				RemoteAnalyticsProvider.createPurchaseEvent("charm", charm.definition.internalName, "charm", 1, false, "coins", "PREMIUM_GRIND", charm.definition.cost, true).send();
 		}
 		timeLeft = totalTime;
 		// Phase 2 lets the board fill and settle before play begins in phase 1.

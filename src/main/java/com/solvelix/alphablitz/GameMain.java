@@ -330,8 +330,8 @@ class GameMain extends GameApp {
         touchEntity = SceneRenderer.findEntityAt(touchPoint.x, touchPoint.y);
         if(touchEntity != null) {
           // Touching outside a focused kind-4 sprite hides its focus.
-          if(Sprite.getFocused() != null && Sprite.getFocused().getKind() == 4 && !Sprite.belongsToFocused(touchEntity)) {
-            Sprite.setFocusVisible(false);
+          if(Sprite.getFocused() != null && Sprite.getFocused().getPoolIndex() == 4 && !Sprite.isFocusedSprite(touchEntity)) {
+            Sprite.clearFocus(false);
           }
 
           touchEntity.dispatchTouchBegin(touchPoint.x, touchPoint.y);
@@ -399,7 +399,7 @@ class GameMain extends GameApp {
    * each character to director nodes until one consumes it.
    */
   public final int handleKeys() {
-    if(Sprite.getFocused() != null && Sprite.getFocused().getKind() == 4) {
+    if(Sprite.getFocused() != null && Sprite.getFocused().getPoolIndex() == 4) {
       return 0;
     } else {
       while(true) {
@@ -641,7 +641,7 @@ class GameMain extends GameApp {
     if(sprite == null) {
       idleTime += FormatUtil.millisecs() - timerStart;
     } else {
-      int kind = sprite.getKind();
+      int kind = sprite.getPoolIndex();
       if(kind == 2) {
         renderTime += FormatUtil.millisecs() - timerStart;
       } else if(kind == 3) {

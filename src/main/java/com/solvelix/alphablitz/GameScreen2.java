@@ -72,7 +72,7 @@ class GameScreen2 extends TimedPopup
     int tokenTimer = 0;
 
     @Override
-    public final int unload()
+    public final int onDestroy()
     {
         ArrayIterator11 it = spells.iterator();
 
@@ -115,11 +115,11 @@ class GameScreen2 extends TimedPopup
     {
         float timeRatio = session.timeLeft / session.totalTime;
         SlicedImage sg = getSpriteChild(301, true);
-        Widget m = sg.getLayout();
+        Widget m = sg.getTemplate();
         float mw = m.getScaledWidth() * timeRatio;
         float mh = timeRatio * m.getScaledWidth();
 
-        sg.setHeight(mh);
+        sg.setPivotYValue(mh);
 
         float mx = m.getRatioX();
         float my = m.getRatioY();
@@ -234,13 +234,13 @@ class GameScreen2 extends TimedPopup
                 int levelProgress = startXp + xpEarned - GameState2.getLevelEndScore(level);
                 float progressRatio = (float)levelProgress / pointsNeeded;
                 SlicedImage barSprite = hudLayer.getSprite(514, true);
-                Widget m = barSprite.getLayout();
+                Widget m = barSprite.getTemplate();
                 // Progress 0..1 maps onto 0.07..0.93 of the bar. For example, 0.5 stays 0.5, and 0
                 // still shows a 7% stub.
                 float barWidth = progressRatio * 0.86F + 0.07F;
                 float barHeight = barWidth * m.getScaledWidth();
 
-                barSprite.setHeight(barHeight);
+                barSprite.setPivotYValue(barHeight);
 
                 float barX = m.getRatioX();
                 float barY = m.getRatioY();
@@ -256,9 +256,9 @@ class GameScreen2 extends TimedPopup
                     if (lastLevelShown > 0)
                     {
                         leveledUp = true;
-                        hudLayer.getTextLabel(511, true).playEffect("level_up", 0.25F, 1.25F);
-                        hudLayer.getJsonAnimation(511, true).toggle(true);
-                        hudLayer.getJsonAnimation(511, true).restart();
+                        hudLayer.getTextLabel(511, true).newPulseEffect("level_up", 0.25F, 1.25F);
+                        hudLayer.getJsonAnimation(511, true).setLooping(true);
+                        hudLayer.getJsonAnimation(511, true).onAdded();
                     }
 
                     lastLevelShown = level;
@@ -324,31 +324,31 @@ class GameScreen2 extends TimedPopup
                 // so a nonzero pulse is ignored while any glow remains.
                 if (lastProgressFirst >= 1.0F)
                 {
-                    barSprite.setShown(false);
-                    fillBar.setShown(false);
-                    barMask.setShown(true);
+                    barSprite.setVisible(false);
+                    fillBar.setVisible(false);
+                    barMask.setVisible(true);
                     barMask.setPositionAndPivot(0.0F, 0.0F, 1.0F, 1.0F);
                 }
                 else if (lastProgressFirst > 0.0F)
                 {
-                    barSprite.setShown(false);
-                    fillBar.setShown(true);
-                    barMask.setShown(true);
+                    barSprite.setVisible(false);
+                    fillBar.setVisible(true);
+                    barMask.setVisible(true);
                     fillBar.setPositionAndPivot(0.0F, 0.0F, 1.0F, 1.0F);
                     barMask.setPositionAndPivot(0.0F, 0.0F, lastProgressFirst, 1.0F);
                 }
                 else if (lastProgressSecond > 0.0F)
                 {
-                    barSprite.setShown(true);
-                    fillBar.setShown(true);
-                    barMask.setShown(false);
+                    barSprite.setVisible(true);
+                    fillBar.setVisible(true);
+                    barMask.setVisible(false);
                     fillBar.setPositionAndPivot(0.0F, 0.0F, lastProgressSecond, 1.0F);
                 }
                 else
                 {
-                    barSprite.setShown(true);
-                    fillBar.setShown(false);
-                    barMask.setShown(false);
+                    barSprite.setVisible(true);
+                    fillBar.setVisible(false);
+                    barMask.setVisible(false);
                 }
             }
 
@@ -424,7 +424,7 @@ class GameScreen2 extends TimedPopup
                 if (i >= 0)
                 {
                     ImageView2 arrow = arrowSprites.get(i);
-                    arrow.remove();
+                    arrow.release();
                     arrowSprites.removeAt(i);
                 }
             }
@@ -467,7 +467,7 @@ class GameScreen2 extends TimedPopup
             }
 
             ld.setPosition(midX, midY);
-            ld.setSize(arrowTemplate.getScaledWidth(), arrowTemplate.getScaledHeight());
+            ld.setPivotValue(arrowTemplate.getScaledWidth(), arrowTemplate.getScaledHeight());
             // The atan2 angle is negated and wrapped into [0, 360). For example, deltaX 0 and
             // deltaY 120 give 90°, which becomes -90 and then 270.
             float angle = -(float)(Math.atan2(deltaY, deltaX) * StringUtil.radToDeg);
@@ -489,9 +489,9 @@ class GameScreen2 extends TimedPopup
     }
 
     @Override
-    public final int onResume()
+    public final int resume()
     {
-        super.onResume();
+        super.resume();
         // Resetting lastXpShown makes the next updateHud redraw the XP bar.
         lastXpShown = -1;
         updateHud();
@@ -581,8 +581,8 @@ class GameScreen2 extends TimedPopup
                 int numChars = score.word.length();
                 TextLabel wordText = child.getTextLabel(532, false);
                 float charWidth = wordText.getCharWidth();
-                float charHeight = wordText.getY() + wordText.getHeight() / 2.0F;
-                float charX = wordText.getX() + charWidth / 2.0F;
+                float charHeight = wordText.getOffsetY() + wordText.getHeight() / 2.0F;
+                float charX = wordText.getOffsetX() + charWidth / 2.0F;
 
                 for (int i = 0; i < numChars; ++i)
                 {
@@ -602,8 +602,8 @@ class GameScreen2 extends TimedPopup
                 int numChars = score.word.length();
                 TextLabel wordText = child.getTextLabel(532, false);
                 float charWidth = wordText.getCharWidth();
-                float charHeight = wordText.getY() + wordText.getHeight() / 2.0F;
-                float charX = wordText.getX() + charWidth / 2.0F;
+                float charHeight = wordText.getOffsetY() + wordText.getHeight() / 2.0F;
+                float charX = wordText.getOffsetX() + charWidth / 2.0F;
 
                 for (int i = 0; i < numChars; ++i)
                 {
@@ -741,8 +741,8 @@ class GameScreen2 extends TimedPopup
                 targetScale = 1.2F;
             }
 
-            wordPopupLabel.setScale(targetScale, targetScale);
-            MoveToAction.init(wordPopupLabel, 0.5F, 0.5F, 0.3F, 1);
+            wordPopupLabel.setScaleBase(targetScale, targetScale);
+            MoveToAction.create(wordPopupLabel, 0.5F, 0.5F, 0.3F, 1);
         }
         else
         {
@@ -785,7 +785,7 @@ class GameScreen2 extends TimedPopup
             if (phase == 10)
             {
                 TextLabel timerIcon = getFlagChild(301, true);
-                timerIcon.setShown(false);
+                timerIcon.setVisible(false);
                 gameGroup = getNodeChild(21, true);
                 Game.addTexture("game", gameGroup);
                 SoundManager.playNamed("game_start", 0, 1.0F, 0, false, false);
@@ -798,28 +798,28 @@ class GameScreen2 extends TimedPopup
             }
             else if (phase == 13)
             {
-                getRenderer().setInputActive(true);
+                getRenderer().setEnabled(true);
                 playBonusEffect();
             }
             else if (phase == 14)
             {
-                getRenderer().setInputActive(false);
+                getRenderer().setEnabled(false);
                 session.setHintActive(false);
             }
             else if (phase == 12)
             {
                 PopupMessageScreen msg = new PopupMessageScreen();
                 msg.show("Now find as many words as you can in 90 seconds!", "READY!", 0, false);
-                getRenderer().setInputActive(true);
+                getRenderer().setEnabled(true);
                 TextLabel timerIcon = getFlagChild(301, true);
-                timerIcon.animate("", 0.25F, false);
+                timerIcon.fadeIn("", 0.25F, false);
                 idleTimer = 2.0F;
             }
             else if (phase == 15)
             {
                 // Blitz is entered only when it is enabled, available, and more than two games
                 // have been played. Otherwise the skip is reported.
-                if (GameState2.isBlitzEnabled() && GameMain2.isBlitzAvailable() && GameState2.getGamesPlayed() > 2)
+                if (GameState2.isBlitzEnabled() && GameMain2.isBlitzAvailable() && GameState2.getAchievementCount() > 2)
                 {
                     blitzMode = true;
                     GameMain2.startBlitz();
@@ -835,7 +835,7 @@ class GameScreen2 extends TimedPopup
                 Sprite sg = getNodeChild(15, true);
                 sg.setVisible(false);
                 sg = getNodeChild(15, true);
-                sg.fadeIn("", 0.3F, false).delay(0.3F);
+                sg.fadeIn("", 0.3F, false).withDelay(0.3F);
             }
             else if (phase == 0)
             {
@@ -855,9 +855,9 @@ class GameScreen2 extends TimedPopup
                 // ends. The +1 terms count the game now starting. For example, with 3 games per ad
                 // and 90 seconds per game, the time threshold is 270 seconds. endGame checks the
                 // same thresholds without this look-ahead.
-                if (GameState2.getGamesPlayed() + 1 > 6 && AppConfig.adMode == 0 && AppConfig.interstitialsEnabled != 0)
+                if (GameState2.getAchievementCount() + 1 > 6 && AppConfig.adMode == 0 && AppConfig.interstitialsEnabled != 0)
                 {
-                    if (GameState2.getGamesSinceAd() + 1 >= AppConfig.gamesPerAd || GameState2.getPlaySecondsSinceAd() + levelConfig.durationSeconds >= AppConfig.gamesPerAd * AppConfig.secondsPerGame)
+                    if (GameState2.getAdPoints() + 1 >= AppConfig.gamesPerAd || GameState2.getAdTotal() + levelConfig.durationSeconds >= AppConfig.gamesPerAd * AppConfig.secondsPerGame)
                     {
                         GameMain2.preloadInterstitial();
                     }
@@ -911,19 +911,19 @@ class GameScreen2 extends TimedPopup
                 session.endRun();
                 Game.switchScene(32, true);
                 updateHud();
-                getNodeChild(300, true).fadeOut("", 0.25F, false, false).delay(0.75F);
-                getLabelChild(222, true).fadeOut("", 0.25F, false, false).delay(0.75F);
-                getFlagChild(41, true).animate("", 0.25F, false, false);
-                getNodeChild(223, true).fadeOut("", 0.25F, false, false).delay(0.75F);
-                getNodeChild(60, true).fadeOut("", 0.25F, false, false).delay(0.75F);
+                getNodeChild(300, true).fadeOut("", 0.25F, false, false).withDelay(0.75F);
+                getLabelChild(222, true).fadeOut("", 0.25F, false, false).withDelay(0.75F);
+                getFlagChild(41, true).fadeOut("", 0.25F, false, false);
+                getNodeChild(223, true).fadeOut("", 0.25F, false, false).withDelay(0.75F);
+                getNodeChild(60, true).fadeOut("", 0.25F, false, false).withDelay(0.75F);
                 getNodeChild(50, true).fadeOut("", 0.25F, false, false);
                 getNodeChild(31, true).fadeOut("", 0.25F, false, false);
-                hudLayer.getTextLabel(511, true).animate("", 0.25F, false).delay(0.8F);
-                hudLayer.fadeIn("", 0.25F, false).delay(0.8F);
-                getImageChild(530, true).fadeIn("", 0.25F, false).delay(0.8F);
-                getSpriteChild(540, true).fadeIn("", 0.25F, false).delay(0.8F);
-                getSpriteChild(541, true).fadeIn("", 0.25F, false).delay(0.8F);
-                getFlagChild(520, true).animate("", 0.25F, false).delay(0.8F);
+                hudLayer.getTextLabel(511, true).fadeIn("", 0.25F, false).withDelay(0.8F);
+                hudLayer.fadeIn("", 0.25F, false).withDelay(0.8F);
+                getImageChild(530, true).fadeIn("", 0.25F, false).withDelay(0.8F);
+                getSpriteChild(540, true).fadeIn("", 0.25F, false).withDelay(0.8F);
+                getSpriteChild(541, true).fadeIn("", 0.25F, false).withDelay(0.8F);
+                getFlagChild(520, true).fadeIn("", 0.25F, false).withDelay(0.8F);
                 // XP is awarded per letter found. For example, the words "CAT" and "DOGS" give 7.
                 // Comparing the level before and after the award is the only way a levelUp event
                 // is logged here.
@@ -939,15 +939,15 @@ class GameScreen2 extends TimedPopup
                 if (charCount != 0)
                 {
                     int prevLevel = GameState2.getCurrentLevel();
-                    Account.addItem(1, charCount, true);
+                    Account.adjustItem(1, charCount, true);
                     int newLevel = GameState2.getCurrentLevel();
 
                     if (newLevel > prevLevel)
                     {
                         Analytics.createEvent("levelUp")
-                        .put("levelUpName", String.valueOf(newLevel))
-                        .put("userLevel", newLevel)
-                        .put("userXP", Account.getItemCount(1))
+                        .putString("levelUpName", String.valueOf(newLevel))
+                        .putInt("userLevel", newLevel)
+                        .putInt("userXP", Account.getItemCount(1))
                         .send();
                     }
                 }
@@ -955,7 +955,7 @@ class GameScreen2 extends TimedPopup
                 // Word count and play seconds are recorded only when at least one word was found.
                 if (wordCount != 0)
                 {
-                    Account.addItem(0, wordCount, true);
+                    Account.adjustItem(0, wordCount, true);
                     GameState2.addScore(levelConfig.durationSeconds);
                 }
 
@@ -986,7 +986,7 @@ class GameScreen2 extends TimedPopup
                 if (session.score > bestScore && bestScore > 0)
                 {
                     TextLabel highScoreLabel = getFlagChild(42, true);
-                    highScoreLabel.setShown(true);
+                    highScoreLabel.setVisible(true);
                     PulseEffect.create(getFlagChild(42, true), 1, 1.05F, 1.0F, 16777215, 393216);
                     SoundManager.playNamed("high_score", 0, 1.0F, 0, false, false);
                     winAnnouncementTimer = 2.0F;
@@ -1339,7 +1339,7 @@ class GameScreen2 extends TimedPopup
                         session.requestRefresh();
                     }
 
-                    // The freeze label swaps from 224 to 225 once, when fewer than 2 decay steps
+                    // The freeze label swaps from 224 to 225 once, when fewer than 2 seconds of freeze
                     // remain.
                     if (freezeWarned == false && session.freezeTime < 2.0F)
                     {
@@ -1374,7 +1374,7 @@ class GameScreen2 extends TimedPopup
                 {
                     if (session.isPlaying() == true)
                     {
-                        if (GameState2.areHintsEnabled() == true)
+                        if (GameState2.isShowHints() == true)
                         {
                             if (idleTimer > 0)
                             {
@@ -1754,7 +1754,7 @@ class GameScreen2 extends TimedPopup
     {
         super.setMessage("game");
         levelConfig = level;
-        SceneCache.prepare();
+        SceneRenderer.clearRebuild();
 
         // Onboarding counter 38 moves from 1 to 2, or from 3 to 4, so each onboarding game type is
         // flagged in only one session.
@@ -1773,7 +1773,7 @@ class GameScreen2 extends TimedPopup
         // XP is snapshotted before play. The end-of-game bar shows startXp + xpEarned, and levels
         // are derived from that sum.
         startXp = Account.getItemCount(1);
-        bestScore = Account.getProfile().getBestScore(level.id);
+        bestScore = Account.getProfile().getHighestScore(level.id);
 
         if (TrophyFlags.isTrophyClaimed(0))
         {
@@ -1786,7 +1786,7 @@ class GameScreen2 extends TimedPopup
             session = new GameBoard().configure(this, level, -1);
         }
 
-        ArrayIterator17 spellIt = GameState2.getInstance().powerIterator();
+        ArrayIterator17 spellIt = GameState2.buildInventory().iterator();
 
         while (spellIt.hasNext())
         {
@@ -1826,7 +1826,7 @@ class GameScreen2 extends TimedPopup
         getTextChild(511, true).setLooping(false);
         GameMain.addLiveEntity(this);
         setFocused(true);
-        getRenderer().setInputActive(true);
+        getRenderer().setEnabled(true);
         // These three events are the ones onEvent handles: 1021 quits, 1020 continues, and 1025
         // dismisses a tutorial prompt.
         getEventHub().subscribe(1021);
@@ -1957,7 +1957,7 @@ class GameScreen2 extends TimedPopup
                 // Continuing starts a new screen directly, skipping the exchange, only while fewer
                 // than 4 games have been played and trophy flag 0 is claimed. Otherwise
                 // RareSpellScreen is shown.
-                if (GameState2.getGamesPlayed() < 4 && TrophyFlags.isTrophyClaimed(0))
+                if (GameState2.getAchievementCount() < 4 && TrophyFlags.isTrophyClaimed(0))
                 {
                     new GameScreen2().start(levelConfig, true);
                 }
@@ -1981,7 +1981,7 @@ class GameScreen2 extends TimedPopup
 
             // With adMode 2 and no continue, a high score takes precedence over a level-up as the
             // ad reason. Either of these takes precedence over the game or time threshold.
-            if (GameState2.getGamesPlayed() > 6 && GameState2.isAdFree() == false)
+            if (GameState2.getAchievementCount() > 6 && GameState2.isAdFree() == false)
             {
                 if (AppConfig.adMode != 0)
                 {
@@ -1993,14 +1993,14 @@ class GameScreen2 extends TimedPopup
                     {
                         GameMain2.showAdFor("level_up");
                     }
-                    else if (GameState2.getGamesSinceAd() >= AppConfig.gamesPerAd || GameState2.getPlaySecondsSinceAd() >= AppConfig.gamesPerAd * AppConfig.secondsPerGame)
+                    else if (GameState2.getAdPoints() >= AppConfig.gamesPerAd || GameState2.getAdTotal() >= AppConfig.gamesPerAd * AppConfig.secondsPerGame)
                     {
                         GameMain2.showAdFor("games");
                     }
                 }
                 else if (AppConfig.interstitialsEnabled != 0)
                 {
-                    if (GameState2.getGamesSinceAd() >= AppConfig.gamesPerAd || GameState2.getPlaySecondsSinceAd() >= AppConfig.gamesPerAd * AppConfig.secondsPerGame)
+                    if (GameState2.getAdPoints() >= AppConfig.gamesPerAd || GameState2.getAdTotal() >= AppConfig.gamesPerAd * AppConfig.secondsPerGame)
                     {
                         GameMain2.showInterstitial();
                     }
@@ -2033,7 +2033,7 @@ class GameScreen2 extends TimedPopup
     }
 
     @Override
-    public final int onCommand(int command, DrawParams Param1, DrawParams Param2)
+    public final int onInput(int command, DrawParams Param1, DrawParams Param2)
     {
         if (command == 71)
         {
@@ -2091,7 +2091,7 @@ class GameScreen2 extends TimedPopup
             {
                 if (filterSelected)
                 {
-                    if (layer.getEllipseHitSprite(241, false).hitTest(x, y, 0.0F, 0.0F))
+                    if (layer.getEllipseHitSprite(241, false).isHit(x, y, 0.0F, 0.0F))
                     {
                         PlayerSlot slot = session.getCell(i);
 
@@ -2103,7 +2103,7 @@ class GameScreen2 extends TimedPopup
                 }
                 else
                 {
-                    if (layer.hitTest(x, y, 0.0F, 0.0F))
+                    if (layer.isHit(x, y, 0.0F, 0.0F))
                     {
                         PlayerSlot slot = session.getCell(i);
 
@@ -2154,7 +2154,7 @@ class GameScreen2 extends TimedPopup
     }
 
     @Override
-    public final int onTouchDown(float x, float y)
+    public final int hitTest(float x, float y)
     {
         if (session.gameOver == true)
         {
@@ -2224,7 +2224,7 @@ class GameScreen2 extends TimedPopup
     }
 
     @Override
-    public final int onTouchMove(float x, float y)
+    public final int touchBegin(float x, float y)
     {
         if (session.gameOver == true)
         {
@@ -2435,9 +2435,9 @@ class GameScreen2 extends TimedPopup
             targetScale = 1.5F;
         }
 
-        wordLabel.setScale(targetScale, targetScale);
-        MoveToAction.init(wordLabel, 0.5F, 0.5F, 0.6F, 1);
-        MoveAction.createFor(wordLabel, 0.0F, 0.15F, 131072).delay(0.5F);
+        wordLabel.setScaleBase(targetScale, targetScale);
+        MoveToAction.create(wordLabel, 0.5F, 0.5F, 0.6F, 1);
+        MoveAction.createFor(wordLabel, 0.0F, 0.15F, 131072).withDelay(0.5F);
         // The selection is cleared before refreshing, so validity resets to false and every arrow
         // is removed.
         wordTiles.clear();
@@ -2447,7 +2447,7 @@ class GameScreen2 extends TimedPopup
     }
 
     @Override
-    public final int onTouchUp(float x, float y)
+    public final int touchMove(float x, float y)
     {
         if (session.gameOver == true)
         {
@@ -2533,7 +2533,7 @@ class GameScreen2 extends TimedPopup
     public final int increaseMultiplier()
     {
         TextLabel multIcon = getFlagChild(30, true);
-        multIcon.playEffect("multiplier_clear", 0.2F, 1.5F);
+        multIcon.newPulseEffect("multiplier_clear", 0.2F, 1.5F);
         // The HUD picks the new multiplier up on the next updateHud, through displayedMultiplier.
         getSession().multiplier++;
         musicController.updateMultiplier();
@@ -2541,7 +2541,7 @@ class GameScreen2 extends TimedPopup
     }
 
     @Override
-    public final float onEnter(float globalTime)
+    public final float transitionIn(float globalTime)
     {
         setActive(true);
         SoundManager.clearPending();
@@ -2549,7 +2549,7 @@ class GameScreen2 extends TimedPopup
     }
 
     @Override
-    public final int onExit(float fadeDuration)
+    public final int transitionOut(float fadeDuration)
     {
         setInputEnabled(false);
         setDepth(-1000);

@@ -2,9 +2,9 @@ package com.solvelix.alphablitz;
 
 /**
  * Holds the persisted player settings and counters as statics. The single instance is handed to
- * Account.init as its Host.
+ * Account.init as its StatusSource.
  */
-class GameState2 implements Host {
+class GameState2 implements StatusSource {
     static GameState2 instance;
     static int[] levelThresholds;
     static StringList playerNames;
@@ -29,6 +29,10 @@ class GameState2 implements Host {
     static float maxProgress;
     static int achievementCount;
     static boolean firstRun;
+    /**
+     * Whether the blitz round may still be offered; setBlitzPending(false) stops it.
+     */
+    static boolean blitzPending = true;
 
     public final GameState2 getInstance() {
         return this;
@@ -451,6 +455,29 @@ class GameState2 implements Host {
         return showHints;
     }
 
+    /**
+     * True while the blitz round may be offered.
+     */
+    public static boolean isBlitzEnabled() {
+        return blitzPending;
+    }
+
+    /**
+     * false stops the blitz round from being offered again.
+     */
+    public static int setBlitzPending(boolean value) {
+        blitzPending = value;
+        return 0;
+    }
+
+    /**
+     * True once the "noads" item is owned.
+     */
+    public static boolean isAdFree() {
+        ShopItem2 item = BillingManager.findItemBySku("noads");
+        return item != null && item.owned;
+    }
+
     public static int addAdTotal(int amount) {
         if (amount > 0) {
             adTotal += amount;
@@ -459,8 +486,8 @@ class GameState2 implements Host {
         return 0;
     }
 
-    public static PowerList buildInventory() {
-        PowerList inv = new PowerList().init();
+    public static PowerDefList buildInventory() {
+        PowerDefList inv = new PowerDefList().self();
 
         // A slot needs more than one use to be listed here, while trimInventory counts any slot at
         // one or more.
@@ -472,10 +499,10 @@ class GameState2 implements Host {
         if (Account.getItemCount(22) > 1) inv.add(PowerDef.getPowerByIndex(6));
         if (Account.getItemCount(39) > 1) inv.add(PowerDef.getPowerByIndex(7));
 
-        while (inv.size() > 3) inv.removeLast();
+        while (inv.getSize() > 3) inv.pop();
 
-        for (int i = inv.size() - 1; i >= 0; i--) {
-            if (!inv.get(i).isAvailable(0)) {
+        for (int i = inv.getSize() - 1; i >= 0; i--) {
+            if (!inv.get(i).isEnabled(0)) {
                 inv.removeAt(i);
             }
         }
@@ -634,8 +661,8 @@ class GameState2 implements Host {
 
     public static boolean isReadyForRating() {
         if (FacebookSession.isBusy()) return false;
-        if (!GameState.isInitialized()) return false;
-        if (!GameState.isConnected()) return false;
+        if (!GameState.isFacebookInitialized()) return false;
+        if (!GameState.isLoggedIn()) return false;
         return true;
     }
 
@@ -736,6 +763,14 @@ class GameState2 implements Host {
         String data = toText(true);
         Assets.getIdOf(data);
         return 0;
+    }
+
+    /**
+     * Stores the state on the device, as size does.
+     */
+    @Override
+    public final int saveLocalState() {
+        return size();
     }
 
     @Override

@@ -128,9 +128,9 @@ class GaugeSprite extends BaseSprite
     }
 
     @Override
-    public final int applyElement(Widget elmnt, Sprite parent, GameNode2 tmpl)
+    public final int attachTo(Widget elmnt, Sprite parent, GameNode2 tmpl)
     {
-        super.applyElement(elmnt, parent, tmpl);
+        super.attachTo(elmnt, parent, tmpl);
         this.onCreate();
         return 0;
     }

@@ -5,7 +5,7 @@ package com.solvelix.alphablitz;
  * aspect-preserving auto fit.
  */
 class ImageView2 extends Sprite {
-   public ImageView2 setDepth(int i) { super.initPoolId(i); return this; }
+   public ImageView2 setDepth(int i) { super.setPoolIndex(i); return this; }
    /**
     * Reuses a free instance from pool 3 when there is one; a new view is tagged with pool id 3 so
     * it goes back to the same pool.
@@ -16,7 +16,7 @@ class ImageView2 extends Sprite {
    @Override
    public float getPivotYValue() { float value = super.getPivotYValue(); return value; }
    @Override
-   public int setHeight(float height) { super.setHeight(height); this.fitImage(false, true); return 0; }
+   public int setPivotYValue(float height) { super.setPivotYValue(height); this.fitImage(false, true); return 0; }
 
    /**
     * Scales the image to fill the view on the requested axes. Example: a 64-wide image in a
@@ -60,7 +60,7 @@ class ImageView2 extends Sprite {
    }
 
    @Override
-   public int setWidth(float width) { super.setWidth(width); this.fitImage(true, false); return 0; }
+   public int setPivotXValue(float width) { super.setPivotXValue(width); this.fitImage(true, false); return 0; }
 
    /**
     * Keeps the image's aspect ratio inside the template's size, or the view's own size without a
@@ -79,18 +79,18 @@ class ImageView2 extends Sprite {
          else { width = this.getPivotXValue(); height = this.getPivotYValue(); } // size of view 
          // Resizing to the full area first makes the fit start from the whole space rather than
          // from a size shrunk by an earlier fit; both setters also refit the scale.
-         this.setWidth(width); this.setHeight(height);
+         this.setPivotXValue(width); this.setPivotYValue(height);
 
          // set size
          float fit = imageRatio / (width / height);
          if (fit < 1.0f) 
          {
-            float fitted = width * fit; this.setWidth(fitted); // scale down
+            float fitted = width * fit; this.setPivotXValue(fitted); // scale down
             this.setOffsetX(( width - fitted) / 2.0f); // recenter
          } 
          else // scale vertically if too wide
          {
-            float fitted = height / fit; this.setHeight(fitted);
+            float fitted = height / fit; this.setPivotYValue(fitted);
              this.setOffsetY(( height - fitted) / 2.0f); // recenter
          } 
       }  
@@ -100,7 +100,7 @@ class ImageView2 extends Sprite {
 
 
    @Override
-   public int setSize(float width, float height) { super.setSize(width, height); if (this.autoFit) { this.scaleToFit(); } return 0; }
+   public int setPivotValue(float width, float height) { super.setPivotValue(width, height); if (this.autoFit) { this.scaleToFit(); } return 0; }
    /**
     * A hard reload releases the current texture and loads imagePath again; a soft reload only
     * refits. loaded marks a request still pending, so update() refits once it arrives.
@@ -126,7 +126,7 @@ class ImageView2 extends Sprite {
       // size view to the image when no size is set
       if ((deref.getPivotXValue() == 0) && (deref.getPivotYValue() == 0)) {
          if (deref.image != null) {
-            deref.setSize( deref.image.getWidth(), deref.image.getHeight() );
+            deref.setPivotValue( deref.image.getWidth(), deref.image.getHeight() );
          } else {
             deref.fitImage(true, true);
          }
@@ -147,8 +147,8 @@ class ImageView2 extends Sprite {
    /**
     * linearFilter must be set before setImagePath, because the load reads it.
     */
-   public int init(Sprite parent, int tag, float x, float y, float width, float height,  String path, int color, float offsetX, float offsetY, float scaleX, float scaleY, boolean linear) { super.initBounds(parent, tag, x, y, width, height, offsetX, offsetY, scaleX, scaleY, 0, 0, 1.0f, 16777215); this.linearFilter = linear; this.setImagePath(path); this.setColor(color); return 0;  }
-   public int init2(Sprite parent, int tag, Widget widget, String path, int color, float offsetX, float offsetY, float scaleX, float scaleY, boolean linear) { super.initInWidget(parent, tag, widget, offsetX, offsetY, scaleX, scaleY, 0, 0, 1.0f, 16777215); this.linearFilter = linear; this.setImagePath(path); this.setColor( color ); return 0;  }
+   public int init(Sprite parent, int tag, float x, float y, float width, float height,  String path, int color, float offsetX, float offsetY, float scaleX, float scaleY, boolean linear) { super.init(parent, tag, x, y, width, height, offsetX, offsetY, scaleX, scaleY, 0, 0, 1.0f, 16777215); this.linearFilter = linear; this.setImagePath(path); this.setColor(color); return 0;  }
+   public int init2(Sprite parent, int tag, Widget widget, String path, int color, float offsetX, float offsetY, float scaleX, float scaleY, boolean linear) { super.init(parent, tag, widget, offsetX, offsetY, scaleX, scaleY, 0, 0, 1.0f, 16777215); this.linearFilter = linear; this.setImagePath(path); this.setColor( color ); return 0;  }
    public static ImageView2 create(Sprite parent, String path, boolean linear) { 
       Object obj = obtain(); ImageView2 view = StringUtil.castTo(ImageView2.class, obj);
       // Zero width and height make reloadImage size the view to the image.
@@ -182,7 +182,7 @@ class ImageView2 extends Sprite {
             deref.scaleToFit();
          } else {
             if (deref.getTemplate() != null) {
-               deref.setSize( deref.getTemplate().getScaledWidth(), deref.getTemplate().getScaledHeight() );
+               deref.setPivotValue( deref.getTemplate().getScaledWidth(), deref.getTemplate().getScaledHeight() );
             }
 
             // reset

@@ -34,6 +34,19 @@ class ImageViewList
 		return this.size;
 	}
 	
+	/**
+	 * Removes the view at ix, which must be in [0, count()); later views shift down one place.
+	 */
+	public final void removeAt(int ix)
+	{
+		for (int i = ix; i < this.size - 1; ++i)
+		{
+			this.items[i] = this.items[i + 1];
+		}
+		
+		this.items[--this.size] = null;
+	}
+	
 	public final ArrayIterator13 toBuilder()
 	{
 		return new ArrayIterator13().setSource(this);

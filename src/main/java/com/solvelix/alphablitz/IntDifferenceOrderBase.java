@@ -143,7 +143,7 @@ abstract class IntDifferenceOrderBase
     }
 
     /**
-     * True when a key compares equal to key.
+     * True when a stored key compares equal to key.
      */
     public final boolean containsKey(int key)
     {

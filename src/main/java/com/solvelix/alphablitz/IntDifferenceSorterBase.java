@@ -145,7 +145,7 @@ abstract class IntDifferenceSorterBase
     }
 
     /**
-     * True when a key compares equal to key.
+     * True when a stored key compares equal to key.
      */
     public final boolean containsKey(int key)
     {

@@ -117,7 +117,7 @@ class IntMap
     }
 
     /**
-     * True when a key compares equal to key.
+     * True when a stored key compares equal to key.
      */
     public final boolean contains(int key)
     {

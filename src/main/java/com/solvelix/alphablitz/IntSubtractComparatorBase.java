@@ -124,7 +124,7 @@ abstract class IntSubtractComparatorBase
     }
 
     /**
-     * True when a key compares equal to key.
+     * True when a stored key compares equal to key.
      */
     public final boolean contains(int key)
     {

@@ -137,7 +137,7 @@ class JsonAnimation extends Sprite {
    }
 
    public final int initAt(Sprite parent, int depth, float x, float y, String path, float scaleX, float scaleY) {
-      super.initSprite(parent, depth, x, y, 0.0f, 0.0f, 0.5f, 0.5f, scaleX, scaleY, 0.0f, 0, 1.0f, 16777215);
+      super.init(parent, depth, x, y, 0.0f, 0.0f, 0.5f, 0.5f, scaleX, scaleY, 0.0f, 0, 1.0f, 16777215);
       // The particle batch survives pool reuse and is only created on the first init.
       if (this.animator == null) {
          this.animator = new ParticleBatch().withOwner(this);
@@ -148,7 +148,7 @@ class JsonAnimation extends Sprite {
    }
 
    public final int initFromLayer(Sprite parent, int depth, Widget layerWidget, String path) {
-      super.initSpriteFromWidget(parent, depth, layerWidget, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+      super.init(parent, depth, layerWidget, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
       if (getPivotXValue() > 0) {
          setPivotXValue(getPivotXValue());
       }
@@ -307,14 +307,14 @@ class JsonAnimation extends Sprite {
    }
 
    @Override
-   public final int attachToWidget(Widget anchor, float offset) {
-      super.attachToWidget(anchor, offset);
+   public final int applyLayout(Widget anchor, float offset) {
+      super.applyLayout(anchor, offset);
       if (anchor != null) {
          float s = anchor.getScaledWidth();
          // Scales uniformly to the anchor's scaled width; a width of zero or less leaves the scale
          // unchanged.
          if (s > 0) {
-            this.setScale(s, s);
+            this.setScaleBase(s, s);
          }
       }
       return 0;

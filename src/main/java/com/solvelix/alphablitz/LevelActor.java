@@ -25,9 +25,9 @@ class LevelActor extends Sprite
   NodeInstance lastTimeline = null;
   boolean dirty = false;
 
-  public final LevelActor setLayer(int paramInt)
+  public final LevelActor withLayer(int paramInt)
   {
-    super.setTypeId(paramInt);
+    super.setPoolIndex(paramInt);
     return this;
   }
 
@@ -41,7 +41,7 @@ class LevelActor extends Sprite
     if (localPool.size() > 0) {
       return localPool.pop();
     }
-    return new LevelActor().setLayer(19);
+    return new LevelActor().withLayer(19);
   }
 
   public final int setAutoResize(boolean paramBoolean)
@@ -57,9 +57,9 @@ class LevelActor extends Sprite
   }
 
   @Override
-  public final int setWidth(float paramFloat)
+  public final int setPivotXValue(float paramFloat)
   {
-    super.setWidth(paramFloat);
+    super.setPivotXValue(paramFloat);
     updateScale(true, false);
     return 0;
   }
@@ -71,9 +71,9 @@ class LevelActor extends Sprite
   }
 
   @Override
-  public final int setHeight(float paramFloat)
+  public final int setPivotYValue(float paramFloat)
   {
-    super.setHeight(paramFloat);
+    super.setPivotYValue(paramFloat);
     updateScale(false, true);
     return 0;
   }
@@ -157,7 +157,7 @@ class LevelActor extends Sprite
     // While visible2 is false, update returns early and elapsed stops advancing.
     this.visible2 = false;
     setActiveTimeline((NodeInstance) null);
-    this.rootNode.setClipping(false, false);
+    this.rootNode.setFill(false, false);
     if (this.timelines == null) {
       this.timelines = new TimelineList().init();
     }
@@ -210,8 +210,8 @@ class LevelActor extends Sprite
       }
       if (this.level != null)
       {
-        this.rootNode = Sprite.createNode(this, 0, 0.0F, 0.0F, this.level.width, this.level.height, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
-        this.rootNode.setClipping(true, true);
+        this.rootNode = Sprite.create(this, 0, 0.0F, 0.0F, this.level.width, this.level.height, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+        this.rootNode.setFill(true, true);
 
         ArrayIterator5 localArrayIterator5 = this.level.sprites.iterator();
         while (localArrayIterator5.hasNext())
@@ -222,16 +222,16 @@ class LevelActor extends Sprite
       }
       else
       {
-        this.rootNode = Sprite.createNode(this, 0, 0.0F, 0.0F, this.level.width, this.level.height, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+        this.rootNode = Sprite.create(this, 0, 0.0F, 0.0F, this.level.width, this.level.height, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       }
     }
 
     if (this.autoResize) {
       if (this.level != null) {
-        setSize(this.level.width, this.level.height);
+        setPivotValue(this.level.width, this.level.height);
       } else {
         // Without a level, autoResize uses 960 by 640, the LevelData default size.
-        setSize(960.0F, 640.0F);
+        setPivotValue(960.0F, 640.0F);
       }
     }
     updateScale(true, true);
@@ -251,7 +251,7 @@ class LevelActor extends Sprite
         this.level = new LevelData().setSize((int)getPivotXValue(), (int)getPivotYValue());
       }
       if (this.rootNode == null) {
-        this.rootNode = Sprite.createNode(this, 0, 0.0F, 0.0F, this.level.width, this.level.height, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+        this.rootNode = Sprite.create(this, 0, 0.0F, 0.0F, this.level.width, this.level.height, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       }
       updateScale(true, true);
       updateBounds();
@@ -261,7 +261,7 @@ class LevelActor extends Sprite
 
   public final int init(Sprite paramSprite, int paramInt1, Widget paramWidget, String paramString1, String paramString2, boolean paramBoolean)
   {
-    super.setup(paramSprite, paramInt1, paramWidget, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+    super.init(paramSprite, paramInt1, paramWidget, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
     // autoResize is turned off and useBuiltInLevel set before loading, so the copy choice applies
     // and the level never resizes this actor.
     setAutoResize(false);

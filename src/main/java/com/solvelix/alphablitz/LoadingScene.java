@@ -155,13 +155,13 @@ class LoadingScene extends GameNode2
         }
 
         SlicedImage sprite = this.getSpriteChild(65, true);
-        Widget widget = sprite.getWidget();
+        Widget widget = sprite.getTemplate();
         // Bar height runs from 22% to 100% of the bar node's width. A width of 520 at 0.5 gives
         // 0.61 * 520 = 317.2.
         float progressScale = 0.780f * this.displayProgress + 0.220f;
         float barLength = this.getNodeChild(65, true).getWidth();
         float targetHeight = progressScale * barLength;
-        sprite.setHeight(targetHeight);
+        sprite.setPivotYValue(targetHeight);
         float ratioX = widget.getRatioX();
         float ratioY = widget.getRatioY();
         sprite.setSliceRatios(0.5f, 0.5f, ratioX, ratioY);
@@ -189,7 +189,7 @@ class LoadingScene extends GameNode2
 
     // Build loading scene UI with logo, login prompt, and progress bar
     @Override
-    public final int buildUi()
+    public final int onLoad()
     {
         Widget root = this.getFrontChild();
         Widget rootCheckbox = Widget.newCheckbox(root, 0.0f, 0.0f, 960.0f, 960.0f, 26, 1, "", "", false, 0.0f, false);
@@ -227,14 +227,14 @@ class LoadingScene extends GameNode2
 
     // Tick loading and login flow until finished, then transition out
     @Override
-    public final int onTick(float deltaTime)
+    public final int update(float deltaTime)
     {
         // After loading, the scene waits until the renderer reports index 0 inactive, then queues
         // menu music and removes itself.
         if (this.loaded)
         {
-            Renderer renderer = this.getRenderer();
-            boolean isActive = renderer.isActive(0);
+            Sprite renderer = this.getRenderer();
+            boolean isActive = renderer.hasActiveChild(0);
 
             if (!isActive)
             {

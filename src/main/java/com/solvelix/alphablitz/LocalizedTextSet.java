@@ -4,7 +4,7 @@ class LocalizedTextSet {
 
     LocalizedTextSet() {
         name = "";
-        entries = (new TextEntryList()).init();
+        entries = (new TextEntryList()).self();
     }
 
     public final LocalizedTextSet setName(String s) {

@@ -1,7 +1,7 @@
 package com.solvelix.alphablitz;
 
 /**
- * Passes Facebook login results to NativeBridge. Success then requests the profile. Cancel and
+ * Passes Facebook login results to GameState. Success then requests the profile. Cancel and
  * error also post an empty error and notice, and only error sends code 1 with the exception text.
  */
 class LoginCallback implements com.facebook.FacebookCallback<com.facebook.login.LoginResult>
@@ -16,23 +16,23 @@ class LoginCallback implements com.facebook.FacebookCallback<com.facebook.login.
   @Override
   public void onSuccess(com.facebook.login.LoginResult loginResult)
   {
-    NativeBridge.postStatus(0, 0, 0, "", true);
+    GameState.setSlots(0, 0, 0, "", true);
     FacebookHelper.requestProfile();
   }
 
   @Override
   public void onCancel()
   {
-    NativeBridge.postStatus(0, 0, 0, "", true);
-    NativeBridge.postError("", true);
-    NativeBridge.postNotice("", true);
+    GameState.setSlots(0, 0, 0, "", true);
+    GameState.setFacebookToken("", true);
+    GameState.setPendingName("", true);
   }
 
   @Override
   public void onError(com.facebook.FacebookException e)
   {
-    NativeBridge.postStatus(1, 0, 0, e.toString(), true);
-    NativeBridge.postError("", true);
-    NativeBridge.postNotice("", true);
+    GameState.setSlots(1, 0, 0, e.toString(), true);
+    GameState.setFacebookToken("", true);
+    GameState.setPendingName("", true);
   }
 }

@@ -149,11 +149,11 @@ class LoginPrompt extends TimedPopup implements Loadable
 		String s = "";
 		if (tournament != null)
 			s = tournament.tournamentId;
-		if (tournament != null && tournament.tiers != null && tournament.tiers.size() >= 3)
+		if (tournament != null && tournament.tiers != null && tournament.tiers.count() >= 3)
 		{
-			m_trophyTier[0] = tournament.tiers.get(0).maxRank;
-			m_trophyTier[1] = tournament.tiers.get(1).maxRank;
-			m_trophyTier[2] = tournament.tiers.get(2).maxRank;
+			m_trophyTier[0] = tournament.tiers.get(0).type;
+			m_trophyTier[1] = tournament.tiers.get(1).type;
+			m_trophyTier[2] = tournament.tiers.get(2).type;
 		} else
 		{
 			// These fallback limits apply when the tournament has fewer than three tiers.
@@ -178,7 +178,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 		{
 			// With no tournament the list holds only the player's own profile, ranked 1 only if it
 			// has a score.
-			m_globalData = (new CwList()).self();
+			m_globalData = (new RankingList()).self();
 			ProfileInfo profileinfo = (new ProfileInfo()).fromEntry(Account.getProfile(), m_tournament.index, "");
 			if (profileinfo.score != 0)
 				profileinfo.rank = 1;
@@ -304,14 +304,14 @@ class LoginPrompt extends TimedPopup implements Loadable
 			// The knob only shows when the content is longer than the view. The slider is shown
 			// only when both its list and its knob are shown.
 			m_globalSlider.getKnob().setVisible(m_globalList.getViewLength() < m_globalList.getCrossPosition());
-			m_globalSlider.setVisible(m_globalList.isShown() && m_globalSlider.getKnob().isVisible());
+			m_globalSlider.setVisible(m_globalList.isVisible() && m_globalSlider.getKnob().isVisible());
 		}
 		if (m_friendsSlider.getKnob() != null && m_friendsList != null && m_friendsList.getSprite() != null)
 		{
 			m_friendsSlider.setPosition(m_friendsList.getSlideOffset());
 			m_friendsSlider.setKnobSize(Interpolation.max(24F / m_friendsList.getViewLength(), m_friendsList.getViewLength() / m_friendsList.getCrossPosition()), true);
 			m_friendsSlider.getKnob().setVisible(m_friendsList.getViewLength() < m_friendsList.getCrossPosition());
-			m_friendsSlider.setVisible(m_friendsList.isShown() && m_friendsSlider.getKnob().isVisible());
+			m_friendsSlider.setVisible(m_friendsList.isVisible() && m_friendsSlider.getKnob().isVisible());
 		}
 		return 0;
 	}
@@ -507,7 +507,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 			{
 				// Template 120 draws from the friends data; every other template draws from the
 				// global data.
-				CwList cwlist = j != 120 ? m_globalData : m_friendsData;
+				RankingList cwlist = j != 120 ? m_globalData : m_friendsData;
 				ProfileInfo profileinfo = cwlist.get(i);
 				// Odd rows are shaded to stripe the list.
 				if (i % 2 == 1)
@@ -532,10 +532,10 @@ class LoginPrompt extends TimedPopup implements Loadable
 					if (s.length() != 0)
 					{
 						scenenode2.getImageView(122, false).setImagePath(s);
-						scenenode2.getTextLabel(122, false).setText(String.valueOf(profileinfo.rank));
+						scenenode2.getTextLabel(122, false).setContent(String.valueOf(profileinfo.rank));
 					} else
 					{
-						scenenode2.getTextLabel(123, false).setText("#" + String.valueOf(profileinfo.rank));
+						scenenode2.getTextLabel(123, false).setContent("#" + String.valueOf(profileinfo.rank));
 					}
 				}
 				if (profileinfo.token.length() != 0)
@@ -545,12 +545,12 @@ class LoginPrompt extends TimedPopup implements Loadable
 					scenenode2.getImageView(125, false).setImagePath(profileinfo.subtitle);
 					scenenode2.getSlicedImage(127, false).setImagePath("portrait_frame");
 					scenenode2.getSlicedImage(127, false).setVisible(true);
-					scenenode2.getTextLabel(128, false).setText(profileinfo.token);
+					scenenode2.getTextLabel(128, false).setContent(profileinfo.token);
 					scenenode2.getTextLabel(128, false).setShrinkToFit(true);
 					if (profileinfo.score != 0)
-						scenenode2.getTextLabel(129, false).setText(FormatUtil.formatWithCommas(profileinfo.score));
+						scenenode2.getTextLabel(129, false).setContent(FormatUtil.formatWithCommas(profileinfo.score));
 					else
-						scenenode2.getTextLabel(130, false).setText("No score yet");
+						scenenode2.getTextLabel(130, false).setContent("No score yet");
 					scenenode2.getImageView(132, false).setImagePath("stats");
 					if (profileinfo.fromSession)
 					{
@@ -569,12 +569,12 @@ class LoginPrompt extends TimedPopup implements Loadable
 					// Rows without a token never load a picture, because marking them flagged
 					// stops the scroll-time picture load.
 					profileinfo.flagged = true;
-					scenenode2.getTextLabel(133, false).setText(FormatUtil.formatWithCommas(profileinfo.score));
+					scenenode2.getTextLabel(133, false).setContent(FormatUtil.formatWithCommas(profileinfo.score));
 					// Ranks of 10000 and above go to text node 125, smaller ranks to 124.
 					if (profileinfo.rank >= 10000)
-						scenenode2.getTextLabel(125, false).setText(FormatUtil.formatWithCommas(profileinfo.rank) + FormatUtil.ordinal(profileinfo.rank, false) + " place");
+						scenenode2.getTextLabel(125, false).setContent(FormatUtil.formatWithCommas(profileinfo.rank) + FormatUtil.ordinal(profileinfo.rank, false) + " place");
 					else
-						scenenode2.getTextLabel(124, false).setText(FormatUtil.formatWithCommas(profileinfo.rank) + FormatUtil.ordinal(profileinfo.rank, false) + " place");
+						scenenode2.getTextLabel(124, false).setContent(FormatUtil.formatWithCommas(profileinfo.rank) + FormatUtil.ordinal(profileinfo.rank, false) + " place");
 				}
 			}
 		} else
@@ -607,7 +607,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 	}
 
 	@Override
-	public final int onClick(int i, DrawParams drawparams, DrawParams drawparams1)
+	public final int onInput(int i, DrawParams drawparams, DrawParams drawparams1)
 	{
 		if (i == 250)
 		{
@@ -768,9 +768,9 @@ class LoginPrompt extends TimedPopup implements Loadable
 	}
 
 	@Override
-	public final int onResume()
+	public final int resume()
 	{
-		super.onResume();
+		super.resume();
 		updateScale();
 		return 0;
 	}
@@ -790,19 +790,19 @@ class LoginPrompt extends TimedPopup implements Loadable
 	}
 
 	@Override
-	public final int unload()
+	public final int onDestroy()
 	{
 		if (m_timerNode != null)
 		{
 			Game.addTexture("main", m_timerNode);
 			m_timerNode = null;
 		}
-		super.unload();
+		super.onDestroy();
 		return 0;
 	}
 
 	@Override
-	public final float playIntro(float f)
+	public final float transitionIn(float f)
 	{
 		if (GameNode2.getFocusedNode() != null)
 		{
@@ -828,10 +828,10 @@ class LoginPrompt extends TimedPopup implements Loadable
 			// after 0.1 s.
 			getLabelChild(300, true).setVisible(false);
 			AlphaEffect.create(getLabelChild(300, true), 0.2F, 262152).withDelay(0.1F);
-			MoveToAction.init(getLabelChild(300, true), 0.7F, 1.0F, 0.1F, 16).withDelay(0.3F);
-			MoveToAction.init(getLabelChild(300, true), 1.0F, 1.0F, 0.1F, 2).withDelay(0.4F);
+			MoveToAction.create(getLabelChild(300, true), 0.7F, 1.0F, 0.1F, 16).withDelay(0.3F);
+			MoveToAction.create(getLabelChild(300, true), 1.0F, 1.0F, 0.1F, 2).withDelay(0.4F);
 			getImageChild(100, true).setVisible(false);
-			getImageChild(100, true).fadeIn("", 0.3F).withDelay(0.1F);
+			getImageChild(100, true).enterTop("", 0.3F).withDelay(0.1F);
 			m_introTimer = 0.1F;
 			setState3(1);
 		}
@@ -840,7 +840,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 	}
 
 	@Override
-	public final int playOutro(float f)
+	public final int transitionOut(float f)
 	{
 		setPaused(false);
 		if (GameNode2.getPreviousFocusedNode() != null)
@@ -881,11 +881,11 @@ class LoginPrompt extends TimedPopup implements Loadable
 	boolean m_needsRefresh;
 	int m_trophyTier[];
 	String m_prevTournament;
-	CwList m_globalData;
+	RankingList m_globalData;
 	int m_lastGlobalViewPos;
 	boolean m_friendsNeedsRefresh;
 	String m_prevFriendsTournament;
-	CwList m_friendsData;
+	RankingList m_friendsData;
 	int m_lastFriendsViewPos;
 	Sprite m_timerNode;
 	float m_visibleSize;

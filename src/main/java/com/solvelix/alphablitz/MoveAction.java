@@ -53,9 +53,9 @@ class MoveAction extends GameNode {
 
     public static MoveAction createFor(Sprite spr, float tgt, float dur, int flags) {
         MoveAction obj = null;
-        if(spr != null && spr.isDisposed() == false) {
+        if(spr != null && spr.isRoot() == false) {
             obj = StringUtil.castTo(MoveAction.class, obtain4());
-            obj.start(spr.getNode(), tgt, dur, flags);
+            obj.start(spr.getTouchHandler(), tgt, dur, flags);
         }
         return obj;
     }
@@ -87,7 +87,7 @@ class MoveAction extends GameNode {
                     getModel().setVisible(false);
             }
             if(hasFlag(0x80000))
-                Sprite.notifyEvent(3, getModel(), null);
+                Sprite.scheduleEvent(3, getModel(), null);
         }
         return 0;
     }
@@ -112,7 +112,7 @@ class MoveAction extends GameNode {
                 getModel().setParentAlpha(target);
             }
             if(hasFlag(0x80000))
-                Sprite.notifyEvent(3, getModel(), null);
+                Sprite.scheduleEvent(3, getModel(), null);
             setDone(true);
         } else if(hasFlag(0x40000)) {
             // startOffset is the distance still to cover. For example, alpha 1.0 moving toward

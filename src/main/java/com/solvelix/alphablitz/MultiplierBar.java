@@ -22,7 +22,7 @@ class MultiplierBar {
      * width from the right edge.
      */
     public final int layoutDots(boolean animate) {
-        Widget parent = container.getParentWidget();
+        Widget parent = container.getTemplate();
         float width = labelSprite.getScaledWidth();
         float width2 = dotSprite.getScaledWidth();
         float val = width2 * maxCount + width * 2;
@@ -36,7 +36,7 @@ class MultiplierBar {
         if (animate)
             MoveToEffect.spawn(container, val, container.getPivotYValue(), 0.2f, 2).withDelay(0.5f);
         else {
-            container.setWidth(val);
+            container.setPivotXValue(val);
             container.setSliceRatios(0.5f, 0.5f, parent.getRatioX(), parent.getRatioY());
         }
 
@@ -51,7 +51,7 @@ class MultiplierBar {
         for (mM = 0; mM < maxCount; mM++) {
             ImageView2 dot = dots.get(mM);
             dot.setVisible(mM < shownCount);
-            dot.setSize(dotSprite.getScaledWidth(), dotSprite.getScaledHeight());
+            dot.setPivotValue(dotSprite.getScaledWidth(), dotSprite.getScaledHeight());
             dot.setPosition(x, y);
             x += width2;
         }
@@ -114,12 +114,12 @@ class MultiplierBar {
         multiplierState = scene.getSession();
 
         bounds = scene.getNodeChild(31, true);
-        container = bounds.getSprite(31, true);
+        container = bounds.getSlicedImage(31, true);
 
         dotSprite = scene.findChildByKey(32, true);
         labelSprite = scene.findChildByKey(33, true);
 
-        container.setUvRect(0.0f, 0.0f, 1.0f, 1.0f);
+        container.setPositionAndPivot(0.0f, 0.0f, 1.0f, 1.0f);
         shownCount = multiplierState.counter;
         maxCount = multiplierState.counterStep;
 

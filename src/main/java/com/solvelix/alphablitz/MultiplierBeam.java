@@ -43,11 +43,11 @@ class MultiplierBeam extends AttachedSprite {
 
         // With the pivot at the top centre, the sprite's height is set to the full
         // source-to-target distance.
-        this.setPivot(0.5f, 0.0f);
+        this.setPivotScale(0.5f, 0.0f);
         float L2 = tile.getPivotYValue() / 2;
-        this.setSize(2.0f, L);
+        this.setPivotValue(2.0f, L);
         this.setRotation(RA);
-        beam.setEdgeLengths(L2 * 5.0f, L2 * 5.0f + L);
+        beam.setSize(L2 * 5.0f, L2 * 5.0f + L);
         beam.setPivotX(this.getPivotXValue() / 2);
         beam.setPivotY(this.getPivotYValue() / 2);
 
@@ -80,9 +80,9 @@ class MultiplierBeam extends AttachedSprite {
 
             this.setVisible(false);
 
-            this.playAnim("", 0.6f, false);
+            this.fadeIn("", 0.6f, false);
 
-            this.setDrawOrder(12);
+            this.setRenderOrder(12);
 
             this.screen.getSession().showMultiplierAppear(player);
 
@@ -97,7 +97,7 @@ class MultiplierBeam extends AttachedSprite {
         // beam keeps playing while isPlaying() is true and releases itself once playback ends.
         if (!this.checkState(0)) {
             if (this.isPlaying()) {
-                this.playAnim("", 0.25f, false, false);
+                this.fadeOut("", 0.25f, false, false);
             } else {
             	release();
             }

@@ -19,8 +19,8 @@ class MultiplierOrb extends AttachedSprite
         posx = target_x;
         posy = target_y;
         setPosition(posx, posy);
-        setSize(scrsize, scrsize);
-        setDepth(102);
+        setPivotValue(scrsize, scrsize);
+        setLayer(102);
         dot = ImageView2.createAt(this, 0, 0.0f, 0.0f, scrsize, scrsize, "multiplier_dot", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false);
         float animscale = getWidth2();
         // The trail is centred on the pivot and scaled by the orb's width, so it follows the orb's
@@ -40,7 +40,7 @@ class MultiplierOrb extends AttachedSprite
             float time = (0.1f + (dist / (25.0f * scrsize)));
             TimedMotion.create(this, firstpx, firstpy, ((RandomUtil.nextFloat(0.1f)) + 0.05f), time, 2);
             // The second animation starts 0.05 s before the motion ends.
-            animate("", 0.1f, false, false).delay(time - 0.05f);
+            fadeOut("", 0.1f, false, false).withDelay(time - 0.05f);
         }
         return this;
     }
@@ -50,7 +50,7 @@ class MultiplierOrb extends AttachedSprite
     {
         // The first frame with flag 0 clear starts the effect. Later such frames wait for the
         // trail to stop, then release the orb.
-        if ((this.hasFlag(0) == false))
+        if ((this.hasActiveChild(0) == false))
         {
             if (this.started == true)
             {

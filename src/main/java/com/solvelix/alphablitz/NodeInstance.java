@@ -39,7 +39,7 @@ class NodeInstance
     switch (paramSpriteData.spriteType)
     {
       case 0:
-        this.actor = Sprite.createNode(paramSprite, 0, f1, f2, paramSpriteData.width, paramSpriteData.height, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+        this.actor = Sprite.create(paramSprite, 0, f1, f2, paramSpriteData.width, paramSpriteData.height, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
         break;
       case 1:
         this.actor = ImageView2.createAt(paramSprite, 0, f1, f2, paramSpriteData.width, paramSpriteData.height, paramLevelActor.levelName + paramSpriteData.imageName, paramSpriteData.color, 0.0F, 0.0F, 1.0F, 1.0F, false);
@@ -55,7 +55,7 @@ class NodeInstance
       this.actor.setParentAlpha(paramSpriteData.alpha);
       this.actor.setVisible(paramSpriteData.visible);
       if (paramSpriteData.additive) {
-        this.actor.setClipping(true, true);
+        this.actor.setFill(true, true);
       }
     }
     rewind();

@@ -51,7 +51,7 @@ class OwlActor extends SceneNode
 		staff = StringUtil.castTo(SpineActor.class, model );
 		// Create particle node
 
-		staffEntity = Sprite.createNode(staff, 0, 0.f,0.f,1.f,1.f, 0.f, 0.f,1.f,1.f, 0.f, 0, 1.f, 0xFFFFFF);
+		staffEntity = Sprite.create(staff, 0, 0.f,0.f,1.f,1.f, 0.f, 0.f,1.f,1.f, 0.f, 0, 1.f, 0xFFFFFF);
 		staff.attachActor(staffEntity, "staffNode", "particle", 0.f,0.f,1.f,1.f, 0.f, true, false);
 
 		animator2 = new CharacterAnimator().init(staff, "idle_main_front");
@@ -91,7 +91,7 @@ class OwlActor extends SceneNode
 				else if ( key.compareTo("game")==0)
 				{
 					staff.setVisible(true);
-					staff.setAlpha(1.f);
+					staff.setParentAlpha(1.f);
 					staff.fadeIn(".3", 0.25f, false)
 						.withDelay(0.15f);
 					animator2.flyDown("idle_game_front");
@@ -102,7 +102,7 @@ class OwlActor extends SceneNode
 					// This fly-down plays only on the first visit to main. Later visits take the
 					// fade-in branch below.
 					staff.setVisible(true);
-					staff.setAlpha(1.f);
+					staff.setParentAlpha(1.f);
 					staff.fadeIn("", 0.1f, false);
 					animator2.flyDown("idle_main_front");
 					mainPlayed = true;
@@ -111,7 +111,7 @@ class OwlActor extends SceneNode
 				else
 				{
 					staff.setVisible(true);
-					staff.setAlpha(1.f);
+					staff.setParentAlpha(1.f);
 					staff.fadeIn("", 0.5f, false);
 					animator2.setIdle("idle_main_front");
 				}

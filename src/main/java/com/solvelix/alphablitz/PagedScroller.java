@@ -135,7 +135,7 @@ class PagedScroller extends ScrollBase
 
         this.getSprite().removeChild(child);
         this.children.remove(child);
-        child.recycle();
+        child.release();
         return 0;
     }
 
@@ -233,7 +233,7 @@ class PagedScroller extends ScrollBase
                 if (idx < pageCount)
                 {
                     SceneNode2 child = this.children.get(idx - this.firstVisible);
-                    this.textMetrics.drawGlyph(child, child.getFrame(), child.hideAll(), force);
+                    this.textMetrics.drawGlyph(child, child.getFrame(), child.getLayer(), force);
                 }
 
                 idx = idx + 1;
@@ -383,7 +383,7 @@ class PagedScroller extends ScrollBase
                             if (i < pageCount)
                             {
                                 SceneNode2 child = this.children.get(i - this.firstVisible);
-                                this.textMetrics.drawGlyph(child, child.getFrame(), child.hideAll(), true);
+                                this.textMetrics.drawGlyph(child, child.getFrame(), child.getLayer(), true);
                             }
                         }
                     }
@@ -679,7 +679,7 @@ class PagedScroller extends ScrollBase
             while (iter.hasNext())
             {
                 SceneNode2 recycledItem = iter.next();
-                recycledItem.recycle();
+                recycledItem.release();
             }
 
             this.recycled.clear();
@@ -762,7 +762,7 @@ class PagedScroller extends ScrollBase
         if (metrics != null && metrics.getTouchHandler() != null)
         {
             // release unregisters the same key, built from 100 and this scroller's id.
-            int glyphKey = IntPacking.pack(100, this.getId());
+            int glyphKey = IntPacking.pack(100, this.getTagKey());
             LayerRefTracker fontMetrics = metrics.getTouchHandler();
             fontMetrics.retain(glyphKey);
         }
@@ -773,7 +773,7 @@ class PagedScroller extends ScrollBase
 
         // Passing false keeps any recycled nodes in the pool.
         this.reset(false);
-        this.setActive(true);
+        this.setVisible(true);
 
         return 0;
     }
@@ -828,7 +828,7 @@ class PagedScroller extends ScrollBase
             }
 
             item = iter.next();
-            if(item.hideAll() != type) {
+            if(item.getLayer() != type) {
                 ++position;
                 continue;
             }
@@ -945,7 +945,7 @@ class PagedScroller extends ScrollBase
                 result.setOffsetY(position);
             }
 
-            result.setZOrder(zOrder);
+            result.setLayer(zOrder);
         }
         else
         {
@@ -1182,7 +1182,7 @@ class PagedScroller extends ScrollBase
         {
             SceneNode2 child = iter.next();
 
-            if (child.hideAll() == kind && child.getFrame() == index)
+            if (child.getLayer() == kind && child.getFrame() == index)
             {
                 result = child;
                 break;
@@ -1207,7 +1207,7 @@ class PagedScroller extends ScrollBase
         while (iter.hasNext())
         {
             SceneNode2 child = iter.next();
-            child.recycle();
+            child.release();
         }
 
         this.recycled.clear();
@@ -1219,7 +1219,7 @@ class PagedScroller extends ScrollBase
         // the same key as init.
         if (this.textMetrics != null && this.textMetrics.getTouchHandler() != null)
         {
-            int glyphKey = IntPacking.pack(100, this.getId());
+            int glyphKey = IntPacking.pack(100, this.getTagKey());
             this.textMetrics.getTouchHandler().release(glyphKey);
         }
 
@@ -1267,9 +1267,9 @@ class PagedScroller extends ScrollBase
     }
 
     @Override
-    public final int onRelease(float x, float y)
+    public final int onTouchRelease(float x, float y)
     {
-        super.onRelease(x, y);
+        super.onTouchRelease(x, y);
 
         // A snap starts only strictly between the ends, so edge behaviour stays with the base
         // class.
@@ -1510,9 +1510,9 @@ class PagedScroller extends ScrollBase
      * gives 900 - 300 = 600.
      */
     @Override
-    public final int applyTransform(Widget widget, float value)
+    public final int applyLayout(Widget widget, float value)
     {
-        if (widget != null && this.isShown())
+        if (widget != null && this.isVisible())
         {
             float viewSize;
             float totalSize;
@@ -1562,11 +1562,11 @@ class PagedScroller extends ScrollBase
             }
 
             this.setTemplate(widget);
-            this.setLocation(widget.getX(), widget.getY());
+            this.setOffset(widget.getX(), widget.getY());
 
             float widgetScaleX = widget.getScaledWidth();
             float widgetScaleY = widget.getScaledHeight();
-            this.setSize(widgetScaleX, widgetScaleY);
+            this.setPivotValue(widgetScaleX, widgetScaleY);
 
             boolean scaleProp = widget.hasProperty(19);
             this.setHorizontal(scaleProp);

@@ -85,7 +85,7 @@ class PingPongEffect extends GameNode {
             super.finish();
             // Restores the rest position captured in onBegin. The isDone guard makes this happen
             // only once.
-            getModel().setShift(this.posX, this.posY);
+            getModel().setPivotScale(this.posX, this.posY);
         }
         return 0;
     }

@@ -40,4 +40,42 @@ class PlayerSlotList
 	{
 		return new ArrayIterator15().setSource(this);
 	}
+	
+	/** True when the list holds no cell. */
+	public final boolean isEmpty()
+	{
+		return this.size == 0;
+	}
+	
+	/** True when the cell is in the list. */
+	public final boolean contains(PlayerSlot v)
+	{
+		for (int i = 0; i < this.size; i++)
+		{
+			if (this.items[i] == v)
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	/** Removes and returns the last cell. */
+	public final PlayerSlot pop()
+	{
+		this.size--;
+		PlayerSlot v = this.items[this.size];
+		this.items[this.size] = empty;
+		return v;
+	}
+	
+	/** Empties the list. */
+	public final void clear()
+	{
+		for (int i = 0; i < this.size; i++)
+		{
+			this.items[i] = empty;
+		}
+		this.size = 0;
+	}
 }

@@ -123,8 +123,8 @@ class PopupMessageScreen extends GameNode2
                     Game.spawnCoin(this.coins, coinIcon.getPosX(), coinIcon.getPosY(), coinIcon.getPivotXValue(), coinIcon.getPivotYValue());
                 }
             }
-            this.backdrop.fadeIn("", 0.25F, false, false);
-            this.okButton.fadeIn("", 0.25F, false, false);
+            this.backdrop.fadeOut("", 0.25F, false, false);
+            this.okButton.fadeOut("", 0.25F, false, false);
             this.dismissed = true;
         }
 

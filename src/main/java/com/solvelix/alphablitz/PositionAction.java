@@ -37,9 +37,9 @@ class PositionAction extends GameNode {
 
     public static PositionAction createFor(Sprite spr, float tx, float ty, float dur, int flags) {
         PositionAction new_obj = null;
-        if(spr != null && spr.isDisposed() == false) {
+        if(spr != null && spr.isRoot() == false) {
             new_obj = StringUtil.castTo(PositionAction.class, obtain5());
-            new_obj.start(spr.getNode(), tx, ty, dur, flags);
+            new_obj.start(spr.getTouchHandler(), tx, ty, dur, flags);
         }
         return new_obj;
     }

@@ -1,7 +1,7 @@
 package com.solvelix.alphablitz;
 
 /**
- * Copies the profile response into UserData, then records the id and access token.
+ * Copies the profile response into GameState, then records the id and access token.
  */
 final class ProfileCallback implements com.facebook.ar
 {
@@ -26,12 +26,12 @@ final class ProfileCallback implements com.facebook.ar
 			org.json.JSONObject picture = v.optJSONObject("picture");
 			boolean pictureFound = false;
 			
-			UserData.setValue("name", name, true);
-			UserData.setValue("first_name", firstName, true);
-			UserData.setValue("last_name", lastName, true);
-			UserData.setValue("email", email, true);
-			UserData.setValue("locale", locale, true);
-			UserData.setValue("gender", gender, true);
+			GameState.storePair("name", name, true);
+			GameState.storePair("first_name", firstName, true);
+			GameState.storePair("last_name", lastName, true);
+			GameState.storePair("email", email, true);
+			GameState.storePair("locale", locale, true);
+			GameState.storePair("gender", gender, true);
 			
 			if (picture != null)
 			{
@@ -43,16 +43,16 @@ final class ProfileCallback implements com.facebook.ar
 					
 					String url = pictureData.optString("url");
 					
-					UserData.setValue("picture_url", url, true);
+					GameState.storePair("picture_url", url, true);
 					
 					// A missing is_silhouette reads as false and stores "0".
 					if (pictureData.optBoolean("is_silhouette"))
 					{
-						UserData.setValue("is_silhouette", "1", true);
+						GameState.storePair("is_silhouette", "1", true);
 					}
 					else
 					{
-						UserData.setValue("is_silhouette", "0", true);
+						GameState.storePair("is_silhouette", "0", true);
 					}
 				}
 			}
@@ -60,8 +60,8 @@ final class ProfileCallback implements com.facebook.ar
 			// No picture data: store an empty url and mark the user as a silhouette.
 			if (!pictureFound)
 			{
-				UserData.setValue("picture_url", "", true);
-				UserData.setValue("is_silhouette", "1", true);
+				GameState.storePair("picture_url", "", true);
+				GameState.storePair("is_silhouette", "1", true);
 			}
 			
 			if (ageRange != null)
@@ -73,26 +73,26 @@ final class ProfileCallback implements com.facebook.ar
 					int minAge = ageRange.optInt("min");
 					int maxAge = ageRange.optInt("max");
 					
-					UserData.setValue("age_range", String.valueOf(minAge) + "-" + String.valueOf(maxAge), true);
+					GameState.storePair("age_range", String.valueOf(minAge) + "-" + String.valueOf(maxAge), true);
 				}
 				else if (ageRange.has("min"))
 				{
-					UserData.setValue("age_range", String.valueOf(ageRange.optInt("min")) + "+", true);
+					GameState.storePair("age_range", String.valueOf(ageRange.optInt("min")) + "+", true);
 				}
 				else
 				{
-					UserData.setValue("age_range", "", true);
+					GameState.storePair("age_range", "", true);
 				}
 			}
 			else
 			{
-				UserData.setValue("age_range", "", true);
+				GameState.storePair("age_range", "", true);
 			}
 		}
 		
 		FacebookHelper.lastToken = id;
-		UserData.setAccessToken(this.token.b(), true);
-		UserData.setUserId(id, true);
+		GameState.setPendingName(this.token.b(), true);
+		GameState.setFacebookToken(id, true);
 		
 		// Cleared on every path, including a null response.
 		FacebookHelper.profileLoading = false;

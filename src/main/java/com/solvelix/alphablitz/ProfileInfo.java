@@ -18,7 +18,7 @@ class ProfileInfo {
      * label are copied only when tag1 is empty or equals friendFb; otherwise their earlier values
      * stay.
      */
-    public final ProfileInfo fromEntry(Profile record, int taskId, String friendFb) {
+    public final ProfileInfo fromEntry(UserAccount record, int taskId, String friendFb) {
         name = record.userId;
         userId = record.facebookId;
         token = record.name;
@@ -47,7 +47,7 @@ class ProfileInfo {
      * A nonzero scoreOverride replaces the rank. For other players, a nonzero lastScore wins over
      * baseScore, and name, userId and token are left unchanged.
      */
-    public final ProfileInfo fromSessionRecord(TaskReward session, boolean isOwner, int scoreOverride) {
+    public final ProfileInfo fromSessionRecord(Tournament session, boolean isOwner, int scoreOverride) {
         if (isOwner) {
             name = Account.getUserName();
             userId = Account.getProfileLabel();

@@ -56,7 +56,7 @@ class PulseEffect extends GameNode {
 
    public static PulseEffect create(Sprite sprite, int repeats, float scale, float duration, int color, int order) {
       PulseEffect effect;
-      if (sprite != null && !sprite.isDestroyed()) {
+      if (sprite != null && !sprite.isRoot()) {
          effect = StringUtil.castTo(PulseEffect.class, obtainFromPool());
          effect.start(sprite.getTouchHandler(), repeats, scale, scale, duration, color, order);
       } else {

@@ -143,13 +143,13 @@ class RareSpellScreen extends TimedPopup
         this.applyActive();
 
         if (skipOwnedFlow) {
-            this.getFlagChild(0x20, false).setActive(false);
+            this.getFlagChild(0x20, false).setVisible(false);
             this.getNodeChild(0x29, false).setVisible(false);
             this.getFlagChild(0x2B, true).setContent("\u00a2" + FormatUtil.formatWithCommas(this.spell.cost));
             this.getFlagChild(0x2D, true).setContent("\u00a2" + FormatUtil.formatWithCommas(this.spellPrice));
         } else {
-            this.getFlagChild(0x21, false).setActive(false);
-            this.getFlagChild(0x22, false).setActive(false);
+            this.getFlagChild(0x21, false).setVisible(false);
+            this.getFlagChild(0x22, false).setVisible(false);
             this.getNodeChild(0x2B, false).setVisible(false);
             this.getNodeChild(0x2D, false).setVisible(false);
         }
@@ -182,7 +182,7 @@ class RareSpellScreen extends TimedPopup
     }
 
     @Override
-    public final float onEnter(float delay)
+    public final float transitionIn(float delay)
     {
         this.getRenderer().setVisible(false);
         this.getRenderer().fadeIn("", 0.3f, false);
@@ -191,7 +191,7 @@ class RareSpellScreen extends TimedPopup
     }
 
     @Override
-    public final int onExit(float delay)
+    public final int transitionOut(float delay)
     {
         this.setPaused(false);
         this.setState(-1000);
@@ -223,7 +223,7 @@ class RareSpellScreen extends TimedPopup
      * Command 10 is activate, 20 is decline.
      */
     @Override
-    public final int onCommand(int cmd, DrawParams params, DrawParams extra)
+    public final int onInput(int cmd, DrawParams params, DrawParams extra)
     {
         if (cmd == 10) {
             if (this.spellPrice <= Account.getItemCount(0)) {

@@ -105,7 +105,7 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
     }
 
     @Override
-    public final int onButtonEvent(int id, DrawParams params, DrawParams otherParams) {
+    public final int onInput(int id, DrawParams params, DrawParams otherParams) {
         // Close button. Every dismissal without a purchase posts 0 under 1040.
         if(id == 20) {
             RenderQueue.addInt(1040, 0);
@@ -154,7 +154,7 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
             // until a name appears.
             if(Account.getUserName().length() == 0) {
                 this.coinsPending = true;
-                Account.markReady();
+                Account.forceUpcall();
             }
 
             // If nothing is pending the price shows now. Otherwise the spinner stays until update
@@ -215,7 +215,7 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
                     else if(this.coinsTimeout > 0.0F) {
                         this.coinsTimeout -= delta;
                         if(this.coinsTimeout <= 0.0F) {
-                            Account.markReady();
+                            Account.forceUpcall();
                         }
                     }
                     else {

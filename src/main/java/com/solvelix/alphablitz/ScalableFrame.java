@@ -137,7 +137,7 @@ class ScalableFrame extends Sprite {
                   float totalHeight = top + middle * (float)innerRows + bottom;
                   // Rounding leaves a remainder (total 102 for width 100), which the sprite's own
                   // scale absorbs.
-                  this.setScaleXY(width / totalWidth, height / totalHeight);
+                  this.setScaleBase(width / totalWidth, height / totalHeight);
                   float innerX = 0.0F + left;
                   float rightX = totalWidth + 0.0F - right;
                   float innerY = 0.0F + top;
@@ -223,7 +223,7 @@ class ScalableFrame extends Sprite {
       // A frame with no size yet takes the texture's size.
       if(this.getPivotXValue() == 0.0F && this.getPivotYValue() == 0.0F) {
          if(this.texture != null) {
-            this.setSize(this.texture.getWidth(), this.texture.getHeight());
+            this.setPivotValue(this.texture.getWidth(), this.texture.getHeight());
          } else {
             this.hideAll();
          }
@@ -366,7 +366,7 @@ class ScalableFrame extends Sprite {
          int count = this.pieces.size();
 
          for(int index = 0; index < count; ++index) {
-            this.pieces.get(index).setTexture(this.texture);
+            this.pieces.get(index).draw(this.texture);
          }
 
          return 0;

@@ -113,7 +113,7 @@ class SceneNode implements Renderable
             }
             else if (type == 6)
             {
-                this.drawable.setTranslucent(true);
+                this.drawable.setVisible(true);
             }
         }
         return 0;
@@ -156,7 +156,7 @@ class SceneNode implements Renderable
             }
             else if (type == 6)
             {
-                this.drawable.setTranslucent(false);
+                this.drawable.setVisible(false);
             }
         }
         return 0;

@@ -10,11 +10,11 @@ class SceneNode2 extends Sprite {
    public int getFrame() { return this.frame; }
    public int setFrame(int i) { this.frame = i; return 0; }
    public int getLayer() { return this.layer; }
-   public int setLayer(int i) { this.layer = i; return 0; }
-   public SceneNode2 setDepth(int i) { super.initPoolId(i); return this; }
+   public int setType(int i) { this.layer = i; return 0; }
+   public SceneNode2 setDepth(int i) { super.setPoolIndex(i); return this; }
    public static Object obtain() { Pool pool = PooledObject.acquire(5); return pool.size() > 0 ? pool.pop() : new SceneNode2().setDepth(5);}
    public int init(Sprite parent, int tag, Widget widget) { 
-      super.initInWidget(parent, tag, widget, 0, 0, 1.0f, 1.0f, 0, 0, 1.0f, 16777215); 
+      super.init(parent, tag, widget, 0, 0, 1.0f, 1.0f, 0, 0, 1.0f, 16777215); 
       this.setKeepRelative(true); 
       return 0; 
    }
@@ -38,17 +38,17 @@ class SceneNode2 extends Sprite {
    }
 
    @Override
-   public int onTouchUp(float x, float y)  { 
+   public int onTouchRelease(float x, float y)  { 
       SceneNode2 deref = this;
       
       // When a frame is set it is reported, otherwise the index is; in both cases the release must
       // land inside the node. The target key is built from the grandparent's pool index.
       if (deref.frame > -1) { // frame set
-         if (deref.containsPoint(x, y, 0, 0)) {
-            RenderQueue.executeLayer(IntPacking.pack(100, getParent().getParent().getTagKey()), DrawParams.withInt(deref.getLayer()), DrawParams.withInt(deref.frame), deref.getText());
+         if (deref.isHit(x, y, 0, 0)) {
+            RenderQueue.executeLayer(IntPacking.pack(100, getParent().getParent().getTagKey()), DrawParams.withInt(deref.getLayer()), DrawParams.withInt(deref.frame), deref.createDrawParams());
          }
-      } else if (deref.containsPoint(x, y, 0, 0)) {
-         RenderQueue.executeLayer(IntPacking.pack(100, getParent().getParent().getTagKey()), DrawParams.withInt(deref.getLayer()), DrawParams.withInt(deref.index), deref.getText());
+      } else if (deref.isHit(x, y, 0, 0)) {
+         RenderQueue.executeLayer(IntPacking.pack(100, getParent().getParent().getTagKey()), DrawParams.withInt(deref.getLayer()), DrawParams.withInt(deref.index), deref.createDrawParams());
 
       }
       return 0;
@@ -60,7 +60,7 @@ class SceneNode2 extends Sprite {
     * widget's full size.
     */
    @Override
-   public int applyTransform(Widget src, float delta) {
+   public int applyLayout(Widget src, float delta) {
       SceneNode2 deref = this;
 
       deref.setPivotValue(src.getScaledWidth(), src.getScaledHeight());
@@ -75,7 +75,7 @@ class SceneNode2 extends Sprite {
             Sprite child = children.get(i);
             Widget viewChild = src.findDescendant(i, false);
             if (viewChild != null) {
-               child.applyTransform(viewChild, delta); 
+               child.applyLayout(viewChild, delta); 
             } else {
                child.setPivotValue(src.getScaledWidth(), src.getScaledHeight());
             }

@@ -5,10 +5,10 @@ class ScorePopup extends AttachedSprite {
 
 	public final ScorePopup showAt(GameScreen2 gameScreen, String word, float x, float y) {
 		super.attachTo(gameScreen);
-		float scale = getScale();
+		float scale = getScaleX();
 		float fontSize = 25.0f * scale;
 		setPosition(x, y);
-		setSize(fontSize, fontSize);
+		setPivotValue(fontSize, fontSize);
 		setFlags(12);
 		TextLabel.createWithSize(this, 0, 0.0f, 0.0f, getWidth() / 2.0f, getHeight() / 2.0f, word, "txt", fontSize, 16777215, 2, 0, false).setVisible(false);
 		Sprite xpLabel = gameScreen.getXpLabel();
@@ -25,7 +25,7 @@ class ScorePopup extends AttachedSprite {
 			float duration = 0.2f + distance / (750.0f * scale);
 			TimedMotion.create(this, targetX, targetY, startDelay, duration, 2);
 			// The fade starts 0.1 s before the motion ends, so it finishes on arrival.
-			addFadeOut("", 0.1f, false, false).setDelay(duration - 0.1f);
+			fadeOut("", 0.1f, false, false).setDelay(duration - 0.1f);
 		}
 		return this;
 	}
@@ -33,11 +33,11 @@ class ScorePopup extends AttachedSprite {
 	@Override
 	public final int update(float dt) {
 		// dismissed ensures the single point is awarded only once before removal.
-		if (!this.dismissed && !hasAction(0))
+		if (!this.dismissed && !hasActiveChild(0))
 		{
 			dismissed = true;
 			parentScreen.addPoints(1);
-			removeSelf();
+			release();
 		}
 		return 0;
 	}

@@ -295,7 +295,8 @@ class ScrollBase extends Sprite {
 	 * Moves the content with the finger on the enabled axes. Past an end the content follows at
 	 * half the finger's speed on a bouncing axis and stops at the end on the other.
 	 */
-	public int onDrag(float x, float y) {
+	@Override
+	public int onTouchEnd(float x, float y) {
 		if (this.tracking) {
 			if (this.horizontalEnabled) {
 				float move = -(x - this.lastTouchX) / this.worldScaleX;
@@ -333,7 +334,8 @@ class ScrollBase extends Sprite {
 	 * The finger leaves: the drag ends and the content glides on at the speed measured on the last
 	 * tick.
 	 */
-	public int onRelease(float x, float y) {
+	@Override
+	public int onTouchRelease(float x, float y) {
 		this.tracking = false;
 		return 0;
 	}

@@ -77,8 +77,8 @@ class SettingsScreen extends GameNode2 {
     public final int updateSliderFills() {
         // Both sliders span 0 to 100, set in refreshSettings, so value / 100 is the fill fraction.
         // A value of 40 fills 0.4 of the track.
-        getSpriteChild(82, true).setFillRect(0.0f, 0.0f, getAnimChild(80, true).hideAll() / 100.0f, 1.0f);
-        getSpriteChild(72, true).setFillRect(0.0f, 0.0f, getAnimChild(70, true).hideAll() / 100.0f, 1.0f);
+        getSpriteChild(82, true).setPositionAndPivot(0.0f, 0.0f, getAnimChild(80, true).hideAll() / 100.0f, 1.0f);
+        getSpriteChild(72, true).setPositionAndPivot(0.0f, 0.0f, getAnimChild(70, true).hideAll() / 100.0f, 1.0f);
         return 0;
     }
 

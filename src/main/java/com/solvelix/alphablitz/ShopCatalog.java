@@ -1,8 +1,8 @@
 package com.solvelix.alphablitz;
 
 class ShopCatalog {
-    static ShopItemList items;
-    static ShopItemList offers;
+    static ProductList items;
+    static ProductList offers;
 
     /**
      * Appends without clearing, so a second call duplicates every entry. Every entry is type 0.
@@ -87,7 +87,7 @@ class ShopCatalog {
             current = items.get(i);
             if (current.type == 0) {
                 ShopItem2 priceInfo = BillingManager.findItemBySku(current.id);
-                if (priceInfo != null && priceInfo.available) {
+                if (priceInfo != null && priceInfo.valid) {
                     current.localizedPrice = priceInfo;
                     if (!current.isOffer) {
                         offers.add(current);

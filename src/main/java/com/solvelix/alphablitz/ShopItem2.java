@@ -5,6 +5,14 @@ package com.solvelix.alphablitz;
  */
 class ShopItem2 extends Product
 {
+/**
+ * The game's name for the item; the store product id defaults to it.
+ */
+String sku = "";
+/**
+ * Item id sent with the purchase check, -1 for none.
+ */
+int itemId = 0;
 
 public final ShopItem2 self()
 {

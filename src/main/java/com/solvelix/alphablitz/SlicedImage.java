@@ -41,9 +41,9 @@ class SlicedImage extends Sprite {
     }
 
     @Override
-    public final int setWidth(float width) {
+    public final int setPivotXValue(float width) {
         if(width != getPivotYValue()) {
-            super.setWidth(width);
+            super.setPivotXValue(width);
             // The slices depend on the current size, so they are recomputed after any size change.
             layout();
         }
@@ -178,16 +178,16 @@ class SlicedImage extends Sprite {
     }
 
     @Override
-    public final int setHeight(float height) {
+    public final int setPivotYValue(float height) {
         if(height != getPivotXValue()) {
-            super.setHeight(height);
+            super.setPivotYValue(height);
             layout();
         }
         return 0;
     }
 
     public final SlicedImage withTint(int tint) {
-        super.setTypeId(tint);
+        super.setTintColor(tint);
         return this;
     }
 
@@ -272,7 +272,7 @@ class SlicedImage extends Sprite {
     }
 
     public final int init(Sprite parent, int layer, float posX, float posY, float width, float height, String path, int tileFlagsArg, float ratioX, float ratioY, float scaleXVal, float scaleYVal, int color) {
-        super.setup(parent, layer, posX, posY, width, height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xffffff);
+        super.init(parent, layer, posX, posY, width, height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xffffff);
         setImagePath(path);
         setColor(color);
         // tileFlags must be set before setSliceRatios, which reads bit 2.
@@ -282,7 +282,7 @@ class SlicedImage extends Sprite {
     }
 
     public final int init(Sprite parent, int layer, Widget anchor, String path, int tileFlagsArg, float ratioX, float ratioY, float scaleXVal, float scaleYVal, int color) {
-        super.setup(parent, layer, anchor, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xffffff);
+        super.init(parent, layer, anchor, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xffffff);
         setImagePath(path);
         setColor(color);
         tileFlags = tileFlagsArg;
@@ -354,8 +354,8 @@ class SlicedImage extends Sprite {
     }
 
     @Override
-    public final int updateSizeFromParent(Widget parent, float parentWidth) {
-        super.updateSizeFromParent(parent, parentWidth);
+    public final int applyLayout(Widget parent, float parentWidth) {
+        super.applyLayout(parent, parentWidth);
         // The template's ratios act as the edge scales here.
         if(getTemplate() != null)
             setSliceRatios(edgeRatioX, edgeRatioY, getTemplate().getRatioX(), getTemplate().getRatioY());

@@ -21,7 +21,7 @@ class Slider extends Sprite {
     float dragStart = 0.0f;
 
     public final Slider withTint(int tint) {
-        super.setTypeId(tint);
+        super.setTintColor(tint);
         return this;
     }
 
@@ -41,8 +41,8 @@ class Slider extends Sprite {
     }
 
     @Override
-    public final int setWidth(float width) {
-        super.setWidth(width);
+    public final int setPivotXValue(float width) {
+        super.setPivotXValue(width);
         // onCreate lays the track and knob out again for the new size.
         onCreate();
         return 0;
@@ -93,8 +93,8 @@ class Slider extends Sprite {
     }
 
     @Override
-    public final int setHeight(float height) {
-        super.setHeight(height);
+    public final int setPivotYValue(float height) {
+        super.setPivotYValue(height);
         onCreate();
         return 0;
     }
@@ -147,18 +147,18 @@ class Slider extends Sprite {
         else
             knob = ImageView2.createAt(this, 0, getPivotXValue() / 2.0f, getPivotYValue() / 2.0f, knobSize, knobSize, knobImage, 0xffffff, 0.0f, 0.0f, 1.0f, 1.0f, false);
         knob.setPivotScale(0.5f, 0.5f);
-        setTouchable(true);
+        setLocked(true);
         // This resets any earlier range, curve and inversion.
         setRange(0.0f, 1.0f, false);
         return 0;
     }
 
     public final int init(Sprite parent, int layer, Widget anchor, String track, String knob, boolean knobSliced, LayerRefTracker listener) {
-        super.setup(parent, layer, anchor, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xffffff);
+        super.init(parent, layer, anchor, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xffffff);
         setImages(track, knob, knobSliced);
         if(listener != null) {
             // The key packed from 100 and the id must match the one released in onRemoved.
-            listener.retain(IntPacking.pack(100, getId()));
+            listener.retain(IntPacking.pack(100, getTagKey()));
             this.listener = listener;
         }
         return 0;
@@ -261,7 +261,7 @@ class Slider extends Sprite {
         value = 0.0f;
         curved = false;
         if(listener != null)
-            listener.release(IntPacking.pack(100, getId()));
+            listener.release(IntPacking.pack(100, getTagKey()));
         listener = null;
         return 0;
     }
@@ -284,7 +284,7 @@ class Slider extends Sprite {
     }
 
     @Override
-    public final int onTouchDown(float x, float y) {
+    public final int onPress(float x, float y) {
         if(knob == null)
             return 0;
         float pos;
@@ -304,12 +304,12 @@ class Slider extends Sprite {
             return 0;
         setValue(distance);
         if(listener != null)
-            RenderQueue.executeLayer(IntPacking.pack(100, getId()), DrawParams.withInt(getTag()), DrawParams.withFloat(hideAll()), getText());
+            RenderQueue.executeLayer(IntPacking.pack(100, getTagKey()), DrawParams.withInt(getTag()), DrawParams.withFloat(hideAll()), createDrawParams());
         return 0;
     }
 
     @Override
-    public final int onDrag(float x, float y) {
+    public final int onTouchEnd(float x, float y) {
         if(knob == null)
             return 0;
         float pos;
@@ -331,12 +331,12 @@ class Slider extends Sprite {
         else
             setValue(distance);
         if(listener != null)
-            RenderQueue.executeLayer(IntPacking.pack(100, getId()), DrawParams.withInt(getTag()), DrawParams.withFloat(hideAll()), getText());
+            RenderQueue.executeLayer(IntPacking.pack(100, getTagKey()), DrawParams.withInt(getTag()), DrawParams.withFloat(hideAll()), createDrawParams());
         return 0;
     }
 
     @Override
-    public final int onRelease(float x, float y) {
+    public final int onTouchRelease(float x, float y) {
         dragStart = -1.0f;
         return 0;
     }

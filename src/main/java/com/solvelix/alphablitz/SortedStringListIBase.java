@@ -40,7 +40,7 @@ abstract class SortedStringListIBase
     }
 
     /**
-     * True when a key compares equal to key.
+     * True when a stored key compares equal to key.
      */
     public final boolean contains(String key)
     {

@@ -13,7 +13,7 @@ class SpecialOfferDialog extends GameNode2 implements Invoker {
     Sprite panel;
     boolean waitingForNetwork;
     boolean waitingForAccount;
-    ShopItemList offers;
+    ProductList offers;
     ShopItem currentOffer;
     float retryTimer;
     float accountRetryTimer;
@@ -28,7 +28,7 @@ class SpecialOfferDialog extends GameNode2 implements Invoker {
         this.panel = null;
         this.waitingForNetwork = false;
         this.waitingForAccount = false;
-        this.offers = new ShopItemList().init();
+        this.offers = new ProductList().self();
         this.currentOffer = null;
         this.retryTimer = 0.0F;
         this.accountRetryTimer = 0.0F;
@@ -182,7 +182,7 @@ class SpecialOfferDialog extends GameNode2 implements Invoker {
             this.waitingForNetwork = BillingManager.isBusy();
             if (Account.getUserName().length() == 0) {
                 this.waitingForAccount = true;
-                Account.markReady();
+                Account.forceUpcall();
             }
 
             if (!this.waitingForNetwork && !this.waitingForAccount) {
@@ -233,7 +233,7 @@ class SpecialOfferDialog extends GameNode2 implements Invoker {
                     } else if (this.accountRetryTimer > 0.0F) {
                         this.accountRetryTimer -= deltaTime;
                         if (this.accountRetryTimer <= 0.0F) {
-                            Account.markReady();
+                            Account.forceUpcall();
                         }
                     } else {
                         this.accountRetryTimer = 10.0F;
@@ -309,7 +309,7 @@ class SpecialOfferDialog extends GameNode2 implements Invoker {
     }
 
     @Override
-    public final int onButtonClick(int buttonId, DrawParams clickX, DrawParams clickY) {
+    public final int onInput(int buttonId, DrawParams clickX, DrawParams clickY) {
         if (buttonId == 20) {
             RenderQueue.addInt(1040, 0);
             this.close();
@@ -345,9 +345,9 @@ class SpecialOfferDialog extends GameNode2 implements Invoker {
                 scene.getImageView(80, false).setImagePath("coin_banner_06");
             }
 
-            scene.getTextLabel(82, false).setText(item.getFormattedPrice() + " Coins!");
-            scene.getTextLabel(83, false).setText(FormatUtil.formatWithCommas(item.price / 2) + " Coins");
-            scene.getTextLabel(84, true).setText(item.getDisplayPrice());
+            scene.getTextLabel(82, false).setContent(item.getFormattedPrice() + " Coins!");
+            scene.getTextLabel(83, false).setContent(FormatUtil.formatWithCommas(item.price / 2) + " Coins");
+            scene.getTextLabel(84, true).setContent(item.getDisplayPrice());
             scene.getTextButton(84, false).setTag(index);
         }
 

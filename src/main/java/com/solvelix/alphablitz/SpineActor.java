@@ -58,7 +58,7 @@ class SpineActor extends Sprite implements SkeletonListener {
             if (snd != null) {
                 addSound(snd);
             }
-        } else if (StringUtil.substringRange(event, 0, 10).compareTo("charSound") == 0) {
+        } else if (StringUtil.substringRange(event, 0, 9).compareTo("charSound") == 0) {
             // Same as "sound", but the played name is soundPrefix followed by data.
             LoadTask2 snd = SoundManager.playNamed(soundPrefix + data, trackIdx, 1.0f, 1, soundLoop, false);
             if (snd != null) {

@@ -1675,7 +1675,7 @@ class Sprite extends PooledObject {
 	}
 
 	public final ImageView2 newImageView(Widget template, int tag, GameNode2 l, String textureName, int renderOrder, boolean flipV) {
-		ImageView2 view = ImageView2.create(this, tag, template, textureName, renderOrder, 0.0f, 0.0f, 1.0f, 1.0f, flipV);
+		ImageView2 view = ImageView2.createInRegion(this, tag, template, textureName, renderOrder, 0.0f, 0.0f, 1.0f, 1.0f, flipV);
 		view.attachTo(template, this, l);
 		return view;
 	}
@@ -1729,7 +1729,7 @@ class Sprite extends PooledObject {
 	}
 
 	public final SpriteLayer newSpriteLayer(Widget template, int tag, GameNode2 l, int offsetX) {
-		SpriteLayer layer = SpriteLayer.create(this, tag, template, offsetX);
+		SpriteLayer layer = SpriteLayer.createFromView(this, tag, template, offsetX);
 		layer.attachTo(template, this, l);
 		return layer;
 	}
@@ -2266,5 +2266,18 @@ class Sprite extends PooledObject {
 
 	public final boolean isWasLocked() {
 		return this.wasLocked;
+	}
+
+	/**
+	 * True once an entrance has placed this sprite at its start point; applyLayout then moves it
+	 * along a path from there instead of jumping.
+	 */
+	public final boolean hasStartPosition() {
+		return this.smoothMove;
+	}
+
+	public final int setHasStartPosition(boolean smoothMove) {
+		this.smoothMove = smoothMove;
+		return 0;
 	}
 }

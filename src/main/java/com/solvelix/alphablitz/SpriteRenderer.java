@@ -6,7 +6,7 @@ package com.solvelix.alphablitz;
  */
 class SpriteRenderer extends Sprite {
    public final SpriteRenderer withChildId(int id) {
-      super.setChildId(id);
+      super.setPoolIndex(id);
       return this;
    }
 
@@ -18,7 +18,7 @@ class SpriteRenderer extends Sprite {
 
    public final int attachNode(GameNode2 node) {
       super.init(null, 0, 0.0F, 0.0F, GameMain.getScreenWidth(), GameMain.getScreenHeight(), 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
-      this.setNode(node);
+      this.setListener(node);
       return 0;
    }
 
@@ -30,7 +30,7 @@ class SpriteRenderer extends Sprite {
 
    @Override
    public final int onRemoved() {
-      this.setNode((GameNode2)null);
+      this.setListener((GameNode2)null);
       return 0;
    }
 
@@ -41,19 +41,19 @@ class SpriteRenderer extends Sprite {
    }
 
    @Override
-   public final int onDrag(float x, float y) {
+   public final int onTouchEnd(float x, float y) {
       this.getListener().touchBegin(x, y);
       return 0;
    }
 
    @Override
-   public final int touchEnd(float x, float y) {
+   public final int onTouchHold(float x, float y) {
       this.getListener().touchHold(x, y);
       return 0;
    }
 
    @Override
-   public final int onRelease(float x, float y) {
+   public final int onTouchRelease(float x, float y) {
       this.getListener().touchMove(x, y);
       return 0;
    }
@@ -70,7 +70,7 @@ class SpriteRenderer extends Sprite {
     */
    @Override
    public final int applyLayout(Widget template, float f) {
-      this.setSize(GameMain.getScreenWidth(), GameMain.getScreenHeight());
+      this.setPivotValue(GameMain.getScreenWidth(), GameMain.getScreenHeight());
       if (this.getChildMap() != null) {
          EmNodeStack entries = this.getChildMap().toStack();
 

@@ -50,7 +50,7 @@ class StatsScreen extends GameNode2 {
         this.backdrop = this.getImageChild(10, false);
         this.okButton = this.getSpriteChild(11, false);
         this.backdrop.fadeIn("", 0.25F, false);
-        this.okButton.fadeIn("", 0.25F);
+        this.okButton.enterTop("", 0.25F);
         Game.switchScene(0, true);
         GameMain.addInactiveEntity(this);
         SoundManager.playNamed("popup_message", 0, 1.0F, 0, false, false);
@@ -79,8 +79,8 @@ class StatsScreen extends GameNode2 {
     public final int dismiss() {
         if (!this.dismissed) {
             Game.pressNode(0, true);
-            this.backdrop.fadeIn("", 0.25F, false, false);
-            this.okButton.fadeOut("", 0.25F);
+            this.backdrop.fadeOut("", 0.25F, false, false);
+            this.okButton.exitTop("", 0.25F);
             this.dismissed = true;
         }
 

@@ -55,8 +55,8 @@ class TextButton extends Sprite
 	public  int update(float gameTime)
 	{
 		super.update(gameTime);
-		if (plainLabel!=null) plainLabel.setWidth(gameTime);
-		if (richLabel!=null) richLabel.setWidth(gameTime);
+		if (plainLabel!=null) plainLabel.setPivotXValue(gameTime);
+		if (richLabel!=null) richLabel.setPivotXValue(gameTime);
 		return 0 ;
 	}
 	public float getPivotYValue()
@@ -66,8 +66,8 @@ class TextButton extends Sprite
 	public  int updateView(float gameTime)
 	{
 		super.updateView(gameTime);
-		if (plainLabel!=null) plainLabel.setHeight(gameTime);
-		if (richLabel!=null) richLabel.setHeight(gameTime);
+		if (plainLabel!=null) plainLabel.setPivotYValue(gameTime);
+		if (richLabel!=null) richLabel.setPivotYValue(gameTime);
 		return 0 ;
 	}
 	/**
@@ -130,7 +130,7 @@ class TextButton extends Sprite
 				if (pressed2)
 				{
 					richLabel.setImagePath(getSuffixedText());
-					if (((richLabel.getImage()==null) || (richLabel.getImage().isEmpty())))
+					if (((richLabel.getImage()==null) || (richLabel.getImage().isFailed())))
 					{
 						richLabel.setImagePath(text3);
 					}
@@ -149,7 +149,7 @@ class TextButton extends Sprite
 				if (pressed2)
 				{
 					plainLabel.setImagePath(getSuffixedText());
-					if (((plainLabel.hideAll()==null) || (plainLabel.hideAll().isEmpty())))
+					if (((plainLabel.getImage()==null) || (plainLabel.getImage().isFailed())))
 					{
 						plainLabel.setImagePath(text3);
 					}
@@ -173,22 +173,22 @@ class TextButton extends Sprite
 			plainLabel.setFlipY(grayedOut);
 			if (selected && hideAll())
 			{
-				plainLabel.setScale(0.5f);
+				plainLabel.setScaleBase(0.5f, 0.5f);
 			}
 			else
 			{
-				plainLabel.setScale(1.f);
+				plainLabel.setScaleBase(1.f, 1.f);
 			}
 		}
 		if (richLabel!=null)
 		{
 			if (selected && hideAll())
 			{
-				richLabel.setScale(0.5f);
+				richLabel.setScaleBase(0.5f, 0.5f);
 			}
 			else
 			{
-				richLabel.setScale(1.f);
+				richLabel.setScaleBase(1.f, 1.f);
 			}
 		}
 		return 0 ;
@@ -269,7 +269,7 @@ class TextButton extends Sprite
 
 	public  int onAttach(Widget t, Sprite parent, GameNode2 gameNode)
 	{
-		super.onAttach(t, parent, gameNode);
+		super.attachTo(t, parent, gameNode);
 		if (getTemplate()!=null && richLabel!=null)
 		{
 			richLabel.setSliceRatios(0.5f, 0.5f, getTemplate().getRatioX(), getTemplate().getRatioY());
@@ -342,10 +342,10 @@ class TextButton extends Sprite
 	}
 	public  int tick(float gameTime)
 	{
-		super.tick(gameTime);
+		super.update(gameTime);
 		// Pulses on every tick while the effect is on, the button is not selected, flag 0 is clear
 		// and the button is visible.
-		if (showsEffect && (!(selected)) && (!(hasFlag(0))) && isVisible())
+		if (showsEffect && (!(selected)) && (!(hasActiveChild(0))) && isVisible())
 		{
 			pulse();
 		}
@@ -443,7 +443,7 @@ class TextButton extends Sprite
 			if (listener2!=null)
 			{
 				DrawParams temp1;
-				temp1 = getText();
+				temp1 = createDrawParams();
 				RenderQueue.executeLayer(((IntPacking.pack(100, getTagKey()))), DrawParams.withString( getTag()), temp1, temp1);
 		
 			}

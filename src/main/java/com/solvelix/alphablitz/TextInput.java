@@ -174,9 +174,9 @@ class TextInput extends TextLabel {
       if ((!gainedFocus) && (deref.listener != null)) 
       {
         if ( deref.cancelled ) 
-           RenderQueue.executeLayer(IntPacking.pack(100, getTagKey()), DrawParams.withInt(deref.getTag()), DrawParams.withInt(0), deref.getText());
+           RenderQueue.executeLayer(IntPacking.pack(100, getTagKey()), DrawParams.withInt(deref.getTag()), DrawParams.withInt(0), deref.createDrawParams());
         else
-           RenderQueue.executeLayer(IntPacking.pack(100, getTagKey()), DrawParams.withInt(deref.getTag()), DrawParams.withString(deref.getContent()), deref.getText());
+           RenderQueue.executeLayer(IntPacking.pack(100, getTagKey()), DrawParams.withInt(deref.getTag()), DrawParams.withString(deref.getContent()), deref.createDrawParams());
         deref.cancelled = false; deref.submitted = false;
       } 
       return 0; 
@@ -400,7 +400,7 @@ class TextInput extends TextLabel {
    }
 
    @Override
-   public int onTouchDown(float x, float y)  { TextInput deref = this; deref.cancelled = false;  deref.submitted = false;
+   public int onPress(float x, float y)  { TextInput deref = this; deref.cancelled = false;  deref.submitted = false;
       
       // take focus and move the cursor to the touch
       deref.focus(); deref.moveCursorTo(x, y);   
@@ -408,7 +408,7 @@ class TextInput extends TextLabel {
    }
 
    @Override
-   public int onDrag(float x, float y)  { TextInput deref = this; 
+   public int onTouchEnd(float x, float y)  { TextInput deref = this; 
       deref.moveCursorTo(x, y); return 0; 
    }
    

@@ -174,6 +174,16 @@ class TextLabel extends Sprite {
 	}
 
 	/**
+	 * With true, text wider than the box is shrunk to the box width (fit mode 1); with false it is
+	 * drawn at its size.
+	 */
+	public final int setShrinkToFit(boolean shrink) {
+		this.fitMode = shrink ? 1 : 0;
+		this.layoutText();
+		return 0;
+	}
+
+	/**
 	 * Splits the text into lines, fits and places it. Without wrapping, lines break only at line
 	 * breaks; with wrapping, also at the last space before the box width is passed, and a word
 	 * longer than the box is cut where it passes the width.

@@ -10,12 +10,12 @@ class TextPopup extends AttachedSprite {
    public final TextPopup init(GameScreen2 screen, float x, float y, String effectFile, String message, float scale, boolean underlay) {
       super.initAttached(screen, x, y, true);
       if (underlay == true) {
-         setZOrder(-1);
+         setLayer(-1);
       }
       float size = getWidth2() * scale;
       effect = JsonAnimation.createAt(this, 0, getPivotXValue() / 2.0f, getPivotYValue() / 2.0f, effectFile, size, size);
-      setActive(false);
-      setText(message, 0.1f, false);
+      setVisible(false);
+      fadeIn(message, 0.1f, false);
       return this;
    }
 

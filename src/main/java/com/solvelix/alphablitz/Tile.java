@@ -79,14 +79,14 @@ class Tile extends Sprite {
          return 0;
       } else if(this.cell.session != null) {
          if(this.selected) {
-            this.image.setImagePath(this.cell.session.definition.name + "_selected");
+            this.image.setImagePath(this.cell.session.definition.internalName + "_selected");
          } else {
-            this.image.setImagePath(this.cell.session.definition.name);
+            this.image.setImagePath(this.cell.session.definition.internalName);
          }
 
-         if(this.cell.session.definition.name.compareTo("tile_freeze") == 0) {
+         if(this.cell.session.definition.internalName.compareTo("tile_freeze") == 0) {
             this.freezeIcon.setVisible(true);
-         } else if(this.cell.session.definition.name.compareTo("tile_bomb") == 0) {
+         } else if(this.cell.session.definition.internalName.compareTo("tile_bomb") == 0) {
             this.bombIcon.setVisible(true);
          }
 
@@ -172,7 +172,7 @@ class Tile extends Sprite {
       if(this.getCell() != null) {
          if(this.lastIndex != this.getCell().slot) {
             this.lastIndex = this.getCell().slot;
-            this.setZOrder(this.onAdded());
+            this.setLayer(this.onAdded());
          }
 
          this.cellOffsetX = this.getCell().offsetX;
@@ -259,7 +259,7 @@ class Tile extends Sprite {
 
    public final int fadeOutLink() {
       if(this.lineEffect != null) {
-         this.lineEffect.play("", 0.25F, false, false);
+         this.lineEffect.fadeOut("", 0.25F, false, false);
       }
 
       this.lineImage.fadeOut("", 0.25F, false, false);
@@ -288,7 +288,7 @@ class Tile extends Sprite {
       } else {
          // Without a sprite, the tile is sized as a square of the heat progress.
          float scale = this.tileType.getHeatProgress();
-         this.setSize(scale, scale);
+         this.setPivotValue(scale, scale);
          this.hideAll();
          return 0;
       }
@@ -305,18 +305,18 @@ class Tile extends Sprite {
       this.setCell(slot);
       this.sprite = this.tileType.getHeatNode();
       this.sprite.render(this, this.tileType);
-      this.image = this.getImageChild(401, false);
-      this.indicators[0] = this.getAnimChild(404, false);
-      this.indicators[1] = this.getAnimChild(405, false);
-      this.indicators[2] = this.getAnimChild(406, false);
-      this.indicators[3] = this.getAnimChild(407, false);
-      this.freezeIcon = this.getAnimChild(410, false);
-      this.bombIcon = this.getAnimChild(411, false);
-      this.nameLabel = this.getTextChild(408, false);
-      this.overlay = this.getImageChild(409, false);
-      this.countLabel = this.getTextChild(409, false);
-      this.lineEffect = this.getSpriteChild(403, false);
-      this.lineImage = this.getImageChild(412, false);
+      this.image = this.getImageView(401, false);
+      this.indicators[0] = this.getJsonAnimation(404, false);
+      this.indicators[1] = this.getJsonAnimation(405, false);
+      this.indicators[2] = this.getJsonAnimation(406, false);
+      this.indicators[3] = this.getJsonAnimation(407, false);
+      this.freezeIcon = this.getJsonAnimation(410, false);
+      this.bombIcon = this.getJsonAnimation(411, false);
+      this.nameLabel = this.getTextLabel(408, false);
+      this.overlay = this.getImageView(409, false);
+      this.countLabel = this.getTextLabel(409, false);
+      this.lineEffect = this.getEllipseHitSprite(403, false);
+      this.lineImage = this.getImageView(412, false);
       // Indicators are switched to non-local coordinates before setState can play them.
       JsonAnimation[] animations = this.indicators;
       int index = 0;

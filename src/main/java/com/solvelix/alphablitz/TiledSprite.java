@@ -4,7 +4,7 @@ package com.solvelix.alphablitz;
  * Draws a columns × rows grid of image cells, repeated to fill the node's size. It can scroll the
  * grid on either axis and wrap it around.
  */
-class TiledSprite extends SceneNode {
+class TiledSprite extends Sprite {
    String imagePath = "";
    int cellWidth = 0;
    int cellHeight = 0;
@@ -35,7 +35,7 @@ class TiledSprite extends SceneNode {
     * look up the pool.
     */
    public final TiledSprite setDepth(int depth) {
-      super.setPoolType(depth);
+      super.setPoolIndex(depth);
       return this;
    }
 
@@ -146,7 +146,7 @@ class TiledSprite extends SceneNode {
     * Totals are computed before loadFrames and before any scrolling. Example: 4 columns of 64 px
     * give tileTotalWidth 256.
     */
-   public final int init(SceneNode parent, int zOrderLayer, Placement position, String path, int cellWidth, int cellHeight, int columns, int rows, boolean fitToWidth, boolean fitToHeight, float scrollSpeedX, float scrollSpeedY, boolean pixelAligned, boolean linearFilter) {
+   public final int init(Sprite parent, int zOrderLayer, Widget position, String path, int cellWidth, int cellHeight, int columns, int rows, boolean fitToWidth, boolean fitToHeight, float scrollSpeedX, float scrollSpeedY, boolean pixelAligned, boolean linearFilter) {
       imagePath = path;
       this.cellWidth = cellWidth;
       this.cellHeight = cellHeight;
@@ -160,13 +160,13 @@ class TiledSprite extends SceneNode {
       this.linearFilter = linearFilter;
       tileTotalWidth = columns * cellWidth;
       tileTotalHeight = rows * cellHeight;
-      super.initNode(parent, zOrderLayer, position, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xffffff);
-      setFlags(true, true);
+      super.init(parent, zOrderLayer, position, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xffffff);
+      setFill(true, true);
       loadFrames();
       return 0;
    }
 
-   public static TiledSprite create(SceneNode parent, int zOrderLayer, Placement position, String path, int cellWidth, int cellHeight, int columns, int rows, boolean fitToWidth, boolean fitToHeight, float scrollSpeedX, float scrollSpeedY, boolean pixelAligned, boolean linearFilter) {
+   public static TiledSprite create(Sprite parent, int zOrderLayer, Widget position, String path, int cellWidth, int cellHeight, int columns, int rows, boolean fitToWidth, boolean fitToHeight, float scrollSpeedX, float scrollSpeedY, boolean pixelAligned, boolean linearFilter) {
       TiledSprite self = StringUtil.castTo(TiledSprite.class, acquire());
       self.init(parent, zOrderLayer, position, path, cellWidth, cellHeight, columns, rows, fitToWidth, fitToHeight, scrollSpeedX, scrollSpeedY, pixelAligned, linearFilter);
       return self;
@@ -304,8 +304,8 @@ class TiledSprite extends SceneNode {
    }
 
    @Override
-   public final int setWidth(float width) {
-      super.setWidth(width);
+   public final int setPivotXValue(float width) {
+      super.setPivotXValue(width);
       applyFit();
       return 0;
    }
@@ -332,10 +332,10 @@ class TiledSprite extends SceneNode {
             scaleY = 1;
          }
          if (scaleX > scaleY) {
-            setScale(scaleX, scaleX);
+            setScaleBase(scaleX, scaleX);
          }
          else {
-            setScale(scaleY, scaleY);
+            setScaleBase(scaleY, scaleY);
          }
       }
       else
@@ -346,7 +346,7 @@ class TiledSprite extends SceneNode {
          else {
             scaleX = 1;
          }
-         setScale(scaleX, scaleX);
+         setScaleBase(scaleX, scaleX);
       }
       else
       if (fitToHeight) {
@@ -356,15 +356,15 @@ class TiledSprite extends SceneNode {
          else {
             scaleY = 1;
          }
-         setScale(scaleY, scaleY);
+         setScaleBase(scaleY, scaleY);
       }
       getRenderer().refresh();
       return 0;
    }
 
    @Override
-   public final int setHeight(float height) {
-      super.setHeight(height);
+   public final int setPivotYValue(float height) {
+      super.setPivotYValue(height);
       applyFit();
       return 0;
    }

@@ -108,7 +108,7 @@ class Tournament {
         }
 
         accountName = Account.getUserName();
-        Profile savedProfile = Account.getProfile();
+        UserAccount savedProfile = Account.getProfile();
         if (savedProfile != null) {
             String facebookId = savedProfile.facebookId;
         }
@@ -198,7 +198,7 @@ class Tournament {
                 } else {
                     int tierCount = this.tiers.count();
                     if (tierCount > 0) {
-                        int lastTierThreshold = this.tiers.get(tierCount - 1).type;
+                        int lastTierThreshold = this.tiers.get(tierCount - 1).threshold;
                         if (this.score >= lastTierThreshold) {
                             // The rank is the type of the first tier whose threshold the score
                             // reaches.
@@ -234,12 +234,12 @@ class Tournament {
     }
 
     // Builds the leaderboard rows, placing the player's own row among participants and prize tiers.
-    public final CwList buildEntries() {
+    public final RankingList buildEntries() {
         boolean hasUserEntry;
         int i;
         int nextRank;
         int placeholderScore;
-        CwList entries = new CwList().self();
+        RankingList entries = new RankingList().self();
 
         // With no other players the list is just the player's row, ranked 1 only if they have a
         // score.

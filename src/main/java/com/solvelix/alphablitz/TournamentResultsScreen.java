@@ -96,7 +96,7 @@ class TournamentResultsScreen extends GameNode2 {
         this.backdrop = this.getImageChild(10, false);
         this.okButton = this.getSpriteChild(11, false);
         this.backdrop.fadeIn("", 0.25F, false);
-        this.okButton.fadeIn("", 0.25F);
+        this.okButton.enterTop("", 0.25F);
         Game.switchScene(0, true);
         // Child 120 is the title made in buildLayout. The null check lets the screen work without
         // it.
@@ -131,8 +131,8 @@ class TournamentResultsScreen extends GameNode2 {
         // only once.
         if (!this.dismissed) {
             Game.pressNode(0, true);
-            this.backdrop.fadeIn("", 0.25F, false, false);
-            this.okButton.fadeOut("", 0.25F);
+            this.backdrop.fadeOut("", 0.25F, false, false);
+            this.okButton.exitTop("", 0.25F);
             this.dismissed = true;
             // Only in AppConfig.mode 2 is the round end reported: as a win for any nonzero tier,
             // otherwise as a play.

@@ -38,7 +38,7 @@ class Tracker {
     public static int start(String trackingId, boolean optOut, Prioritized cb) {
         Tracker.listener = cb;
         TrackerCore.start(trackingId, optOut);
-        EventSender.track("", "", "", "", "", "", false);
+        Tracker.track("", "", "", "", "", "", false);
         return 0;
     }
 

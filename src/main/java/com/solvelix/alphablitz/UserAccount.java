@@ -632,14 +632,14 @@ class UserAccount implements HttpResponseHandler
      * account matched.
      */
     public static UserAccount findMatchingAccount(String key, String token) {
-        int count = Account.items.size();
+        int count = Account.userItems.size();
         for (int i = 0; i < count; i++) {
-            LoginListener al = Account.items.get(i);
-            if (al.getKey().compareTo(key) == 0) {
+            LoginListener al = Account.userItems.get(i);
+            if (al.getNetworkKey().compareTo(key) == 0) {
                 int numAllAccounts = UserAccount.allAccounts.size();
                 for (int j = 0; j < numAllAccounts; j++) {
                     UserAccount ua = UserAccount.allAccounts.get(j);
-                    if (al.matches(ua, token)) {
+                    if (al.matchesProfile(ua, token)) {
                         return ua;
                     }
                 }

@@ -129,7 +129,7 @@ class ValueSprite extends BaseSprite
         if ((listener != (null)))
         {
             // The key packed here must match the one released in onRemoved.
-            listener.retain(IntPacking.pack(100, this.getPoolIndex2()));
+            listener.retain(IntPacking.pack(100, this.getTagKey()));
         }
         super.registerNative();
         return 0;
@@ -150,9 +150,9 @@ class ValueSprite extends BaseSprite
     }
 
     @Override
-    public final int applyElement(Widget elmnt, Sprite parent, GameNode2 tmpl)
+    public final int attachTo(Widget elmnt, Sprite parent, GameNode2 tmpl)
     {
-        super.applyElement(elmnt, parent, tmpl);
+        super.attachTo(elmnt, parent, tmpl);
         this.onCreate();
         return 0;
     }
@@ -165,7 +165,7 @@ class ValueSprite extends BaseSprite
         {
             // The listener is released before the fields reset and dropped, so onRemoved running
             // again does not release twice.
-            this.listener4.release(IntPacking.pack(100, this.getPoolIndex2()));
+            this.listener4.release(IntPacking.pack(100, this.getTagKey()));
             this.listener4 = null;
         }
         this.label = "";
@@ -251,7 +251,7 @@ class ValueSprite extends BaseSprite
         }
         else if ((this.isFocused() == true))
         {
-            Sprite.setFocused(false);
+            Sprite.clearFocus(false);
         }
         return 0;
     }
@@ -269,7 +269,7 @@ class ValueSprite extends BaseSprite
     {
         if ((this.isFocused() == true))
         {
-            Sprite.setFocused(false);
+            Sprite.clearFocus(false);
         }
         // With a listener, a press queues the tag and label, and a release queues the tag and 0.
         // pendingHide and pendingShow record which was sent last, and onFocus clears both.
@@ -277,7 +277,7 @@ class ValueSprite extends BaseSprite
         {
             this.pendingHide = true;
             this.pendingShow = false;
-            RenderQueue.executeLayer(IntPacking.pack(100, this.getPoolIndex2()), DrawParams.withString(this.getTag()), DrawParams.withString(this.getLabel()), this.getText());
+            RenderQueue.executeLayer(IntPacking.pack(100, this.getTagKey()), DrawParams.withString(this.getTag()), DrawParams.withString(this.getLabel()), this.createDrawParams());
         }
         return 0;
     }
@@ -289,7 +289,7 @@ class ValueSprite extends BaseSprite
         {
             this.pendingHide = false;
             this.pendingShow = true;
-            RenderQueue.executeLayer(IntPacking.pack(100, this.getPoolIndex2()), DrawParams.withString(this.getTag()), DrawParams.withInt(0), this.getText());
+            RenderQueue.executeLayer(IntPacking.pack(100, this.getTagKey()), DrawParams.withString(this.getTag()), DrawParams.withInt(0), this.createDrawParams());
         }
         return 0;
     }

@@ -39,7 +39,7 @@ class VideoButton extends SceneNode
 			Sprite drawable = getDrawable();
 			if (drawable != null)
 			{
-				drawable.newPulseEffect("", 0.1f, 0.05f).setDelay(0.33f);
+				drawable.newPulseEffect("", 0.1f, 0.05f).withDelay(0.33f);
 			}
 		}
 		return 0;

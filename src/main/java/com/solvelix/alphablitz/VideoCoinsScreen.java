@@ -75,8 +75,8 @@ class VideoCoinsScreen extends GameNode2
             ImageView2 coinIcon = this.getLabelChild(40, true);
             Game.spawnCoin(this.coinAmount, coinIcon.getPosX(), coinIcon.getPosY(), coinIcon.getPivotXValue(), coinIcon.getPivotYValue());
             this.setPaused(false);
-            this.collectButton.fadeOut("", 0.25F);
-            this.backdrop.fadeIn("", 0.25F, false, false);
+            this.collectButton.exitTop("", 0.25F);
+            this.backdrop.fadeOut("", 0.25F, false, false);
             this.collected = true;
         }
 

@@ -19,13 +19,13 @@ class YesNoDialog extends GameNode2 {
 		getFlagChild(30, true).setContent(message);
 		SlicedImage panel = getSpriteChild(10, false);
 		if (noLabel.length() == 0) {
-			panel.getSprite(23, false).getTextLabel(23, false).setText(yesLabel);
+			panel.getSprite(23, false).getTextLabel(23, false).setContent(yesLabel);
 			panel.getSprite(21, false).setVisible(false);
 			panel.getSprite(22, false).setVisible(false);
 		} else {
 			panel.getSprite(23, false).setVisible(false);
-			panel.getSprite(21, false).getTextLabel(21, false).setText(yesLabel);
-			panel.getSprite(22, false).getTextLabel(22, false).setText(noLabel);
+			panel.getSprite(21, false).getTextLabel(21, false).setContent(yesLabel);
+			panel.getSprite(22, false).getTextLabel(22, false).setContent(noLabel);
 		}
 		MoveAction.createFor(getSpriteChild(10, false), 1.0f, 0.25f, 65538);
 		MoveAction.createFor(getImageChild(1, false), 0.7f, 0.25f, 65538);
@@ -34,7 +34,7 @@ class YesNoDialog extends GameNode2 {
 	}
 
 	@Override
-	public final int buildLayout() {
+	public final int onLoad() {
 		Widget back = getBackChild();
 		Widget.newSprite(back, 0.0f, 0.0f, 960.0f, 640.0f, 0, 1, 0).setVisible(false);
 		Widget panel = Widget.newLabel(back, 0.0f, 0.0f, 600.0f, 240.0f, 126, 10, "spells_window_frame", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setVisible(false);

@@ -1,0 +1,347 @@
+// Stand-in for the game's own server (the one ServerRequests posts to: base address + command +
+// query), which can't be had here. It answers the commands the game sends -- svst (save the state),
+// ldst (load it back), upcl (upload profile and slots), adfr (friends by Facebook id), gtpl (one
+// player's record) -- and the purchase check (path "prch" unless told otherwise), from what it has
+// been sent. It listens on 127.0.0.1 only; start(0) picks a free port.
+package com.solvelix.stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** The game server: players, their saved states and the purchases it has checked. */
+public final class GameServer
+{
+	/** What the server holds for one player. */
+	static final class Player
+	{
+		String facebookId = "";
+		String name = "";
+		String state = "";
+		String lastUpload = "";
+		int verifiedPurchases = 0;
+	}
+
+	final HttpServer http;
+	final String purchasePath;
+	final Map<String, Player> players = new LinkedHashMap<String, Player>();
+	final Set<String> redeemedTokens = new HashSet<String>();
+	final List<String> commands = new ArrayList<String>();
+	int nextPlayer = 0;
+
+	GameServer(HttpServer http, String purchasePath)
+	{
+		this.http = http;
+		this.purchasePath = purchasePath;
+	}
+
+	/** Starts the server on 127.0.0.1 at port (0: a free one), checking purchases at "prch". */
+	public static GameServer start(int port) throws IOException
+	{
+		return start(port, "prch");
+	}
+
+	/** Starts the server on 127.0.0.1 at port (0: a free one), checking purchases at purchasePath. */
+	public static GameServer start(int port, String purchasePath) throws IOException
+	{
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		final GameServer server = new GameServer(http, purchasePath);
+		http.createContext("/", exchange -> server.handle(exchange));
+		http.start();
+		return server;
+	}
+
+	/** The base address the game puts in front of its commands, ending in "/". */
+	public String getBaseUrl()
+	{
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+	}
+
+	/** Stops the server. */
+	public void stop()
+	{
+		http.stop(0);
+	}
+
+	/** The commands received so far, in order. */
+	public synchronized List<String> getCommands()
+	{
+		return new ArrayList<String>(commands);
+	}
+
+	/** The state text saved (svst) for the player, or null when there is none. */
+	public synchronized String getSavedState(String player)
+	{
+		Player p = players.get(player);
+		return p == null ? null : p.state;
+	}
+
+	void handle(HttpExchange exchange) throws IOException
+	{
+		String path = exchange.getRequestURI().getRawPath();
+		String command = path.substring(path.lastIndexOf('/') + 1);
+		Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+		String body = readBody(exchange.getRequestBody());
+		int status = 200;
+		String reply;
+		synchronized (this)
+		{
+			commands.add(command);
+			try
+			{
+				reply = answer(command, query, body);
+			}
+			catch (JSONException e)
+			{
+				reply = "error";
+			}
+			if (reply == null)
+			{
+				status = 404;
+				reply = "error";
+			}
+		}
+		byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+		if (bytes.length != 0)
+		{
+			OutputStream out = exchange.getResponseBody();
+			out.write(bytes);
+			out.close();
+		}
+		exchange.close();
+	}
+
+	/** The reply to one command; null for a command the server does not know. */
+	String answer(String command, Map<String, String> query, String body) throws JSONException
+	{
+		String user = query.getOrDefault("us", "");
+		if (command.equals("svst"))
+		{
+			// The state is kept as sent (encoded text) and handed back by ldst.
+			if (user.isEmpty())
+			{
+				return "error";
+			}
+			player(user).state = body;
+			return "ok";
+		}
+		if (command.equals("ldst"))
+		{
+			Player p = players.get(user);
+			return p == null ? "" : p.state;
+		}
+		if (command.equals("upcl"))
+		{
+			// A player without a name gets one; the reply names it as the player's own record.
+			if (user.isEmpty())
+			{
+				nextPlayer++;
+				user = "u" + nextPlayer;
+			}
+			Player p = player(user);
+			if (query.containsKey("fbi"))
+			{
+				p.facebookId = query.get("fbi");
+			}
+			if (!body.equals("x"))
+			{
+				p.lastUpload = body;
+				JSONObject upload = new JSONObject(body);
+				if (upload.has("fbn"))
+				{
+					p.name = upload.getString("fbn");
+				}
+			}
+			JSONObject me = new JSONObject();
+			me.put("us", user);
+			me.put("me", true);
+			JSONObject reply = new JSONObject();
+			reply.put("tm", System.currentTimeMillis() / 1000);
+			reply.put("pl", new JSONArray().put(me));
+			return reply.toString();
+		}
+		if (command.equals("adfr"))
+		{
+			// Other players whose Facebook id is among the ids sent.
+			JSONObject sent = new JSONObject(body);
+			JSONArray ids = sent.optJSONArray("fb");
+			JSONArray reply = new JSONArray();
+			if (ids != null)
+			{
+				for (int i = 0; i < ids.length(); i++)
+				{
+					String id = ids.optString(i);
+					for (Map.Entry<String, Player> e : players.entrySet())
+					{
+						if (!e.getKey().equals(user) && !id.isEmpty() && e.getValue().facebookId.equals(id))
+						{
+							reply.put(record(e.getKey(), e.getValue()));
+						}
+					}
+				}
+			}
+			return reply.toString();
+		}
+		if (command.equals("gtpl"))
+		{
+			String wanted = query.getOrDefault("pl", "");
+			Player p = players.get(wanted);
+			return p == null ? "error" : record(wanted, p).toString();
+		}
+		if (command.equals(purchasePath))
+		{
+			return checkPurchase(query, body, user);
+		}
+		return null;
+	}
+
+	/**
+	 * Error code 104 means the purchase is paid and is now redeemed. The key is
+	 * "GP|len:signature|len:purchase data"; the purchase data must name the token that was sent
+	 * and a purchaseState of 0 where it has one. Anything else is answered as not paid (101), a
+	 * token already redeemed as 105.
+	 */
+	String checkPurchase(Map<String, String> query, String key, String user) throws JSONException
+	{
+		String token = query.getOrDefault("id", "");
+		JSONObject reply = new JSONObject();
+		reply.put("OK", 1);
+		JSONObject data = purchaseData(key);
+		boolean paid = data != null && !token.isEmpty() && token.equals(data.optString("purchaseToken")) && data.optInt("purchaseState", 0) == 0;
+		if (!paid)
+		{
+			reply.put("e", 101);
+			reply.put("m", "not paid");
+		}
+		else if (redeemedTokens.contains(token))
+		{
+			reply.put("e", 105);
+			reply.put("m", "already redeemed");
+		}
+		else
+		{
+			redeemedTokens.add(token);
+			int count = 0;
+			if (!user.isEmpty())
+			{
+				Player p = player(user);
+				p.verifiedPurchases++;
+				count = p.verifiedPurchases;
+			}
+			reply.put("e", 104);
+			reply.put("m", "paid");
+			reply.put("pc", count);
+		}
+		return reply.toString();
+	}
+
+	/** The purchase data JSON inside a purchase key, or null when the key does not hold one. */
+	static JSONObject purchaseData(String key)
+	{
+		if (!key.startsWith("GP|"))
+		{
+			return null;
+		}
+		int at = 3;
+		String[] parts = new String[2];
+		for (int i = 0; i < 2; i++)
+		{
+			int colon = key.indexOf(':', at);
+			if (colon < 0)
+			{
+				return null;
+			}
+			int length;
+			try
+			{
+				length = Integer.parseInt(key.substring(at, colon));
+			}
+			catch (NumberFormatException e)
+			{
+				return null;
+			}
+			if (colon + 1 + length > key.length())
+			{
+				return null;
+			}
+			parts[i] = key.substring(colon + 1, colon + 1 + length);
+			at = colon + 1 + length + 1;
+		}
+		try
+		{
+			return new JSONObject(parts[1]);
+		}
+		catch (JSONException e)
+		{
+			return null;
+		}
+	}
+
+	Player player(String user)
+	{
+		Player p = players.get(user);
+		if (p == null)
+		{
+			p = new Player();
+			players.put(user, p);
+		}
+		return p;
+	}
+
+	static JSONObject record(String user, Player p) throws JSONException
+	{
+		JSONObject r = new JSONObject();
+		r.put("us", user);
+		r.put("fb", p.facebookId);
+		r.put("nm", p.name);
+		return r;
+	}
+
+	static Map<String, String> parseQuery(String raw)
+	{
+		Map<String, String> query = new HashMap<String, String>();
+		if (raw != null)
+		{
+			for (String pair : raw.split("&"))
+			{
+				int eq = pair.indexOf('=');
+				if (eq > 0)
+				{
+					query.put(pair.substring(0, eq), pair.substring(eq + 1));
+				}
+			}
+		}
+		return query;
+	}
+
+	static String readBody(InputStream in) throws IOException
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) > 0)
+		{
+			out.write(buffer, 0, n);
+		}
+		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+	}
+}
