@@ -69,7 +69,7 @@ class ArtifactDialog extends SceneNode
   {
     // refresh(false) so the first showing applies state without a fade.
     paramSprite.getTextButton(70, false).setSticky(true);
-    paramSprite.getSprite(70, false).setInteractive(false);
+    paramSprite.getSprite(70, false).setLocked(false);
     refresh(false);
     return 0;
   }

@@ -140,11 +140,11 @@ class BaseSprite extends Sprite
     }
 
     @Override
-    public final int setEnabledSelf(boolean state)
+    public final int setParentEnabled(boolean state)
     {
         if ((state != super.isEnabledSelf()))
         {
-            super.setEnabledSelf(state);
+            super.setParentEnabled(state);
             this.syncNative();
         }
         return 0;

@@ -13,6 +13,9 @@ class BoundsUpdater
     static DrawState context = new DrawState().self();
     static GraphicsDevice renderer = null;
 
+    /**
+     * Sets the device that the module draws through.
+     */
     public static int setDevice(GraphicsDevice device)
     {
         BoundsUpdater.renderer = device;
@@ -62,6 +65,9 @@ class BoundsUpdater
         return 0;
     }
 
+    /**
+     * Ends a frame: a matrix still pending reaches the device.
+     */
     public static int endRender()
     {
         BoundsUpdater.context.flush();
@@ -82,6 +88,9 @@ class BoundsUpdater
         return null;
     }
 
+    /**
+     * Sets the drawing colour, each part from 0 to 255.
+     */
     public static int setColor(float r, float g, float b)
     {
         BoundsUpdater.context.red = r;
@@ -99,6 +108,9 @@ class BoundsUpdater
         return new float[]{BoundsUpdater.context.red, BoundsUpdater.context.green, BoundsUpdater.context.blue};
     }
 
+    /**
+     * Sets the opacity of what is drawn next, from 0 to 1.
+     */
     public static int setAlpha(float alpha)
     {
         BoundsUpdater.context.alpha = alpha;
@@ -106,11 +118,17 @@ class BoundsUpdater
         return 0;
     }
 
+    /**
+     * The current opacity.
+     */
     public static float getAlpha()
     {
         return BoundsUpdater.context.alpha;
     }
 
+    /**
+     * Sets the blend mode: 0 alpha, 1 additive.
+     */
     public static int setBlendMode(int blend)
     {
         BoundsUpdater.context.blendMode = blend;
@@ -118,6 +136,9 @@ class BoundsUpdater
         return 0;
     }
 
+    /**
+     * The current blend mode.
+     */
     public static int getBlendMode()
     {
         return BoundsUpdater.context.blendMode;
@@ -181,6 +202,9 @@ class BoundsUpdater
         return 0;
     }
 
+    /**
+     * Replaces the matrix with {ix, iy, jx, jy, tx, ty}.
+     */
     public static int setMatrix(float[] m)
     {
         return BoundsUpdater.setMatrix(m[0], m[1], m[2], m[3], m[4], m[5]);
@@ -195,6 +219,9 @@ class BoundsUpdater
         return new float[]{c.scaleX, c.translateX, c.translateY, c.scaleY, c.skewX, c.skewY};
     }
 
+    /**
+     * Saves the matrix on the stack.
+     */
     public static int pushMatrix()
     {
         DrawState c = BoundsUpdater.context;
@@ -209,6 +236,9 @@ class BoundsUpdater
         return 0;
     }
 
+    /**
+     * Restores the matrix saved by the matching pushMatrix.
+     */
     public static int popMatrix()
     {
         DrawState c = BoundsUpdater.context;
@@ -234,16 +264,25 @@ class BoundsUpdater
         return BoundsUpdater.setMatrix(ix2, iy2, jx2, jy2, tx2, ty2);
     }
 
+    /**
+     * Multiplies the matrix by {ix, iy, jx, jy, tx, ty}, as transform does.
+     */
     public static int transform(float[] m)
     {
         return BoundsUpdater.transform(m[0], m[1], m[2], m[3], m[4], m[5]);
     }
 
+    /**
+     * Moves the origin by (x, y) in the current coordinates.
+     */
     public static int translate(float x, float y)
     {
         return BoundsUpdater.transform(1.0f, 0.0f, 0.0f, 1.0f, x, y);
     }
 
+    /**
+     * Scales the current coordinates by (x, y).
+     */
     public static int scale(float x, float y)
     {
         return BoundsUpdater.transform(x, 0.0f, 0.0f, y, 0.0f, 0.0f);
@@ -259,12 +298,18 @@ class BoundsUpdater
         return BoundsUpdater.transform(c, -s, s, c, 0.0f, 0.0f);
     }
 
+    /**
+     * Fills the whole view with the colour (r, g, b).
+     */
     public static int clear(float r, float g, float b)
     {
         BoundsUpdater.renderer.clear(r, g, b);
         return 0;
     }
 
+    /**
+     * Fills the rectangle (x, y, width, height) in the current colour.
+     */
     public static int drawRect(float x, float y, float width, float height)
     {
         BoundsUpdater.context.flush();

@@ -7,6 +7,8 @@ class CachedResourceList
 {
 	CachedResource[] items = new CachedResource[0];
 	int size = 0;
+	/** The list's nil value, reset by Bootstrap.resetStatics. */
+	static CachedResource empty;
 
 	public final CachedResourceList self()
 	{

@@ -248,9 +248,9 @@ class CharmPickScreen extends TimedPopup {
          cell.getTextLabel(124, true).setContent("∞" + FormatUtil.formatWithCommas(def.cost));
          // A charm with state 1 or more uses its tile image with "2" appended.
          if (this.charmStates[index] >= 1) {
-            cell.getSprite(121, true).setText(def.inactiveIcon + "2");
+            cell.getImageView(121, true).setImagePath(def.inactiveIcon + "2");
          } else {
-            cell.getSprite(121, true).setText(def.inactiveIcon);
+            cell.getImageView(121, true).setImagePath(def.inactiveIcon);
          }
       }
 
@@ -349,7 +349,7 @@ class CharmPickScreen extends TimedPopup {
                } else {
                   // All slots are full: the invalid sound plays and the cell bounces.
                   SoundManager.playNamed("invalid", 0, 1.0F, 0, false, false);
-                  this.getButtonChild(100, true).findItem(110, index).getSprite(121, false).playBounce("", 0.1F, 0.05F);
+                  this.getButtonChild(100, true).findItem(110, index).getSprite(121, false).newPulseEffect("", 0.1F, 0.05F);
                }
 
                this.getButtonChild(100, true).refreshAll();

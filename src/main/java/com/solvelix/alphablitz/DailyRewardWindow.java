@@ -42,7 +42,7 @@ class DailyRewardWindow extends GameNode2
         {
             // Removal waits until rootPage has finished hiding, not just until close was
             // requested.
-            if( !rootPage.isVisible( 0 ))
+            if( !rootPage.hasActiveChild( 0 ))
             {
                 Game.pressNode( 16, true );
                 Game.flushQueue();
@@ -85,12 +85,12 @@ class DailyRewardWindow extends GameNode2
                 Game.spawnCoin( rewardAmount, collect.getPosX(), collect.getPosY(), collect.getPivotXValue(), collect.getPivotYValue() );
             }
             TrophyFlags.setTrophyClaimed( 2 );
-            rootPage.getSprite( 60, true ).setText( "", 0.25f, false, false ).setScale( 0.1f );
-            rootPage.getSprite( 60, true ).setText( "", 0.25f, 1.25f );
+            rootPage.getSprite( 60, true ).fadeOut( "", 0.25f, false, false ).setScale( 0.1f );
+            rootPage.getSprite( 60, true ).newPulseEffect( "", 0.25f, 1.25f );
             rootPage.getSprite( 60, true ).setEnabled( true );
            
-            rootPage.getSprite( 70, true ).setText( "", 0.25f, false ).setScale( 0.1f );
-            rootPage.getSprite( 70, true ).setText( "", 0.25f, 1.25f );
+            rootPage.getSprite( 70, true ).fadeIn( "", 0.25f, false ).setScale( 0.1f );
+            rootPage.getSprite( 70, true ).newPulseEffect( "", 0.25f, 1.25f );
 
             rootPage.getSprite( 91, true ).fadeOut( "", 0.25f, false, false);
             countdown = 1.0f;
@@ -118,9 +118,9 @@ class DailyRewardWindow extends GameNode2
             // Single-digit numbers get a leading zero: reward 4 gives "dailyreward_05" and reward
             // 9 gives "dailyreward_10".
             if( reward < 9 ){
-                node.getSprite( 54, false ).setImagePath( "dailyreward_0" + String.valueOf(reward + 1 ));
+                node.getImageView( 54, false ).setImagePath( "dailyreward_0" + String.valueOf(reward + 1 ));
             }else{
-                node.getSprite( 54, false ).setImagePath( "dailyreward_" + String.valueOf(reward + 1 ));
+                node.getImageView( 54, false ).setImagePath( "dailyreward_" + String.valueOf(reward + 1 ));
             }
             node.getTextLabel( 57, false ).setContent( "\u221e" + FormatUtil.formatWithCommas( rewardAmounts[ reward ]) );
             node.getTextLabel( 53, false ).setContent( "DAY " + String.valueOf(iday) );
@@ -258,12 +258,12 @@ class DailyRewardWindow extends GameNode2
         
         int reward = dayToReward[dayIndex];
         if( reward < 9 ){
-            rootPage.getSprite( 64, true ).setImagePath( "dailyreward_0" + String.valueOf( reward + 1 ) );
-            image = rootPage.getSprite( 74, true);
+            rootPage.getImageView( 64, true ).setImagePath( "dailyreward_0" + String.valueOf( reward + 1 ) );
+            image = rootPage.getImageView( 74, true);
             image.setImagePath( "dailyreward_0" + String.valueOf( reward + 1 ) );
         }else{
-            rootPage.getSprite( 64, true ).setImagePath( "dailyreward_" + String.valueOf( reward + 1 ) );
-            image = rootPage.getSprite( 74, true);
+            rootPage.getImageView( 64, true ).setImagePath( "dailyreward_" + String.valueOf( reward + 1 ) );
+            image = rootPage.getImageView( 74, true);
             image.setImagePath( "dailyreward_" + String.valueOf( reward + 1) );
         }
              
@@ -272,10 +272,10 @@ class DailyRewardWindow extends GameNode2
 
         if( available )
         {
-            rootPage.getSprite( 61, true ).setImagePath( "reward_today" );
+            rootPage.getImageView( 61, true ).setImagePath( "reward_today" );
             rootPage.getTextLabel( 63, true ).setContent( "DAY " + String.valueOf(dayNumber) );
             
-            ImageView2 tc2=rootPage.getSprite( 91, true );
+            ImageView2 tc2=rootPage.getImageView( 91, true );
             PingPongEffect.spawn( tc2, 0, 0.07f, 0.0f, 0.5f, 196608 );
           
         }

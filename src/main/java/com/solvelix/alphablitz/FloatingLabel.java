@@ -37,7 +37,7 @@ class FloatingLabel extends Sprite
         this.fullyVisible = true;
     }
     
-    public final FloatingLabel setLayer(int layer) {
+    public final FloatingLabel withLayer(int layer) {
         super.setPoolIndex(layer);
         return this;
     }
@@ -46,7 +46,7 @@ class FloatingLabel extends Sprite
     public static Object obtain() {
         // The pool and new instances both use layer 18, so reused and fresh labels match.
         Pool pool = PooledObject.acquire(18);
-        return (pool.size() > 0) ? pool.pop() : new FloatingLabel().setLayer(18);
+        return (pool.size() > 0) ? pool.pop() : new FloatingLabel().withLayer(18);
     }
     
     public final int releaseSound() {
@@ -124,7 +124,7 @@ class FloatingLabel extends Sprite
     }
     
     @Override
-    public final int setActive(boolean active) {
+    public final int setVisible(boolean active) {
         if (!active) {
             this.hideAll();
         }
@@ -133,14 +133,14 @@ class FloatingLabel extends Sprite
     }
     
     @Override
-    public final boolean isShown() {
+    public final boolean isVisible() {
         return super.isVisible();
     }
     
     // Volume from the label's alpha, faded near the screen edges selected by edgeFlags
     public final float onAdded() {
         float volume = 0.0f;
-        float alpha = this.getParentAlpha() * this.getAlphaScale();
+        float alpha = this.getParentAlpha() * this.getAlphaMul();
         int posX = (int) this.getPosX();
         int posY = (int) this.getPosY();
         // An unchanged alpha and position reuse the last volume without recomputing.
@@ -225,7 +225,7 @@ class FloatingLabel extends Sprite
                 this.playTimer = 0.0f;
             }
         } else if (this.text2.length() != 0) {
-            if (this.isShown()) {
+            if (this.isVisible()) {
                 this.playTimer -= delta;
                 // Each expiry starts a new instance at a freshly computed volume. Between plays,
                 // only the volume of the running instance is adjusted.

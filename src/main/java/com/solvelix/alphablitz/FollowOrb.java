@@ -66,7 +66,7 @@ class FollowOrb extends AttachedSprite
             // This branch runs once. From then on the orb follows the target while flag 0 is set
             // and releases when it clears.
             finished = true;
-            GameState.getFocused();
+            Sprite.getFocused();
             fadeOut("", 0.25f, false, false);
         }
         return 0;

@@ -233,7 +233,7 @@ class GameScreen2 extends TimedPopup
                 int levelStart = GameState2.getLevelStartScore(level);
                 int levelProgress = startXp + xpEarned - GameState2.getLevelEndScore(level);
                 float progressRatio = (float)levelProgress / pointsNeeded;
-                SlicedImage barSprite = hudLayer.getSprite(514, true);
+                SlicedImage barSprite = hudLayer.getSlicedImage(514, true);
                 Widget m = barSprite.getTemplate();
                 // Progress 0..1 maps onto 0.07..0.93 of the bar. For example, 0.5 stays 0.5, and 0
                 // still shows a 7% stub.
@@ -1075,7 +1075,7 @@ class GameScreen2 extends TimedPopup
         {
             if (session.totalTime - session.timeLeft > 15.0F)
             {
-                GameState2.markGamePlayed(true);
+                GameState2.setOfflineAllowed(true);
                 lowTimeWarned = true;
             }
         }
@@ -1635,7 +1635,7 @@ class GameScreen2 extends TimedPopup
         Widget.newTitle(tileTemplate, 0.0F, 0.0F, 1.0F, 1.0F, 30, 407, "heat_red").setOpacity(0.7F).setVisible(false);
         Widget.newTitle(tileTemplate, 0.0F, 0.0F, 1.0F, 1.0F, 30, 410, "sb_freeze_tile").setVisible(false);
         Widget.newTitle(tileTemplate, 0.0F, 0.0F, 1.0F, 1.0F, 30, 411, "sb_bomb_fuse").setVisible(false);
-        Widget.newPanel(tileTemplate, 0.0F, 0.0F, tileSize, tileSize, 0, 403, -1).setVisible(false).setOpacity(0.55F);
+        Widget.newSprite(tileTemplate, 0.0F, 0.0F, tileSize, tileSize, 0, 403, -1).setVisible(false).setOpacity(0.55F);
         Widget.newButton(tileTemplate, 0.0F, 0.0F, tileSize, tileSize, 30, 408, "A", "txt", 48.0F * tileScale, 0, 4, 0, false);
         Widget.newIcon(tileTemplate, 3.0F * tileScale, 12.0F * tileScale, 45.0F * tileScale, 45.0F * tileScale, 20, 409, "tile_star", -1, 0.0F, 0.0F, 1.0F, 1.0F).setVisible(false);
         Widget.newButton(tileTemplate, 13.0F * tileScale, 22.0F * tileScale, 22.0F * tileScale, 22.0F * tileScale, 20, 409, "1", "txt", 24.0F * tileScale, 0, 4, 0, false);
@@ -1649,7 +1649,7 @@ class GameScreen2 extends TimedPopup
             // Panel 241 is the inner hit area, 80% of the cell. Drag selection in findTokenAt uses
             // it, so a finger has to move well inside a cell before it counts. The first touch
             // uses the whole cell.
-            Widget.newPanel(cell, 0.0F, 0.0F, 0.8F * tileSize, 0.8F * tileSize, 30, 241, 16777215).setAnchor(i).setVisible(false);
+            Widget.newSprite(cell, 0.0F, 0.0F, 0.8F * tileSize, 0.8F * tileSize, 30, 241, 16777215).setAnchor(i).setVisible(false);
         }
 
         float indicatorSize = 61.0F;
@@ -1881,7 +1881,7 @@ class GameScreen2 extends TimedPopup
             }
             else if (!lowTimeWarned)
             {
-                GameState2.markGamePlayed(true);
+                GameState2.setOfflineAllowed(true);
                 lowTimeWarned = true;
             }
 

@@ -40,11 +40,17 @@ class GlTexture
         return 0;
     }
 
+    /**
+     * The surface width in pixels; 0 until prepared.
+     */
     public final int getWidth()
     {
         return this.width;
     }
 
+    /**
+     * The surface height in pixels; 0 until prepared.
+     */
     public final int getHeight()
     {
         return this.height;

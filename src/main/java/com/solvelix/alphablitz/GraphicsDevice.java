@@ -36,18 +36,15 @@ class GraphicsDevice
     FloatBuffer texCoords = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
     /**
-     * Takes the view size and sets up the projection for a frame. 0 when the view has no size
-     * yet (nothing is set up), else 1.
+     * Takes the view size and sets up the projection for a frame. It runs inside onDrawFrame,
+     * where the GL surface always exists, so the answer is always 1: render normally (0 would
+     * skip the frame set-up, 2 would ask for the loading screen).
      */
     public final int beginFrame()
     {
         GameEngine engine = GameEngine.getInstance();
         this.viewWidth = engine.getWidth();
         this.viewHeight = engine.getHeight();
-        if (this.viewWidth <= 0 || this.viewHeight <= 0)
-        {
-            return 0;
-        }
         GLES11.glViewport(0, 0, this.viewWidth, this.viewHeight);
         GLES11.glMatrixMode(GLES11.GL_PROJECTION);
         GLES11.glLoadIdentity();
@@ -61,6 +58,9 @@ class GraphicsDevice
         return 1;
     }
 
+    /**
+     * Ends a frame: the GL commands are sent.
+     */
     public final int endFrame()
     {
         GLES11.glFlush();
@@ -82,16 +82,25 @@ class GraphicsDevice
         return 0;
     }
 
+    /**
+     * The view width in pixels, taken at the last beginFrame.
+     */
     public final int width()
     {
         return this.viewWidth;
     }
 
+    /**
+     * The view height in pixels, taken at the last beginFrame.
+     */
     public final int height()
     {
         return this.viewHeight;
     }
 
+    /**
+     * Sets the matrix that maps every vertex: (x, y) becomes (ix*x + jx*y + tx, iy*x + jy*y + ty).
+     */
     public final int setMatrix(float ix, float iy, float jx, float jy, float tx, float ty)
     {
         this.ix = ix;
@@ -103,6 +112,9 @@ class GraphicsDevice
         return 0;
     }
 
+    /**
+     * Sets the colour of the next primitives, each part from 0 to 255.
+     */
     public final int setColor(float r, float g, float b)
     {
         this.red = r;
@@ -111,6 +123,9 @@ class GraphicsDevice
         return 0;
     }
 
+    /**
+     * Sets the opacity of the next primitives, from 0 to 1.
+     */
     public final int setAlpha(float alpha)
     {
         this.alpha = alpha;
@@ -151,6 +166,9 @@ class GraphicsDevice
         return 0;
     }
 
+    /**
+     * Fills the view with the colour (r, g, b).
+     */
     public final int clear(float r, float g, float b)
     {
         GLES11.glClearColor(r / 255.0f, g / 255.0f, b / 255.0f, 1.0f);
@@ -158,6 +176,9 @@ class GraphicsDevice
         return 0;
     }
 
+    /**
+     * Fills the rectangle (x, y, width, height) untextured.
+     */
     public final int drawRect(float x, float y, float width, float height)
     {
         GLES11.glDisable(GLES11.GL_TEXTURE_2D);
@@ -166,6 +187,9 @@ class GraphicsDevice
         return 0;
     }
 
+    /**
+     * Draws a whole surface with its top left at (x, y).
+     */
     public final int drawSurface(GlTexture surface, float x, float y)
     {
         return this.drawSurface2(surface, x, y, 0, 0, surface.width, surface.height);

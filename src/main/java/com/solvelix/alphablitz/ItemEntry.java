@@ -1,22 +1,17 @@
 package com.solvelix.alphablitz;
 
 /**
- * An attachment point of an image set: the slot id it serves, its name, whether it is active and
+ * An attachment point of an image set (an ItemDef, so ItemGroup lists it): the slot id it serves, its name, whether it is active and
  * its position in the image.
  */
-class ItemEntry {
+class ItemEntry extends ItemDef {
     int slotId = 0;
-    String name = "";
     boolean active = false;
     float x = 0.0f;
     float y = 0.0f;
 
     public final int getSlotId() {
         return slotId;
-    }
-
-    public final String getName() {
-        return name;
     }
 
     public final boolean isActive() {

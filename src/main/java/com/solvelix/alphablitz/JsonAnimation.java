@@ -227,7 +227,7 @@ class JsonAnimation extends Sprite {
          }
          prepare();
       }
-      if (this.isRunning()) {
+      if (this.isVisible()) {
          // delay counts down across frames, and the frame that takes it to zero or below proceeds.
          // For example, delay 0.1 at 0.016 per frame runs on the 7th frame.
          if (this.delay > 0) {

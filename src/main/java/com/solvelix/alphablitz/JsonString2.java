@@ -4,6 +4,8 @@ package com.solvelix.alphablitz;
  * JSON string value: written quoted and escaped, unlike JsonString, which holds number text.
  */
 class JsonString2 extends JsonValue {
+    /** The shared empty string value that Bootstrap.resetStatics sets. */
+    static JsonString2 empty;
     String value = "";
 
     public final JsonString2 withValue(String value) {

@@ -132,12 +132,12 @@ class LoginPrompt extends TimedPopup implements Loadable
 			if (!FacebookSession.canLogin())
 			{
 				if (!TrophyFlags.isTrophyClaimed(1) && flag)
-					pagedscroller.insertItem(160, 1, -1);
+					pagedscroller.insertPages(160, 1, -1);
 				else
-					pagedscroller.insertItem(150, 1, -1);
+					pagedscroller.insertPages(150, 1, -1);
 			} else
 			{
-				pagedscroller.insertItem(170, 1, -1);
+				pagedscroller.insertPages(170, 1, -1);
 			}
 		return 0;
 	}
@@ -209,7 +209,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 			// There is one row per entry, in data order, so the row index passed to drawGlyph and
 			// onClick is an index into m_globalData. The invite or connect panel is appended after
 			// the rows.
-			m_globalList.insertItem(140, 1, -1);
+			m_globalList.insertPages(140, 1, -1);
 			l++;
 		}
 
@@ -270,7 +270,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 				profileinfo.token = PlayerNames.nameFromKey(profileinfo.name);
 			profileinfo.buildPictureUrl(250);
 			profileinfo.subtitle = PlayerNames.pictureFromKey(profileinfo.name);
-			m_friendsList.insertItem(120, 1, -1);
+			m_friendsList.insertPages(120, 1, -1);
 		}
 
 		updateInviteButton(m_friendsList, true);
@@ -661,7 +661,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 		{
 			SoundManager.playNamed("click", 0, 1.0F, 0, false, false);
 			m_waitForInvite = true;
-			GameState.sendInvite("Spell Blitz Invitation", "Come play Spell Blitz!");
+			GameState.sendAppRequest("Spell Blitz Invitation", "Come play Spell Blitz!");
 		} else
 		if (i == 112)
 		{

@@ -17,8 +17,8 @@ public class MonkeyGame extends AndroidGame{
 
           
           try{
-            GameProgram.init();
-        GameProgram.main();
+            Bootstrap.resetStatics();
+        Bootstrap.start();
           }catch(RuntimeException e){
             game.handleError(e);
             finish();

@@ -865,7 +865,7 @@ class PagedScroller extends ScrollBase
                 item.setPivotValue(this.getWidth(), length);
             }
 
-            item.markDirty(true);
+            item.markDirty();
             return item;
         }
     }
@@ -904,10 +904,10 @@ class PagedScroller extends ScrollBase
         if (child != null)
         {
             result = this.newItem(child, index, parent);
-            result.prepare();
+            result.applyTemplate();
             result.setType(type);
             result.setIndex(index);
-            result.markDirty(true);
+            result.markDirty();
             this.children.add(result);
         }
 

@@ -67,7 +67,7 @@ class PooledEffect extends GameNode
   {
     getModel().setVisible(true);
     playEffect(IntPacking.pack(300, getModel().getTagKey()));
-    if (getModel().isAnimating())
+    if (getModel().hasActiveChild(0))
     {
       PathMover.createFor(this, rotation * 360, alpha, 65536);
     }

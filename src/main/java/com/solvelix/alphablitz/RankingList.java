@@ -54,4 +54,17 @@ class RankingList
 	{
 		return this.items[index];
 	}
+	
+	/**
+	 * Removes the element at index ix; later elements move down one place.
+	 */
+	public final void removeAt(int ix)
+	{
+		for (int i = ix; i < this.size - 1; ++i)
+		{
+			this.items[i] = this.items[i + 1];
+		}
+		
+		this.items[--this.size] = empty;
+	}
 }

@@ -87,7 +87,7 @@ class SettingsScreen extends GameNode2 {
         if (this.connectionState == 0) {
             TextButton textButton = getEffectChild(110, true);
             if (textButton != null) {
-                textButton.setText("", 0.25f, false, false);
+                textButton.fadeOut("", 0.25f, false, false);
                 textButton.setSelected(true);
             }
         } else if (this.connectionState == 1) {

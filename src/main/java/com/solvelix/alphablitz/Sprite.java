@@ -2269,6 +2269,18 @@ class Sprite extends PooledObject {
 	}
 
 	/**
+	 * With true the clip region is read as fractions of the base size, so it keeps its place on
+	 * the sprite when the sprite is resized or scaled.
+	 */
+	public final int setKeepRelative(boolean relative) {
+		if (this.clipRelative != relative) {
+			this.clipRelative = relative;
+			updateLayout();
+		}
+		return 0;
+	}
+
+	/**
 	 * True once an entrance has placed this sprite at its start point; applyLayout then moves it
 	 * along a path from there instead of jumping.
 	 */

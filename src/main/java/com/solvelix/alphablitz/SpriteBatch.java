@@ -5,23 +5,20 @@ package com.solvelix.alphablitz;
  */
 class SpriteBatch
 {
-    static Sprite current = null;
-
     /**
-     * Starts the next sprite: the one drawn before it is no longer current.
+     * Marks the start of one node's draw, before its state is set. GraphicsDevice draws every
+     * call at once, so no batch is opened here.
      */
     public static int beginSprite()
     {
-        SpriteBatch.current = null;
         return 0;
     }
 
     /**
-     * Draws a sprite through its onUpdate with the state its node has set.
+     * Draws a sprite through its onUpdate, with the state its node has set.
      */
     public static int drawSprite(Sprite sprite)
     {
-        SpriteBatch.current = sprite;
         sprite.onUpdate();
         return 0;
     }

@@ -63,9 +63,9 @@ class TextButton extends Sprite
 	{
 		 return super.getPivotYValue() ; 
 	}
-	public  int updateView(float gameTime)
+	public  int setPivotYValue(float gameTime)
 	{
-		super.updateView(gameTime);
+		super.setPivotYValue(gameTime);
 		if (plainLabel!=null) plainLabel.setPivotYValue(gameTime);
 		if (richLabel!=null) richLabel.setPivotYValue(gameTime);
 		return 0 ;
@@ -213,17 +213,17 @@ class TextButton extends Sprite
 	{
 		 return super.isVisible() ; 
 	}
-	public  int onVisibility(boolean vis)
+	public  int setVisible(boolean vis)
 	{
-		super.onVisibility(vis);
+		super.setVisible(vis);
 		// Hiding clears state, and while the effect is on it sets the same flag used when the
 		// effect is switched off or the button is selected.
 		if (!vis)
 		{
-			resetState();
+			endDrag();
 			if (showsEffect)
 			{
-				setFlag(65544);
+				setTagFromInt(65544);
 			}
 		}
 		return 0 ;
@@ -236,7 +236,7 @@ class TextButton extends Sprite
 			// the old value here.
 			if (showsEffect)
 			{
-				setFlag(65544);
+				setTagFromInt(65544);
 			}
 			showsEffect = show;
 		}
@@ -248,7 +248,7 @@ class TextButton extends Sprite
 		this.useRichText = useRichText;
 		setText(txt);
 		setClickSound(snd);
-		onVisibility(true);
+		setVisible(true);
 		this.listener2 = listener;
 		// The packed key (100, pool index) must match the one released in onRemoved and the one
 		// passed in onRelease.
@@ -282,6 +282,16 @@ class TextButton extends Sprite
 		onAdded();
 		return 0 ;
 	}
+	/**
+	 * With true, a selected button keeps its pressed look: while the button is both selected and
+	 * sticky, its label is drawn at half scale.
+	 */
+	public  int setSticky(boolean sticky)
+	{
+		active = sticky;
+		onAdded();
+		return 0 ;
+	}
 	public  int setDimmed(boolean dim)
 	{
 		dimmed = dim;
@@ -299,10 +309,10 @@ class TextButton extends Sprite
 		{
 			if (sel)
 			{
-				resetState();
+				endDrag();
 				if (showsEffect)
 				{
-					setFlag(65544);
+					setTagFromInt(65544);
 				}
 			}
 			selected = sel;
@@ -389,7 +399,7 @@ class TextButton extends Sprite
 	{
 		if (isHit(tx, ty, anchorOffset + (scale * getWidth()), anchorOffset + (scale * getHeight())))
 		{
-			setTouched(true);
+			setPressed(true);
 			pressed2 = (true);
 			onAdded();
 		}
@@ -444,7 +454,7 @@ class TextButton extends Sprite
 			{
 				DrawParams temp1;
 				temp1 = createDrawParams();
-				RenderQueue.executeLayer(((IntPacking.pack(100, getTagKey()))), DrawParams.withString( getTag()), temp1, temp1);
+				RenderQueue.executeLayer(((IntPacking.pack(100, getTagKey()))), DrawParams.withInt( getTag()), temp1, temp1);
 		
 			}
 			res = 1;

@@ -124,7 +124,7 @@ class TextInput extends TextLabel {
       if (text.length() != 0) this.setCursorPos(text.length());
 
       // store listener
-      this.setTouchable(true, true);  this.listener = ct;
+      this.setLocked(true);  this.listener = ct;
    
       // register with the listener
       if (ct != null) { ct.retain(IntPacking.pack(100, getTagKey())); }

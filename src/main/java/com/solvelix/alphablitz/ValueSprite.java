@@ -277,7 +277,7 @@ class ValueSprite extends BaseSprite
         {
             this.pendingHide = true;
             this.pendingShow = false;
-            RenderQueue.executeLayer(IntPacking.pack(100, this.getTagKey()), DrawParams.withString(this.getTag()), DrawParams.withString(this.getLabel()), this.createDrawParams());
+            RenderQueue.executeLayer(IntPacking.pack(100, this.getTagKey()), DrawParams.withInt(this.getTag()), DrawParams.withString(this.getLabel()), this.createDrawParams());
         }
         return 0;
     }
@@ -289,7 +289,7 @@ class ValueSprite extends BaseSprite
         {
             this.pendingHide = false;
             this.pendingShow = true;
-            RenderQueue.executeLayer(IntPacking.pack(100, this.getTagKey()), DrawParams.withString(this.getTag()), DrawParams.withInt(0), this.createDrawParams());
+            RenderQueue.executeLayer(IntPacking.pack(100, this.getTagKey()), DrawParams.withInt(this.getTag()), DrawParams.withInt(0), this.createDrawParams());
         }
         return 0;
     }

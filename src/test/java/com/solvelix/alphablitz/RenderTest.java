@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Rules of the graphics module and its driver: matrix composition and the matrix stack, the
- * colour and alpha state, the scissor cut to the device, and the matrix reaching the device.
+ * colour and alpha state, the scissor cut to the device, the matrix reaching the device, and
+ * images loaded from the data folder.
  * Runs under Robolectric, where the OpenGL calls do nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,13 @@ public class RenderTest {
 		BoundsUpdater.context = new DrawState().self();
 		BoundsUpdater.setDevice(device);
 		BoundsUpdater.beginRender();
+	}
+
+	/** Leaves no device or engine behind for other tests. */
+	@After
+	public void tearDown() {
+		BoundsUpdater.renderer = null;
+		GameEngine.instance = null;
 	}
 
 	/** Maps (x, y) through the module's current matrix. */
@@ -111,6 +120,24 @@ public class RenderTest {
 		assertArrayEquals(new float[]{0.0f, 5.0f, 40.0f, 75.0f}, BoundsUpdater.getClip(), 0.0f);
 		BoundsUpdater.setClip(120.0f, 10.0f, 30.0f, 30.0f);
 		assertArrayEquals(new float[]{0.0f, 0.0f, 0.0f, 0.0f}, BoundsUpdater.getClip(), 0.0f);
+	}
+
+	@Test
+	public void imagesLoadFromTheDataFolderAndAMissingOneGivesNothing() {
+		final java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		android.graphics.Bitmap.createBitmap(40, 10, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		new GameEngine() {
+			@Override
+			public java.io.InputStream openStream(String path) {
+				return path.equals("monkey://data/strip.png") ? new java.io.ByteArrayInputStream(png.toByteArray()) : null;
+			}
+		};
+		// A bare name is looked up under the data root and cut into frames side by side.
+		SpriteFrames strip = BoundsUpdater.loadImage("strip.png", 4, 0);
+		assertEquals(10, strip.getFrameWidth());
+		assertEquals(10, strip.getFrameHeight());
+		assertNull(BoundsUpdater.loadImage("missing.png", 1, 0));
+		assertEquals(false, device.load(new GlTexture(), "monkey://data/missing.png"));
 	}
 
 	@Test

@@ -14,7 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The UI's native overlays: where overlay views land inside the overlay root and nested panels. */
+/**
+ * UI rules: where native overlay views land, paging bounds of the paged scroller, drag and glide of
+ * the scroll view, the slider's value mapping, text input editing and label wrapping.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UiTest {
 
@@ -73,5 +76,174 @@ public class UiTest {
 		field.requestLayout();
 		layOut(root);
 		assertBox(field, 60, 30, 180, 70);
+	}
+
+	/**
+	 * Paging bounds: a page index scrolls to its item start, a positive offset moves into an item
+	 * longer than the page (capped at 1), the end is clamped so the last page fills the view,
+	 * content shorter than the view stays at 0 and indices outside the list are ignored.
+	 */
+	@Test
+	public void scrollToIndexStaysInsideThePages() {
+		PagedScroller scroller = new PagedScroller();
+		scroller.width = 100.0f;
+		scroller.offsets.add(0.0f);
+		scroller.offsets.add(100.0f);
+		scroller.offsets.add(250.0f);
+		scroller.sizes.add(100.0f);
+		scroller.sizes.add(150.0f);
+		scroller.sizes.add(80.0f);
+		scroller.scrollToIndex(1, true, 0.5f, 0.0f);
+		assertEquals(125.0f, scroller.getPosition(), 0.001f);
+		scroller.scrollToIndex(1, true, 3.0f, 0.0f);
+		assertEquals(150.0f, scroller.getPosition(), 0.001f);
+		scroller.scrollToIndex(2, true, 0.0f, 0.0f);
+		assertEquals(230.0f, scroller.getPosition(), 0.001f);
+		scroller.scrollToIndex(3, true, 0.0f, 0.0f);
+		scroller.scrollToIndex(-1, true, 0.0f, 0.0f);
+		assertEquals(230.0f, scroller.getPosition(), 0.001f);
+		scroller.width = 500.0f;
+		scroller.scrollToIndex(2, true, 0.0f, 0.0f);
+		assertEquals(0.0f, scroller.getPosition(), 0.001f);
+	}
+
+	/**
+	 * A drag moves the content, a release glides on at the drag speed, and content taken past the
+	 * end springs back onto it; with scrolling switched off touches move nothing.
+	 */
+	@Test
+	public void dragGlidesAndSpringsBackToTheEnd() {
+		ScrollBase view = new ScrollBase();
+		view.width = 100.0f;
+		view.contentWidth = 300.0f;
+		view.horizontalEnabled = true;
+		view.onPress(0.0f, 0.0f);
+		view.onTouchEnd(-50.0f, 0.0f);
+		assertEquals(50.0f, view.getScrollX(), 0.001f);
+		view.onTick(0.05f);
+		assertEquals(1000.0f, view.getVelocityX(), 0.001f);
+		view.onTouchRelease(-50.0f, 0.0f);
+		boolean wentPast = false;
+		for (int i = 0; i < 200; i++) {
+			view.onTick(0.05f);
+			wentPast |= view.isBouncing();
+		}
+		assertTrue(wentPast);
+		assertEquals(200.0f, view.getScrollX(), 0.0f);
+		assertFalse(view.isBouncing());
+		assertEquals(0.0f, view.getVelocityX(), 0.0f);
+
+		view.setScrollAxes(false, false);
+		view.onPress(0.0f, 0.0f);
+		view.onTouchEnd(-80.0f, 0.0f);
+		assertEquals(200.0f, view.getScrollX(), 0.0f);
+		view.onTouchRelease(-80.0f, 0.0f);
+		view.setScrollEnabled(false);
+		view.onPress(0.0f, 0.0f);
+		view.onTouchEnd(100.0f, 0.0f);
+		assertEquals(200.0f, view.getScrollX(), 0.0f);
+	}
+
+	/**
+	 * The slider reports its knob position in range units: a reversed range counts down, a curved
+	 * range maps through the square-root curve and back, and equal bounds fall back to 0..1.
+	 */
+	@Test
+	public void sliderMapsKnobPositionToItsRange() {
+		Slider slider = new Slider();
+		slider.setRange(100.0f, 0.0f, false);
+		slider.value = 0.25f;
+		assertEquals(75.0f, slider.hideAll(), 0.001f);
+		slider.setRange(-10.0f, 30.0f, true);
+		float curved = slider.applyCurve(0.625f);
+		assertEquals(0.7803f, curved, 0.001f);
+		assertEquals(0.625f, slider.inverseCurve(curved), 0.001f);
+		slider.value = curved;
+		assertEquals(15.0f, slider.hideAll(), 0.01f);
+		slider.setRange(5.0f, 5.0f, false);
+		slider.value = 0.4f;
+		assertEquals(0.4f, slider.hideAll(), 0.001f);
+	}
+
+	/**
+	 * Keys typed into the focused text input edit around the cursor: backspace removes before it,
+	 * delete after it, arrows and home/end move it within the text, and a read-only input ignores
+	 * typing.
+	 */
+	@Test
+	public void textInputEditsAroundTheCursor() {
+		InputState.instance = new InputState().init();
+		TextInput input = new TextInput();
+		input.setContent("abc");
+		assertEquals(3, input.cursorPos);
+		Sprite.focused = input;
+		try {
+			input.setCursorPos(2);
+			type(input, 8);
+			assertEquals("ac", input.getContent());
+			assertEquals(1, input.cursorPos);
+			type(input, 'X');
+			assertEquals("aXc", input.getContent());
+			assertEquals(2, input.cursorPos);
+			type(input, 65573);
+			type(input, 127);
+			assertEquals("ac", input.getContent());
+			assertEquals(1, input.cursorPos);
+			type(input, 65572);
+			type(input, 8);
+			assertEquals("ac", input.getContent());
+			assertEquals(0, input.cursorPos);
+			type(input, 65571);
+			type(input, 65575);
+			assertEquals(2, input.cursorPos);
+			type(input, 'd');
+			assertEquals("acd", input.getContent());
+			input.readOnly = true;
+			type(input, 'e');
+			assertEquals("acd", input.getContent());
+		} finally {
+			Sprite.focused = null;
+			InputState.instance = null;
+		}
+	}
+
+	private static void type(TextInput input, int key) {
+		InputState.instance.handleEvent(3, key);
+		input.update(0.0f);
+	}
+
+	/**
+	 * A wrapped label breaks at the last space that fits the box and cuts a word longer than the
+	 * box; the line positions index the text, and code 5 centres the block in the box.
+	 */
+	@Test
+	public void wrappedLabelBreaksAtSpacesThatFit() {
+		BitmapFont2 font = new BitmapFont2();
+		font.fillGlyphs = new FontGlyph[128];
+		for (char c : "abcdefghij ".toCharArray()) {
+			FontGlyph glyph = new FontGlyph().init();
+			glyph.metrics.scale = 10.0f;
+			glyph.metrics.bounds.x = 10.0f;
+			font.fillGlyphs[c] = glyph;
+		}
+		font.lineHeight = 20;
+		TextLabel label = new TextLabel();
+		label.font = font;
+		label.wrapText = true;
+		label.align = 5;
+		label.baseWidth = 75.0f;
+		label.baseHeight = 100.0f;
+		label.content = "aaa bbb ccc";
+		label.layoutText();
+		assertEquals(2, label.getLineTexts().getSize());
+		assertEquals("aaa bbb", label.getLineTexts().get(0));
+		assertEquals("ccc", label.getLineTexts().get(1));
+		assertEquals(8, label.getLineStarts().get(1));
+		assertEquals(7, label.getLineEnds().get(0));
+		assertEquals(2.5f, label.getOffsetX2(), 0.001f);
+		assertEquals(30.0f, label.getOffsetY2(), 0.001f);
+		label.setContent("abcdefghij");
+		assertEquals("abcdefg", label.getLineTexts().get(0));
+		assertEquals("hij", label.getLineTexts().get(1));
 	}
 }
