@@ -4,6 +4,8 @@ class AssetCache
 {
 	static SortedStringListP movieCache;
 	static SortedStringListQ animCache;
+	/** Set-up flag of the movie module; only resetStatics writes it. */
+	static boolean movieSetup;
 
 	/**
 	 * Must run before getAnim or getMovie, since both caches start out null.

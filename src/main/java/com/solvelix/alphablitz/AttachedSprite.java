@@ -13,7 +13,7 @@ class AttachedSprite extends Sprite {
         init(screen2.getRenderer(), 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 0xffffff);
         screen = screen2;
         setPivotScale(0.5F, 0.5F);
-        setFlags(1);
+        setLayer(1);
         return this;
     }
 
@@ -32,7 +32,7 @@ class AttachedSprite extends Sprite {
         offsetX = f;
         offsetY = f1;
         setPivotScale(0.5F, 0.5F);
-        setFlags(1);
+        setLayer(1);
         float f2 = screen.getHeatProgress();
         setScaleBase(f2, f2);
         float f3 = f2 * (f + 0.5F);

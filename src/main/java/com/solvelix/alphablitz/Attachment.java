@@ -1,6 +1,8 @@
 package com.solvelix.alphablitz;
 
 abstract class Attachment {
+/** Empty attachment value, null; only resetStatics writes it. */
+static Attachment instance;
 int type;
 String name;
 public Attachment() {

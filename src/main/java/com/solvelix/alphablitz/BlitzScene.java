@@ -39,18 +39,18 @@ class BlitzScene extends GameNode2 {
         setZOrder(-9999);
         getGroupChild(50, true).update(400.0F);
         getLabelChild(30, true).setParentAlpha((float) 0.6);
-        OrbitSprite.setup(getLabelChild(30, true), (float) 1, (float) 3, 0);
+        OrbitSprite.create(getLabelChild(30, true), (float) 1, (float) 3, 0);
         getTextChild(100, true).setVisible(false);
         getTextChild(101, true).setVisible(false);
         // These ids are the bonus, mode and flash messages that onMessage handles.
-        getInputNode().onTrigger(1027);
-        getInputNode().onTrigger(1023);
-        getInputNode().onTrigger(1024);
+        getTouchHandler().retain(1027);
+        getTouchHandler().retain(1023);
+        getTouchHandler().retain(1024);
         return this;
     }
 
     @Override
-    public final int getTimerValue(float param) {
+    public final int update(float param) {
         return 0;
     }
 
@@ -111,7 +111,7 @@ class BlitzScene extends GameNode2 {
             float duration = second.getFloat();
             // Shifts child 20 sideways by amount / 5 * 0.4. For example, amount 10 moves it 0.8
             // over duration.
-            MoveNode.attachMove(getNodeChild(20, true), amount / 5.0F * 0.4F, 0.0F, duration, 2);
+            MoveNode.createAt(getNodeChild(20, true), amount / 5.0F * 0.4F, 0.0F, duration, 2);
         } else if (messageId == 1023) {
             mode = first.getInt();
             // Only a return to mode 0 clears the bonus; other modes keep it.

@@ -1,6 +1,8 @@
 package com.solvelix.alphablitz;
 
 class Bone {
+/** Empty bone value, null; only resetStatics writes it. */
+static Bone instance;
 BoneData data;
 Bone parent;
 float x;

@@ -6,6 +6,8 @@ package com.solvelix.alphablitz;
  */
 class BoneAttachment {
     static BoneAttachmentPool pool;
+    /** Set-up flag of the bone attachment module; only resetStatics writes it. */
+    static boolean effectSetup;
     Sprite actor = null;
     Bone bone = null;
     String name = "";

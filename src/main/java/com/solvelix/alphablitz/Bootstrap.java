@@ -36,13 +36,13 @@ class Bootstrap{
 	    // After this line every AudioEngine call that goes through m_manager needs setManager
 	    // first.
 	    AudioEngine.m_manager=null;
-	    ClipStore.clips=null;
+	    ResourceLoaderList.empty=null;
 	    Assets.width=0;
 	    Assets.height=0;
 	    // Array fields start empty, not null, so their length reads 0 until they are filled.
 	    Assets.points=new Point2i[0];
 	    Assets.current=null;
-	    DrawContext.pending=null;
+	    PointList.empty=null;
 	    GameMain.liveEntities=new GameNode2List().self();
 	    GameMain.screenWidth=0.0f;
 	    GameMain.screenHeight=0.0f;
@@ -55,11 +55,11 @@ class Bootstrap{
 	    PooledObject.pool=new Pool[0];
 	    Pool.empty=null;
 	    PooledObjectList.empty=null;
-	    SceneSetup.enabled=false;
+	    PooledObject.sceneSetup=false;
 	    DrawBatch.listPool=new RenderableListPool();
 	    RenderableListPool.empty=null;
 	    RenderableList.empty=null;
-	    ListSetup.enabled=false;
+	    DrawBatch.listSetup=false;
 	    RenderQueue.batches=new IntSubtractComparator().init();
 	    DrawBatch.batchPool=new DrawBatchPool().self();
 	    LayerRefTracker.pool=new LayerRefTrackerStack().self();
@@ -93,7 +93,7 @@ class Bootstrap{
 	    SoundManager.channels=new TouchTracker[16];
 	    AssetCache.movieCache=null;
 	    AssetCache.animCache=null;
-	    MovieSetup.loaded=false;
+	    AssetCache.movieSetup=false;
 	    LevelLoader.cache=null;
 	    GameMain.touchPointsA=new Vec2[0];
 	    GameMain.touchPointsB=new Vec2[0];
@@ -188,9 +188,9 @@ class Bootstrap{
 	    Sprite.dispatching=false;
 	    SpanList.empty=null;
 	    InputState.instance=new InputState().self();
-	    EventSetup.enabled=false;
-	    InputSetup.enabled=false;
-	    InputEvent.instance=null;
+	    InputState.eventSetup=false;
+	    InputState.inputSetup=false;
+	    TaskQueue.empty=null;
 	    Assets2.activeLoads=0;
 	    RingBuffer.emptySlot=null;
 	    TextureRequestList.empty=null;
@@ -230,8 +230,8 @@ class Bootstrap{
 	    LayerRefTrackerStack.nullItem=null;
 	    GameMain2.eventBus=null;
 	    DrawBatchPool.nullItem=null;
-	    BatchItem.EMPTY=null;
-	    VertexBatch.instance=null;
+	    PoolItemList.empty=null;
+	    PoolEntryList.empty=null;
 	    Tracker.listener=null;
 	    Tracker.busy=false;
 	    Tracker.label="";
@@ -288,14 +288,14 @@ class Bootstrap{
 	    SpineResource.dataUrl="";
 	    JsonAnimation.basePath="";
 	    GameMain.zoomLevel=1.0f;
-	    TipEntry.instance=null;
+	    PoolRecordList.empty=null;
 	    TipManager.tipList=new StringList().self();
 	    StringList.empty="";
 	    PowerDef.powerList=new PowerDefList().self();
 	    PowerDefList.empty=null;
 	    PowerDef.superList=new PowerDefList().self();
-	    Levels.levelRegistry=new LevelRegistry().self();
-	    LevelRegistry.instance=null;
+	    LevelLoader.levelRegistry=new StackedItemList().self();
+	    StackedItemList.empty=null;
 	    PlayerNames.boyNames=new StringList().self();
 	    PlayerNames.girlNames=new StringList().self();
 	    ShopCatalog.items=new ProductList().self();
@@ -408,49 +408,49 @@ class Bootstrap{
 	    ShopItemList.empty=null;
 	    BillingManager.items=new Product[0];
 	    BillingManager.purchasePending=false;
-	    BillingRequest.instance=null;
+	    DcList.empty=null;
 	    SceneNode3.nextId=0;
 	    PooledVectorStack.empty=null;
 	    PooledVector.pool=new PooledVectorStack();
 	    PieceList.empty=null;
-	    TextParser.separatorCharA=10;
-	    TextParser.separatorCharB=13;
+	    IdResolver.separatorCharA=10;
+	    IdResolver.separatorCharB=13;
 	    // The separator codes 10 and 13 are '\n' and '\r'; the escape prefix is the one-character
 	    // string "~".
-	    TextParser.escapePrefix=String.valueOf('~');
-	    TextNode.instance=null;
-	    TextToken.instance=null;
+	    IdResolver.escapePrefix=String.valueOf('~');
+	    KeyedStringList.empty=null;
+	    KeyframeList.empty=null;
 	    IdResolver.idMap=new SortedStringListG().clear();
-	    ResourceEntry.instance=null;
+	    AccessoryList.empty=null;
 	    IdResolver.resourceTable=new SortedStringListH().clear();
 	    ItemEntryList.empty=null;
 	    TextEntryList.empty=null;
 	    TextConfigList.empty=null;
-	    DocumentSetup.enabled=false;
+	    JsonAnimation.documentSetup=false;
 	    JsonAnimation.documentCache=new SortedStringListB().clear();
-	    DocumentNode.instance=null;
-	    DocumentAttr.instance=null;
+	    ParticleEmitterList.empty=null;
+	    AttachmentList.empty=null;
 	    EmitterStateStack.empty=null;
 	    JsonAnimation.effectPool=new EmitterStateStack().init();
 	    BoneAttachment.pool=new BoneAttachmentPool().self();
-	    EffectSetup.enabled=false;
-	    NameTable.names=new NameSet().clear();
+	    BoneAttachment.effectSetup=false;
+	    SkeletonData.names=new SortedStringListI();
 	    SlotListFactory.instance=new SlotListFactory().asSelf();
 	    TextureFilter.defaultFilter=new TextureFilter();
-	    AtlasPage.instance=null;
-	    AtlasRegion.instance=null;
+	    SpriteDataList.empty=null;
+	    TimelineList.empty=null;
 	    FontGlyph.instance=null;
 	    EventScheduler.instance=new EventScheduler().self();
-	    SkeletonLoader.jsonLoader=new JsonLoader().self();
-	    SkeletonLoader.skeletonJson=new SkeletonReader().self();
+	    SkeletonJson.jsonLoader=new SkeletonJson().self();
+	    SkeletonJson.binaryLoader=new SkeletonBinaryLoader();
 	    TaggedValue.instance=new TaggedValue().of(-1,(Object)null);
 	    SkeletonData.instance=null;
-	    SkeletonSetup.ready=false;
+	    SkeletonJson.skeletonSetup=false;
 	    BoneAttachmentPool.empty=null;
-	    EffectInstance.instance=null;
-	    SkeletonBone.instance=null;
-	    SkeletonSlot.instance=null;
-	    SkeletonSkin.instance=null;
+	    EventCollector.empty=null;
+	    Bone.instance=null;
+	    Slot.instance=null;
+	    Skin.instance=null;
 	    Attachment.instance=null;
 	    WordDictionary.state=0;
 	    WordDictionary.instance=null;
@@ -492,9 +492,9 @@ class Bootstrap{
 	    GameMain2.adDelay=0;
 	    MessageDispatcher.pendingAudioA=null;
 	    GameMain2.sessionStartTime=0;
-	    Notifications.instance=null;
-	    ShareService.instance=null;
-	    RequestEntry.EMPTY=null;
+	    DdList.empty=null;
+	    DeList.empty=null;
+	    DelayedSoundQueue.empty=null;
 	    ResourceManager.pendingCount=0;
 	    ResourceManager.pendingRequests=new CachedResourceList().self();
 	    CachedResourceList.empty=null;
@@ -510,22 +510,22 @@ class Bootstrap{
 	    // Thirty-two entries with values from 0 to 11, the same range as the indices of the
 	    // 12-entry rewardAmounts; keep the ranges matched when either table changes.
 	    DailyRewardWindow.dayToReward=new int[]{6,3,1,7,0,4,2,8,2,4,0,3,9,5,4,1,2,10,3,1,2,4,8,3,2,0,1,11,2,5,1,4};
-	    LetterNode.EMPTY=null;
-	    LetterLink.EMPTY=null;
+	    PowerEffectList.empty=null;
+	    PowerInstanceList.empty=null;
 	    PlayerSlotList.empty=null;
-	    LetterCell.EMPTY=null;
+	    PowerSessionList.empty=null;
 	    WordSlotArray.emptyElement=null;
 	    GameMain2.rewardIndex=0;
 	    GameMain2.adPending=false;
 	    ChainStack.empty=null;
-	    WordNode.EMPTY=null;
+	    CounterTileList.empty=null;
 	    // Sixteen thresholds in ascending order, from 0 to 2500000; levelIds on the next line also
 	    // has sixteen entries.
 	    GameTables.scoreThresholds=new int[]{0,5000,10000,15000,25000,50000,75000,100000,150000,250000,500000,750000,1000000,1500000,2000000,2500000};
 	    GameTables.levelIds=new int[]{2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,33};
-	    WordLink.EMPTY=null;
+	    LayerList.empty=null;
 	    WordSlotList.empty=null;
-	    WordCell.EMPTY=null;
+	    PageMap.empty=null;
 	    BlitzChain.pool=new ChainStack().self();
 	    WordDictionary.lengthOffsets=StringUtil.emptyIntArray;
 	    WordDictionary.trieData=StringUtil.emptyIntArray;
@@ -578,10 +578,10 @@ class Bootstrap{
 	    ScoreReporter.userName="";
 	    YesNoDialog.dialogSprites=new IntDifferenceSorter().init();
 	    // The scratch buffer is allocated with size 4.
-	    ByteScratch.buffer=new DataBuffer().allocate2(4);
+	    DataBufferOps.buffer=new DataBuffer().allocate2(4);
 	    FacebookConnectPopup.sprite=new IntDifferenceSorter().init();
-	    MessageEntry.instance=null;
-	    LayerList.instance=null;
+	    SoundInstanceList.empty=null;
+	    PendingAttachList.empty=null;
 	    ServerRequests.pendingRequest=null;
 	    ServerRequests.storage=new SortedStringListT().clear();
 	    ServerRequests.statusStore=new SortedStringListG().clear();

@@ -45,7 +45,7 @@ class CharmPickScreen extends TimedPopup {
     * image and 124 cost, 160 record toggle.
     */
    public final int buildLayout() {
-      Widget root = this.getRootWidget();
+      Widget root = this.getFrontChild();
       Widget.newButton(root, 0.0F, 110.0F, 640.0F, 40.0F, 122, 10, "Pick Your Charms", "hdr", 44.0F, 16777215, 2, 0, false);
       Widget content = Widget.newContainer(root, 0.0F, 145.0F, 640.0F, 608.0F, 1920, 20);
       Widget slotRow = Widget.newContainer(content, 0.0F, 0.0F, 640.0F, 191.0F, 26, 140);
@@ -142,7 +142,7 @@ class CharmPickScreen extends TimedPopup {
             TrophyFlags.setTrophyClaimed(1);
             new PopupMessageScreen().show("Customize your strategy\nwith Charms for higher scores\nand more fun!", "TRY THEM!", CharmPickScreen.tutorialPopupStyle, false);
             // Registers 1025, which onEvent logs as TryThem during the tutorial.
-            this.getGameHandler().addProtoItem(1025);
+            this.getTouchHandler().retain(1025);
          }
 
          this.level = level;
@@ -181,9 +181,9 @@ class CharmPickScreen extends TimedPopup {
          scroller.setSnapping(true);
          // 1020 pays and starts, 1021 goes back to the menu, and 1040 retries payment after a
          // purchase. All three are handled in onEvent.
-         this.getGameHandler().addProtoItem(1020);
-         this.getGameHandler().addProtoItem(1021);
-         this.getGameHandler().addProtoItem(1040);
+         this.getTouchHandler().retain(1020);
+         this.getTouchHandler().retain(1021);
+         this.getTouchHandler().retain(1040);
          this.getTextChild(150, true).setEnabled(false);
          this.getTextChild(151, true).setEnabled(false);
          this.getTextChild(152, true).setEnabled(false);
@@ -206,7 +206,7 @@ class CharmPickScreen extends TimedPopup {
    public final float transitionIn(float delta) {
       // Slides in from the left (offset -1 to 0 over 0.3s) only when the focused node is "main".
       if (GameNode2.getFocusedNode() != null) {
-         this.getRenderer().setRunning(false);
+         this.getRenderer().setVisible(false);
          this.getRenderer().fadeIn("", 0.3F, false);
          if (GameNode2.getFocusedNode().getName().compareTo("main") == 0) {
             this.getRenderer().setOffset(-1.0F, 0.0F);

@@ -125,7 +125,7 @@ class CoinBankWindow extends SceneNode {
         if (drawable != null) {
             Sprite headNode = drawable.getSprite(50, false);
             if (headNode != null) {
-                this.addChild(new OrbSprite().setupOrb(headNode, emitterType, particleType, x1, y1, x2, y2, this.scale, 0.0F, activateOnAttach));
+                this.addUpdate(new OrbSprite().setupOrb(headNode, emitterType, particleType, x1, y1, x2, y2, this.scale, 0.0F, activateOnAttach));
                 this.onTrigger(emitterType);
                 this.pressDown(true);
             }

@@ -151,7 +151,7 @@ class CoinShopScreen extends GameNode2 implements Invoker
 		purchaseNode = getSpriteChild(11, false);
 		contentNode.fadeIn("", 0.25f, false);
 		purchaseNode.enterTop("", 0.25f);
-		LabelNode spinner;
+		ImageView2 spinner;
 		spinner = getLabelChild(110, true);
 		PooledEffect.obtain(spinner, 1.f, -1);
 		if (!(BillingManager.hasAvailableItems()))
@@ -258,9 +258,9 @@ class CoinShopScreen extends GameNode2 implements Invoker
 						BillingManager.purchase(selectedProduct.id, this);
 						if (!(BillingManager.isBusy()))
 						{
-							ImageView2 coinButton;
+							Sprite coinButton;
 							coinButton = getImageChild(100, false);
-							MoveAction.start(coinButton, 0.f, 0.25f, 2);
+							MoveAction.createFor(coinButton, 0.f, 0.25f, 2);
 							getLabelChild(110, true).setVisible(false);
 							setPaused(true);
 						}
@@ -300,7 +300,7 @@ class CoinShopScreen extends GameNode2 implements Invoker
 			{
 				Sprite coinButton;
 				coinButton = getImageChild(100, false);
-				MoveAction.start(coinButton, 0.f, 0.25f, 2);
+				MoveAction.createFor(coinButton, 0.f, 0.25f, 2);
 			}
 			if (getLabelChild(110, true)!=null)
 			{
@@ -341,9 +341,9 @@ class CoinShopScreen extends GameNode2 implements Invoker
 		else if (e==53)
 		{
 			SoundManager.playNamed("click", 0, 1.f, 0, false, false);
-			ImageView2 coinButton;
+			Sprite coinButton;
 			coinButton = getImageChild(100, false);
-			MoveAction.start(coinButton, 0.33f, 0.33f, 0x00040002);
+			MoveAction.createFor(coinButton, 0.33f, 0.33f, 0x00040002);
 			getLabelChild(110, true).setVisible(true);
 			int itemIndex;
 			// itemIndex indexes productList. selectedIndex is later used to find the same row in
@@ -366,19 +366,19 @@ class CoinShopScreen extends GameNode2 implements Invoker
 				item = ((ShopItem)productList.get(index));
 				int gridIndex;
 				gridIndex = productSelector.get(index);
-				Sprite img;
-				img = (Sprite)slot.getSprite(50, false);
+				ImageView2 img;
+				img = slot.getImageView(50, false);
 				// The banner name uses the 1-based catalog index, so catalog index 2 gives
 				// "coin_banner_03".
-				img.setText("coin_banner_0" + (String.valueOf((gridIndex + 1))));
+				img.setImagePath("coin_banner_0" + (String.valueOf((gridIndex + 1))));
 				TextLabel countLabel;
-				countLabel = (TextLabel)slot.getSprite(52, false);
+				countLabel = slot.getTextLabel(52, false);
 				countLabel.setContent(item.getFormattedPrice() + " Coins");
 				TextLabel buttonLabel;
-				buttonLabel = (TextLabel)slot.getSprite(53, true);
+				buttonLabel = slot.getTextLabel(53, true);
 				buttonLabel.setContent(item.getDisplayPrice());
 				TextButton checkBtn;
-				checkBtn = (TextButton)slot.getSprite(53, false);
+				checkBtn = slot.getTextButton(53, false);
 				checkBtn.setExtraFlags(gridIndex);
 			}
 		}

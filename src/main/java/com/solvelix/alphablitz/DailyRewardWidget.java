@@ -47,7 +47,7 @@ class DailyRewardWidget extends SceneNode
             Sprite icon = getDrawable();
             if( icon != null )
             {
-                SceneNode2 anim = icon.getJsonAnimation( 80, false );
+                JsonAnimation anim = icon.getJsonAnimation( 80, false );
                 if( anim != null )
                 {
                     // Due once the count stored under 27 is no later than FormatUtil.getUnixTime().

@@ -85,11 +85,11 @@ class DailyRewardWindow extends GameNode2
                 Game.spawnCoin( rewardAmount, collect.getPosX(), collect.getPosY(), collect.getPivotXValue(), collect.getPivotYValue() );
             }
             TrophyFlags.setTrophyClaimed( 2 );
-            rootPage.getSprite( 60, true ).fadeOut( "", 0.25f, false, false ).setScale( 0.1f );
+            rootPage.getSprite( 60, true ).fadeOut( "", 0.25f, false, false ).withDelay( 0.1f );
             rootPage.getSprite( 60, true ).newPulseEffect( "", 0.25f, 1.25f );
             rootPage.getSprite( 60, true ).setEnabled( true );
            
-            rootPage.getSprite( 70, true ).fadeIn( "", 0.25f, false ).setScale( 0.1f );
+            rootPage.getSprite( 70, true ).fadeIn( "", 0.25f, false ).withDelay( 0.1f );
             rootPage.getSprite( 70, true ).newPulseEffect( "", 0.25f, 1.25f );
 
             rootPage.getSprite( 91, true ).fadeOut( "", 0.25f, false, false);

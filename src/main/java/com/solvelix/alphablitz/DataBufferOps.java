@@ -2,6 +2,9 @@ package com.solvelix.alphablitz;
 
 class DataBufferOps{
 
+	/** Four-byte scratch buffer, allocated by resetStatics. */
+	static DataBuffer buffer;
+
 	public static int setInt(DataBuffer buf, int off, int val){
 		// A null buffer is ignored.
 		if( buf!=null ) buf.setInt( off,val );

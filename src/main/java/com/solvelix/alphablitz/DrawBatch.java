@@ -9,6 +9,9 @@ class DrawBatch {
 
     static DrawBatchPool batchPool;
 
+    /** Set-up flag of the batch list module; only resetStatics writes it. */
+    static boolean listSetup;
+
     RenderableList primary = new RenderableList().self();
 
     /**

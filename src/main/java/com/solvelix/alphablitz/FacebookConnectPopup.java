@@ -28,7 +28,7 @@ class FacebookConnectPopup extends GameNode2 {
             Sprite panel = getSpriteChild(100, false);
             panel.setPaused(true);
             AlphaEffect.create(getSpriteChild(100, false), 0.25F, 65538);
-            ImageSprite target = getImageChild(1, false);
+            Sprite target = getImageChild(1, false);
             target.setParentAlpha(0.0F);
             MoveAction.createFor(target, 0.33F, 0.25F, 2);
             PooledEffect.obtain(getLabelChild(120, true), 1.0F, -1);
@@ -77,7 +77,7 @@ class FacebookConnectPopup extends GameNode2 {
     }
 
     @Override
-    public final boolean isPersistent() {
+    public final boolean onBackPressed() {
         return true;
     }
 

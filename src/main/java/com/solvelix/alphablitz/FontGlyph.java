@@ -5,6 +5,8 @@ package com.solvelix.alphablitz;
  * on first draw.
  */
 class FontGlyph {
+    /** Empty glyph value, null; only resetStatics writes it. */
+    static FontGlyph instance;
 
     int index = 0;
     Vector2 pos = new Vector2().self();

@@ -829,7 +829,7 @@ class GameScreen2 extends TimedPopup
                     GameMain2.skipBlitz();
                 }
 
-                setInputEnabled(false);
+                setPaused(false);
                 session.paused = true;
                 phaseTimer = 0.3F;
                 Sprite sg = getNodeChild(15, true);
@@ -1080,11 +1080,11 @@ class GameScreen2 extends TimedPopup
             }
         }
 
-        // Tutorial phases advance the session only while isPaused() is true and the renderer is
+        // Tutorial phases advance the session only while isUnpaused() is true and the renderer is
         // shown. The tutorial step reported by the session drives the next phase.
         if (phase == 10)
         {
-            if (isPaused() == true && getRenderer().isVisible() == true)
+            if (isUnpaused() == true && getRenderer().isVisible() == true)
             {
                 session.updateTimers(deltaTime);
                 getSession();
@@ -1102,7 +1102,7 @@ class GameScreen2 extends TimedPopup
         }
         else if (phase == 13)
         {
-            if (isPaused() == true && getRenderer().isVisible() == true)
+            if (isUnpaused() == true && getRenderer().isVisible() == true)
             {
                 session.updateTimers(deltaTime);
                 getSession();
@@ -1132,7 +1132,7 @@ class GameScreen2 extends TimedPopup
         }
         else if (phase == 14)
         {
-            if (isPaused() == true && getRenderer().isVisible() == true)
+            if (isUnpaused() == true && getRenderer().isVisible() == true)
             {
                 session.updateTimers(deltaTime);
                 getSession();
@@ -1208,7 +1208,7 @@ class GameScreen2 extends TimedPopup
             {
                 if (phaseTimer <= 0)
                 {
-                    setInputEnabled(true);
+                    setPaused(true);
                     setPhase(0);
                 }
             }
@@ -1227,11 +1227,11 @@ class GameScreen2 extends TimedPopup
                 }
             }
 
-            // The session advances only while isPaused() is true and the renderer is shown. Drops
+            // The session advances only while isUnpaused() is true and the renderer is shown. Drops
             // and mode changes below are handled only on frames where it advanced.
             boolean padResult = false;
 
-            if (isPaused())
+            if (isUnpaused())
             {
                 if (getRenderer().isVisible() == true)
                 {
@@ -1453,7 +1453,7 @@ class GameScreen2 extends TimedPopup
         // For example, 5 columns of 120 give a board 600 wide.
         float boardWidth = session.columns * tileSize;
         float boardHeight = session.rows * tileSize;
-        Widget screen = getRoot();
+        Widget screen = getFrontChild();
         Widget.newContainer(screen, 0.0F, 0.0F, 640.0F, 960.0F, 0, 1);
         Widget contentRoot = Widget.newContainer(screen, 0.0F, 110.0F, 630.0F, 640.0F, 1948, 15);
         Widget boardRoot;
@@ -1488,19 +1488,19 @@ class GameScreen2 extends TimedPopup
         if (isTablet)
         {
             Widget.newLabel(boardRoot, 0.0F, 61.0F, 800.0F, 11.0F, 348, 541, "border", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setVisible(false);
-            Widget scoreFrame = Widget.newContainer(boardRoot, 0.0F, 13.0F, 940.0F, 570.0F, 410, 530, 0).setOpacity(0.5F).setVisible(false);
+            Widget scoreFrame = Widget.newSprite(boardRoot, 0.0F, 13.0F, 940.0F, 570.0F, 410, 530, 0).setOpacity(0.5F).setVisible(false);
             scoreGroup = Widget.newToggle(scoreFrame, 0.0F, 0.0F, 640.0F, 570.0F, 30, 530, false);
         }
         else if (isLandscape)
         {
             Widget.newLabel(boardRoot, 0.0F, 137.0F, 800.0F, 11.0F, 348, 541, "border", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setVisible(false);
-            Widget scoreFrame = Widget.newContainer(boardRoot, 0.0F, 13.0F, 940.0F, 447.0F, 410, 530, 0).setOpacity(0.5F).setVisible(false);
+            Widget scoreFrame = Widget.newSprite(boardRoot, 0.0F, 13.0F, 940.0F, 447.0F, 410, 530, 0).setOpacity(0.5F).setVisible(false);
             scoreGroup = Widget.newToggle(scoreFrame, 0.0F, 0.0F, 640.0F, 447.0F, 30, 530, false);
         }
         else
         {
             Widget.newLabel(boardRoot, 0.0F, 185.0F, 800.0F, 11.0F, 348, 541, "border", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setVisible(false);
-            Widget scoreFrame = Widget.newContainer(boardRoot, 0.0F, 13.0F, 940.0F, 447.0F, 410, 530, 0).setOpacity(0.5F).setVisible(false);
+            Widget scoreFrame = Widget.newSprite(boardRoot, 0.0F, 13.0F, 940.0F, 447.0F, 410, 530, 0).setOpacity(0.5F).setVisible(false);
             scoreGroup = Widget.newToggle(scoreFrame, 0.0F, 0.0F, 640.0F, 447.0F, 30, 530, false);
         }
 
@@ -1746,7 +1746,7 @@ class GameScreen2 extends TimedPopup
 
     /**
      * Order matters here. The session is built before buildLayout because the layout reads its
-     * grid. scoreMeter is looked up only after initRender. The tutorial phase 10 is set before the
+     * grid. scoreMeter is looked up only after applyActive. The tutorial phase 10 is set before the
      * final phase check so that the check does not override it. session.startGame runs last, once the
      * HUD exists.
      */
@@ -1804,7 +1804,7 @@ class GameScreen2 extends TimedPopup
 
         GameState2.consumeRound();
         buildLayout();
-        initRender();
+        applyActive();
         scoreMeter = getButtonChild(530, true);
 
         if (TrophyFlags.isTrophyClaimed(0))
@@ -1829,12 +1829,12 @@ class GameScreen2 extends TimedPopup
         getRenderer().setEnabled(true);
         // These three events are the ones onEvent handles: 1021 quits, 1020 continues, and 1025
         // dismisses a tutorial prompt.
-        getEventHub().subscribe(1021);
-        getEventHub().subscribe(1020);
-        getEventHub().subscribe(1025);
-        getFlagChild(51, true).setMarked(true);
-        getFlagChild(52, true).setMarked(true);
-        getFlagChild(53, true).setMarked(true);
+        getTouchHandler().retain(1021);
+        getTouchHandler().retain(1020);
+        getTouchHandler().retain(1025);
+        getFlagChild(51, true).setKeepRelative(true);
+        getFlagChild(52, true).setKeepRelative(true);
+        getFlagChild(53, true).setKeepRelative(true);
 
         // Phase is still -1 here only if the tutorial was not started above. showExchange adds the
         // short blitz-decision phase 15 before the normal countdown.
@@ -2485,7 +2485,7 @@ class GameScreen2 extends TimedPopup
     }
 
     @Override
-    public final int cancelSelection()
+    public final int endDrag()
     {
         clearSelection();
         setHighlightedToken((Tile)null);
@@ -2551,8 +2551,8 @@ class GameScreen2 extends TimedPopup
     @Override
     public final int transitionOut(float fadeDuration)
     {
-        setInputEnabled(false);
-        setDepth(-1000);
+        setPaused(false);
+        setState(-1000);
         getRenderer().fadeOut("", 0.3F, false, false);
         // The delay matches the 0.3-second fade so the screen is not dropped mid-animation.
         setDelay(0.3F);

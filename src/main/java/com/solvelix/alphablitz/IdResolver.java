@@ -4,6 +4,11 @@ class IdResolver
 {
 	static SortedStringListG idMap;
 	static SortedStringListH resourceTable;
+	/** Line separator codes of the text resources: 10 ('\n') and 13 ('\r'). */
+	static int separatorCharA;
+	static int separatorCharB;
+	/** Prefix that marks an escape in the text resources ("~"). */
+	static String escapePrefix;
 
 	public static int getOrCreateId(String name)
 	{

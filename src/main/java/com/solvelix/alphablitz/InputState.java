@@ -7,6 +7,10 @@ package com.solvelix.alphablitz;
 class InputState {
    /** The input device that Input, Keyboard and InputDriver use. */
    static InputState instance;
+   /** Set-up flag of the event module; only resetStatics writes it. */
+   static boolean eventSetup;
+   /** Set-up flag of the input module; only resetStatics writes it. */
+   static boolean inputSetup;
    PadState pads[] = new PadState[4]; //!< dpads
    boolean buttons[] = new boolean[512]; //!< bool states for dpad and mouse
    int changeCount = 0; //!< count of changes

@@ -17,6 +17,8 @@ class JsonAnimation extends Sprite {
    static String       basePath;
    static EmitterStateStack effectPool;
    static SortedStringListB documentCache;
+   /** Set-up flag of the particle document module; only resetStatics writes it. */
+   static boolean documentSetup;
    float               delay;
 
    JsonAnimation() {

@@ -7,6 +7,9 @@ class LevelLoader
    */
   static SortedStringListA cache;
 
+  /** Level registry stack of the level module; only resetStatics writes it. */
+  static StackedItemList levelRegistry;
+
   public static int init()
   {
     cache = new SortedStringListA().clear();

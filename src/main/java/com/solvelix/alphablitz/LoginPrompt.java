@@ -118,7 +118,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 		Widget.newPanel(widget59, 0.0F, 0.0F, 640F, 105F, 64, 150).copyChildrenFrom(widget47, true);
 		Widget.newPanel(widget59, 0.0F, 0.0F, 640F, 195F, 64, 160).copyChildrenFrom(widget51, true);
 		Widget.newPanel(widget59, 0.0F, 0.0F, 640F, 105F, 64, 170).copyChildrenFrom(widget56, true);
-		setLayoutProgress(0.0F);
+		resetChildren(0.0F);
 		return 0;
 	}
 
@@ -405,7 +405,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 
 	public final int claimDailyReward()
 	{
-		// Clearing the timer first stops onUpdate from calling this again until something
+		// Clearing the timer first stops update from calling this again until something
 		// reschedules it.
 		m_promptTimer = 0.0F;
 		Tournament tournament = Account.getTaskDisplay(m_tournament.index);
@@ -439,7 +439,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 	}
 
 	@Override
-	public final int onUpdate(float f)
+	public final int update(float f)
 	{
 		if (m_needsRefresh)
 			populateGlobalList();
@@ -511,7 +511,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 				ProfileInfo profileinfo = cwlist.get(i);
 				// Odd rows are shaded to stripe the list.
 				if (i % 2 == 1)
-					scenenode2.getSprite(121, false).setShade(0.1F);
+					scenenode2.getSprite(121, false).setParentAlpha(0.1F);
 				if (profileinfo.rank != 0 && profileinfo.token.length() != 0)
 				{
 					String s = "";
@@ -682,7 +682,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 	public final int onEvent(int i, DrawParams drawparams, DrawParams drawparams1, DrawParams drawparams2)
 	{
 		// Events 601–603 reload both lists and 605 only the global list. The reload happens on the
-		// next onUpdate.
+		// next update.
 		if (i == 602 || i == 603 || i == 601)
 		{
 			m_needsRefresh = true;
@@ -736,12 +736,12 @@ class LoginPrompt extends TimedPopup implements Loadable
 			getProgress();
 		}
 		updateScale();
-		getEvents().subscribe(602);
-		getEvents().subscribe(603);
-		getEvents().subscribe(601);
-		getEvents().subscribe(605);
-		getEvents().subscribe(606);
-		getEvents().subscribe(1020);
+		getTouchHandler().retain(602);
+		getTouchHandler().retain(603);
+		getTouchHandler().retain(601);
+		getTouchHandler().retain(605);
+		getTouchHandler().retain(606);
+		getTouchHandler().retain(1020);
 		return this;
 	}
 

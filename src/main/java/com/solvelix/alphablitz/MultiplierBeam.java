@@ -93,10 +93,10 @@ class MultiplierBeam extends AttachedSprite {
 
     @Override
     public final int update(float dt) {
-        // While checkState(0) holds, the beam follows the target every update. After it fails, the
-        // beam keeps playing while isPlaying() is true and releases itself once playback ends.
-        if (!this.checkState(0)) {
-            if (this.isPlaying()) {
+        // While hasActiveChild(0) holds, the beam follows the target every update. After it fails, the
+        // beam keeps playing while isVisible() is true and releases itself once playback ends.
+        if (!this.hasActiveChild(0)) {
+            if (this.isVisible()) {
                 this.fadeOut("", 0.25f, false, false);
             } else {
             	release();

@@ -10,7 +10,7 @@ class MultiplierCollectEffect extends AttachedSprite {
      * distance: 0.1 + dist / (getPivotXValue() * 8), so a distance of 400 with 50 gives 1.1.
      */
     public final MultiplierCollectEffect init(GameScreen2 scene, PlayerSlot player) {
-    	super.attachTo(scene, player.getBonusCount(), player.getBonusValue(), false);
+    	super.attachWithOffset(scene, player.getBonusCount(), player.getBonusValue(), false);
         Sprite multiplier = scene.getMultiplierLabel();
         float scaleX = this.getWidth2();
 
@@ -35,9 +35,9 @@ class MultiplierCollectEffect extends AttachedSprite {
 
     @Override
     public final int update(float dt) {
-        // Once checkState(0) fails, the multiplier is increased exactly once. The pulse then stops
+        // Once hasActiveChild(0) fails, the multiplier is increased exactly once. The pulse then stops
         // looping, and the effect releases itself when the pulse has stopped.
-        if (!this.checkState(0)) {
+        if (!this.hasActiveChild(0)) {
             if (collected) {
                 if (!pulse.isAnimating()) {
                 	release();

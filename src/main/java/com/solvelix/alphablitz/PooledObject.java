@@ -7,6 +7,8 @@ class PooledObject
 {
 	int poolIndex = -1;
 	static Pool[] pool;
+	/** Set-up flag of the pooled scene module; only resetStatics writes it. */
+	static boolean sceneSetup;
 
 	public final PooledObject setPoolIndex(int poolIndex)
 	{

@@ -68,7 +68,7 @@ class PopupMessageScreen extends GameNode2
         this.okButton = this.getSpriteChild(20, false);
         this.backdrop.fadeIn("", 0.25F, false);
         this.okButton.fadeIn("", 0.25F, false).withDelay(0.3F);
-        this.getQueue().push(1026);
+        this.getTouchHandler().retain(1026);
         GameMain.addInactiveEntity(this);
         SoundManager.playNamed("popup_message", 0, 1.0F, 0, false, false);
         // Reward popups pause the game and raise the state above this node. closeCode 64 then goes

@@ -112,7 +112,7 @@ class RareSpellScreen extends TimedPopup
             this.spellPrice = this.spell.cost;
             // Handled in onEvent, which logs the "TrySpell" onboarding event while the tutorial is
             // active.
-            this.getEventQueue().post(0x401);
+            this.getTouchHandler().retain(0x401);
         } else {
             // The roll only happens when GameState2.isOfflineAllowed() is true. With
             // chanceThreshold 25, rolls below 25 offer a spell.
@@ -167,7 +167,7 @@ class RareSpellScreen extends TimedPopup
         this.setFocused(true);
         // onEvent ignores 0x410 unless awaitingResult is set, which only the shop and offer paths
         // do.
-        this.getEventQueue().post(0x410);
+        this.getTouchHandler().retain(0x410);
 
         // A nonzero pendingSpellId makes activate and decline open SpecialOfferDialog instead of
         // the coin shop or closing. The tutorial never takes this branch.
@@ -186,7 +186,7 @@ class RareSpellScreen extends TimedPopup
     {
         this.getRenderer().setVisible(false);
         this.getRenderer().fadeIn("", 0.3f, false);
-        this.setAnimating(true);
+        this.setActive(true);
         return delay;
     }
 
@@ -197,7 +197,7 @@ class RareSpellScreen extends TimedPopup
         this.setState(-1000);
         this.getRenderer().fadeOut("", 0.3f, false, false);
         this.setDelay(0.3f);
-        this.setAnimating(true);
+        this.setActive(true);
         return 0;
     }
 
@@ -282,7 +282,7 @@ class RareSpellScreen extends TimedPopup
     }
 
     @Override
-    public final boolean usesOverlay()
+    public final boolean onBackPressed()
     {
         return true;
     }

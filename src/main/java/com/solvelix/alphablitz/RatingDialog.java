@@ -58,7 +58,7 @@ class RatingDialog extends GameNode2 {
    }
 
    public final int buildDialog() {
-      Widget root = this.getRootWidget();
+      Widget root = this.getFrontChild();
       Widget dimmer = Widget.newSprite(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0);
       dimmer = dimmer.setOpacity(0.7F);
       dimmer.setVisible(false);

@@ -86,7 +86,7 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
     public final int invoke(int status, ShopItem2 item, String message) {
         if(!this.closed) {
             if(this.getImageChild(100, false) != null) {
-                MoveAction.start(this.getImageChild(100, false), 0.0F, 0.25F, 2);
+                MoveAction.createFor(this.getImageChild(100, false), 0.0F, 0.25F, 2);
             }
 
             if(this.getLabelChild(110, true) != null) {
@@ -113,7 +113,7 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
         }
         else if(id == 70) {
             SoundManager.playNamed("click", 0, 1.0F, 0, false, false);
-            MoveAction.start(this.getImageChild(100, false), 0.33F, 0.33F, 262146);
+            MoveAction.createFor(this.getImageChild(100, false), 0.33F, 0.33F, 262146);
             this.getLabelChild(110, true).setVisible(true);
             // The billing call waits 0.25 s and is made from update, not here.
             this.closeDelay = 0.25F;
@@ -132,7 +132,7 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
         if(!CoreInit.isReady()) {
             new YesNoDialog().configure("Please connect to the internet and try again", "OK", -1, "", -1);
             this.closed = true;
-            GameMain.setInstance(this);
+            GameMain.removeFromLive(this);
             RenderQueue.addInt(1040, 0);
         }
         else {
@@ -184,7 +184,7 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
             if(!this.statusLabel.hasActiveChild(0)) {
                 Game.pressNode(16, true);
                 Game.flushQueue();
-                GameMain.setInstance(this);
+                GameMain.removeFromLive(this);
             }
         }
         else {
@@ -241,7 +241,7 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
                     // If billing is still idle right after the call, the request never started.
                     // This does the same cleanup as invoke.
                     if(!BillingManager.isBusy()) {
-                        MoveAction.start(this.getImageChild(100, false), 0.0F, 0.25F, 2);
+                        MoveAction.createFor(this.getImageChild(100, false), 0.0F, 0.25F, 2);
                         this.getLabelChild(110, true).setVisible(false);
                         this.setPaused(true);
                     }

@@ -195,8 +195,8 @@ class ScalableFrame extends Sprite {
    }
 
    @Override
-   public final int onResize(float value) {
-      super.onResize(value);
+   public final int setPivotYValue(float value) {
+      super.setPivotYValue(value);
       if(this.getTemplate() == null) {
          this.hideAll();
       }

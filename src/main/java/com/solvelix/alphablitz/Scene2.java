@@ -65,12 +65,12 @@ class Scene2 extends GameNode2
     }
 
     /**
-     * The back child is released non-exclusively first, then the front child exclusively.
+     * The back root is passed down first with false, then the front root with true.
      */
     public final int refreshRoot()
     {
-        this.root.release(super.getBackChild(), false);
-        this.root.release(super.getFrontChild(), true);
+        this.root.dispatchEvent(super.getBackChild(), false);
+        this.root.dispatchEvent(super.getFrontChild(), true);
         return 0;
     }
 
@@ -78,7 +78,7 @@ class Scene2 extends GameNode2
     public final int applyActive()
     {
         super.applyActive();
-        this.root.findById(super.getRenderer());
+        this.root.propagateDrawable(super.getRenderer());
         return 0;
     }
 

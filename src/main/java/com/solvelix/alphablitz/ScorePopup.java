@@ -9,7 +9,7 @@ class ScorePopup extends AttachedSprite {
 		float fontSize = 25.0f * scale;
 		setPosition(x, y);
 		setPivotValue(fontSize, fontSize);
-		setFlags(12);
+		setLayer(12);
 		TextLabel.createWithSize(this, 0, 0.0f, 0.0f, getWidth() / 2.0f, getHeight() / 2.0f, word, "txt", fontSize, 16777215, 2, 0, false).setVisible(false);
 		Sprite xpLabel = gameScreen.getXpLabel();
 		if (xpLabel != null)
@@ -25,7 +25,7 @@ class ScorePopup extends AttachedSprite {
 			float duration = 0.2f + distance / (750.0f * scale);
 			TimedMotion.create(this, targetX, targetY, startDelay, duration, 2);
 			// The fade starts 0.1 s before the motion ends, so it finishes on arrival.
-			fadeOut("", 0.1f, false, false).setDelay(duration - 0.1f);
+			fadeOut("", 0.1f, false, false).withDelay(duration - 0.1f);
 		}
 		return this;
 	}
@@ -36,7 +36,7 @@ class ScorePopup extends AttachedSprite {
 		if (!this.dismissed && !hasActiveChild(0))
 		{
 			dismissed = true;
-			parentScreen.addPoints(1);
+			screen.addXp(1);
 			release();
 		}
 		return 0;

@@ -28,8 +28,8 @@ class SettingsScreen extends GameNode2 {
         float f3 = f2;
         if (this.inGame) {
             Widget container2 = Widget.newContainer(container, 0.0f, f3, 530.0f, 90.0f, 120, 40);
-            Widget.newButton(Widget.newCheckbox(container2, -135.0f, 0.0f, 260.0f, 90.0f, 24, 40, "button_purple", "Click", false, 0.0f, true).setScaleXY(0.5f, 0.5f), 0.0f, 2.0f, 260.0f, 90.0f, 0, 40, "MAIN MENU", "hdr", 30.0f, 16777215, 2, 0, false);
-            Widget.newButton(Widget.newCheckbox(container2, 135.0f, 0.0f, 260.0f, 90.0f, 24, 50, "button_orange", "Click", false, 0.0f, true).setScaleXY(0.5f, 0.5f), 0.0f, 2.0f, 260.0f, 90.0f, 0, 50, "RESTART", "hdr", 30.0f, 16777215, 2, 0, false);
+            Widget.newButton(Widget.newCheckbox(container2, -135.0f, 0.0f, 260.0f, 90.0f, 24, 40, "button_purple", "click", false, 0.0f, true).setScaleXY(0.5f, 0.5f), 0.0f, 2.0f, 260.0f, 90.0f, 0, 40, "MAIN MENU", "hdr", 30.0f, 16777215, 2, 0, false);
+            Widget.newButton(Widget.newCheckbox(container2, 135.0f, 0.0f, 260.0f, 90.0f, 24, 50, "button_orange", "click", false, 0.0f, true).setScaleXY(0.5f, 0.5f), 0.0f, 2.0f, 260.0f, 90.0f, 0, 50, "RESTART", "hdr", 30.0f, 16777215, 2, 0, false);
             f3 += 105.0f;
         } else {
             f3 += 50.0f;
@@ -154,7 +154,7 @@ class SettingsScreen extends GameNode2 {
     }
 
     @Override
-    public final int onShow() {
+    public final int resume() {
         updateSliderFills();
         return 0;
     }

@@ -6,6 +6,10 @@ package com.solvelix.alphablitz;
  */
 class SkeletonData {
     String name = "";
+    /** Empty skeleton value, null; only resetStatics writes it. */
+    static SkeletonData instance;
+    /** Shared set of animation names of the spine module, empty after resetStatics. */
+    static SortedStringListI names;
     BoneData[] bones = new BoneData[0];
     int boneCount = 0;
     SlotData[] slots = new SlotData[0];

@@ -9,6 +9,12 @@ class SkeletonJson
   AttachmentLoader attachmentLoader = null;
   FileLoader fileLoader = null;
   float scale = 1.0f;
+  /** Shared JSON skeleton reader of the spine module; SpineResource keeps its own. */
+  static SkeletonJson jsonLoader;
+  /** Shared binary skeleton reader of the spine module; SpineResource keeps its own. */
+  static SkeletonBinaryLoader binaryLoader;
+  /** Set-up flag of the spine module; only resetStatics writes it. */
+  static boolean skeletonSetup;
 
   public final SkeletonJson self()
   {

@@ -6,6 +6,8 @@ package com.solvelix.alphablitz;
  */
 class Skin
 {
+  /** Empty skin value, null; only resetStatics writes it. */
+  static Skin instance;
   IntNegatingSorter attachments = null;
   String name = "";
 

@@ -2,6 +2,8 @@ package com.solvelix.alphablitz;
 
 class Slot
 {
+  /** Empty slot value, null; only resetStatics writes it. */
+  static Slot instance;
   SlotData data = null;
   Skeleton skeleton = null;
   Bone bone = null;

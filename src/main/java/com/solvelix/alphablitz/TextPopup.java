@@ -8,7 +8,7 @@ class TextPopup extends AttachedSprite {
     * -1.
     */
    public final TextPopup init(GameScreen2 screen, float x, float y, String effectFile, String message, float scale, boolean underlay) {
-      super.initAttached(screen, x, y, true);
+      super.attachWithOffset(screen, x, y, true);
       if (underlay == true) {
          setLayer(-1);
       }

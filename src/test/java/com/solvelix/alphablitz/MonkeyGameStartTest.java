@@ -24,14 +24,14 @@ public class MonkeyGameStartTest {
 
 	@Test
 	public void loadingSceneRunsAfterTheFirstFrames() {
-		Launcher launcher = new Launcher(out);
+		HostLauncher launcher = new HostLauncher(out);
 		MonkeyGame activity = launcher.start();
 		assertTrue(activity.game.getScene() instanceof GameScreen);
 		assertEquals(60, Assets.getUpdateRate());
 		for (int i = 0; i < 10; i++) {
 			launcher.step();
 		}
-		assertTrue(Launcher.screens(), Launcher.screens().contains("LoadingScene"));
+		assertTrue(HostLauncher.screens(), HostLauncher.screens().contains("LoadingScene"));
 		assertEquals(640, Assets.getWidth());
 	}
 }

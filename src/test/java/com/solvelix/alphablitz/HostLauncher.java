@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
  * (lines "frame x y"), alphablitz.server and alphablitz.analytics (the stand-in servers' addresses
  * on this machine).
  */
-public class Launcher {
+public class HostLauncher {
 	static final int WIDTH = 640;
 	static final int HEIGHT = 960;
 
@@ -46,7 +46,7 @@ public class Launcher {
 	int logIndex = 0;
 	String lastScreens = "";
 
-	Launcher(PrintStream out) {
+	HostLauncher(PrintStream out) {
 		this.out = out;
 	}
 
@@ -157,7 +157,7 @@ public class Launcher {
 	public static class Run {
 		@Test
 		public void run() throws IOException {
-			Launcher launcher = new Launcher(System.out);
+			HostLauncher launcher = new HostLauncher(System.out);
 			List<float[]> taps = readTaps();
 			int frames = Integer.getInteger("alphablitz.frames", 600);
 			launcher.start();
