@@ -40,7 +40,8 @@ class AppConfig {
     /** The analytics server. */
     static String analyticsUrl = "http://127.0.0.1:8081";
     static String analyticsGameId = "alphablitz";
-    static String analyticsSecret = "";
+    /** The analytics decision service (RemoteAnalyticsProvider's third setting; decisions go to it + "/" + gameId). */
+    static String analyticsDecisionUrl = "http://127.0.0.1:8081/decide";
     /** Decision asked of the analytics server for the options. */
     static String decisionName = "options";
     static String currency = "coins";

@@ -182,7 +182,7 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
         if (!analyticsStarted) {
             analyticsStarted = true;
             sessionStartTime = FormatUtil.getUnixTime();
-            Analytics.initialize(new RemoteAnalyticsProvider().configure(AppConfig.analyticsGameId, AppConfig.analyticsUrl, AppConfig.analyticsSecret, ""));
+            Analytics.initialize(new RemoteAnalyticsProvider().configure(AppConfig.analyticsGameId, AppConfig.analyticsUrl, AppConfig.analyticsDecisionUrl, ""));
             Analytics.setSessionId(String.valueOf(sessionStartTime));
             Tracker.start(AppConfig.adjustToken, false, null);
             RemoteAnalyticsProvider.request(AppConfig.decisionName, buildSaveConfig(), eventBus);

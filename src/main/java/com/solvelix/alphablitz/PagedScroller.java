@@ -945,7 +945,7 @@ class PagedScroller extends ScrollBase
                 result.setOffsetY(position);
             }
 
-            result.setLayer(zOrder);
+            result.setFrame(zOrder);
         }
         else
         {

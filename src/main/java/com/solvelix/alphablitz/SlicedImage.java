@@ -187,7 +187,7 @@ class SlicedImage extends Sprite {
     }
 
     public final SlicedImage withTint(int tint) {
-        super.setTintColor(tint);
+        super.setPoolIndex(tint);
         return this;
     }
 

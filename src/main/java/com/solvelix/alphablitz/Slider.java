@@ -21,7 +21,7 @@ class Slider extends Sprite {
     float dragStart = 0.0f;
 
     public final Slider withTint(int tint) {
-        super.setTintColor(tint);
+        super.setPoolIndex(tint);
         return this;
     }
 

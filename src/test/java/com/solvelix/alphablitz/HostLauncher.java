@@ -24,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.solvelix.stubs.server.AnalyticsServer;
+import com.solvelix.stubs.server.GameServer;
 
 /**
  * Starts MonkeyGame under Robolectric and plays the host's part only: it builds the activity,
@@ -32,8 +36,8 @@ import org.robolectric.shadows.ShadowLog;
  * up. The game's own classes are instrumented, so their clock (System.nanoTime, currentTimeMillis)
  * is the looper's clock and every frame is 16 ms of game time. Settings (system properties):
  * alphablitz.frames (default 600), alphablitz.taps ("frame:x,y;frame:x,y"), alphablitz.tapsFile
- * (lines "frame x y"), alphablitz.server and alphablitz.analytics (the stand-in servers' addresses
- * on this machine).
+ * (lines "frame x y"). It starts the game server and analytics stand-ins on 127.0.0.1 and points
+ * AppConfig's addresses at them, and plays every music track as one of 4 s.
  */
 public class HostLauncher {
 	static final int WIDTH = 640;
@@ -45,21 +49,24 @@ public class HostLauncher {
 	int frame = 0;
 	int logIndex = 0;
 	String lastScreens = "";
+	GameServer gameServer;
+	AnalyticsServer analyticsServer;
 
 	HostLauncher(PrintStream out) {
 		this.out = out;
 	}
 
-	/** Builds MonkeyGame, gives it the window focus and creates the GL surface. */
-	MonkeyGame start() {
-		String server = System.getProperty("alphablitz.server");
-		if (server != null) {
-			AppConfig.serverUrl = server;
-		}
-		String analytics = System.getProperty("alphablitz.analytics");
-		if (analytics != null) {
-			AppConfig.analyticsUrl = analytics;
-		}
+	/**
+	 * Starts the stand-in servers, builds MonkeyGame, gives it the window focus and creates the GL
+	 * surface.
+	 */
+	MonkeyGame start() throws IOException {
+		gameServer = GameServer.start(0, AppConfig.purchasePath);
+		analyticsServer = AnalyticsServer.start(0);
+		AppConfig.serverUrl = gameServer.getBaseUrl();
+		AppConfig.analyticsUrl = analyticsServer.getBaseUrl();
+		AppConfig.analyticsDecisionUrl = analyticsServer.getDecisionUrl();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
 		controller = Robolectric.buildActivity(MonkeyGame.class).setup();
 		controller.windowFocusChanged(true);
 		activity = controller.get();
@@ -67,6 +74,12 @@ public class HostLauncher {
 		activity.game.onSurfaceCreated(null, null);
 		activity.game.onSurfaceChanged(null, WIDTH, HEIGHT);
 		return activity;
+	}
+
+	/** Stops the stand-in servers. */
+	void stop() {
+		gameServer.stop();
+		analyticsServer.stop();
 	}
 
 	/** One frame: the looper runs 1/60 s of posted updates, then the renderer draws. */
@@ -170,6 +183,8 @@ public class HostLauncher {
 				launcher.step();
 			}
 			launcher.out.println("[end] frame " + launcher.frame + ": " + screens());
+			launcher.out.println("[servers] game server: " + launcher.gameServer.getCommands() + "; analytics: " + launcher.analyticsServer.getEventNames());
+			launcher.stop();
 			System.setOut(launcher.out);
 		}
 	}

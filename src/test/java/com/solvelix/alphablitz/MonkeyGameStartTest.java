@@ -3,6 +3,7 @@ package com.solvelix.alphablitz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.io.PrintStream;
 
 import org.junit.After;
@@ -11,20 +12,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The start: MonkeyGame comes up with GameScreen as the engine's scene and runs the loading scene. */
+/**
+ * The start: MonkeyGame comes up with GameScreen as the engine's scene, runs the loading scene, then
+ * the hub.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h960dp-mdpi", instrumentedPackages = {"com.solvelix.alphablitz"})
 public class MonkeyGameStartTest {
 	PrintStream out = System.out;
+	HostLauncher launcher = new HostLauncher(out);
 
 	@After
 	public void tearDown() {
 		System.setOut(out);
+		launcher.stop();
 	}
 
 	@Test
-	public void loadingSceneRunsAfterTheFirstFrames() {
-		HostLauncher launcher = new HostLauncher(out);
+	public void loadingSceneRunsAfterTheFirstFrames() throws IOException {
 		MonkeyGame activity = launcher.start();
 		assertTrue(activity.game.getScene() instanceof GameScreen);
 		assertEquals(60, Assets.getUpdateRate());
@@ -33,5 +38,10 @@ public class MonkeyGameStartTest {
 		}
 		assertTrue(HostLauncher.screens(), HostLauncher.screens().contains("LoadingScene"));
 		assertEquals(640, Assets.getWidth());
+		// Loading ends at the latest 6 s in, when the login step opens; the hub and the HUD stay.
+		for (int i = 10; i < 420; i++) {
+			launcher.step();
+		}
+		assertEquals("BlitzScene, LoginPrompt, Game", HostLauncher.screens());
 	}
 }
