@@ -2,7 +2,8 @@
 // query), which can't be had here. It answers the commands the game sends -- svst (save the state),
 // ldst (load it back), upcl (upload profile and slots), adfr (friends by Facebook id), gtpl (one
 // player's record) -- and the purchase check (path "prch" unless told otherwise), from what it has
-// been sent. It listens on 127.0.0.1 only; start(0) picks a free port.
+// been sent. It runs one weekly tournament at a time, ranked by the scores the players upload, and
+// answers each upcl with it ("tn"). It listens on 127.0.0.1 only; start(0) picks a free port.
 package com.solvelix.stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -38,10 +39,30 @@ public final class GameServer
 		String state = "";
 		String lastUpload = "";
 		int verifiedPurchases = 0;
+		/** The ended tournaments already sent to this player as ended. */
+		final Set<String> seenEnded = new HashSet<String>();
 	}
+
+	/** A weekly tournament: id, start and end (Unix seconds), open or ended, best score per player. */
+	static final class Tournament
+	{
+		String id = "";
+		long start = 0;
+		long end = 0;
+		boolean active = true;
+		final Map<String, Integer> scores = new LinkedHashMap<String, Integer>();
+	}
+
+	/** One week, in seconds. */
+	static final long WEEK = 7 * 24 * 3600;
 
 	final HttpServer http;
 	final String purchasePath;
+	/** The tournament that runs now. */
+	Tournament tournament;
+	/** The tournament that ended last, or null. */
+	Tournament ended = null;
+	int nextTournament = 0;
 	final Map<String, Player> players = new LinkedHashMap<String, Player>();
 	final Set<String> redeemedTokens = new HashSet<String>();
 	final List<String> commands = new ArrayList<String>();
@@ -51,6 +72,50 @@ public final class GameServer
 	{
 		this.http = http;
 		this.purchasePath = purchasePath;
+		this.tournament = newTournament(System.currentTimeMillis() / 1000);
+	}
+
+	/** A new tournament that starts at start and lasts a week. */
+	Tournament newTournament(long start)
+	{
+		nextTournament++;
+		Tournament t = new Tournament();
+		t.id = "t" + nextTournament;
+		t.start = start;
+		t.end = start + WEEK;
+		return t;
+	}
+
+	/**
+	 * Ends the running tournament now and starts the next one: the test's stand-in for the week
+	 * running out.
+	 */
+	public synchronized void endTournament()
+	{
+		long now = System.currentTimeMillis() / 1000;
+		tournament.end = now;
+		tournament.active = false;
+		ended = tournament;
+		tournament = newTournament(now);
+	}
+
+	/**
+	 * Records a score for player in the running tournament, as a round the player played
+	 * elsewhere; only a test calls it.
+	 */
+	public synchronized void scoreForTest(String player, int score)
+	{
+		record(tournament, player, score);
+	}
+
+	/** Keeps the player's best score in t. */
+	static void record(Tournament t, String player, int score)
+	{
+		Integer best = t.scores.get(player);
+		if (score > 0 && (best == null || score > best))
+		{
+			t.scores.put(player, score);
+		}
 	}
 
 	/** Starts the server on 127.0.0.1 at port (0: a free one), checking purchases at "prch". */
@@ -162,13 +227,20 @@ public final class GameServer
 			{
 				p.facebookId = query.get("fbi");
 			}
-			if (!body.equals("x"))
+			if (!body.equals("x") && !body.isEmpty())
 			{
 				p.lastUpload = body;
 				JSONObject upload = new JSONObject(body);
 				if (upload.has("fbn"))
 				{
 					p.name = upload.getString("fbn");
+				}
+				// The first slot's current tournament carries the player's score in it.
+				JSONArray slots = upload.optJSONArray("tn");
+				JSONObject current = slots == null || slots.length() == 0 ? null : slots.getJSONObject(0).optJSONObject("c");
+				if (current != null && current.optString("id").equals(tournament.id))
+				{
+					record(tournament, user, current.optInt("sc"));
 				}
 			}
 			JSONObject me = new JSONObject();
@@ -177,6 +249,20 @@ public final class GameServer
 			JSONObject reply = new JSONObject();
 			reply.put("tm", System.currentTimeMillis() / 1000);
 			reply.put("pl", new JSONArray().put(me));
+			// The slot: "c" the tournament the player sees now (the one that ended, until the next
+			// one has been sent once), "n" the one that runs next.
+			JSONObject slot = new JSONObject();
+			if (ended != null && !p.seenEnded.contains(ended.id))
+			{
+				p.seenEnded.add(ended.id);
+				slot.put("c", tournamentBlock(ended, user));
+				slot.put("n", tournamentBlock(tournament, user));
+			}
+			else
+			{
+				slot.put("c", tournamentBlock(tournament, user));
+			}
+			reply.put("tn", new JSONArray().put(slot));
 			return reply.toString();
 		}
 		if (command.equals("adfr"))
@@ -305,6 +391,51 @@ public final class GameServer
 			players.put(user, p);
 		}
 		return p;
+	}
+
+	/**
+	 * A tournament as the game reads it: "tn" its settings, tiers (1st, top 5, top 10) and players
+	 * best first, "tu" this player's score and rank (0 when not ranked).
+	 */
+	JSONObject tournamentBlock(Tournament t, String user) throws JSONException
+	{
+		List<Map.Entry<String, Integer>> ranking = new ArrayList<Map.Entry<String, Integer>>(t.scores.entrySet());
+		ranking.sort((a, b) -> b.getValue() - a.getValue());
+		JSONArray users = new JSONArray();
+		int rank = 0;
+		for (int i = 0; i < ranking.size(); i++)
+		{
+			String id = ranking.get(i).getKey();
+			Player p = players.get(id);
+			JSONObject u = new JSONObject();
+			u.put("us", id);
+			u.put("fb", p == null ? "" : p.facebookId);
+			u.put("nm", p == null ? "" : p.name);
+			u.put("sc", ranking.get(i).getValue());
+			users.put(u);
+			if (id.equals(user))
+			{
+				rank = i + 1;
+			}
+		}
+		JSONArray tiers = new JSONArray();
+		for (int top : new int[]{1, 5, 10})
+		{
+			tiers.put(new JSONObject().put("tp", top).put("pz", new JSONArray()));
+		}
+		JSONObject settings = new JSONObject();
+		settings.put("id", t.id);
+		settings.put("st", t.start);
+		settings.put("et", t.end);
+		settings.put("ac", t.active);
+		settings.put("uc", ranking.size());
+		settings.put("tc", tiers.length());
+		settings.put("tp", tiers);
+		settings.put("us", users);
+		JSONObject mine = new JSONObject();
+		mine.put("sc", t.scores.containsKey(user) ? t.scores.get(user) : 0);
+		mine.put("rk", rank);
+		return new JSONObject().put("tn", settings).put("tu", mine);
 	}
 
 	static JSONObject record(String user, Player p) throws JSONException

@@ -44,12 +44,13 @@ class AlphaEffect extends GameNode {
   }
 
   /**
-   * Finds a start point and spawns a move to the resting position, passing on only the low 16 flag
-   * bits.
+   * Shows the model, finds a start point and spawns a move to the resting position, passing on
+   * only the low 16 flag bits.
    */
   @Override
   public final int onBegin() {
     this.withOrder(0);
+    this.getModel().setVisible(true);
     Widget template = this.getModel().getTemplate();
     if(template != null) {
       float x = template.getX();

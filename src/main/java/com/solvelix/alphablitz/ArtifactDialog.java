@@ -23,14 +23,14 @@ class ArtifactDialog extends SceneNode
         if (paramBoolean) {
           drawable.getImageView(70, false).fadeIn("", 0.25F, false);
         }
-        drawable.getSprite(70, false).setEnabled(true);
+        drawable.getTextButton(70, false).setEnabled(true);
       }
       else
       {
         if (paramBoolean) {
           drawable.getImageView(70, false).fadeOut("", 0.25F, false, false);
         }
-        drawable.getSprite(70, false).setEnabled(false);
+        drawable.getTextButton(70, false).setEnabled(false);
       }
     }
     return 0;
@@ -69,7 +69,7 @@ class ArtifactDialog extends SceneNode
   {
     // refresh(false) so the first showing applies state without a fade.
     paramSprite.getTextButton(70, false).setSticky(true);
-    paramSprite.getSprite(70, false).setLocked(false);
+    paramSprite.getTextButton(70, false).setLocked(false);
     refresh(false);
     return 0;
   }

@@ -331,7 +331,7 @@ class CoinShopScreen extends GameNode2 implements Invoker
 		}
 		return 0 ;
 	}
-	public  int onEvent(int e, DrawParams val, DrawParams text)
+	public  int onInput(int e, DrawParams val, DrawParams text)
 	{
 		if (e==20)
 		{

@@ -85,14 +85,14 @@ class DailyRewardWindow extends GameNode2
                 Game.spawnCoin( rewardAmount, collect.getPosX(), collect.getPosY(), collect.getPivotXValue(), collect.getPivotYValue() );
             }
             TrophyFlags.setTrophyClaimed( 2 );
-            rootPage.getSprite( 60, true ).fadeOut( "", 0.25f, false, false ).withDelay( 0.1f );
-            rootPage.getSprite( 60, true ).newPulseEffect( "", 0.25f, 1.25f );
-            rootPage.getSprite( 60, true ).setEnabled( true );
+            rootPage.getTextButton( 60, true ).fadeOut( "", 0.25f, false, false ).withDelay( 0.1f );
+            rootPage.getTextButton( 60, true ).newPulseEffect( "", 0.25f, 1.25f );
+            rootPage.getTextButton( 60, true ).setEnabled( true );
            
             rootPage.getSprite( 70, true ).fadeIn( "", 0.25f, false ).withDelay( 0.1f );
             rootPage.getSprite( 70, true ).newPulseEffect( "", 0.25f, 1.25f );
 
-            rootPage.getSprite( 91, true ).fadeOut( "", 0.25f, false, false);
+            rootPage.getImageView( 91, true ).fadeOut( "", 0.25f, false, false);
             countdown = 1.0f;
             setPaused( true );
         }
@@ -283,9 +283,9 @@ class DailyRewardWindow extends GameNode2
         {
             // Not due: the collect panel and tap hint are swapped for the used panel and a
             // countdown in seconds.
-            rootPage.getSprite( 60, true  ).setVisible(false);
+            rootPage.getTextButton( 60, true  ).setVisible(false);
             rootPage.getSprite(70, true).setVisible(true);            
-            rootPage.getSprite( 91, true ).setVisible(false);
+            rootPage.getImageView( 91, true ).setVisible(false);
             rootPage.getTextLabel(100, true).setContent( "Next in\n" + FormatUtil.formatDuration( secondsUntilNext, false, true ));
         }
           rootPage.getTextLabel( 73, true ).setContent( "DAY " + String.valueOf(dayNumber) );

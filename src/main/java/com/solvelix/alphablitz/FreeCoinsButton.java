@@ -23,7 +23,7 @@ class FreeCoinsButton extends SceneNode {
 
     @Override
     public final int onDrawableSet(Sprite spr) {
-        Sprite sprite1 = spr.getSprite(110, true);
+        Sprite sprite1 = spr.getTextLabel(110, true);
         sprite1.setColor(0x5b3a05);
         return 0;
     }

@@ -334,7 +334,7 @@ class GameMain extends GameApp {
             Sprite.clearFocus(false);
           }
 
-          touchEntity.dispatchTouchBegin(touchPoint.x, touchPoint.y);
+          touchEntity.touchBegin(touchPoint.x, touchPoint.y);
         }
       }
     } else if(touchEntity != null) {
@@ -342,7 +342,7 @@ class GameMain extends GameApp {
       if(touchPoint.equals(lastTouchPoint)) {
         touchEntity.onTouchHold(touchPoint.x, touchPoint.y);
       } else {
-        touchEntity.dispatchTouchHold(touchPoint.x, touchPoint.y);
+        touchEntity.touchMove(touchPoint.x, touchPoint.y);
       }
     }
 
@@ -350,7 +350,7 @@ class GameMain extends GameApp {
     if(this.touchHeld && Input.touchDown(0) == 0) {
       this.touchHeld = false;
       if(touchEntity != null) {
-        touchEntity.dispatchTouchEnd(touchPoint.x, touchPoint.y);
+        touchEntity.touchEnd(touchPoint.x, touchPoint.y);
         touchEntity = null;
       }
     }
@@ -616,7 +616,7 @@ class GameMain extends GameApp {
       // queued again.
       destroyEntity(node, false);
       removeInactive(node, false);
-      node.onPause();
+      node.destroy();
       node.detach();
     }
 

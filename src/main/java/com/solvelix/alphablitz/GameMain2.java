@@ -8,7 +8,7 @@ import android.app.Activity;
  * the ad, decision and sound callbacks. The screens call its static functions for loading, ads,
  * moments, onboarding events and the blitz round.
  */
-class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, NotifyListener, MessageHandler {
+class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, NotifyListener, MessageHandler, ScoreService {
     /** The activity the game runs in. */
     static Activity activity;
     /** The instance that is pumped per frame and gets the callbacks. */
@@ -40,7 +40,7 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
     static boolean adReady;
     /** An ad plays its sound, so the game's sound is paused. */
     static boolean paused;
-    /** A rewarded video is being fetched or shown. */
+    /** A rewarded video is being shown. */
     static boolean active2;
     /** An interstitial is on screen. */
     static boolean inBackground;
@@ -50,12 +50,14 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
     static boolean blitzSubmitted;
 
     /**
-     * Creates the app (GameMain, its GameScreen becomes the engine's scene), sets 60 updates a
-     * second, and sets up paths, the game server, the save state, the shop, ads, Kiip, HockeyApp,
-     * Facebook, the feedback form and the data lists. The loading screen opens on the first update.
+     * Creates the app (GameMain, its GameScreen becomes the engine's scene), reads the device id,
+     * sets 60 updates a second, and sets up paths, the game server, the shop, ads, Kiip,
+     * HockeyApp, Facebook, the feedback form and the data lists. The save state loads and the
+     * loading screen opens on the first update.
      */
     public static int launch() {
         activity = BBAndroidGame.getGame().getActivity();
+        QFacade.clear();
         GameMain.setInstance(null);
         Assets.setMode(60);
         SoundManager.setFilePrefix(AppConfig.soundPrefix);
@@ -65,7 +67,6 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
         SpineResource.setDataPath(AppConfig.spinePath);
         ServerRequests.initialize(AppConfig.serverUrl, AppConfig.serverQuery, AppConfig.serverKey);
         adDelay = AppConfig.gamesPerAd * AppConfig.secondsPerGame;
-        GameState2.init();
         eventBus = new GameMain2();
         AsyncEvents.register(eventBus);
         ShopCatalog.initCatalog();
@@ -75,11 +76,12 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
             int type = item.id.equals("noads") ? 2 : 1;
             BillingManager.registerItem(item.id, "", type, "", "", i);
         }
-        BillingManager.initialize(null, AppConfig.purchasePath, AppConfig.currency, "");
+        BillingManager.initialize(eventBus, AppConfig.purchasePath, AppConfig.currency, "");
         storeRegistered = true;
         MessageDispatcher.start(AppConfig.heyzapId, true, false, false, eventBus);
+        activate();
         KiipBridge.start(AppConfig.kiipKey, AppConfig.kiipSecret, false);
-        Logger.logWithFlag(AppConfig.hockeyAppId, false);
+        Logger.logWithFlag(AppConfig.hockeyAppId, true);
         GameState.startSession(AppConfig.facebookAppId, "", 3, false);
         sessionStarted = true;
         ScoreReporter.setEvent(AppConfig.feedbackSite, "", "", "", "launch", 0);
@@ -90,15 +92,18 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
     }
 
     /**
-     * Per frame: opens the loading screen once, then runs the account's timers, polls the store
-     * (the shop's offers are rebuilt when it has answered), hands the user name to analytics and
-     * the store once it is known, flushes the tracker and counts the time since the last ad.
+     * Per frame: loads the save and opens the loading screen once, then runs the account's
+     * timers, polls the store (the shop's offers are rebuilt when it has answered), hands the user
+     * name to analytics and the store once it is known, shows a Kiip reward that a moment brought,
+     * flushes the tracker and counts the time since the last ad.
      */
     @Override
     public final void run2() {
         float dt = GameMain.getDeltaTime();
         if (!popupShown) {
             popupShown = true;
+            // The save is loaded once the scene has made the audio device, which its volumes go to.
+            GameState2.init();
             new LoadingScene().startLoading();
         }
         Account.update(dt);
@@ -111,6 +116,10 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
             accountSynced = true;
             Analytics.setUserId(Account.getUserName());
             BillingManager.setUserKey(Account.getUserName());
+        }
+        if (KiipEvents.momentReady) {
+            KiipEvents.momentReady = false;
+            KiipBridge.showPendingPoptart();
         }
         Tracker.flush();
         adTimer += dt;
@@ -175,8 +184,9 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
     }
 
     /**
-     * Starts analytics once: the analytics server as provider, the session, the install tracker,
-     * and the options decision, whose answer arrives in onMessage.
+     * Starts analytics once: the analytics server as provider, the session, the player's id (the
+     * account name, else the device id), the install tracker, and the options decision, whose
+     * answer arrives in onMessage.
      */
     public static int startAnalytics() {
         if (!analyticsStarted) {
@@ -184,6 +194,7 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
             sessionStartTime = FormatUtil.getUnixTime();
             Analytics.initialize(new RemoteAnalyticsProvider().configure(AppConfig.analyticsGameId, AppConfig.analyticsUrl, AppConfig.analyticsDecisionUrl, ""));
             Analytics.setSessionId(String.valueOf(sessionStartTime));
+            Analytics.setUserId(GameState2.getDeviceId());
             Tracker.start(AppConfig.adjustToken, false, null);
             RemoteAnalyticsProvider.request(AppConfig.decisionName, buildSaveConfig(), eventBus);
         }
@@ -287,14 +298,14 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
         return 0;
     }
 
-    /** A rewarded video can be shown. */
+    /** A rewarded video is fetched and can be shown. */
     public static boolean isReady() {
-        return MessageDispatcher.isEnabled();
+        return MessageDispatcher.isNetworkReady();
     }
 
-    /** A rewarded video can be shown (the video button is enabled). */
+    /** A rewarded video is fetched and can be shown (the video button is enabled). */
     public static boolean isLoading() {
-        return MessageDispatcher.isEnabled();
+        return MessageDispatcher.isNetworkReady();
     }
 
     /** An ad plays its sound. */
@@ -302,14 +313,17 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
         return paused;
     }
 
-    /** A rewarded video is being fetched or shown. */
+    /** A rewarded video is being shown. */
     public static boolean isActive() {
         return active2;
     }
 
-    /** Fetches a rewarded video. */
+    /**
+     * Fetches a rewarded video unless one is fetched or being fetched; isLoading tells when it has
+     * come (the fetch answer has no listener, onFlagA is the interstitial's).
+     */
     public static int activate() {
-        active2 = MessageDispatcher.registerAudioA(eventBus);
+        MessageDispatcher.registerAudioA(null);
         return 0;
     }
 
@@ -329,6 +343,31 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
             rewardIndex++;
             new VideoCoinsScreen().show(AppConfig.videoCoins);
         }
+        return 0;
+    }
+
+    /**
+     * The game server confirmed a purchase (order id, sku): the coins of its catalog item are
+     * credited to the account. A "noads" purchase is owned through the store.
+     */
+    @Override
+    public final int submitScore(String orderId, String sku, int uc, int pc, IntEqualList itemIds, IntEqualList itemB, IntEqualList itemCounts) {
+        ShopItem item = ShopCatalog.findItemById(sku);
+        if (item != null && item.price > 0) {
+            Account.adjustItem(0, item.price, true);
+        }
+        return 0;
+    }
+
+    /** The store finished starting (state 0 when it answered); run2 rebuilds the shop's offers. */
+    @Override
+    public final int getSlot(int state) {
+        return 0;
+    }
+
+    /** The store finished a product query (state 0 when it answered); run2 rebuilds the shop's offers. */
+    @Override
+    public final int queryRank(int state) {
         return 0;
     }
 

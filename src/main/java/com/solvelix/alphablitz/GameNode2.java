@@ -162,7 +162,7 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
     */
    public int tick(float f) {
       this.update(f);
-      this.renderer.update(f);
+      this.renderer.advance(f);
       ArrayIterator1 iter = this.children3.iterator();
 
       while (iter.hasNext()) {
@@ -402,7 +402,7 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
          this.setChildPositions(tempCamX, tempCamXY, tempCamXY, tempCamX);
       }
 
-      this.renderer.getWidth();
+      this.renderer.getRenderer().attachIfRoot();
       this.sortChildren();
       return this;
    }

@@ -103,7 +103,7 @@ class GameScreen2 extends TimedPopup
 
         if (gameGroup != null)
         {
-            Game.removeTexture("game", gameGroup);
+            Game.addTexture("game", gameGroup);
             gameGroup = null;
         }
 
@@ -787,7 +787,7 @@ class GameScreen2 extends TimedPopup
                 TextLabel timerIcon = getFlagChild(301, true);
                 timerIcon.setVisible(false);
                 gameGroup = getNodeChild(21, true);
-                Game.addTexture("game", gameGroup);
+                Game.removeTexture("game", gameGroup);
                 SoundManager.playNamed("game_start", 0, 1.0F, 0, false, false);
             }
             else if (phase == 11)
@@ -798,19 +798,19 @@ class GameScreen2 extends TimedPopup
             }
             else if (phase == 13)
             {
-                getRenderer().setEnabled(true);
+                getRenderer().setLocked(true);
                 playBonusEffect();
             }
             else if (phase == 14)
             {
-                getRenderer().setEnabled(false);
+                getRenderer().setLocked(false);
                 session.setHintActive(false);
             }
             else if (phase == 12)
             {
                 PopupMessageScreen msg = new PopupMessageScreen();
                 msg.show("Now find as many words as you can in 90 seconds!", "READY!", 0, false);
-                getRenderer().setEnabled(true);
+                getRenderer().setLocked(true);
                 TextLabel timerIcon = getFlagChild(301, true);
                 timerIcon.fadeIn("", 0.25F, false);
                 idleTimer = 2.0F;
@@ -842,7 +842,7 @@ class GameScreen2 extends TimedPopup
                 session.paused = true;
                 phaseTimer = 0.8F;
                 gameGroup = getNodeChild(21, true);
-                Game.addTexture("game", gameGroup);
+                Game.removeTexture("game", gameGroup);
                 SoundManager.playNamed("game_start", 0, 1.0F, 0, false, false);
             }
             else if (phase == 1)
@@ -1649,7 +1649,7 @@ class GameScreen2 extends TimedPopup
             // Panel 241 is the inner hit area, 80% of the cell. Drag selection in findTokenAt uses
             // it, so a finger has to move well inside a cell before it counts. The first touch
             // uses the whole cell.
-            Widget.newSprite(cell, 0.0F, 0.0F, 0.8F * tileSize, 0.8F * tileSize, 30, 241, 16777215).setAnchor(i).setVisible(false);
+            Widget.newOverlay(cell, 0.0F, 0.0F, 0.8F * tileSize, 0.8F * tileSize, 30, 241, 16777215).setAnchor(i).setVisible(false);
         }
 
         float indicatorSize = 61.0F;
@@ -1826,7 +1826,7 @@ class GameScreen2 extends TimedPopup
         getTextChild(511, true).setLooping(false);
         GameMain.addLiveEntity(this);
         setFocused(true);
-        getRenderer().setEnabled(true);
+        getRenderer().setLocked(true);
         // These three events are the ones onEvent handles: 1021 quits, 1020 continues, and 1025
         // dismisses a tutorial prompt.
         getTouchHandler().retain(1021);
@@ -1975,7 +1975,7 @@ class GameScreen2 extends TimedPopup
 
             if (gameGroup != null)
             {
-                Game.removeTexture("game", gameGroup);
+                Game.addTexture("game", gameGroup);
                 gameGroup = null;
             }
 

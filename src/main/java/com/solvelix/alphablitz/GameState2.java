@@ -471,10 +471,10 @@ class GameState2 implements StatusSource {
     }
 
     /**
-     * True once the "noads" item is owned.
+     * True once the store's "noads" product is owned (also when the store did not list its details).
      */
     public static boolean isAdFree() {
-        ShopItem2 item = BillingManager.findItemBySku("noads");
+        Product item = BillingStore.findProduct("noads");
         return item != null && item.owned;
     }
 
@@ -662,7 +662,7 @@ class GameState2 implements StatusSource {
     public static boolean isReadyForRating() {
         if (FacebookSession.isBusy()) return false;
         if (!GameState.isFacebookInitialized()) return false;
-        if (!GameState.isLoggedIn()) return false;
+        if (!GameState.isLoginRequested()) return false;
         return true;
     }
 

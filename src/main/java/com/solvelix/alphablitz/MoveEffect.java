@@ -89,7 +89,7 @@ class MoveEffect extends GameNode
             // Flag 1 snaps the model to the target when the effect is finished early.
             if (hasFlag(1))
             {
-                getModel().setPosition(startX, startY);
+                getModel().setOffset(startX, startY);
             }
         }
         return 0;
@@ -101,7 +101,7 @@ class MoveEffect extends GameNode
         // A zero or negative duration jumps straight to the target.
         if (duration <= 0.0F)
         {
-            getModel().setPosition(startX, startY);
+            getModel().setOffset(startX, startY);
             setDone(true);
         }
         else
@@ -145,11 +145,11 @@ class MoveEffect extends GameNode
                 timeLeft = timeLeft + duration;
                 float p = timeLeft / duration;
                 p = applyEasing(p);
-                getModel().setPosition(dx * p + startX, dy * p + startY);
+                getModel().setOffset(dx * p + startX, dy * p + startY);
             }
             else
             {
-                getModel().setPosition(startX, startY);
+                getModel().setOffset(startX, startY);
                 RenderQueue.executeLayer(IntPacking.pack(200, getModel().getTagKey()), null, null, null);
                 setDone(true);
             }
@@ -158,7 +158,7 @@ class MoveEffect extends GameNode
         {
             float p = timeLeft / duration;
             p = applyEasing(p);
-            getModel().setPosition(dx * p + startX, dy * p + startY);
+            getModel().setOffset(dx * p + startX, dy * p + startY);
         }
         return 0;
     }

@@ -73,7 +73,7 @@ class MoveToAction extends GameNode {
       if (!this.isDone()) {
          super.finish();
          if (this.hasFlag(1)) {
-            this.getModel().setPosition(this.startX, this.startY);
+            this.getModel().setScaleBase(this.startX, this.startY);
          }
       }
 
@@ -85,11 +85,11 @@ class MoveToAction extends GameNode {
       // Zero or negative durations jump straight to the end point and finish, so onTick never
       // divides by a zero duration.
       if (this.duration <= 0.0f) {
-         this.getModel().setPosition(this.startX, this.startY);
+         this.getModel().setScaleBase(this.startX, this.startY);
          this.setDone(true);
       } else {
          // The delta is measured from the end point back to the start. The eased ratio falls from
-         // 1 to 0, so the position ends exactly on (startX, startY).
+         // 1 to 0, so the scale ends exactly on (startX, startY).
          this.deltaX = this.getModel().getScaleX() - this.startX;
          this.deltaY = this.getModel().getScaleY() - this.startY;
          this.remaining = this.duration;
@@ -103,14 +103,14 @@ class MoveToAction extends GameNode {
       this.remaining -= f;
       // An overshooting tick snaps to the exact end point instead of extrapolating past it.
       if (this.remaining <= 0.0f) {
-         this.getModel().setPosition(this.startX, this.startY);
+         this.getModel().setScaleBase(this.startX, this.startY);
          RenderQueue.executeLayer(IntPacking.pack(205, this.getModel().getTagKey()), null, null, null);
          this.setDone(true);
       } else {
          // Example: with duration 2 and remaining 0.5, applyEasing receives 0.25, so a quarter of
          // the delta is still left to cover.
          float eased = this.applyEasing(this.remaining / this.duration);
-         this.getModel().setPosition(this.startX + eased * this.deltaX, this.startY + eased * this.deltaY);
+         this.getModel().setScaleBase(this.startX + eased * this.deltaX, this.startY + eased * this.deltaY);
       }
 
       return 0;

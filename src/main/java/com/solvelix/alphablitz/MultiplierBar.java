@@ -116,8 +116,8 @@ class MultiplierBar {
         bounds = scene.getNodeChild(31, true);
         container = bounds.getSlicedImage(31, true);
 
-        dotSprite = scene.findChildByKey(32, true);
-        labelSprite = scene.findChildByKey(33, true);
+        dotSprite = scene.getActiveChild().findDescendant(32, true);
+        labelSprite = scene.getActiveChild().findDescendant(33, true);
 
         container.setPositionAndPivot(0.0f, 0.0f, 1.0f, 1.0f);
         shownCount = multiplierState.counter;

@@ -457,7 +457,7 @@ class SceneNode implements Renderable
      */
     public final int setDrawable(Sprite drawable)
     {
-        this.drawable = drawable.getChild(this.imageIndex);
+        this.drawable = drawable.findByTag(this.imageIndex);
         if (this.drawable != null)
         {
             this.onDrawableSet(this.drawable);

@@ -16,6 +16,8 @@ class SceneNode2 extends Sprite {
    public int init(Sprite parent, int tag, Widget widget) { 
       super.init(parent, tag, widget, 0, 0, 1.0f, 1.0f, 0, 0, 1.0f, 16777215); 
       this.setKeepRelative(true); 
+      // A row takes touches, so its release reports its layer and index.
+      this.setLocked(true);
       return 0; 
    }
    public static SceneNode2 create(Sprite parent, int tag, Widget widget) { Object obj = obtain(); SceneNode2 node = StringUtil.castTo(SceneNode2.class, obj); node.init(parent, tag, widget); return node; }

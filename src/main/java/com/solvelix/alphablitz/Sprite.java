@@ -629,10 +629,17 @@ class Sprite extends PooledObject {
 		return 0;
 	}
 
+	/**
+	 * The per-frame hook that subclasses override; the base runs onTick.
+	 */
 	public int update(float delta) {
+		return onTick(delta);
+	}
+
+	public final int advance(float delta) {
 		// This sprite's own tick and its touch handler run before its children, so parents always
 		// step first.
-		onTick(delta);
+		update(delta);
 		if (this.touchHandler != null) {
 			this.touchHandler.step(delta);
 		}
@@ -642,7 +649,7 @@ class Sprite extends PooledObject {
 			this.iterating = true;
 			int childCount = this.children.getSize();
 			for (int i = 0; i < childCount; i++) {
-				this.children.get(i).update(delta);
+				this.children.get(i).advance(delta);
 			}
 			this.iterating = false;
 		}
@@ -1616,7 +1623,7 @@ class Sprite extends PooledObject {
 		if (this.template != null) {
 			setPivotScale(this.template.getScaleX(), this.template.getScaleY());
 			if (this.template.hasProperty(1)) {
-				setEnabled(false);
+				setVisible(false);
 			}
 			if (this.template.hasProperty(2)) {
 				setAlphaMul(this.template.getFloat(2, 1.0f));

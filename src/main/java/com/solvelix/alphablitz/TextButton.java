@@ -248,10 +248,10 @@ class TextButton extends Sprite
 		this.useRichText = useRichText;
 		setText(txt);
 		setClickSound(snd);
-		setVisible(true);
+		setLocked(true);
 		this.listener2 = listener;
 		// The packed key (100, pool index) must match the one released in onRemoved and the one
-		// passed in onRelease.
+		// passed in onTouchRelease.
 		if (listener!=null)
 		{
 			listener.retain(((IntPacking.pack(100, getTagKey()))));
@@ -405,7 +405,7 @@ class TextButton extends Sprite
 		}
 		return 0 ;
 	}
-	public  int onDrag(float tx, float ty)
+	public  int onTouchEnd(float tx, float ty)
 	{
 		// Calls onAdded only when the pressed state changes, so moving the drag inside or outside
 		// the area does not rebuild the label every event.
@@ -429,7 +429,7 @@ class TextButton extends Sprite
 		PulseEffect.create(this, 1, 1.3f, 0.30f, 16777215, 0x00020000);
 		return 0 ;
 	}
-	public  int onRelease(float tx, float ty)
+	public  int onTouchRelease(float tx, float ty)
 	{
 		int res = (0);
 		// Clears the pressed look whether or not the release lands inside. Returns 1 only for a

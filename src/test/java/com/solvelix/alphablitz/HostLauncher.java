@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import java.io.IOException;
 import java.io.PrintStream;
@@ -103,6 +107,248 @@ public class HostLauncher {
 		activity.gameView.dispatchTouchEvent(up);
 		up.recycle();
 		out.println("[tap] frame " + frame + " at " + x + "," + y);
+	}
+
+	/**
+	 * Lets ms of game time pass in one go, as a device whose renderer is slow: the looper runs the
+	 * game's updates for ms, then the renderer draws once.
+	 */
+	void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		activity.game.onDrawFrame(null);
+		frame++;
+		printLog();
+		printScreens();
+	}
+
+	/** n frames. */
+	void steps(int n) {
+		for (int i = 0; i < n; i++) {
+			step();
+		}
+	}
+
+	/** Steps until the screens that are up name the given class, at most maxFrames; true when it came. */
+	boolean stepUntilScreen(String name, int maxFrames) {
+		for (int i = 0; i < maxFrames; i++) {
+			if (screenUp(name)) {
+				return true;
+			}
+			step();
+		}
+		return screenUp(name);
+	}
+
+	/** Steps until the condition holds, at most maxFrames; true when it came. */
+	boolean stepUntil(java.util.function.BooleanSupplier condition, int maxFrames) {
+		for (int i = 0; i < maxFrames; i++) {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			step();
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** Whether an entity of that simple class name is up. */
+	static boolean screenUp(String name) {
+		for (String s : screens().split(", ")) {
+			if (s.equals(name)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The entities that are up, the top one first (inactive ones are under the live ones). */
+	static List<GameNode2> entities() {
+		List<GameNode2> list = new ArrayList<GameNode2>();
+		for (GameNode2List l : new GameNode2List[]{GameMain.liveEntities, GameMain.inactiveEntities}) {
+			if (l != null) {
+				for (int i = l.getSize() - 1; i >= 0; i--) {
+					list.add(l.get(i));
+				}
+			}
+		}
+		return list;
+	}
+
+	/** The first visible sprite with that tag (the id a button reports when clicked) on the screens that are up, top screen first; or null. */
+	static Sprite findTag(int tag) {
+		for (GameNode2 node : entities()) {
+			Sprite found = findTagIn(node.getRenderer(), tag);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The first visible sprite with that tag on the screen of that simple class name; or null. */
+	static Sprite findTag(String screen, int tag) {
+		for (GameNode2 node : entities()) {
+			if (node.getClass().getSimpleName().equals(screen)) {
+				return findTagIn(node.getRenderer(), tag);
+			}
+		}
+		return null;
+	}
+
+	/** The first visible sprite with that tag under root, root included, breadth first like Sprite.findByTag. */
+	static Sprite findTagIn(Sprite root, int tag) {
+		List<Sprite> level = new ArrayList<Sprite>();
+		level.add(root);
+		while (!level.isEmpty()) {
+			List<Sprite> next = new ArrayList<Sprite>();
+			for (Sprite s : level) {
+				if (!s.visible) {
+					continue;
+				}
+				if (s.getTag() == tag) {
+					return s;
+				}
+				for (int i = 0; s.children != null && i < s.children.getSize(); i++) {
+					next.add(s.children.get(i));
+				}
+			}
+			level = next;
+		}
+		return null;
+	}
+
+	/** The first visible sprite whose child key (the layout node id, IntPacking high half) is key, top screen first; or null. */
+	static Sprite findKey(int key) {
+		for (GameNode2 node : entities()) {
+			List<Sprite> level = new ArrayList<Sprite>();
+			level.add(node.getRenderer());
+			while (!level.isEmpty()) {
+				List<Sprite> next = new ArrayList<Sprite>();
+				for (Sprite s : level) {
+					if (!s.visible) {
+						continue;
+					}
+					if (s.template != null && IntPacking.getHigh16(s.childKey) == key) {
+						return s;
+					}
+					for (int i = 0; s.children != null && i < s.children.getSize(); i++) {
+						next.add(s.children.get(i));
+					}
+				}
+				level = next;
+			}
+		}
+		return null;
+	}
+
+	/** The centre of a sprite on the 640x960 screen: its world box in view units times the view scale. */
+	static float[] centre(Sprite sprite) {
+		return new float[]{(sprite.getPosX() + sprite.getWidth() / 2) * GameMain.getScaleX(), (sprite.getPosY() + sprite.getHeight() / 2) * GameMain.getScaleY()};
+	}
+
+	/** Taps the centre of a sprite. */
+	void tap(Sprite sprite) {
+		float[] c = centre(sprite);
+		tap(c[0], c[1]);
+	}
+
+	/** Taps the sprite with that tag on the screens that are up; fails when there is none. */
+	void tapTag(int tag) {
+		Sprite sprite = findTag(tag);
+		if (sprite == null) {
+			throw new AssertionError("no sprite with tag " + tag + " on " + screens());
+		}
+		tap(sprite);
+	}
+
+	/** Taps the sprite with that tag on the screen of that simple class name; fails when there is none. */
+	void tapTag(String screen, int tag) {
+		Sprite sprite = findTag(screen, tag);
+		if (sprite == null) {
+			throw new AssertionError("no sprite with tag " + tag + " on " + screen + " in " + screens());
+		}
+		tap(sprite);
+	}
+
+	/** Taps the sprite with that child key on the screens that are up; fails when there is none. */
+	void tapKey(int key) {
+		Sprite sprite = findKey(key);
+		if (sprite == null) {
+			throw new AssertionError("no sprite with key " + key + " on " + screens());
+		}
+		tap(sprite);
+	}
+
+	/** Sends one touch event at x, y (screen pixels). */
+	void touch(int action, long downTime, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+		activity.gameView.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/**
+	 * A drag with the pointer held: down on the first point, moves to each next point with
+	 * framesPerPoint frames between them, up on the last. Points are {x, y} on the screen.
+	 */
+	void drag(List<float[]> points, int framesPerPoint) {
+		long down = SystemClock.uptimeMillis();
+		float[] p = points.get(0);
+		touch(MotionEvent.ACTION_DOWN, down, p[0], p[1]);
+		steps(framesPerPoint);
+		for (int i = 1; i < points.size(); i++) {
+			p = points.get(i);
+			touch(MotionEvent.ACTION_MOVE, down, p[0], p[1]);
+			steps(framesPerPoint);
+		}
+		touch(MotionEvent.ACTION_UP, down, p[0], p[1]);
+		out.println("[drag] frame " + frame + " over " + points.size() + " points");
+	}
+
+	/** Drags over the centres of the given sprites in order. */
+	void drag(Sprite... sprites) {
+		List<float[]> points = new ArrayList<float[]>();
+		for (Sprite s : sprites) {
+			points.add(centre(s));
+		}
+		drag(points, 2);
+	}
+
+	/** The back key, pressed and released on the activity (focused view first, then the activity). */
+	void back() {
+		key(KeyEvent.KEYCODE_BACK);
+		out.println("[back] frame " + frame);
+	}
+
+	/** A key pressed and released through the activity's window, then a frame. */
+	void key(int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		step();
+	}
+
+	/** Types text into the focused view (a native edit field, else the game view), as the soft keyboard commits it, then a frame. */
+	void type(String text) {
+		View focus = activity.getCurrentFocus();
+		InputConnection ic = (focus != null ? focus : activity.gameView).onCreateInputConnection(new EditorInfo());
+		ic.commitText(text, 1);
+		step();
+		out.println("[type] frame " + frame + " \"" + text + "\"");
+	}
+
+	/** Prints the sprite tree of the screens that are up: class, tag, child key, visible, screen box. */
+	void dumpSprites() {
+		for (GameNode2 node : entities()) {
+			out.println("[sprites] " + node.getClass().getSimpleName());
+			dumpSprite(node.getRenderer(), "  ");
+		}
+	}
+
+	/** Prints one sprite and its children, indented. */
+	void dumpSprite(Sprite s, String indent) {
+		float[] c = centre(s);
+		out.println(indent + s.getClass().getSimpleName() + " tag=" + s.getTag() + " key=" + IntPacking.getHigh16(s.childKey) + (s.visible ? "" : " hidden") + " at " + (int) c[0] + "," + (int) c[1] + " size " + (int) (s.getWidth() * GameMain.getScaleX()) + "x" + (int) (s.getHeight() * GameMain.getScaleY()) + (s instanceof TextButton ? " \"" + ((TextButton) s).text3 + "\"" : ""));
+		for (int i = 0; s.children != null && i < s.children.getSize(); i++) {
+			dumpSprite(s.children.get(i), indent + "  ");
+		}
 	}
 
 	/** Prints the log lines written since the last call. */

@@ -1,0 +1,293 @@
+package com.solvelix.alphablitz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.uservoice.uservoicesdk.UserVoice;
+
+/**
+ * The shop, ad, reward, rating, notification, Kiip, feedback and HockeyApp jobs, each from the
+ * program's start on the player's taps. The player has finished the first rounds (the tutorial
+ * flags, items 34 and 35, are set right after the start), so the HUD shows the coin bank.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h960dp-mdpi", instrumentedPackages = {"com.solvelix.alphablitz"})
+public class JobsShopTest {
+	PrintStream out = System.out;
+	HostLauncher launcher = new HostLauncher(out);
+
+	@After
+	public void tearDown() {
+		System.setOut(out);
+		launcher.stop();
+	}
+
+	/** Starts the game as a player past the first rounds and steps until the hub and HUD are up. */
+	void toHub(boolean dailyRewardSeen) throws IOException {
+		launcher.start();
+		Account.setItem(34, 1, true);
+		Account.setItem(35, 1, true);
+		if (dailyRewardSeen) {
+			Account.setItem(36, 1, true);
+		}
+		launcher.steps(90);
+	}
+
+	/** Taps the sprite with that tag on the screen of that class. */
+	void tapOn(String screen, int tag) {
+		for (GameNode2 node : HostLauncher.entities()) {
+			if (node.getClass().getSimpleName().equals(screen)) {
+				Sprite sprite = HostLauncher.findTagIn(node.getRenderer(), tag);
+				assertTrue("no tag " + tag + " on " + screen, sprite != null);
+				launcher.tap(sprite);
+				return;
+			}
+		}
+		throw new AssertionError(screen + " is not up: " + HostLauncher.screens());
+	}
+
+	/** Steps until the account's coins differ from coins, at most maxFrames; returns them. */
+	int stepUntilCoinsChange(int coins, int maxFrames) {
+		for (int i = 0; i < maxFrames && Account.getItemCount(0) == coins; i++) {
+			launcher.step();
+		}
+		return Account.getItemCount(0);
+	}
+
+	@Test
+	public void coinShopGivesCoinsOnlyForAPurchaseTheServerChecked() throws IOException {
+		toHub(true);
+		int coins = Account.getItemCount(0);
+		launcher.tapTag(50);
+		assertTrue(launcher.stepUntilScreen("CoinShopScreen", 10));
+		launcher.steps(30);
+		// Unpaid: the store lists nothing to buy, the shop waits, no coins come.
+		assertEquals(coins, stepUntilCoinsChange(coins, 120));
+		tapOn("CoinShopScreen", 20);
+		launcher.steps(30);
+		assertFalse(HostLauncher.screenUp("CoinShopScreen"));
+		// Paid through the store: the reopened shop asks the store again, which restores the
+		// purchase; the game server checks it and the coins of "coins0" are credited.
+		IInAppBillingService.Stub.grantForTest("{\"productId\":\"coins0\",\"purchaseToken\":\"tok-a\",\"purchaseState\":0}", "sig-a", "tok-a");
+		launcher.tapTag(50);
+		assertEquals(coins + 4000, stepUntilCoinsChange(coins, 300));
+		assertTrue(launcher.gameServer.getCommands().toString(), launcher.gameServer.getCommands().contains(AppConfig.purchasePath));
+	}
+
+	@Test
+	public void dailyRewardFromTheHudGivesTheDaysCoins() throws IOException {
+		toHub(false);
+		// A player who has not collected a daily reward yet is told about it.
+		assertTrue(launcher.stepUntilScreen("PopupMessageScreen", 120));
+		int coins = Account.getItemCount(0);
+		launcher.tapTag(80);
+		assertTrue(launcher.stepUntilScreen("DailyRewardWindow", 10));
+		launcher.steps(30);
+		tapOn("DailyRewardWindow", 60);
+		int expected = DailyRewardWindow.rewardAmounts[DailyRewardWindow.dayToReward[0]];
+		assertEquals(coins + expected, stepUntilCoinsChange(coins, 30));
+		assertEquals(1, Account.getItemCount(26));
+		assertTrue(Account.getItemCount(27) > FormatUtil.getUnixTime());
+		launcher.steps(120);
+		assertFalse(HostLauncher.screens(), HostLauncher.screenUp("DailyRewardWindow"));
+	}
+
+	@Test
+	public void secondDailyRewardIsReportedToKiipAsAMoment() throws IOException {
+		toHub(true);
+		Account.setItem(26, 1, true);
+		launcher.tapTag(80);
+		assertTrue(launcher.stepUntilScreen("DailyRewardWindow", 10));
+		launcher.steps(30);
+		tapOn("DailyRewardWindow", 60);
+		launcher.steps(90);
+		// The Kiip stand-in answers the moment without a reward.
+		assertTrue(logged("NATIVEKIIP", "saveMoment onFinished no poptart"));
+		assertEquals(2, Account.getItemCount(26));
+	}
+
+	@Test
+	public void ratingPromptOpensTheStorePage() throws IOException {
+		// The clock shows a date of our time, so "two hours ago" is after 1970.
+		SystemClock.setCurrentTimeMillis(1700000000000L);
+		launcher.start();
+		Account.setItem(34, 1, true);
+		Account.setItem(35, 1, true);
+		Account.setItem(36, 1, true);
+		// Six games played, the first more than two hours ago.
+		GameState2.ratingTime = FormatUtil.getUnixTime() - 7300;
+		GameState2.ratingPrompts = 6;
+		assertTrue(launcher.stepUntilScreen("RatingDialog", 150));
+		launcher.steps(30);
+		tapOn("RatingDialog", 110);
+		launcher.steps(30);
+		assertFalse(HostLauncher.screenUp("RatingDialog"));
+		Intent intent = shadowOf(launcher.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertTrue(intent.getDataString(), intent.getDataString().startsWith("market://details?id="));
+		// Rated: the prompt does not come again.
+		assertFalse(GameState2.shouldPromptRating());
+	}
+
+	@Test
+	public void feedbackFromTheSettingsOpensUserVoiceForThePlayer() throws Exception {
+		toHub(true);
+		launcher.tapTag(10);
+		assertTrue(launcher.stepUntilScreen("SettingsScreen", 40));
+		launcher.steps(20);
+		tapOn("SettingsScreen", 60);
+		launcher.steps(2);
+		// The UserVoice stand-in was set up with the site and the player's fields.
+		Field field = UserVoice.class.getDeclaredField("config");
+		field.setAccessible(true);
+		com.uservoice.uservoicesdk.Config config = (com.uservoice.uservoicesdk.Config) field.get(null);
+		assertTrue(config != null);
+		Field fields = com.uservoice.uservoicesdk.Config.class.getDeclaredField("customFields");
+		fields.setAccessible(true);
+		assertEquals(Account.getUserName(), ((Map<?, ?>) fields.get(config)).get("user_id"));
+	}
+
+	@Test
+	public void removeAdsIsBoughtOnlyWhenTheStoreHasIt() throws Exception {
+		toHub(true);
+		int coins = Account.getItemCount(0);
+		launcher.tapTag(10);
+		assertTrue(launcher.stepUntilScreen("SettingsScreen", 40));
+		launcher.steps(20);
+		tapOn("SettingsScreen", 65);
+		assertTrue(launcher.stepUntilScreen("RemoveAdsScreen", 10));
+		launcher.steps(60);
+		// Unpaid: nothing to buy, ads stay on.
+		assertFalse(GameState2.isAdFree());
+		assertEquals(coins, Account.getItemCount(0));
+		tapOn("RemoveAdsScreen", 20);
+		launcher.steps(30);
+		assertFalse(HostLauncher.screenUp("RemoveAdsScreen"));
+		// Paid: the store restores "noads" when the screen asks again; the server checks it.
+		IInAppBillingService.Stub.grantForTest("{\"productId\":\"noads\",\"purchaseToken\":\"tok-n\",\"purchaseState\":0}", "sig-n", "tok-n");
+		try {
+			launcher.tapTag(10);
+			assertTrue(launcher.stepUntilScreen("SettingsScreen", 40));
+			launcher.steps(20);
+			tapOn("SettingsScreen", 65);
+			assertEquals(coins + 10000, stepUntilCoinsChange(coins, 300));
+			assertTrue(GameState2.isAdFree());
+		} finally {
+			IInAppBillingService.Stub.asInterface(null).consumePurchase(3, launcher.activity.getPackageName(), "tok-n");
+		}
+	}
+
+	@Test
+	public void specialOfferOpensWhenARareSpellCostsMoreThanTheCoins() throws IOException {
+		SystemClock.setCurrentTimeMillis(1700000000000L);
+		launcher.start();
+		launcher.steps(90);
+		Account.setItem(34, 1, true);
+		Account.setItem(35, 1, true);
+		Account.setItem(36, 1, true);
+		Account.setItem(37, 1, true);
+		// Four games played, a rare spell was found; no coins; the hub was opened twice, the last time two days ago.
+		GameState2.achievementCount = 4;
+		Account.setItem(23, 2, true);
+		Account.adjustItem(0, -Account.getItemCount(0), true);
+		GameState2.consecutiveOpens = 2;
+		GameState2.consecutiveTime = FormatUtil.getUnixTime() - 49 * 3600;
+		launcher.tapTag(30);
+		assertTrue(HostLauncher.screens(), launcher.stepUntilScreen("RareSpellScreen", 60));
+		launcher.steps(30);
+		tapOn("RareSpellScreen", 10);
+		assertTrue(HostLauncher.screens(), launcher.stepUntilScreen("SpecialOfferDialog", 30));
+		// Unpaid: the store has no offer to sell; closing it goes back to the spell.
+		launcher.steps(60);
+		assertEquals(0, Account.getItemCount(0));
+		tapOn("SpecialOfferDialog", 20);
+		launcher.steps(30);
+		assertEquals("BlitzScene, Game, RareSpellScreen", HostLauncher.screens());
+	}
+
+	@Test
+	public void localNotificationIsPostedAndOpensTheGame() throws IOException {
+		MonkeyGame activity = launcher.start();
+		launcher.steps(10);
+		// The alarm's broadcast with the notification's extras, as the system delivers it.
+		Intent alarm = new Intent(activity, LocalNotification.class)
+			.putExtra("title", "AlphaBlitz")
+			.putExtra("message", "Your daily reward is ready!")
+			.putExtra("appId", activity.getPackageName())
+			.putExtra("notifId", 7);
+		activity.sendBroadcast(alarm);
+		launcher.step();
+		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(manager).getNotification(7);
+		assertEquals("Your daily reward is ready!", shadowOf(notification).getContentText().toString());
+		assertEquals("AlphaBlitz", shadowOf(notification).getContentTitle().toString());
+		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(MonkeyGame.class.getName(), open.getComponent().getClassName());
+	}
+
+	@Test
+	public void withNoAdAvailableTheHubHidesTheVideoAndFreeCoinsButtons() throws IOException {
+		int gamesPerAd = AppConfig.gamesPerAd;
+		AppConfig.gamesPerAd = 0;
+		try {
+			launcher.start();
+			// A player with four games played, for whom an ad is due on the hub.
+			GameState2.achievementCount = 4;
+			launcher.steps(90);
+			out.println("ADS " + GameState2.achievementCount + " " + AppConfig.adMode + " " + AppConfig.interstitialsEnabled + " " + GameMain2.adDelay + " " + GameMain2.adTimer);
+			// Both ads were asked for; the Heyzap stand-in had none (state 2: failed).
+			assertEquals(2, HeyzapBridge.getIncentivizedState());
+			assertEquals(2, HeyzapBridge.getInterstitialState());
+			assertFalse(GameMain2.isLoading());
+			assertFalse(GameMain2.isAdReady());
+			assertFalse(hudNode(VideoButton.class).active);
+			assertFalse(hudNode(FreeCoinsButton.class).active);
+		} finally {
+			AppConfig.gamesPerAd = gamesPerAd;
+		}
+	}
+
+	/** The HUD node of that class. */
+	static SceneNode hudNode(Class<?> type) {
+		ArrayIterator9 it = Game.instance.getRoot().children.toIterator();
+		while (it.hasNext()) {
+			SceneNode node = it.next();
+			if (type.isInstance(node)) {
+				return node;
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " in the HUD");
+	}
+
+	/** Whether the game logged that message under that tag. */
+	static boolean logged(String tag, String message) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (item.tag.equals(tag) && item.msg.equals(message)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
