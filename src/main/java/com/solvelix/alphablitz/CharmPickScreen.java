@@ -177,7 +177,7 @@ class CharmPickScreen extends TimedPopup {
          PagedScroller scroller = this.getButtonChild(100, true);
          // One page per power from template 110. drawGlyph fills each page.
          scroller.insertPages(110, this.powers.getSize(), -1);
-         scroller.setEnabled(false);
+         scroller.reset(false);
          scroller.setSnapping(true);
          // 1020 pays and starts, 1021 goes back to the menu, and 1040 retries payment after a
          // purchase. All three are handled in onEvent.
@@ -307,23 +307,23 @@ class CharmPickScreen extends TimedPopup {
          if (this.selectedSlots[0] >= 0) {
             this.deselectCharm(this.selectedSlots[0]);
             SoundManager.playNamed("charm_deselect", 0, 1.0F, 0, false, false);
-            this.getButtonChild(100, true).setEnabled(false);
+            this.getButtonChild(100, true).reset(false);
          }
       } else if (id == 143) {
          if (this.selectedSlots[1] >= 0) {
             this.deselectCharm(this.selectedSlots[1]);
             SoundManager.playNamed("charm_deselect", 0, 1.0F, 0, false, false);
-            this.getButtonChild(100, true).setEnabled(false);
+            this.getButtonChild(100, true).reset(false);
          }
       } else if (id == 144) {
          if (this.selectedSlots[2] >= 0) {
             this.deselectCharm(this.selectedSlots[2]);
             SoundManager.playNamed("charm_deselect", 0, 1.0F, 0, false, false);
-            this.getButtonChild(100, true).setEnabled(false);
+            this.getButtonChild(100, true).reset(false);
          }
       } else if (id == 110) {
          // A cell tap always shows the charm's info. It toggles selection only for state 0 or 1.
-         int index = item.getInt();
+         int index = source.getInt();
          PowerDef def = this.powers.get(index);
          this.getFlagChild(40, true).setContent(def.description);
          this.getFlagChild(30, true).setContent(def.displayName);
@@ -337,7 +337,7 @@ class CharmPickScreen extends TimedPopup {
                   SoundManager.playNamed("charm_deselect", 0, 1.0F, 0, false, false);
                }
 
-               this.getButtonChild(100, true).setEnabled(false);
+               this.getButtonChild(100, true).reset(false);
             } else {
                if (this.selectCharm(index)) {
                   SoundManager.playNamed("charm_select", 0, 1.0F, 0, false, false);

@@ -52,8 +52,8 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
     /**
      * Creates the app (GameMain, its GameScreen becomes the engine's scene), reads the device id,
      * sets 60 updates a second, and sets up paths, the game server, the shop, ads, Kiip,
-     * HockeyApp, Facebook, the feedback form and the data lists. The save state loads and the
-     * loading screen opens on the first update.
+     * HockeyApp, Facebook, the feedback form and the data lists. The save state loads on the first
+     * update and the loading screen opens on the next.
      */
     public static int launch() {
         activity = BBAndroidGame.getGame().getActivity();
@@ -92,18 +92,19 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
     }
 
     /**
-     * Per frame: loads the save and opens the loading screen once, then runs the account's
-     * timers, polls the store (the shop's offers are rebuilt when it has answered), hands the user
-     * name to analytics and the store once it is known, shows a Kiip reward that a moment brought,
-     * flushes the tracker and counts the time since the last ad.
+     * Per frame: loads the save on the first update and opens the loading screen on the next,
+     * then runs the account's timers, polls the store (the shop's offers are rebuilt when it has
+     * answered), hands the user name to analytics and the store once it is known, shows a Kiip
+     * reward that a moment brought, flushes the tracker and counts the time since the last ad.
      */
     @Override
     public final void run2() {
         float dt = GameMain.getDeltaTime();
-        if (!popupShown) {
-            popupShown = true;
+        if (GameState2.instance == null) {
             // The save is loaded once the scene has made the audio device, which its volumes go to.
             GameState2.init();
+        } else if (!popupShown) {
+            popupShown = true;
             new LoadingScene().startLoading();
         }
         Account.update(dt);

@@ -18,9 +18,6 @@ class SpriteRenderer extends Sprite {
 
    public final int attachNode(GameNode2 node) {
       super.init(null, 0, 0.0F, 0.0F, GameMain.getScreenWidth(), GameMain.getScreenHeight(), 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
-      // A node's root sprite has no parent, so it is drawn as a root at its depth (0 until
-      // setZOrder moves it).
-      this.getRenderer().setRoot(true);
       this.setListener(node);
       return 0;
    }

@@ -1,5 +1,8 @@
 package com.solvelix.alphablitz;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
+
 /**
  * The attribution tracker session under Tracker: started once with its tracking id, paused and
  * resumed with the activity, and keeping the last timing it was given. Attribution comes back
@@ -14,13 +17,19 @@ class TrackerCore {
     static float timingMilliseconds = 0.0f;
 
     /**
-     * Starts the session; an opted-out session records nothing.
+     * Starts the session; an opted-out session records nothing. Otherwise the Adjust session
+     * starts with AdjustAttributionListener, which hands the install's attribution to Tracker.
      */
     public static int start(String trackingId, boolean optOut) {
         TrackerCore.trackingId = trackingId;
         TrackerCore.optOut = optOut;
         TrackerCore.started = true;
         TrackerCore.paused = false;
+        if (!optOut) {
+            AdjustConfig config = new AdjustConfig(GameMain2.activity, trackingId, AdjustConfig.ENVIRONMENT_PRODUCTION);
+            config.setOnAttributionChangedListener(new AdjustAttributionListener());
+            Adjust.onCreate(config);
+        }
         return 0;
     }
 

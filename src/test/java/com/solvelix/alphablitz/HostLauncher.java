@@ -36,7 +36,8 @@ import com.solvelix.stubs.server.GameServer;
 /**
  * Starts MonkeyGame under Robolectric and plays the host's part only: it builds the activity,
  * calls the game view's renderer (onSurfaceCreated, onSurfaceChanged, onDrawFrame) and idles the
- * main looper frame by frame, feeds taps, and prints the game's log lines and the screens that are
+ * main looper frame by frame, feeds taps (also on a sprite found by its tag on the screens that are
+ * up), drags, the back key and typed text, and prints the game's log lines and the screens that are
  * up. The game's own classes are instrumented, so their clock (System.nanoTime, currentTimeMillis)
  * is the looper's clock and every frame is 16 ms of game time. Settings (system properties):
  * alphablitz.frames (default 600), alphablitz.taps ("frame:x,y;frame:x,y"), alphablitz.tapsFile
@@ -194,8 +195,13 @@ public class HostLauncher {
 		return null;
 	}
 
-	/** The first visible sprite with that tag under root, root included, breadth first like Sprite.findByTag. */
+	/**
+	 * The visible sprite with that tag under root, root included, breadth first like
+	 * Sprite.findByTag; a button (TextButton, what a tap clicks) wins over its container of the same
+	 * tag. Null when there is none.
+	 */
 	static Sprite findTagIn(Sprite root, int tag) {
+		Sprite first = null;
 		List<Sprite> level = new ArrayList<Sprite>();
 		level.add(root);
 		while (!level.isEmpty()) {
@@ -205,7 +211,12 @@ public class HostLauncher {
 					continue;
 				}
 				if (s.getTag() == tag) {
-					return s;
+					if (s instanceof TextButton) {
+						return s;
+					}
+					if (first == null) {
+						first = s;
+					}
 				}
 				for (int i = 0; s.children != null && i < s.children.getSize(); i++) {
 					next.add(s.children.get(i));
@@ -213,7 +224,7 @@ public class HostLauncher {
 			}
 			level = next;
 		}
-		return null;
+		return first;
 	}
 
 	/** The first visible sprite whose child key (the layout node id, IntPacking high half) is key, top screen first; or null. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Arrays;
@@ -15,8 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The jobs of play, from the start on a user's taps, drags and keys: a round on the letter board,
- * charms before a level, pause and back, leaving to home.
+ * The jobs of play, from the start on a user's taps, drags and keys: a round on the letter board
+ * with its tutorial hints, XP, player level and trophy; charms paid in coins, tips and the rare
+ * spell offer with the artifact it gives; the owl guide; pause, the back key and leaving to home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h960dp-mdpi", instrumentedPackages = {"com.solvelix.alphablitz"})
@@ -42,25 +45,33 @@ public class JobsPlayTest {
 		return null;
 	}
 
+	/** Lets the game run in 100 ms slices until the condition holds, at most frames / 6 slices. */
+	boolean waitUntil(java.util.function.BooleanSupplier condition, int frames) {
+		for (int i = 0; i < frames / 6 + 1 && !condition.getAsBoolean(); i++) {
+			launcher.idle(100);
+		}
+		return condition.getAsBoolean();
+	}
+
 	/** Starts the game and waits for the hub with its PLAY button. */
 	void startToHub() throws IOException {
 		launcher.start();
-		assertTrue(HostLauncher.screens(), launcher.stepUntil(() -> HostLauncher.findTag("Game", 30) != null && !HostLauncher.screenUp("LoadingScene"), 600));
-		launcher.steps(30);
+		assertTrue(HostLauncher.screens(), waitUntil(() -> HostLauncher.findTag("Game", 30) != null && !HostLauncher.screenUp("LoadingScene"), 600));
+		launcher.idle(480);
 	}
 
-	/** A path of free adjacent cells spelling a dictionary word of that length, or null. */
-	static int[] findWord(GameBoard board, int[] path, int length) {
-		StringBuilder word = new StringBuilder();
+	/** A path of free adjacent cells of that length whose letters are (or, with word false, are not) a dictionary word, or null. */
+	static int[] findPath(GameBoard board, int[] path, int length, boolean word) {
+		StringBuilder letters = new StringBuilder();
 		for (int c : path) {
 			PlayerSlot slot = board.getCell(c);
 			if (slot == null || slot.tile == null || slot.state != 0 || slot.tile.isOccupied()) {
 				return null;
 			}
-			word.append(slot.tile.getTileName());
+			letters.append(slot.tile.getTileName());
 		}
 		if (path.length == length) {
-			return WordDictionary.validate(word.toString()) > 0 ? path : null;
+			return (WordDictionary.validate(letters.toString()) > 0) == word ? path : null;
 		}
 		int last = path[path.length - 1];
 		for (int cell = 0; cell < board.cellCount; cell++) {
@@ -70,7 +81,7 @@ public class JobsPlayTest {
 			if (Math.abs(dr) <= 1 && Math.abs(dc) <= 1 && Arrays.stream(path).noneMatch(p -> p == next)) {
 				int[] longer = Arrays.copyOf(path, path.length + 1);
 				longer[path.length] = next;
-				int[] found = findWord(board, longer, length);
+				int[] found = findPath(board, longer, length, word);
 				if (found != null) {
 					return found;
 				}
@@ -81,38 +92,48 @@ public class JobsPlayTest {
 
 	/** Traces a word of that length over the board's cells with the pointer held. */
 	void traceWord(int length) {
+		trace(length, true);
+	}
+
+	/** Traces a path of that length that is (or, with word false, is not) a word. */
+	void trace(int length, boolean word) {
 		GameScreen2 game = screen(GameScreen2.class);
 		int[] path = null;
 		for (int i = 0; path == null && i < game.session.cellCount; i++) {
-			path = findWord(game.session, new int[]{i}, length);
+			path = findPath(game.session, new int[]{i}, length, word);
 		}
-		assertNotNull("no word of " + length + " letters on the board", path);
+		assertNotNull("no path of " + length + " letters on the board", path);
 		Sprite[] cells = new Sprite[length];
 		for (int i = 0; i < length; i++) {
 			cells[i] = game.boardGroup.getSpriteLayer(240 + path[i], false);
 		}
 		launcher.drag(cells);
-		letters += length;
-		launcher.steps(20);
+		letters += word ? length : 0;
+		launcher.idle(320);
 	}
 
 	/** From the hub: the first round with its tutorial, played to the results. */
 	GameScreen2 playFirstRound() {
 		launcher.tapTag("Game", 30);
-		assertTrue(launcher.stepUntilScreen("PopupMessageScreen", 200));
+		assertTrue(waitUntil(() -> HostLauncher.screenUp("PopupMessageScreen"), 200));
 		GameScreen2 game = screen(GameScreen2.class);
-		launcher.steps(30);
+		launcher.idle(480);
 		launcher.tapTag("PopupMessageScreen", 42); // TRY IT!
-		launcher.steps(40);
+		launcher.idle(640);
 		traceWord(3);
-		assertTrue("the READY prompt", launcher.stepUntilScreen("PopupMessageScreen", 300));
-		launcher.steps(30);
+		assertTrue("the READY prompt", waitUntil(() -> HostLauncher.screenUp("PopupMessageScreen"), 300));
+		launcher.idle(480);
 		launcher.tapTag("PopupMessageScreen", 42); // READY!
-		assertTrue(launcher.stepUntil(() -> game.phase == 2, 300));
+		assertTrue(waitUntil(() -> game.phase == 2, 300));
 		for (int length : new int[]{4, 5, 4, 5}) {
 			traceWord(length);
 		}
-		for (int i = 0; i < 100 && game.phase != 7; i++) {
+		// Letters that are no word score nothing and are let go.
+		int score = game.session.score;
+		trace(3, false);
+		assertEquals(score, game.session.score);
+		assertEquals(0, game.wordTiles.count());
+		for (int i = 0; i < 150 && game.phase != 7; i++) {
 			launcher.idle(1000);
 		}
 		return game;
@@ -120,8 +141,9 @@ public class JobsPlayTest {
 
 	/**
 	 * Play a round: words traced on the board are checked against the shipped dictionary and
-	 * scored; when the 90 s run out the results show, XP is the letters found, the player level
-	 * rises and the levelUp event reaches the analytics server; CONTINUE goes back to the hub.
+	 * scored, other letters are let go; when the 90 s run out the results show, XP is the letters found, the player level
+	 * rises, the first-round trophy is set and the levelUp event reaches the analytics server;
+	 * CONTINUE goes back to the hub.
 	 */
 	@Test
 	public void roundFromHubScoresWordsAndLevelsUp() throws IOException {
@@ -134,29 +156,128 @@ public class JobsPlayTest {
 		assertTrue(game.session.score > 0);
 		assertEquals(letters, Account.getItemCount(1));
 		assertEquals(2, GameState2.getCurrentLevel());
-		launcher.steps(60);
+		assertEquals(1, Account.getItemCount(34)); // the first-round trophy
+		launcher.idle(960);
 		assertTrue(launcher.analyticsServer.getEventNames().toString(), launcher.analyticsServer.getEventNames().contains("levelUp"));
 		launcher.tapTag("GameScreen2", 71); // CONTINUE
-		assertTrue(HostLauncher.screens(), launcher.stepUntil(() -> screen(GameScreen2.class) == null && screen(LoginPrompt.class) != null, 300));
+		assertTrue(HostLauncher.screens(), waitUntil(() -> screen(GameScreen2.class) == null && screen(LoginPrompt.class) != null, 300));
 	}
 
+	/**
+	 * Pause, the back key and leaving to home, with the tutorial hint and the owl guide: in a round
+	 * the demo word is traced and the owl sits on the game; the pause button opens the settings,
+	 * back closes them, back again opens them, MAIN MENU leaves the round for the hub, and back on
+	 * the hub (where the owl now sits) with nothing to close sends the app home.
+	 */
 	@Test
-	public void scratchCharms() throws IOException {
+	public void pauseBackAndLeavingToHome() throws IOException {
+		startToHub();
+		launcher.tapTag("Game", 30);
+		assertTrue(waitUntil(() -> HostLauncher.screenUp("PopupMessageScreen"), 200));
+		launcher.idle(480);
+		launcher.tapTag("PopupMessageScreen", 42); // TRY IT!
+		launcher.idle(640);
+		// The tutorial hint traces a demo word, and the owl guide sits on the game's spot.
+		GameScreen2 game = screen(GameScreen2.class);
+		assertTrue(game.session.hintShown);
+		assertEquals("game", Game.instance.textures.key);
+		assertTrue(Game.instance.textures.target == game.gameGroup);
+		launcher.tapTag("Game", 11); // pause
+		assertTrue(HostLauncher.screens(), waitUntil(() -> HostLauncher.screenUp("SettingsScreen"), 60));
+		launcher.idle(480);
+		launcher.back();
+		assertTrue(HostLauncher.screens(), waitUntil(() -> !HostLauncher.screenUp("SettingsScreen"), 60));
+		launcher.back();
+		assertTrue(HostLauncher.screens(), waitUntil(() -> HostLauncher.screenUp("SettingsScreen"), 60));
+		launcher.idle(480);
+		launcher.tapTag("SettingsScreen", 40); // MAIN MENU
+		assertTrue(HostLauncher.screens(), waitUntil(() -> screen(GameScreen2.class) == null && screen(LoginPrompt.class) != null, 120));
+		launcher.idle(480);
+		assertTrue(Game.instance.textures.target == screen(LoginPrompt.class).m_timerNode);
+		launcher.back();
+		Intent home = org.robolectric.Shadows.shadowOf(launcher.activity).getNextStartedActivity();
+		assertNotNull(home);
+		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+	}
+
+	/** From the results: CONTINUE, back to the hub with its PLAY button. */
+	void continueToHub() {
+		launcher.tapTag("GameScreen2", 71); // CONTINUE
+		assertTrue(HostLauncher.screens(), waitUntil(() -> screen(GameScreen2.class) == null && HostLauncher.findTag("Game", 30) != null, 300));
+		launcher.idle(480);
+	}
+
+	/** From the hub, a later round: PLAY, the charm picker, PLAY, one word, the results. */
+	void playLaterRound() {
+		launcher.tapTag("Game", 30);
+		assertTrue(HostLauncher.screens(), waitUntil(() -> HostLauncher.screenUp("CharmPickScreen"), 100));
+		launcher.idle(640);
+		if (HostLauncher.screenUp("PopupMessageScreen")) {
+			launcher.tapTag("PopupMessageScreen", 42);
+			launcher.idle(640);
+		}
+		launcher.tapTag("Game", 30);
+		assertTrue(HostLauncher.screens(), waitUntil(() -> screen(GameScreen2.class) != null && screen(GameScreen2.class).phase == 2, 400));
+		finishRound();
+	}
+
+	/** In a round: one word, then the time runs out and CONTINUE leads back to the hub. */
+	void finishRound() {
+		GameScreen2 game = screen(GameScreen2.class);
+		traceWord(4);
+		for (int i = 0; i < 150 && game.phase != 7; i++) {
+			launcher.idle(1000);
+		}
+		continueToHub();
+	}
+
+	/**
+	 * Charms before a level, then the rare spell offer. After the first round PLAY opens the charm
+	 * picker (with its TRY THEM! gift of coins): tapping a charm puts it in a slot and adds its
+	 * cost, PLAY pays it from the coins and starts the level, whose results panel carries a tip.
+	 * After four rounds PLAY finds a rare spell (first a tried-out one with its TRY ONE! tip):
+	 * ACTIVATE! pays its price, makes it the artifact shown in the HUD and goes on to the charms.
+	 */
+	@Test
+	public void charmsPaidInCoinsThenRareSpellOfferAfterFourRounds() throws IOException {
 		startToHub();
 		playFirstRound();
-		launcher.tapTag("GameScreen2", 71);
-		assertTrue(launcher.stepUntil(() -> screen(GameScreen2.class) == null && HostLauncher.findTag("Game", 30) != null, 300));
-		launcher.steps(30);
-		out.println("COINS " + Account.getItemCount(0));
-		launcher.tapTag("Game", 30);
-		assertTrue(launcher.stepUntilScreen("PopupMessageScreen", 100));
-		launcher.steps(40);
-		launcher.tapTag("PopupMessageScreen", 42);
-		launcher.steps(60);
-		CharmPickScreen c = screen(CharmPickScreen.class);
-		out.println("COINS " + Account.getItemCount(0) + " powers " + c.powers.getSize());
-		for (int i = 0; i < c.powers.getSize(); i++) out.println("POWER " + c.powers.get(i).displayName + " cost " + c.powers.get(i).cost + " state " + c.charmStates[i]);
-		PagedScroller ps = c.getButtonChild(100, true);
-		out.println("PS pages " + (ps.pages == null ? -1 : ps.pages.size()) + " sizes " + ps.sizes.getSize() + " kids " + ps.children.size() + " first " + ps.firstVisible + " last " + ps.lastVisible + " dirty " + ps.dirty + " tm " + ps.textMetrics + " usePages " + ps.usePages + " pos " + ps.getPosition() + " view " + ps.getViewLength() + " enabled " + ps.isEnabled() + " tmpl " + ps.getTemplate());
+		continueToHub();
+		launcher.tapTag("Game", 30); // PLAY
+		assertTrue(HostLauncher.screens(), waitUntil(() -> HostLauncher.screenUp("PopupMessageScreen"), 100));
+		CharmPickScreen picker = screen(CharmPickScreen.class);
+		assertNotNull(HostLauncher.screens(), picker);
+		launcher.idle(640);
+		launcher.tapTag("PopupMessageScreen", 42); // TRY THEM!
+		launcher.idle(960);
+		int coins = Account.getItemCount(0);
+		launcher.tap(picker.getButtonChild(100, true).children.get(0)); // the first charm
+		launcher.idle(320);
+		PowerDef charm = picker.powers.get(0);
+		assertEquals(1, picker.selectedCount);
+		assertEquals(charm.cost, picker.totalCost);
+		launcher.tapTag("Game", 30); // PLAY
+		assertTrue(HostLauncher.screens(), waitUntil(() -> screen(GameScreen2.class) != null && screen(GameScreen2.class).phase == 2, 400));
+		assertEquals(coins - charm.cost, Account.getItemCount(0));
+		String tip = screen(GameScreen2.class).getFlagChild(600, true).getContent();
+		assertTrue(tip, tip.length() > 0 && new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/monkey/data/tips.json")), "UTF-8").contains(tip));
+		finishRound();
+		for (int round = 3; round <= 4; round++) {
+			playLaterRound();
+		}
+		assertEquals(4, GameState2.getAchievementCount());
+		launcher.tapTag("Game", 30); // PLAY
+		assertTrue(HostLauncher.screens(), waitUntil(() -> HostLauncher.screenUp("RareSpellScreen"), 100));
+		RareSpellScreen offer = screen(RareSpellScreen.class);
+		launcher.idle(640);
+		launcher.tapTag("PopupMessageScreen", 42); // TRY ONE!
+		launcher.idle(640);
+		coins = Account.getItemCount(0);
+		launcher.tapTag("RareSpellScreen", 10); // ACTIVATE!
+		assertTrue(HostLauncher.screens(), waitUntil(() -> HostLauncher.screenUp("CharmPickScreen"), 100));
+		assertEquals(coins - offer.spellPrice, Account.getItemCount(0));
+		assertTrue(GameState2.getPowerUpTier() == offer.spell);
+		launcher.idle(480);
+		assertNotNull(HostLauncher.findTag("Game", 70)); // the artifact in the HUD
 	}
 }

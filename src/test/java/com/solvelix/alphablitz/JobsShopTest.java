@@ -8,19 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.RemoteException;
 import android.os.SystemClock;
 
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -29,8 +34,9 @@ import com.uservoice.uservoicesdk.UserVoice;
 
 /**
  * The shop, ad, reward, rating, notification, Kiip, feedback and HockeyApp jobs, each from the
- * program's start on the player's taps. The player has finished the first rounds (the tutorial
- * flags, items 34 and 35, are set right after the start), so the HUD shows the coin bank.
+ * program's start on the player's taps. Most play a player who has finished the first rounds (the
+ * tutorial flags, items 34 and 35, are set once the save is loaded), so the HUD shows the coin
+ * bank and the daily reward.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h960dp-mdpi", instrumentedPackages = {"com.solvelix.alphablitz"})
@@ -42,17 +48,65 @@ public class JobsShopTest {
 	public void tearDown() {
 		System.setOut(out);
 		launcher.stop();
+		// The store bound in this test stays in BillingStore's static field, which the tests after
+		// it in this JVM would use without binding their own.
+		BillingStore.billingService = null;
 	}
 
 	/** Starts the game as a player past the first rounds and steps until the hub and HUD are up. */
 	void toHub(boolean dailyRewardSeen) throws IOException {
-		launcher.start();
+		startAndLoad();
 		Account.setItem(34, 1, true);
 		Account.setItem(35, 1, true);
 		if (dailyRewardSeen) {
 			Account.setItem(36, 1, true);
 		}
 		launcher.steps(90);
+	}
+
+	/** Starts the game and steps until the save is loaded (the account's items exist). */
+	void startAndLoad() throws IOException {
+		launcher.start();
+		for (int i = 0; i < 10 && Account.profile == null; i++) {
+			launcher.step();
+		}
+		assertTrue(Account.profile != null);
+	}
+
+	/** Binds, in place of the Play Store, a store that lists the game's products but is never paid. */
+	static void bindListingStore() {
+		IInAppBillingService.Stub store = new IInAppBillingService.Stub() {
+			final IInAppBillingService unpaid = IInAppBillingService.Stub.asInterface(null);
+
+			@Override
+			public Bundle getBuyIntent(int version, String pkg, String sku, String type, String payload) throws RemoteException {
+				return unpaid.getBuyIntent(version, pkg, sku, type, payload);
+			}
+
+			@Override
+			public Bundle getSkuDetails(int version, String pkg, String type, Bundle skus) {
+				ArrayList<String> details = new ArrayList<String>();
+				for (String sku : skus.getStringArrayList("ITEM_ID_LIST")) {
+					details.add("{\"productId\":\"" + sku + "\",\"title\":\"$0.99\",\"description\":\"" + sku + "\",\"price\":\"$0.99\"}");
+				}
+				Bundle b = new Bundle();
+				b.putInt("RESPONSE_CODE", 0);
+				b.putStringArrayList("DETAILS_LIST", details);
+				return b;
+			}
+
+			@Override
+			public Bundle getPurchases(int version, String pkg, String type, String token) throws RemoteException {
+				return unpaid.getPurchases(version, pkg, type, token);
+			}
+
+			@Override
+			public int consumePurchase(int version, String pkg, String token) throws RemoteException {
+				return unpaid.consumePurchase(version, pkg, token);
+			}
+		};
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "InAppBillingService"), store);
 	}
 
 	/** Taps the sprite with that tag on the screen of that class. */
@@ -132,7 +186,7 @@ public class JobsShopTest {
 	public void ratingPromptOpensTheStorePage() throws IOException {
 		// The clock shows a date of our time, so "two hours ago" is after 1970.
 		SystemClock.setCurrentTimeMillis(1700000000000L);
-		launcher.start();
+		startAndLoad();
 		Account.setItem(34, 1, true);
 		Account.setItem(35, 1, true);
 		Account.setItem(36, 1, true);
@@ -201,6 +255,7 @@ public class JobsShopTest {
 
 	@Test
 	public void specialOfferOpensWhenARareSpellCostsMoreThanTheCoins() throws IOException {
+		bindListingStore();
 		SystemClock.setCurrentTimeMillis(1700000000000L);
 		launcher.start();
 		launcher.steps(90);
@@ -219,8 +274,11 @@ public class JobsShopTest {
 		launcher.steps(30);
 		tapOn("RareSpellScreen", 10);
 		assertTrue(HostLauncher.screens(), launcher.stepUntilScreen("SpecialOfferDialog", 30));
-		// Unpaid: the store has no offer to sell; closing it goes back to the spell.
+		// The offer's buy button: the store refuses, no coins come; closing goes back to the spell.
 		launcher.steps(60);
+		tapOn("SpecialOfferDialog", 84);
+		launcher.steps(60);
+		assertTrue(logged("NativeStore", "BuyProduct response=3"));
 		assertEquals(0, Account.getItemCount(0));
 		tapOn("SpecialOfferDialog", 20);
 		launcher.steps(30);
@@ -249,14 +307,14 @@ public class JobsShopTest {
 
 	@Test
 	public void withNoAdAvailableTheHubHidesTheVideoAndFreeCoinsButtons() throws IOException {
+		startAndLoad();
 		int gamesPerAd = AppConfig.gamesPerAd;
+		// The ad rules say: an ad after every game.
 		AppConfig.gamesPerAd = 0;
 		try {
-			launcher.start();
 			// A player with four games played, for whom an ad is due on the hub.
 			GameState2.achievementCount = 4;
 			launcher.steps(90);
-			out.println("ADS " + GameState2.achievementCount + " " + AppConfig.adMode + " " + AppConfig.interstitialsEnabled + " " + GameMain2.adDelay + " " + GameMain2.adTimer);
 			// Both ads were asked for; the Heyzap stand-in had none (state 2: failed).
 			assertEquals(2, HeyzapBridge.getIncentivizedState());
 			assertEquals(2, HeyzapBridge.getInterstitialState());
@@ -279,6 +337,42 @@ public class JobsShopTest {
 			}
 		}
 		throw new AssertionError("no " + type.getSimpleName() + " in the HUD");
+	}
+
+	@Test
+	public void updateCheckAndCrashReportRunAtTheStartAndOnEachResume() throws Exception {
+		launcher.start();
+		launcher.steps(10);
+		// The HockeyApp stand-in got the update check (with the game's listener) and the crash report.
+		Object firstListener = hockey("b_2", "listener");
+		assertTrue(firstListener instanceof UpdateListener);
+		assertEquals(AppConfig.hockeyAppId, hockey("ar", "appId"));
+		launcher.controller.pause().resume();
+		launcher.steps(2);
+		assertTrue(hockey("b_2", "listener") != firstListener);
+	}
+
+	/** A static field of a HockeyApp stand-in class. */
+	static Object hockey(String type, String name) throws Exception {
+		Field field = Class.forName("net.hockeyapp.android." + type).getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	@Test
+	public void coinShopListsTheStoresPacksAndARefusedPurchaseGivesNoCoins() throws Exception {
+		bindListingStore();
+		toHub(true);
+		int coins = Account.getItemCount(0);
+		launcher.tapTag(50);
+		assertTrue(launcher.stepUntilScreen("CoinShopScreen", 10));
+		launcher.steps(40);
+		// The first pack's buy button: the store refuses the purchase, no coins come, the shop stays.
+		tapOn("CoinShopScreen", 53);
+		launcher.steps(60);
+		assertTrue(logged("NativeStore", "BuyProduct response=3"));
+		assertEquals(coins, Account.getItemCount(0));
+		assertTrue(HostLauncher.screenUp("CoinShopScreen"));
 	}
 
 	/** Whether the game logged that message under that tag. */

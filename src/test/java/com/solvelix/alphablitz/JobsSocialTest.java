@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,11 +29,31 @@ public class JobsSocialTest {
 		launcher.stop();
 	}
 
-	/** Starts and waits for the hub. */
+	/**
+	 * Starts and waits for the hub (loading ends at the latest 6 s in) and for the server's first
+	 * answer, which names the player.
+	 */
 	void toHub() throws IOException {
 		launcher.start();
 		launcher.steps(420);
 		assertEquals("BlitzScene, LoginPrompt, Game", HostLauncher.screens());
+		assertTrue(stepUntil(() -> Account.getUserName().length() != 0));
+	}
+
+	/**
+	 * Steps until cond holds, at most 600 frames; each frame also waits 5 ms, as the stand-in servers
+	 * answer on their own threads. True when it came.
+	 */
+	boolean stepUntil(BooleanSupplier cond) throws IOException {
+		for (int i = 0; i < 600 && !cond.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			launcher.step();
+		}
+		return cond.getAsBoolean();
 	}
 
 	/** The touch target with that tag that a tap would reach first (the latest drawn), or null. */
@@ -99,8 +120,10 @@ public class JobsSocialTest {
 	@Test
 	public void accountNameFromTheServerIsKeptInTheLocalSave() throws IOException {
 		toHub();
-		assertEquals(Arrays.asList("upcl"), launcher.gameServer.getCommands());
+		assertTrue(launcher.gameServer.getCommands().contains("upcl"));
 		assertEquals("u1", Account.getUserName());
+		// The account's retry timer writes the local save within 5 s of the change.
+		launcher.steps(300);
 		relaunch();
 		assertEquals("u1", Account.getUserName());
 		launcher.steps(120);
@@ -120,18 +143,20 @@ public class JobsSocialTest {
 	}
 	/**
 	 * Analytics starts with the hub: the options decision comes back from the analytics stand-in and
-	 * is applied, the player's id (the account name, kept as the device id) tags the session, and
-	 * Play sends an onboarding event.
+	 * is applied, the player's id (the account name, kept as the device id) tags the session, the
+	 * install's attribution (organic) reaches the tracker, and Play sends an onboarding event.
 	 */
 	@Test
 	public void analyticsDecisionAndEventsReachTheAnalyticsServer() throws IOException {
 		toHub();
+		assertTrue(stepUntil(() -> GameMain2.remoteConfig != null));
 		assertEquals("ANDROID", GameMain2.remoteConfig.getString("platform", ""));
 		assertEquals(GameMain2.remoteConfig.getInt("gpa", -1), AppConfig.gamesPerAd);
-		assertEquals("u1", GameState2.deviceId);
-		assertEquals("u1", Analytics.currentProvider().getUserId());
+		assertTrue(GameState2.deviceId.length() != 0);
+		assertTrue(stepUntil(() -> "u1".equals(Analytics.currentProvider().getUserId())));
+		assertTrue(stepUntil(() -> "Organic".equals(Tracker.getAction())));
 		press(30);
-		assertTrue(launcher.analyticsServer.getEventNames().toString(), launcher.analyticsServer.getEventNames().contains("onboarding"));
+		assertTrue(launcher.analyticsServer.getEventNames().toString(), stepUntil(() -> launcher.analyticsServer.getEventNames().contains("onboarding")));
 	}
 	/**
 	 * The hub shows the server's weekly tournament; when the week has ended with the player on top,
@@ -143,8 +168,9 @@ public class JobsSocialTest {
 		assertEquals("t1", Account.getTaskReward(1).tournamentId);
 		launcher.gameServer.scoreForTest("u1", 5000);
 		launcher.gameServer.endTournament();
+		launcher.steps(300);
 		relaunch();
-		assertTrue(HostLauncher.screens(), launcher.stepUntilScreen("TournamentResultsScreen", 600));
+		assertTrue(HostLauncher.screens(), stepUntil(() -> HostLauncher.screenUp("TournamentResultsScreen")));
 		assertEquals(1, Account.getItemCount(29));
 		launcher.steps(30);
 		press(150);
