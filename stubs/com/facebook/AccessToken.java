@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's com.facebook.AccessToken, with the shrunk member names the game
-// calls (a() = current token, b() = token string); the SDK can't be had here. There is no Facebook
-// account on this machine, so no login sets a current token.
+// calls (a() = current token, b() = token string); the SDK can't be had here. A login sets the
+// current token only when a test signed an account in (FacebookSdk.signInForTest).
 package com.facebook;
 
 /** A Facebook access token. */

@@ -1,8 +1,10 @@
 // Stand-in for the Facebook SDK's com.facebook.GraphRequest, with the shrunk member names the game
-// calls: a(token, callback) for /me and /me/friends, a(token, path, callback) for a path,
-// b(token, path, callback) for a second path request, a(Bundle) to set parameters and j() to run
-// it; the SDK can't be had here. There is no Graph server on this machine, so every request
-// answers, on the main thread, with an error response.
+// calls: a(token, callback) for /me and /me/friends, b(token, path, callback) to read a path (the
+// app requests), a(token, path, callback) to delete the object at a path (an app request that was
+// handled), a(Bundle) to set parameters and j() to run it; the SDK can't be had here. There is no
+// Graph server on this machine: a request answers, on the main thread, from the account a test
+// signed in with FacebookSdk.signInForTest (the "fields" and "limit" parameters are applied), and
+// with an error and no data when none is signed in or the token is not its.
 package com.facebook;
 
 import android.os.Bundle;
@@ -10,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /** A request to the Facebook Graph API. */
@@ -23,15 +26,17 @@ public class GraphRequest
 
 	final AccessToken token;
 	final String path;
+	final boolean delete;
 	final ar objectCallback;
 	final aq arrayCallback;
 	final Callback callback;
 	Bundle parameters = new Bundle();
 
-	GraphRequest(AccessToken token, String path, ar objectCallback, aq arrayCallback, Callback callback)
+	GraphRequest(AccessToken token, String path, boolean delete, ar objectCallback, aq arrayCallback, Callback callback)
 	{
 		this.token = token;
 		this.path = path;
+		this.delete = delete;
 		this.objectCallback = objectCallback;
 		this.arrayCallback = arrayCallback;
 		this.callback = callback;
@@ -40,25 +45,25 @@ public class GraphRequest
 	/** Makes a request for the logged-in user's own profile ("me"). */
 	public static GraphRequest a(AccessToken token, ar callback)
 	{
-		return new GraphRequest(token, "me", callback, null, null);
+		return new GraphRequest(token, "me", false, callback, null, null);
 	}
 
-	/** Makes a request for the logged-in user's friends ("me/friends"). */
+	/** Makes a request for the logged-in user's friends who use the app ("me/friends"). */
 	public static GraphRequest a(AccessToken token, aq callback)
 	{
-		return new GraphRequest(token, "me/friends", null, callback, null);
+		return new GraphRequest(token, "me/friends", false, null, callback, null);
 	}
 
-	/** Makes a request for a Graph path. */
+	/** Makes a request that deletes the object at a Graph path. */
 	public static GraphRequest a(AccessToken token, String path, Callback callback)
 	{
-		return new GraphRequest(token, path, null, null, callback);
+		return new GraphRequest(token, path, true, null, null, callback);
 	}
 
-	/** Makes a second kind of request for a Graph path, answered like a(token, path, callback). */
+	/** Makes a request that reads a Graph path. */
 	public static GraphRequest b(AccessToken token, String path, Callback callback)
 	{
-		return new GraphRequest(token, path, null, null, callback);
+		return new GraphRequest(token, path, false, null, null, callback);
 	}
 
 	/** Sets the request's parameters. */
@@ -70,19 +75,29 @@ public class GraphRequest
 	/** Runs the request; its callback gets the response later on the main thread. */
 	public void j()
 	{
-		final ba response = new ba(null, new FacebookException("no Graph server for " + path));
+		ba answer;
+		try
+		{
+			answer = new ba(FacebookSdk.answer(token, path, delete, parameters.getString("fields"), parameters.getInt("limit", 0)), null);
+		}
+		catch (FacebookException | JSONException e)
+		{
+			answer = new ba(null, e instanceof FacebookException ? (FacebookException) e : new FacebookException(e.toString()));
+		}
+		final ba response = answer;
 		new Handler(Looper.getMainLooper()).post(new Runnable()
 		{
 			@Override
 			public void run()
 			{
+				JSONObject object = response.getJSONObject();
 				if (objectCallback != null)
 				{
-					objectCallback.a((JSONObject) null, response);
+					objectCallback.a(object, response);
 				}
 				if (arrayCallback != null)
 				{
-					arrayCallback.a((JSONArray) null, response);
+					arrayCallback.a(object == null ? null : object.optJSONArray("data"), response);
 				}
 				if (callback != null)
 				{

@@ -1,8 +1,9 @@
 // Stand-in for the Facebook SDK's login manager under its shrunk name com.facebook.login.y (the
 // type of FacebookHelper.loginManager): registerCallback, a(activity, permissions) = log in,
-// b() = log out; the SDK can't be had here. There is no Facebook account on this machine, so a
-// login ends as the login screen closed without signing in: its result reaches the registered
-// callback, through the callback manager, as onCancel.
+// b() = log out; the SDK can't be had here. With no Facebook account on this machine a login ends
+// as the login screen closed without signing in: its result reaches the registered callback,
+// through the callback manager, as onCancel. When a test signed an account in
+// (FacebookSdk.signInForTest), the login makes its token current and ends in onSuccess.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.o;
 
 import java.util.Collection;
@@ -34,7 +36,11 @@ public class y
 			@Override
 			public void onResult(int resultCode, Intent data)
 			{
-				if (resultCode == Activity.RESULT_CANCELED)
+				if (resultCode == Activity.RESULT_OK)
+				{
+					callback.onSuccess(new LoginResult());
+				}
+				else if (resultCode == Activity.RESULT_CANCELED)
 				{
 					callback.onCancel();
 				}
@@ -59,13 +65,14 @@ public class y
 			@Override
 			public void run()
 			{
-				manager.a(LOGIN_REQUEST_CODE, Activity.RESULT_CANCELED, null);
+				manager.a(LOGIN_REQUEST_CODE, FacebookSdk.logIn() ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
 			}
 		});
 	}
 
-	/** Logs out. */
+	/** Logs out: no token is current any more. */
 	public void b()
 	{
+		FacebookSdk.logOut();
 	}
 }

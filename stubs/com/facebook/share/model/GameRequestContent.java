@@ -22,6 +22,12 @@ public final class GameRequestContent
 		this.filters = builder.filters;
 	}
 
+	/** Returns the recipient filter, or null (read by the dialog stand-in). */
+	public Filters getFilters()
+	{
+		return filters;
+	}
+
 	/** Builds game request content. */
 	public static final class Builder
 	{

@@ -1,6 +1,9 @@
 // Stand-in for the Facebook SDK's com.facebook.share.widget.GameRequestDialog and its Result; the
-// SDK can't be had here. There is no Facebook account on this machine, so a request can't be sent:
-// the registered callback gets, through the callback manager, onError.
+// SDK can't be had here. With no Facebook account on this machine a request can't be sent: the
+// registered callback gets, through the callback manager, onError. When a test signed an account in
+// (FacebookSdk.signInForTest) and the app is logged in to it, the request goes to every friend the
+// dialog offers (those not using the app, with the APP_NON_USERS filter) and onSuccess gets its id
+// and recipients.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -11,9 +14,14 @@ import android.os.Looper;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.o;
 import com.facebook.share.model.GameRequestContent;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /** The dialog that sends a game request to friends. */
@@ -43,7 +51,11 @@ public class GameRequestDialog
 			public void onResult(int resultCode, Intent data)
 			{
 				String error = (data != null) ? data.getStringExtra("error") : null;
-				if (error != null)
+				if (resultCode == Activity.RESULT_OK && data != null)
+				{
+					callback.onSuccess(new Result(data.getStringExtra("request"), data.getStringArrayListExtra("to")));
+				}
+				else if (error != null)
 				{
 					callback.onError(new FacebookException(error));
 				}
@@ -67,12 +79,35 @@ public class GameRequestDialog
 		{
 			return;
 		}
+		final Intent result = new Intent();
+		try
+		{
+			JSONObject sent = FacebookSdk.sendGameRequest(content.getFilters() == GameRequestContent.Filters.APP_NON_USERS);
+			if (sent != null)
+			{
+				ArrayList<String> to = new ArrayList<String>();
+				for (int i = 0; i < sent.getJSONArray("to").length(); i++)
+				{
+					to.add(sent.getJSONArray("to").getString(i));
+				}
+				result.putExtra("request", sent.getString("request")).putStringArrayListExtra("to", to);
+			}
+		}
+		catch (JSONException e)
+		{
+			result.putExtra("error", e.toString());
+		}
+		final boolean sentOk = result.hasExtra("request");
+		if (!sentOk && !result.hasExtra("error"))
+		{
+			result.putExtra("error", "no Facebook account on this device");
+		}
 		new Handler(Looper.getMainLooper()).post(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				manager.a(REQUEST_CODE, Activity.RESULT_CANCELED, new Intent().putExtra("error", "no Facebook account on this device"));
+				manager.a(REQUEST_CODE, sentOk ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
 			}
 		});
 	}

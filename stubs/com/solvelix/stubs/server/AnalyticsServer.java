@@ -2,7 +2,8 @@
 // had here: the event collector (POST <collector>/<gameId>/, one JSON event per request) and the
 // decision service (POST <decisions>/<gameId>, a JSON body with "decisionPoint" and "parameters").
 // It keeps every event it is sent and answers a decision with the parameters last sent for that
-// decision point. It listens on 127.0.0.1 only; start(0) picks a free port.
+// decision point, or with the parameters a test preset for it. It listens on 127.0.0.1 only;
+// start(0) picks a free port.
 package com.solvelix.stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,6 +28,7 @@ public final class AnalyticsServer
 	final HttpServer http;
 	final List<JSONObject> events = new ArrayList<JSONObject>();
 	final Map<String, JSONObject> decisions = new HashMap<String, JSONObject>();
+	final Map<String, JSONObject> presets = new HashMap<String, JSONObject>();
 
 	AnalyticsServer(HttpServer http)
 	{
@@ -72,6 +74,26 @@ public final class AnalyticsServer
 		return names;
 	}
 
+	/** The events of that name collected so far, in order. */
+	public synchronized List<JSONObject> getEvents(String name)
+	{
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject e : events)
+		{
+			if (e.optString("eventName").equals(name))
+			{
+				found.add(e);
+			}
+		}
+		return found;
+	}
+
+	/** Test only: the decision point answers with these parameters from now on, whatever the game sends. */
+	public synchronized void decideForTest(String point, JSONObject parameters)
+	{
+		presets.put(point, parameters);
+	}
+
 	void handle(HttpExchange exchange) throws IOException
 	{
 		String body = GameServer.readBody(exchange.getRequestBody());
@@ -84,7 +106,7 @@ public final class AnalyticsServer
 				JSONObject sent = new JSONObject(body);
 				if (sent.has("decisionPoint"))
 				{
-					// The parameters last sent for this decision point are the answer.
+					// The parameters preset for this decision point, else the last sent for it, are the answer.
 					String point = sent.getString("decisionPoint");
 					JSONObject parameters = sent.optJSONObject("parameters");
 					if (parameters != null)
@@ -92,7 +114,7 @@ public final class AnalyticsServer
 						decisions.put(point, parameters);
 					}
 					JSONObject answer = new JSONObject();
-					answer.put("parameters", decisions.containsKey(point) ? decisions.get(point) : new JSONObject());
+					answer.put("parameters", presets.containsKey(point) ? presets.get(point) : decisions.containsKey(point) ? decisions.get(point) : new JSONObject());
 					reply = answer.toString();
 				}
 				else

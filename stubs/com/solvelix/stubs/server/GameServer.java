@@ -64,7 +64,8 @@ public final class GameServer
 	Tournament ended = null;
 	int nextTournament = 0;
 	final Map<String, Player> players = new LinkedHashMap<String, Player>();
-	final Set<String> redeemedTokens = new HashSet<String>();
+	/** The player who redeemed each token. */
+	final Map<String, String> redeemedTokens = new HashMap<String, String>();
 	final List<String> commands = new ArrayList<String>();
 	int nextPlayer = 0;
 
@@ -301,10 +302,11 @@ public final class GameServer
 	}
 
 	/**
-	 * Error code 104 means the purchase is paid and is now redeemed. The key is
-	 * "GP|len:signature|len:purchase data"; the purchase data must name the token that was sent
-	 * and a purchaseState of 0 where it has one. Anything else is answered as not paid (101), a
-	 * token already redeemed as 105.
+	 * Error code 104 means the purchase is paid. The key is "GP|len:signature|len:purchase data";
+	 * the purchase data must name the token that was sent and a purchaseState of 0 where it has
+	 * one. Anything else is answered as not paid (101), a token another player redeemed as 105.
+	 * The first check of a token redeems it ("uc" 0: credit it); a later check for the same player
+	 * (the store restores a kept purchase at each start) is paid with "uc" 1: already credited.
 	 */
 	String checkPurchase(Map<String, String> query, String key, String user) throws JSONException
 	{
@@ -318,24 +320,25 @@ public final class GameServer
 			reply.put("e", 101);
 			reply.put("m", "not paid");
 		}
-		else if (redeemedTokens.contains(token))
+		else if (redeemedTokens.containsKey(token) && !redeemedTokens.get(token).equals(user))
 		{
 			reply.put("e", 105);
 			reply.put("m", "already redeemed");
 		}
 		else
 		{
-			redeemedTokens.add(token);
+			boolean first = redeemedTokens.put(token, user) == null;
 			int count = 0;
 			if (!user.isEmpty())
 			{
 				Player p = player(user);
-				p.verifiedPurchases++;
+				p.verifiedPurchases += first ? 1 : 0;
 				count = p.verifiedPurchases;
 			}
 			reply.put("e", 104);
 			reply.put("m", "paid");
 			reply.put("pc", count);
+			reply.put("uc", first ? 0 : 1);
 		}
 		return reply.toString();
 	}

@@ -93,8 +93,9 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
 
     /**
      * Per frame: loads the save on the first update and opens the loading screen on the next,
-     * then runs the account's timers, polls the store (the shop's offers are rebuilt when it has
-     * answered), hands the user name to analytics and the store once it is known, shows a Kiip
+     * then runs the account's timers, hands the user name to analytics and the store once it is
+     * known (before the store is polled, so the purchases it restores at a start are checked for
+     * the player), polls the store (the shop's offers are rebuilt when it has answered), shows a Kiip
      * reward that a moment brought, flushes the tracker and counts the time since the last ad.
      */
     @Override
@@ -108,15 +109,15 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
             new LoadingScene().startLoading();
         }
         Account.update(dt);
-        boolean storeLoading = BillingManager.purchasePending || BillingManager.restorePending;
-        BillingManager.update();
-        if (storeLoading && !BillingManager.purchasePending && !BillingManager.restorePending) {
-            ShopCatalog.refreshItems();
-        }
         if (!accountSynced && Account.getUserName().length() != 0) {
             accountSynced = true;
             Analytics.setUserId(Account.getUserName());
             BillingManager.setUserKey(Account.getUserName());
+        }
+        boolean storeLoading = BillingManager.purchasePending || BillingManager.restorePending;
+        BillingManager.update();
+        if (storeLoading && !BillingManager.purchasePending && !BillingManager.restorePending) {
+            ShopCatalog.refreshItems();
         }
         if (KiipEvents.momentReady) {
             KiipEvents.momentReady = false;
@@ -349,12 +350,13 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
 
     /**
      * The game server confirmed a purchase (order id, sku): the coins of its catalog item are
-     * credited to the account. A "noads" purchase is owned through the store.
+     * credited to the account, unless the server credited it before (uc not 0: a kept purchase
+     * the store restores at a start). A "noads" purchase is owned through the store.
      */
     @Override
     public final int submitScore(String orderId, String sku, int uc, int pc, IntEqualList itemIds, IntEqualList itemB, IntEqualList itemCounts) {
         ShopItem item = ShopCatalog.findItemById(sku);
-        if (item != null && item.price > 0) {
+        if (item != null && item.price > 0 && uc == 0) {
             Account.adjustItem(0, item.price, true);
         }
         return 0;

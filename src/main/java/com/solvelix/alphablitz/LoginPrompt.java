@@ -511,7 +511,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 				ProfileInfo profileinfo = cwlist.get(i);
 				// Odd rows are shaded to stripe the list.
 				if (i % 2 == 1)
-					scenenode2.getSprite(121, false).setParentAlpha(0.1F);
+					scenenode2.getSpriteLayer(121, false).setParentAlpha(0.1F);
 				if (profileinfo.rank != 0 && profileinfo.token.length() != 0)
 				{
 					String s = "";

@@ -75,7 +75,8 @@ public class MetaTest {
 
 	/**
 	 * Purchase flow: a purchase the store reports as not paid is finished without crediting the
-	 * item; a paid one makes the owned-once item owned; the same token is credited only once.
+	 * item; a paid one makes the owned-once item owned; the same token sent for another player is
+	 * refused.
 	 */
 	@Test
 	public void purchaseCheckCreditsOnlyPaidPurchasesOnce() throws Exception {
@@ -90,9 +91,10 @@ public class MetaTest {
 		assertTrue(noAds.owned);
 
 		noAds.owned = false;
+		BillingManager.userKey = "u2";
 		assertTrue(BillingStore.addPendingTransaction(purchaseData("noads", "t-paid", 0), "sig"));
 		verifyNextTransaction();
-		assertFalse("a token is credited once", noAds.owned);
+		assertFalse("a token is credited to one player only", noAds.owned);
 		assertFalse(BillingStore.hasPendingTransactions());
 	}
 

@@ -1,0 +1,148 @@
+package com.solvelix.alphablitz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.facebook.FacebookSdk;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The Facebook jobs, each from the start, with an account that the test signs in on the sign-in stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h960dp-mdpi", instrumentedPackages = {"com.solvelix.alphablitz"})
+public class JobsFacebookTest {
+	PrintStream out = System.out;
+	HostLauncher launcher = new HostLauncher(out);
+
+	@After
+	public void tearDown() {
+		System.setOut(out);
+		launcher.stop();
+		FacebookSdk.signOutForTest();
+	}
+
+	/** Waits for the hub (loading ends at the latest 6 s in) and the server's first answer, then taps CONNECT and waits for the popup to close. */
+	void connect() throws IOException {
+		launcher.steps(420);
+		assertTrue(stepUntil(() -> Account.getUserName().length() != 0));
+		press(151);
+		assertTrue(HostLauncher.screens(), HostLauncher.screenUp("FacebookConnectPopup"));
+		assertTrue(stepUntil(() -> !HostLauncher.screenUp("FacebookConnectPopup")));
+	}
+
+	/** Taps the sprite with that tag on the screens that are up, then lets 5 frames pass. */
+	void press(int tag) {
+		launcher.tapTag(tag);
+		launcher.steps(5);
+	}
+
+	/** Steps until cond holds, at most 600 frames, each also waiting 5 ms for the stand-in servers' threads. */
+	boolean stepUntil(BooleanSupplier cond) throws IOException {
+		for (int i = 0; i < 600 && !cond.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			launcher.step();
+		}
+		return cond.getAsBoolean();
+	}
+
+	/**
+	 * CONNECT signs in: the profile's id and name become the player's, and the hub offers INVITE
+	 * FRIENDS. LOG OUT in the settings (menu) signs out again.
+	 */
+	@Test
+	public void connectLoadsTheFacebookProfile() throws Exception {
+		FacebookSdk.signInForTest("f1", "Ann Lee", "tok1");
+		launcher.start();
+		connect();
+		assertTrue(FacebookSession.canLogin());
+		assertEquals("Ann Lee", FacebookSession.name);
+		assertEquals("Ann", FacebookSession.firstName);
+		assertEquals("f1", Account.getProfile().facebookId);
+		assertTrue(stepUntil(() -> HostLauncher.findTag(171) != null));
+		press(10);
+		assertTrue(stepUntil(() -> HostLauncher.screenUp("SettingsScreen")));
+		launcher.steps(30);
+		launcher.tapTag("SettingsScreen", 110);
+		launcher.steps(5);
+		assertFalse(FacebookSession.canLogin());
+		assertEquals("", Account.getProfile().facebookId);
+		assertEquals(null, com.facebook.AccessToken.a());
+	}
+
+	/**
+	 * After CONNECT the friends who use the app go to the game server; the one who plays there (as
+	 * player u9, from another device) comes back as a player account of the friends list.
+	 */
+	@Test
+	public void friendsWhoPlayComeBackFromTheServer() throws Exception {
+		FacebookSdk.signInForTest("f1", "Ann Lee", "tok1");
+		FacebookSdk.addFriendForTest("f2", "Bob Ray", true);
+		FacebookSdk.addFriendForTest("f3", "Cy Day", false);
+		launcher.start();
+		// Bob plays the game on another device as player u9.
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(launcher.gameServer.getBaseUrl() + "upcl?us=u9&fbi=f2").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write("x".getBytes());
+		assertEquals(200, c.getResponseCode());
+		connect();
+		assertTrue(stepUntil(() -> UserAccount.findMatchingAccount("fb", "f2") != null));
+		assertTrue(launcher.gameServer.getCommands().contains("adfr"));
+		assertEquals(null, UserAccount.findMatchingAccount("fb", "f3"));
+	}
+
+	/** INVITE FRIENDS sends a game request to the friends who don't play yet; the hub's wait ends and Kiip gets the moment. */
+	@Test
+	public void inviteSendsAGameRequestToFriendsWhoDontPlay() throws Exception {
+		FacebookSdk.signInForTest("f1", "Ann Lee", "tok1");
+		FacebookSdk.addFriendForTest("f2", "Bob Ray", true);
+		FacebookSdk.addFriendForTest("f3", "Cy Day", false);
+		launcher.start();
+		connect();
+		assertTrue(stepUntil(() -> HostLauncher.findTag(171) != null));
+		assertFalse(logged("NATIVEKIIP", "saveMoment onFinished no poptart"));
+		press(171);
+		assertTrue(stepUntil(() -> GameState.getMode() == 2));
+		assertEquals(java.util.Arrays.asList("r1:f3"), FacebookSdk.sentRequestsForTest());
+		assertEquals("r1", GameState.launchUrl);
+		launcher.steps(10);
+		assertTrue(logged("NATIVEKIIP", "saveMoment onFinished no poptart"));
+	}
+
+	/** The app requests waiting for the player are fetched after CONNECT, taken in as messages and deleted on Facebook. */
+	@Test
+	public void appRequestsAreTakenInAndDeleted() throws Exception {
+		FacebookSdk.signInForTest("f1", "Ann Lee", "tok1");
+		FacebookSdk.addAppRequestForTest("q1", "f2", "Bob Ray", "Play with me!");
+		FacebookSdk.addAppRequestForTest("q2", "f3", "Cy Day", "Help me!");
+		// The clock shows a date of our time: the first check waits until 180 s after Unix time 0.
+		android.os.SystemClock.setCurrentTimeMillis(1700000000000L);
+		launcher.start();
+		connect();
+		assertTrue(stepUntil(() -> FacebookSdk.appRequestsForTest().isEmpty()));
+		assertEquals(0, GameState.messageCount());
+		assertTrue(GameState.dataMap != null && GameState.dataMap.getBool("success", false));
+	}
+
+	/** Whether the game logged a line with that tag containing text. */
+	static boolean logged(String tag, String text) {
+		for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+			if (item.tag.equals(tag) && item.msg.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
