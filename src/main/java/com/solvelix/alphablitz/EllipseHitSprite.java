@@ -17,7 +17,7 @@ class EllipseHitSprite extends Sprite
 	{
 		super.init(parent, layer, t, 0.f, 0.f, 1.f, 1.f, 0.f,0 , 1.f, 16777215);
 		
-			setPoolIndex(touchOrder);
+			setColor(touchOrder);
 		
 		return 0 ;
 	}

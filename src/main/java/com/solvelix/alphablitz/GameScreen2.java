@@ -905,10 +905,10 @@ class GameScreen2 extends TimedPopup
                 }
 
                 musicController.playVictory();
-                // The selection is cleared before finishRound so no selected tiles or arrows
+                // The selection is cleared before updateLetterBag so no selected tiles or arrows
                 // remain on the final board.
                 clearSelection();
-                session.endRun();
+                session.updateLetterBag();
                 Game.switchScene(32, true);
                 updateHud();
                 getNodeChild(300, true).fadeOut("", 0.25F, false, false).withDelay(0.75F);

@@ -64,7 +64,7 @@ class MoveNode extends GameNode
 		{
 			super.finish();
 			if ( hasFlag(1))
-			getModel().setPosition(targetX, targetY);
+			getModel().setPivotScale(targetX, targetY);
 		}
 		
 		return 0;
@@ -105,7 +105,7 @@ class MoveNode extends GameNode
 		// A zero or negative duration jumps straight to the target and ends at once.
 		if ( duration <= 0.f)
 		{
-			getModel().setPosition( targetX, targetY);
+			getModel().setPivotScale( targetX, targetY);
 			setDone(true);
 		}
 		else
@@ -127,7 +127,7 @@ class MoveNode extends GameNode
 		// The last tick lands exactly on the target.
 		if ( remaining <= 0)
 		{
-			getModel().setPosition( targetX, targetY);
+			getModel().setPivotScale( targetX, targetY);
 			setDone(true);
 		}
 		else
@@ -135,7 +135,7 @@ class MoveNode extends GameNode
 			// rr runs from 1 to 0 as time passes. Example without easing: start x 100, target 40,
 			// duration 1 and remaining 0.25 give rr 0.25 and x 55.
 			float rr = applyEasing(remaining/duration);
-			getModel().setPosition( targetX + rr*deltaX, targetY + rr*deltaY);
+			getModel().setPivotScale( targetX + rr*deltaX, targetY + rr*deltaY);
 		}
 		
 		return 0;

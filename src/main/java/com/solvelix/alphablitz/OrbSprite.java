@@ -21,7 +21,7 @@ class OrbSprite extends CounterTile {
         badge = ImageView2.createAt(hitSprite, 0,  localX,  localY, hitW,  hitH, orbTextureName, 16777215, 0, 0, 1, 1, false);
         badge.setPivotScale(0.5F, 0.5F);
         badge.setScaleBase(localScaleX, localScaleY);
-        badge.setPivotYValue(999);
+        badge.setRenderOrder(999);
         float trailScale = 1;
         if (hitSprite != null && hitSprite.getTemplate() != null) {
             trailScale = hitSprite.getTemplate().getRatioX();

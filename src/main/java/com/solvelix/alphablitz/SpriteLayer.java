@@ -16,13 +16,13 @@ class SpriteLayer extends Sprite {
 
    public final int init(Sprite parent, int id, float x, float y, float width, float height, int zOrder) {
       super.init(parent, id, x, y, width, height, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
-      this.setLayer(zOrder);
+      this.setColor(zOrder);
       return 0;
    }
 
    public final int initFromView(Sprite parent, int id, Widget view, int zOrder) {
       super.init(parent, id, view, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
-      this.setLayer(zOrder);
+      this.setColor(zOrder);
       return 0;
    }
 
