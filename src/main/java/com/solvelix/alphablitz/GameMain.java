@@ -828,8 +828,8 @@ class GameMain extends GameApp {
   }
 
   /**
-   * Notifies every entity in both lists before stopping sound and display and calling the base
-   * class.
+   * Notifies every entity in both lists before stopping sound and display, pausing Facebook's app
+   * events and the attribution tracker, and calling the base class.
    */
   @Override
   public int onPause() {
@@ -848,6 +848,8 @@ class GameMain extends GameApp {
 
     SoundManager.startup();
     DisplayUtil.onStop();
+    GameState.pauseFacebook();
+    Tracker.pause();
     super.onPause();
     return 0;
   }
@@ -870,6 +872,8 @@ class GameMain extends GameApp {
     SoundManager.teardown();
     Assets2.reloadImages();
     DisplayUtil.onPause();
+    GameState.resumeFacebook();
+    Tracker.resume();
     super.onDestroy();
     return 0;
   }

@@ -186,9 +186,10 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
     }
 
     /**
-     * Starts analytics once: the analytics server as provider, the session, the player's id (the
-     * account name, else the device id), the install tracker, and the options decision, whose
-     * answer arrives in onMessage.
+     * Starts analytics once: the analytics server as provider, the session, the app's version code
+     * as the build, the player's id (the account name, else the device id), the install tracker,
+     * the options decision, whose answer arrives in onMessage, and on a first start the onboarding
+     * step FirstRun (logged when the save loaded, before analytics ran).
      */
     public static int startAnalytics() {
         if (!analyticsStarted) {
@@ -196,9 +197,13 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
             sessionStartTime = FormatUtil.getUnixTime();
             Analytics.initialize(new RemoteAnalyticsProvider().configure(AppConfig.analyticsGameId, AppConfig.analyticsUrl, AppConfig.analyticsDecisionUrl, ""));
             Analytics.setSessionId(String.valueOf(sessionStartTime));
+            Analytics.setBuild(FormatUtil.getAssetVersion());
             Analytics.setUserId(GameState2.getDeviceId());
             Tracker.start(AppConfig.adjustToken, false, null);
             RemoteAnalyticsProvider.request(AppConfig.decisionName, buildSaveConfig(), eventBus);
+            if (GameState2.isFirstRun()) {
+                logOnboardingEvent("FirstRun", 0, 0);
+            }
         }
         return 0;
     }
@@ -351,13 +356,17 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
     /**
      * The game server confirmed a purchase (order id, sku): the coins of its catalog item are
      * credited to the account, unless the server credited it before (uc not 0: a kept purchase
-     * the store restores at a start). A "noads" purchase is owned through the store.
+     * the store restores at a start), and its price in dollars is kept as the player's highest
+     * purchase, which sets the daily reward's tier. A "noads" purchase is owned through the store.
      */
     @Override
     public final int submitScore(String orderId, String sku, int uc, int pc, IntEqualList itemIds, IntEqualList itemB, IntEqualList itemCounts) {
         ShopItem item = ShopCatalog.findItemById(sku);
         if (item != null && item.price > 0 && uc == 0) {
             Account.adjustItem(0, item.price, true);
+        }
+        if (item != null && uc == 0) {
+            GameState2.setMaxProgress(item.priceCents / 100.0f);
         }
         return 0;
     }

@@ -48,6 +48,7 @@ public class JobsBlitzTest {
 		Account.setItem(35, 1, true);
 		Account.setItem(36, 1, true);
 		GameState2.achievementCount = 3;
+		assertTrue("the options decision offers blitz", play.waitUntil(GameMain2::isBlitzAvailable, 600));
 		launcher.idle(480);
 		launcher.tapTag("Game", 30); // PLAY
 		assertTrue(HostLauncher.screens(), play.waitUntil(() -> HostLauncher.screenUp("CharmPickScreen"), 100));

@@ -71,6 +71,14 @@ public class JobsFacebookTest {
 		assertEquals("Ann Lee", FacebookSession.name);
 		assertEquals("Ann", FacebookSession.firstName);
 		assertEquals("f1", Account.getProfile().facebookId);
+		// Leaving the game and coming back are told to Facebook's app events.
+		java.lang.reflect.Field field = com.facebook.a.a_2.class.getDeclaredField("events");
+		field.setAccessible(true);
+		java.util.List<?> events = (java.util.List<?>) field.get(null);
+		int n = events.size();
+		launcher.controller.windowFocusChanged(false);
+		launcher.controller.windowFocusChanged(true);
+		assertEquals(java.util.Arrays.asList("deactivate " + AppConfig.facebookAppId, "activate " + AppConfig.facebookAppId), events.subList(n, events.size()));
 		assertTrue(stepUntil(() -> HostLauncher.findTag(171) != null));
 		press(10);
 		assertTrue(stepUntil(() -> HostLauncher.screenUp("SettingsScreen")));

@@ -148,6 +148,8 @@ public class JobsShopTest {
 		launcher.tapTag(50);
 		assertEquals(coins + 4000, stepUntilCoinsChange(coins, 300));
 		assertTrue(launcher.gameServer.getCommands().toString(), launcher.gameServer.getCommands().contains(AppConfig.purchasePath));
+		// The $0.99 pack is the player's highest purchase (the daily reward's tier 2).
+		assertEquals(0.99f, GameState2.maxProgress, 0.001f);
 	}
 
 	@Test

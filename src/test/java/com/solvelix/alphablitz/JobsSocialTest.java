@@ -155,8 +155,11 @@ public class JobsSocialTest {
 		assertTrue(GameState2.deviceId.length() != 0);
 		assertTrue(stepUntil(() -> "u1".equals(Analytics.currentProvider().getUserId())));
 		assertTrue(stepUntil(() -> "Organic".equals(Tracker.getAction())));
+		// A first start: FirstRun comes once analytics runs, with the app's version code as the build.
+		assertTrue(stepUntil(() -> launcher.analyticsServer.getEvents("onboarding").toString().contains("\"step\":\"FirstRun\"")));
+		assertEquals(1, launcher.analyticsServer.getEvents("onboarding").get(0).optJSONObject("eventParams").optInt("build"));
 		press(30);
-		assertTrue(launcher.analyticsServer.getEventNames().toString(), stepUntil(() -> launcher.analyticsServer.getEventNames().contains("onboarding")));
+		assertTrue(launcher.analyticsServer.getEventNames().toString(), stepUntil(() -> launcher.analyticsServer.getEvents("onboarding").toString().contains("\"step\":\"Play\"")));
 	}
 	/**
 	 * The hub shows the server's weekly tournament; when the week has ended with the player on top,
