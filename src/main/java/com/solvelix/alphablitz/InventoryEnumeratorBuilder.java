@@ -5,9 +5,9 @@ class InventoryEnumeratorBuilder
     /**
      * Call setSource first. A null source throws NullPointerException at this point.
      */
-    public final GwQueue init()
+    public final AttachmentCursor init()
     {
-        return new GwQueue().init(
+        return new AttachmentCursor().setHead(
                         source.first()
                 );
     }

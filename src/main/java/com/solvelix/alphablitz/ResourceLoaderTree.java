@@ -13,14 +13,14 @@ abstract class ResourceLoaderTree
         return this;
     }
 
-    ResourceLoaderNode root = null;
+    SjNode root = null;
 
     /**
      * Returns the leftmost node, with the smallest name, or null when the tree is empty.
      */
-    public final ResourceLoaderNode first()
+    public final SjNode first()
     {
-        ResourceLoaderNode n;
+        SjNode n;
         if (this.root == null)
         {
             n = null;
@@ -35,17 +35,17 @@ abstract class ResourceLoaderTree
     }
 
 
-    public final ResourceLoaderNodeStack toStack()
+    public final SjNodeStack toStack()
     {
-        return new ResourceLoaderNodeStack().init(this.first());
+        return new SjNodeStack().setHead(this.first());
     }
 
     /**
      * Returns the node whose name compares equal, or null.
      */
-    public final ResourceLoaderNode find(String key)
+    public final SjNode find(String key)
     {
-        ResourceLoaderNode n = null;
+        SjNode n = null;
         n = this.root;
         while (n != null)
         {
@@ -68,7 +68,7 @@ abstract class ResourceLoaderTree
 
     public final ResourceLoader get(String k)
     {
-        ResourceLoaderNode n = null;
+        SjNode n = null;
         n = this.find(k);
         return (n != null) ? n.value : null;
     }
@@ -76,9 +76,9 @@ abstract class ResourceLoaderTree
     /**
      * n must have a right child. root is updated when n was the root.
      */
-    public final int rotateLeft(ResourceLoaderNode n)
+    public final int rotateLeft(SjNode n)
     {
-        ResourceLoaderNode r = n.right;
+        SjNode r = n.right;
         n.right = r.left;
         if (r.left != null)
         {
@@ -108,9 +108,9 @@ abstract class ResourceLoaderTree
     /**
      * Mirror of rotateLeft. n must have a left child.
      */
-    public final int rotateRight(ResourceLoaderNode n)
+    public final int rotateRight(SjNode n)
     {
-        ResourceLoaderNode l = n.left;
+        SjNode l = n.left;
         n.left = l.right;
         if (l.right != null)
         {
@@ -141,7 +141,7 @@ abstract class ResourceLoaderTree
      * Runs after put links a red leaf. It clears red-red conflicts upward and always leaves the
      * root black.
      */
-    public final int insertFixup(ResourceLoaderNode n)
+    public final int insertFixup(SjNode n)
     {
         // -1 marks a red node, 1 a black one
         while (n.parent != null && n.parent.key == -1 && n.parent.parent != null)
@@ -149,7 +149,7 @@ abstract class ResourceLoaderTree
             if (n.parent != n.parent.parent.left)
             {
                 // n's parent is a right child of its parent
-                ResourceLoaderNode y = n.parent.parent.left;
+                SjNode y = n.parent.parent.left;
                 // With a red uncle, recolouring is enough. The loop then continues from the
                 // grandparent.
                 if (y != null && y.key == -1)
@@ -175,7 +175,7 @@ abstract class ResourceLoaderTree
             else
             {
                 // n's parent is a left child of its parent
-                ResourceLoaderNode y = n.parent.parent.right;
+                SjNode y = n.parent.parent.right;
                 if (y != null && y.key == -1)
                 {
                     // simple (color change) case
@@ -204,8 +204,8 @@ abstract class ResourceLoaderTree
      */
     public final boolean put(String k, ResourceLoader v)
     {
-        ResourceLoaderNode p = null;
-        ResourceLoaderNode pa = null;
+        SjNode p = null;
+        SjNode pa = null;
         int c = 0;
         p = this.root;
         while (p != null)
@@ -228,7 +228,7 @@ abstract class ResourceLoaderTree
         }
 
         // The new node is red (-1), so black heights are unchanged before the fixup.
-        p = new ResourceLoaderNode().init(k, v, -1, pa);
+        p = new SjNode().init(k, v, -1, pa);
 
         if (pa != null)
         {

@@ -402,8 +402,8 @@ abstract class SortedStringListCBase
     /**
      * Cursor over the values in ascending key order, seeded with first().
      */
-    public final GwQueue values()
+    public final AttachmentCursor values()
     {
-        return new GwQueue().init(this.first());
+        return new AttachmentCursor().setHead(this.first());
     }
 }

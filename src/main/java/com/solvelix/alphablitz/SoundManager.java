@@ -67,9 +67,9 @@ return 0;
 }
 public static int flushSounds() {
 if (soundCache != null) {
-ResourceLoaderNodeStack iterator = soundCache.toStack();
+SjNodeStack iterator = soundCache.toStack();
 while (iterator.hasNext()) {
-iterator.next().getValue().dispose();
+iterator.pop().getValue().dispose();
 }
 }
 return 0;

@@ -266,7 +266,7 @@ class SpineActor extends Sprite implements SkeletonListener {
      */
     public final int setAnimationState(String path, String extra, String animName, String skinName) {
         if (playbackTable != null) {
-            GwQueue bas = playbackTable.values();
+            AttachmentCursor bas = playbackTable.values();
             while (bas.hasHead()) {
                 BoneAttachment ba = bas.pop();
                 ba.release();
@@ -471,7 +471,7 @@ class SpineActor extends Sprite implements SkeletonListener {
     @Override
     public final int onRemoved() {
         if (playbackTable != null) {
-            GwQueue bas = playbackTable.values();
+            AttachmentCursor bas = playbackTable.values();
             while (bas.hasHead()) {
                 BoneAttachment ba = bas.pop();
                 ba.release();
@@ -532,7 +532,7 @@ class SpineActor extends Sprite implements SkeletonListener {
         } else {
             skeleton.update(dt);
             if (playbackTable != null) {
-                GwQueue bas = playbackTable.values();
+                AttachmentCursor bas = playbackTable.values();
                 while (bas.hasHead()) {
                     BoneAttachment ba = bas.pop();
                     if (ba.apply(flipped, false)) {
