@@ -860,13 +860,13 @@ class GameMain extends GameApp {
     ArrayIterator1 liveIt = liveEntities.iterator();
 
     while(liveIt.hasNext()) {
-      liveIt.next().onDestroy();
+      liveIt.next().resume();
     }
 
     ArrayIterator1 inactiveIt = inactiveEntities.iterator();
 
     while(inactiveIt.hasNext()) {
-      inactiveIt.next().onDestroy();
+      inactiveIt.next().resume();
     }
 
     SoundManager.teardown();

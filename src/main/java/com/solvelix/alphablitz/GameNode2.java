@@ -236,7 +236,8 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
    }
 
    /**
-    * The counterpart of suspend for subclasses. Does nothing here.
+    * The counterpart of suspend: called on every live and inactive node when the app resumes. Does
+    * nothing here.
     */
    public int resume() {
       return 0;

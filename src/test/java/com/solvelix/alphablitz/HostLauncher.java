@@ -323,6 +323,14 @@ public class HostLauncher {
 		drag(points, 2);
 	}
 
+	/** Leaves the app and comes back: the window loses the focus and gets it back, then a frame. */
+	void leaveAndComeBack() {
+		controller.windowFocusChanged(false);
+		controller.windowFocusChanged(true);
+		step();
+		out.println("[away] frame " + frame);
+	}
+
 	/** The back key, pressed and released on the activity (focused view first, then the activity). */
 	void back() {
 		key(KeyEvent.KEYCODE_BACK);

@@ -165,7 +165,8 @@ public class JobsPlayTest {
 
 	/**
 	 * Pause, the back key and leaving to home, with the tutorial hint and the owl guide: in a round
-	 * the demo word is traced and the owl sits on the game; the pause button opens the settings,
+	 * the demo word is traced and the owl sits on the game, and both stay when the app is left and
+	 * resumed; the pause button opens the settings,
 	 * back closes them, back again opens them, MAIN MENU leaves the round for the hub, and back on
 	 * the hub (where the owl now sits) with nothing to close sends the app home.
 	 */
@@ -182,6 +183,11 @@ public class JobsPlayTest {
 		assertTrue(game.session.hintShown);
 		assertEquals("game", Game.instance.textures.key);
 		assertTrue(Game.instance.textures.target == game.gameGroup);
+		// Leaving the app and coming back keeps the round, its board and the owl on it.
+		launcher.leaveAndComeBack();
+		assertNotNull(game.gameGroup);
+		assertTrue(Game.instance.textures.target == game.gameGroup);
+		assertTrue(HostLauncher.screenUp("GameScreen2"));
 		launcher.tapTag("Game", 11); // pause
 		assertTrue(HostLauncher.screens(), waitUntil(() -> HostLauncher.screenUp("SettingsScreen"), 60));
 		launcher.idle(480);
@@ -193,7 +199,16 @@ public class JobsPlayTest {
 		launcher.tapTag("SettingsScreen", 40); // MAIN MENU
 		assertTrue(HostLauncher.screens(), waitUntil(() -> screen(GameScreen2.class) == null && screen(LoginPrompt.class) != null, 120));
 		launcher.idle(480);
-		assertTrue(Game.instance.textures.target == screen(LoginPrompt.class).m_timerNode);
+		LoginPrompt hub = screen(LoginPrompt.class);
+		assertTrue(Game.instance.textures.target == hub.m_timerNode);
+		// On the hub too: the timer node and the screens stay, and the hub's resume hook runs.
+		String screens = HostLauncher.screens();
+		hub.m_visibleSize = 0;
+		launcher.leaveAndComeBack();
+		assertEquals(screens, HostLauncher.screens());
+		assertNotNull(hub.m_timerNode);
+		assertTrue(Game.instance.textures.target == hub.m_timerNode);
+		assertEquals(750F, hub.m_visibleSize, 0F);
 		launcher.back();
 		Intent home = org.robolectric.Shadows.shadowOf(launcher.activity).getNextStartedActivity();
 		assertNotNull(home);
@@ -234,7 +249,8 @@ public class JobsPlayTest {
 	/**
 	 * Charms before a level, then the rare spell offer. After the first round PLAY opens the charm
 	 * picker (with its TRY THEM! gift of coins): tapping a charm puts it in a slot and adds its
-	 * cost, PLAY pays it from the coins and starts the level, whose results panel carries a tip.
+	 * cost, PLAY pays it from the coins and starts the level, which goes on intact when the app is
+	 * left and resumed and whose results panel carries a tip.
 	 * After four rounds PLAY finds a rare spell (first a tried-out one with its TRY ONE! tip):
 	 * ACTIVATE! pays its price, makes it the artifact shown in the HUD and goes on to the charms.
 	 */
@@ -259,6 +275,15 @@ public class JobsPlayTest {
 		launcher.tapTag("Game", 30); // PLAY
 		assertTrue(HostLauncher.screens(), waitUntil(() -> screen(GameScreen2.class) != null && screen(GameScreen2.class).phase == 2, 400));
 		assertEquals(coins - charm.cost, Account.getItemCount(0));
+		// Leaving the app and coming back keeps the round with its charm, board, HUD and owl.
+		GameScreen2 game = screen(GameScreen2.class);
+		int charms = game.spells.count();
+		assertTrue(charms > 0);
+		launcher.leaveAndComeBack();
+		assertEquals(charms, game.spells.count());
+		assertNotNull(game.gameGroup);
+		assertTrue(Game.instance.textures.target == game.gameGroup);
+		assertNotNull(HostLauncher.findTag("Game", 11)); // the HUD's pause button
 		String tip = screen(GameScreen2.class).getFlagChild(600, true).getContent();
 		assertTrue(tip, tip.length() > 0 && new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/monkey/data/tips.json")), "UTF-8").contains(tip));
 		finishRound();
