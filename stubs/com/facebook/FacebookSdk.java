@@ -130,6 +130,12 @@ public final class FacebookSdk
 		AccessToken.current = null;
 	}
 
+	/** Used by the game-server stand-in: whether id is the signed-in account's. */
+	public static synchronized boolean isSignedIn(String id)
+	{
+		return account != null && account.optString("id").equals(id);
+	}
+
 	/** Whether token is the signed-in account's. */
 	static boolean valid(AccessToken token)
 	{

@@ -2,7 +2,7 @@
 // com.android.vending.billing.IInAppBillingService and its Stub; the Play Store can't be had here.
 // Stub.asInterface answers with a store that is never paid: it lists no products, owns nothing and
 // refuses every purchase (billing unavailable). Only a test's own call of Stub.grantForTest puts a
-// purchase into it; no main code calls that.
+// purchase into it, and Stub.clearForTest takes them all back; no main code calls either.
 package com.android.vending.billing;
 
 import android.os.Binder;
@@ -75,6 +75,17 @@ public interface IInAppBillingService extends IInterface
 				purchaseData.add(purchaseDataJson);
 				signatures.add(signature);
 				tokens.add(purchaseToken);
+			}
+		}
+
+		/** Test hook: takes back every purchase a test granted. No main code calls it. */
+		public static void clearForTest()
+		{
+			synchronized (purchaseData)
+			{
+				purchaseData.clear();
+				signatures.clear();
+				tokens.clear();
 			}
 		}
 

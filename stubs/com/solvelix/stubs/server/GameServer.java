@@ -3,11 +3,17 @@
 // ldst (load it back), upcl (upload profile and slots), adfr (friends by Facebook id), gtpl (one
 // player's record) -- and the purchase check (path "prch" unless told otherwise), from what it has
 // been sent. It runs one weekly tournament at a time, ranked by the scores the players upload, and
-// answers each upcl with it ("tn"). It listens on 127.0.0.1 only; start(0) picks a free port.
+// answers each upcl with it ("tn"). Under "graph/" it stands in for the Graph pictures that the
+// game loads: a plain placeholder picture for the player whom the Facebook stand-in has signed in,
+// "not found" for anyone else. It listens on 127.0.0.1 only; start(0) picks a free port.
 package com.solvelix.stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import com.facebook.FacebookSdk;
+
+import java.awt.image.BufferedImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,12 +23,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -141,6 +150,12 @@ public final class GameServer
 		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 	}
 
+	/** The base address of the Graph pictures ("id/picture" below it), ending in "/". */
+	public String getGraphUrl()
+	{
+		return getBaseUrl() + "graph/";
+	}
+
 	/** Stops the server. */
 	public void stop()
 	{
@@ -163,6 +178,11 @@ public final class GameServer
 	void handle(HttpExchange exchange) throws IOException
 	{
 		String path = exchange.getRequestURI().getRawPath();
+		if (path.startsWith("/graph/"))
+		{
+			picture(exchange, path.substring(7));
+			return;
+		}
 		String command = path.substring(path.lastIndexOf('/') + 1);
 		Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
 		String body = readBody(exchange.getRequestBody());
@@ -185,7 +205,37 @@ public final class GameServer
 				reply = "error";
 			}
 		}
-		byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+		send(exchange, status, reply.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * Answers a Graph picture request ("id/picture"): a plain 50x50 placeholder picture (a solid blue PNG) for
+	 * the player whom the Facebook stand-in has signed in, "not found" (404) for anyone else.
+	 */
+	void picture(HttpExchange exchange, String path) throws IOException
+	{
+		synchronized (this)
+		{
+			commands.add("picture");
+		}
+		String id = path.endsWith("/picture") ? path.substring(0, path.length() - 8) : "";
+		if (!FacebookSdk.isSignedIn(id))
+		{
+			send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		BufferedImage image = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
+		int[] pixels = new int[50 * 50];
+		Arrays.fill(pixels, 0x4a6fa5);
+		image.setRGB(0, 0, 50, 50, pixels, 0, 50);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		send(exchange, 200, png.toByteArray());
+	}
+
+	/** Sends the status and the bytes as the reply, and ends the exchange. */
+	static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException
+	{
 		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		if (bytes.length != 0)
 		{

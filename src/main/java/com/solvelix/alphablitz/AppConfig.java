@@ -2,8 +2,9 @@ package com.solvelix.alphablitz;
 
 /**
  * The app's settings: the ad rules, which moments are reported, the first hub tab, the server
- * addresses (all on this machine) and the keys and paths that GameMain2.launch hands to the
- * services. The ad rules can be replaced by the saved options (GameMain2.loadRemoteConfig).
+ * addresses (all on this machine but the Graph one, which the launcher and the tests point here)
+ * and the keys and paths that GameMain2.launch hands to the services. The ad rules can be
+ * replaced by the saved options (GameMain2.loadRemoteConfig).
  */
 class AppConfig {
     /** 2 reports tournament results as moments. */
@@ -42,6 +43,8 @@ class AppConfig {
     static String analyticsGameId = "alphablitz";
     /** The analytics decision service (RemoteAnalyticsProvider's third setting; decisions go to it + "/" + gameId). */
     static String analyticsDecisionUrl = "http://127.0.0.1:8081/decide";
+    /** The Graph address that player pictures are asked of (base, ending in "/"). */
+    static String graphUrl = "https://graph.facebook.com/";
     /** Decision asked of the analytics server for the options. */
     static String decisionName = "options";
     static String currency = "coins";

@@ -88,7 +88,7 @@ class ProfileInfo {
     public final boolean buildPictureUrl(int size) {
         boolean b = false;
         if (userId.length() != 0) {
-            pictureUrl = "https://graph.facebook.com/" + userId + "/picture?width=" + String.valueOf(size) + "&height=" + String.valueOf(size);
+            pictureUrl = AppConfig.graphUrl + userId + "/picture?width=" + String.valueOf(size) + "&height=" + String.valueOf(size);
             b = true;
         } else {
             pictureUrl = "";

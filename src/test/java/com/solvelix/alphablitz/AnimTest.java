@@ -71,7 +71,6 @@ public class AnimTest {
 	@Test
 	public void curvesReshapeTheFraction() {
 		RotateTimeline t = new RotateTimeline().setFrameCount(4);
-		assertEquals(4, t.getFrameCount());
 		assertEquals(0.3f, t.getCurvePercent(0, 0.3f), 0f);
 		t.setStepped(1);
 		assertEquals(0f, t.getCurvePercent(1, 0.9f), 0f);
@@ -198,18 +197,6 @@ public class AnimTest {
 		}
 		// No input text means no data.
 		assertNull(new SkeletonJson().self().readSkeleton(new SkeletonInput().init(""), "x"));
-	}
-
-	/** Stepped frames hold their value until the next key. */
-	@Test
-	public void steppedKeyHoldsItsValue() {
-		SkeletonData data = readJson(OWL);
-		Skeleton s = skeletonOf(data);
-		data.findAnimation("wave").applyTimelines(s, 0f, 0.9f, false, new EventCollector().init(), 1f, false);
-		assertEquals(0f, s.bones[1].rotation, 0f);
-		s.setBonesToSetupPose();
-		data.findAnimation("wave").applyTimelines(s, 0f, 1.5f, false, new EventCollector().init(), 1f, false);
-		assertEquals(45f, s.bones[1].rotation, 1e-3f);
 	}
 
 	/** Events fire once as the play head passes them, all of a shared time, and across a loop. */

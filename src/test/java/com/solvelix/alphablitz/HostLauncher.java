@@ -42,7 +42,7 @@ import com.solvelix.stubs.server.GameServer;
  * is the looper's clock and every frame is 16 ms of game time. Settings (system properties):
  * alphablitz.frames (default 600), alphablitz.taps ("frame:x,y;frame:x,y"), alphablitz.tapsFile
  * (lines "frame x y"). It starts the game server and analytics stand-ins on 127.0.0.1 and points
- * AppConfig's addresses at them, and plays every music track as one of 4 s.
+ * AppConfig's addresses at them (the Graph pictures too), and plays every music track as one of 4 s.
  */
 public class HostLauncher {
 	static final int WIDTH = 640;
@@ -71,6 +71,7 @@ public class HostLauncher {
 		AppConfig.serverUrl = gameServer.getBaseUrl();
 		AppConfig.analyticsUrl = analyticsServer.getBaseUrl();
 		AppConfig.analyticsDecisionUrl = analyticsServer.getDecisionUrl();
+		AppConfig.graphUrl = gameServer.getGraphUrl();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
 		controller = Robolectric.buildActivity(MonkeyGame.class).setup();
 		controller.windowFocusChanged(true);

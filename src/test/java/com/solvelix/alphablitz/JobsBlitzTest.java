@@ -31,6 +31,7 @@ public class JobsBlitzTest {
 	public void tearDown() {
 		play.tearDown();
 		BillingStore.billingService = null;
+		IInAppBillingService.Stub.clearForTest();
 	}
 
 	/**
@@ -84,19 +85,16 @@ public class JobsBlitzTest {
 		shop.toHub(true);
 		int coins = Account.getItemCount(0);
 		IInAppBillingService.Stub.grantForTest("{\"productId\":\"noads\",\"purchaseToken\":\"tok-r\",\"purchaseState\":0}", "sig-r", "tok-r");
-		try {
-			launcher.tapTag(10);
-			assertTrue(launcher.stepUntilScreen("SettingsScreen", 40));
-			launcher.steps(20);
-			shop.tapOn("SettingsScreen", 65);
-			assertEquals(coins + 10000, shop.stepUntilCoinsChange(coins, 300));
-			launcher.idle(5000); // the save is written
-			restart();
-			assertTrue(launcher.stepUntil(GameState2::isAdFree, 300));
-			assertEquals(coins + 10000, Account.getItemCount(0));
-		} finally {
-			IInAppBillingService.Stub.asInterface(null).consumePurchase(3, launcher.activity.getPackageName(), "tok-r");
-		}
+		launcher.tapTag(10);
+		assertTrue(launcher.stepUntilScreen("SettingsScreen", 40));
+		launcher.steps(20);
+		shop.tapOn("SettingsScreen", 65);
+		assertEquals(coins + 10000, shop.stepUntilCoinsChange(coins, 300));
+		assertTrue(GameState2.isAdFree());
+		launcher.idle(5000); // the save is written
+		restart();
+		assertTrue(launcher.stepUntil(GameState2::isAdFree, 300));
+		assertEquals(coins + 10000, Account.getItemCount(0));
 	}
 
 	/** Closes the game and starts it again, as the player would, with the same stand-in servers. */

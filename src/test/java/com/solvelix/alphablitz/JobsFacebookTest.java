@@ -59,8 +59,9 @@ public class JobsFacebookTest {
 	}
 
 	/**
-	 * CONNECT signs in: the profile's id and name become the player's, and the hub offers INVITE
-	 * FRIENDS. LOG OUT in the settings (menu) signs out again.
+	 * CONNECT signs in: the profile's id and name become the player's, the hub shows the player's
+	 * picture from the Graph address and offers INVITE FRIENDS. LOG OUT in the settings (menu)
+	 * signs out again.
 	 */
 	@Test
 	public void connectLoadsTheFacebookProfile() throws Exception {
@@ -71,6 +72,8 @@ public class JobsFacebookTest {
 		assertEquals("Ann Lee", FacebookSession.name);
 		assertEquals("Ann", FacebookSession.firstName);
 		assertEquals("f1", Account.getProfile().facebookId);
+		// The player's picture comes from the Graph address, here the game-server stand-in.
+		assertTrue(stepUntil(() -> picture("f1") != null && picture("f1").image.state == 3));
 		// Leaving the game and coming back are told to Facebook's app events.
 		java.lang.reflect.Field field = com.facebook.a.a_2.class.getDeclaredField("events");
 		field.setAccessible(true);
@@ -142,6 +145,31 @@ public class JobsFacebookTest {
 		assertTrue(stepUntil(() -> FacebookSdk.appRequestsForTest().isEmpty()));
 		assertEquals(0, GameState.messageCount());
 		assertTrue(GameState.dataMap != null && GameState.dataMap.getBool("success", false));
+	}
+
+	/** The picture view of the hub that shows the player with that Facebook id, or null. */
+	static ImageView2 picture(String id) {
+		for (GameNode2 node : HostLauncher.entities()) {
+			ImageView2 view = pictureIn(node.getRenderer(), AppConfig.graphUrl + id + "/");
+			if (view != null) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	/** The image view under sprite whose path starts with prefix, or null. */
+	static ImageView2 pictureIn(Sprite sprite, String prefix) {
+		if (sprite instanceof ImageView2 && ((ImageView2) sprite).imagePath.startsWith(prefix)) {
+			return (ImageView2) sprite;
+		}
+		for (int i = 0; sprite.children != null && i < sprite.children.getSize(); i++) {
+			ImageView2 view = pictureIn(sprite.children.get(i), prefix);
+			if (view != null) {
+				return view;
+			}
+		}
+		return null;
 	}
 
 	/** Whether the game logged a line with that tag containing text. */

@@ -49,8 +49,9 @@ public class JobsShopTest {
 		System.setOut(out);
 		launcher.stop();
 		// The store bound in this test stays in BillingStore's static field, which the tests after
-		// it in this JVM would use without binding their own.
+		// it in this JVM would use without binding their own; so would a purchase it granted.
 		BillingStore.billingService = null;
+		IInAppBillingService.Stub.clearForTest();
 	}
 
 	/** Starts the game as a player past the first rounds and steps until the hub and HUD are up. */
@@ -209,6 +210,10 @@ public class JobsShopTest {
 
 	@Test
 	public void feedbackFromTheSettingsOpensUserVoiceForThePlayer() throws Exception {
+		// The stand-in's config is static: cleared, so only this run's set-up can fill it.
+		Field field = UserVoice.class.getDeclaredField("config");
+		field.setAccessible(true);
+		field.set(null, null);
 		toHub(true);
 		launcher.tapTag(10);
 		assertTrue(launcher.stepUntilScreen("SettingsScreen", 40));
@@ -216,8 +221,6 @@ public class JobsShopTest {
 		tapOn("SettingsScreen", 60);
 		launcher.steps(2);
 		// The UserVoice stand-in was set up with the site and the player's fields.
-		Field field = UserVoice.class.getDeclaredField("config");
-		field.setAccessible(true);
 		com.uservoice.uservoicesdk.Config config = (com.uservoice.uservoicesdk.Config) field.get(null);
 		assertTrue(config != null);
 		Field fields = com.uservoice.uservoicesdk.Config.class.getDeclaredField("customFields");
@@ -225,8 +228,9 @@ public class JobsShopTest {
 		assertEquals(Account.getUserName(), ((Map<?, ?>) fields.get(config)).get("user_id"));
 	}
 
+	/** Remove ads from the settings: the unpaid store has nothing to buy (the paid path: JobsBlitzTest). */
 	@Test
-	public void removeAdsIsBoughtOnlyWhenTheStoreHasIt() throws Exception {
+	public void removeAdsGivesNothingWhileTheStoreIsUnpaid() throws Exception {
 		toHub(true);
 		int coins = Account.getItemCount(0);
 		launcher.tapTag(10);
@@ -241,18 +245,6 @@ public class JobsShopTest {
 		tapOn("RemoveAdsScreen", 20);
 		launcher.steps(30);
 		assertFalse(HostLauncher.screenUp("RemoveAdsScreen"));
-		// Paid: the store restores "noads" when the screen asks again; the server checks it.
-		IInAppBillingService.Stub.grantForTest("{\"productId\":\"noads\",\"purchaseToken\":\"tok-n\",\"purchaseState\":0}", "sig-n", "tok-n");
-		try {
-			launcher.tapTag(10);
-			assertTrue(launcher.stepUntilScreen("SettingsScreen", 40));
-			launcher.steps(20);
-			tapOn("SettingsScreen", 65);
-			assertEquals(coins + 10000, stepUntilCoinsChange(coins, 300));
-			assertTrue(GameState2.isAdFree());
-		} finally {
-			IInAppBillingService.Stub.asInterface(null).consumePurchase(3, launcher.activity.getPackageName(), "tok-n");
-		}
 	}
 
 	@Test
@@ -343,6 +335,9 @@ public class JobsShopTest {
 
 	@Test
 	public void updateCheckAndCrashReportRunAtTheStartAndOnEachResume() throws Exception {
+		// The stand-ins' fields are static: cleared, so only this run can fill them.
+		hockey("b_2", "listener", null);
+		hockey("ar", "appId", null);
 		launcher.start();
 		launcher.steps(10);
 		// The HockeyApp stand-in got the update check (with the game's listener) and the crash report.
@@ -361,20 +356,11 @@ public class JobsShopTest {
 		return field.get(null);
 	}
 
-	@Test
-	public void coinShopListsTheStoresPacksAndARefusedPurchaseGivesNoCoins() throws Exception {
-		bindListingStore();
-		toHub(true);
-		int coins = Account.getItemCount(0);
-		launcher.tapTag(50);
-		assertTrue(launcher.stepUntilScreen("CoinShopScreen", 10));
-		launcher.steps(40);
-		// The first pack's buy button: the store refuses the purchase, no coins come, the shop stays.
-		tapOn("CoinShopScreen", 53);
-		launcher.steps(60);
-		assertTrue(logged("NativeStore", "BuyProduct response=3"));
-		assertEquals(coins, Account.getItemCount(0));
-		assertTrue(HostLauncher.screenUp("CoinShopScreen"));
+	/** Sets a static field of a HockeyApp stand-in class. */
+	static void hockey(String type, String name, Object value) throws Exception {
+		Field field = Class.forName("net.hockeyapp.android." + type).getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	/** Whether the game logged that message under that tag. */

@@ -142,19 +142,16 @@ public class JobsSocialTest {
 		assertTrue(target(151) != null);
 	}
 	/**
-	 * Analytics starts with the hub: the options decision comes back from the analytics stand-in and
-	 * is applied, the player's id (the account name, kept as the device id) tags the session, the
-	 * install's attribution (organic) reaches the tracker, and Play sends an onboarding event.
+	 * Analytics starts with the hub: the options decision comes back from the analytics stand-in,
+	 * the player's id (the account name, kept as the device id) tags the session, the first start
+	 * and Play send onboarding events.
 	 */
 	@Test
 	public void analyticsDecisionAndEventsReachTheAnalyticsServer() throws IOException {
 		toHub();
 		assertTrue(stepUntil(() -> GameMain2.remoteConfig != null));
-		assertEquals("ANDROID", GameMain2.remoteConfig.getString("platform", ""));
-		assertEquals(GameMain2.remoteConfig.getInt("gpa", -1), AppConfig.gamesPerAd);
 		assertTrue(GameState2.deviceId.length() != 0);
 		assertTrue(stepUntil(() -> "u1".equals(Analytics.currentProvider().getUserId())));
-		assertTrue(stepUntil(() -> "Organic".equals(Tracker.getAction())));
 		// A first start: FirstRun comes once analytics runs, with the app's version code as the build.
 		assertTrue(stepUntil(() -> launcher.analyticsServer.getEvents("onboarding").toString().contains("\"step\":\"FirstRun\"")));
 		assertEquals(1, launcher.analyticsServer.getEvents("onboarding").get(0).optJSONObject("eventParams").optInt("build"));

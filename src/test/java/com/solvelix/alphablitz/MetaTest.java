@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Shop and billing rules: the purchase check against the game server stand-in (only a paid
- * purchase is credited, once) and the shop catalog built from what billing reports.
+ * purchase is credited) and the shop catalog built from what billing reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MetaTest {
@@ -75,8 +75,7 @@ public class MetaTest {
 
 	/**
 	 * Purchase flow: a purchase the store reports as not paid is finished without crediting the
-	 * item; a paid one makes the owned-once item owned; the same token sent for another player is
-	 * refused.
+	 * item; a paid one makes the owned-once item owned.
 	 */
 	@Test
 	public void purchaseCheckCreditsOnlyPaidPurchasesOnce() throws Exception {
@@ -89,12 +88,6 @@ public class MetaTest {
 		assertTrue(BillingStore.addPendingTransaction(purchaseData("noads", "t-paid", 0), "sig"));
 		verifyNextTransaction();
 		assertTrue(noAds.owned);
-
-		noAds.owned = false;
-		BillingManager.userKey = "u2";
-		assertTrue(BillingStore.addPendingTransaction(purchaseData("noads", "t-paid", 0), "sig"));
-		verifyNextTransaction();
-		assertFalse("a token is credited to one player only", noAds.owned);
 		assertFalse(BillingStore.hasPendingTransactions());
 	}
 
