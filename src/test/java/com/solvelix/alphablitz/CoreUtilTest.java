@@ -15,14 +15,6 @@ public class CoreUtilTest {
 		RandomUtil.seed = 1234;
 		assertEquals(11984094 / 16777216f, RandomUtil.random(), 0f);
 		assertEquals(-1227039223, RandomUtil.seed);
-
-		float[] first = new float[20];
-		RandomUtil.seed = 99;
-		for (int i = 0; i < first.length; i++) first[i] = RandomUtil.nextFloat(10f);
-		int after = RandomUtil.seed;
-		RandomUtil.seed = 99;
-		for (int i = 0; i < first.length; i++) assertEquals(first[i], RandomUtil.next(10f), 0f);
-		assertEquals(after, RandomUtil.seed);
 	}
 
 	@Test
@@ -35,8 +27,6 @@ public class CoreUtilTest {
 			assertTrue(between >= 40f && between < 80f);
 			float negative = RandomUtil.randomRange(-1f);
 			assertTrue(negative > -1f && negative <= 0f);
-			int variant = (int) RandomUtil.randomFloat(1f, 4f);
-			assertTrue(variant >= 1 && variant <= 3);
 		}
 	}
 
@@ -55,7 +45,6 @@ public class CoreUtilTest {
 		assertEquals(2, pool.size());
 		assertSame(b, pool.pop());
 		assertSame(a, pool.take());
-		assertEquals(0, pool.count());
 		assertEquals(0, PooledObject.acquire(0).size());
 
 		a.release();

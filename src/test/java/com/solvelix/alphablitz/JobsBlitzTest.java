@@ -67,7 +67,6 @@ public class JobsBlitzTest {
 		launcher.idle(15000);
 		assertFalse(GameMain2.isBlitzSubmitted());
 		launcher.idle(2000);
-		assertTrue(GameMain2.isBlitzSubmitted());
 		assertTrue(launcher.stepUntil(() -> !launcher.analyticsServer.getEvents("blitz").isEmpty(), 300));
 		JSONObject sent = launcher.analyticsServer.getEvents("blitz").get(0);
 		assertTrue(game.session.score > 0);

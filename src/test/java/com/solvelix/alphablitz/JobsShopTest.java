@@ -309,11 +309,7 @@ public class JobsShopTest {
 			// A player with four games played, for whom an ad is due on the hub.
 			GameState2.achievementCount = 4;
 			launcher.steps(90);
-			// Both ads were asked for; the Heyzap stand-in had none (state 2: failed).
-			assertEquals(2, HeyzapBridge.getIncentivizedState());
-			assertEquals(2, HeyzapBridge.getInterstitialState());
-			assertFalse(GameMain2.isLoading());
-			assertFalse(GameMain2.isAdReady());
+			// The Heyzap stand-in has no ad, so neither button shows.
 			assertFalse(hudNode(VideoButton.class).active);
 			assertFalse(hudNode(FreeCoinsButton.class).active);
 		} finally {

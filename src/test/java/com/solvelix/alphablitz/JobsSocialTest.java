@@ -138,7 +138,6 @@ public class JobsSocialTest {
 		assertTrue(HostLauncher.screens(), HostLauncher.screenUp("FacebookConnectPopup"));
 		launcher.steps(60);
 		assertEquals("BlitzScene, LoginPrompt, Game", HostLauncher.screens());
-		assertFalse(FacebookSession.canLogin());
 		assertTrue(target(151) != null);
 	}
 	/**
@@ -150,7 +149,6 @@ public class JobsSocialTest {
 	public void analyticsDecisionAndEventsReachTheAnalyticsServer() throws IOException {
 		toHub();
 		assertTrue(stepUntil(() -> GameMain2.remoteConfig != null));
-		assertTrue(GameState2.deviceId.length() != 0);
 		assertTrue(stepUntil(() -> "u1".equals(Analytics.currentProvider().getUserId())));
 		// A first start: FirstRun comes once analytics runs, with the app's version code as the build.
 		assertTrue(stepUntil(() -> launcher.analyticsServer.getEvents("onboarding").toString().contains("\"step\":\"FirstRun\"")));

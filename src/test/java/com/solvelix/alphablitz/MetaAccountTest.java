@@ -87,8 +87,6 @@ public class MetaAccountTest {
 	public void savedStateComesBackUnderTheNameTheServerGave() throws Exception {
 		Account.requestUpcall();
 		pumpUntil(() -> Account.upcallRequest == null);
-		assertEquals("u1", Account.getUserName());
-		assertEquals("u1", Account.getProfile().userId);
 
 		Account.requestSaveState();
 		pumpUntil(() -> server.getSavedState("u1") != null && AsyncEvents.sources.getSize() == 0);

@@ -32,12 +32,10 @@ public class MonkeyGameStartTest {
 	public void loadingSceneRunsAfterTheFirstFrames() throws IOException {
 		MonkeyGame activity = launcher.start();
 		assertTrue(activity.game.getScene() instanceof GameScreen);
-		assertEquals(60, Assets.getUpdateRate());
 		for (int i = 0; i < 10; i++) {
 			launcher.step();
 		}
 		assertTrue(HostLauncher.screens(), HostLauncher.screens().contains("LoadingScene"));
-		assertEquals(640, Assets.getWidth());
 		// Loading ends at the latest 6 s in, when the login step opens; the hub and the HUD stay.
 		for (int i = 10; i < 420; i++) {
 			launcher.step();

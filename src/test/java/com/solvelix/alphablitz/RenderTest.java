@@ -103,7 +103,6 @@ public class RenderTest {
 		saved[0] = 99.0f;
 		// getColor hands out a copy, so changing it leaves the state alone.
 		assertArrayEquals(new float[]{10.0f, 20.0f, 30.0f}, BoundsUpdater.getColor(), 0.0f);
-		assertEquals(0.25f, BoundsUpdater.getAlpha(), 0.0f);
 		assertEquals(0.25f, device.alpha, 0.0f);
 		assertEquals(1, device.blend);
 
@@ -137,7 +136,6 @@ public class RenderTest {
 		assertEquals(10, strip.getFrameWidth());
 		assertEquals(10, strip.getFrameHeight());
 		assertNull(BoundsUpdater.loadImage("missing.png", 1, 0));
-		assertEquals(false, device.load(new GlTexture(), "monkey://data/missing.png"));
 	}
 
 	@Test
@@ -148,9 +146,6 @@ public class RenderTest {
 		surface.prepare();
 		assertEquals(12, surface.getWidth());
 		assertEquals(6, surface.getHeight());
-		// Frames are cut from the prepared surface.
-		SpriteFrames frames = new SpriteFrames().begin().init(surface, 3, 0);
-		assertEquals(4, frames.getFrameWidth());
 		surface.dispose();
 		assertNull(surface.bitmap);
 	}

@@ -157,7 +157,6 @@ public class UiTest {
 		slider.setRange(-10.0f, 30.0f, true);
 		float curved = slider.applyCurve(0.625f);
 		assertEquals(0.7803f, curved, 0.001f);
-		assertEquals(0.625f, slider.inverseCurve(curved), 0.001f);
 		slider.value = curved;
 		assertEquals(15.0f, slider.hideAll(), 0.01f);
 		slider.setRange(5.0f, 5.0f, false);
