@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,9 +41,11 @@ import com.solvelix.stubs.server.GameServer;
  * up), drags, the back key and typed text, and prints the game's log lines and the screens that are
  * up. The game's own classes are instrumented, so their clock (System.nanoTime, currentTimeMillis)
  * is the looper's clock and every frame is 16 ms of game time. Settings (system properties):
- * alphablitz.frames (default 600), alphablitz.taps ("frame:x,y;frame:x,y"), alphablitz.tapsFile
- * (lines "frame x y"). It starts the game server and analytics stand-ins on 127.0.0.1 and points
- * AppConfig's addresses at them, and plays every music track as one of 4 s.
+ * alphablitz.frames (default 600), alphablitz.taps ("frame:x,y;frame:x,y,x,y", two or more points
+ * a drag), alphablitz.tapsFile (lines "frame x y" or "frame x y x y ..."), alphablitz.dump (frames
+ * "frame;frame" at which the sprites of the screens that are up are printed). It starts the game
+ * server and analytics stand-ins on 127.0.0.1 and points AppConfig's addresses at them, and plays
+ * every music track as one of 4 s.
  */
 public class HostLauncher {
 	static final int WIDTH = 640;
@@ -353,7 +356,7 @@ public class HostLauncher {
 		out.println("[type] frame " + frame + " \"" + text + "\"");
 	}
 
-	/** Prints the sprite tree of the screens that are up: class, tag, child key, visible, screen box. */
+	/** Prints the sprite tree of the screens that are up: class, tag, child key, visible, screen box, shown text. */
 	void dumpSprites() {
 		for (GameNode2 node : entities()) {
 			out.println("[sprites] " + node.getClass().getSimpleName());
@@ -361,10 +364,15 @@ public class HostLauncher {
 		}
 	}
 
-	/** Prints one sprite and its children, indented. */
+	/**
+	 * Prints one sprite and its children, indented, with the text a button or label shows; a board
+	 * tile shows its letter at the centre of its cell, where a drag picks it.
+	 */
 	void dumpSprite(Sprite s, String indent) {
-		float[] c = centre(s);
-		out.println(indent + s.getClass().getSimpleName() + " tag=" + s.getTag() + " key=" + IntPacking.getHigh16(s.childKey) + (s.visible ? "" : " hidden") + " at " + (int) c[0] + "," + (int) c[1] + " size " + (int) (s.getWidth() * GameMain.getScaleX()) + "x" + (int) (s.getHeight() * GameMain.getScaleY()) + (s instanceof TextButton ? " \"" + ((TextButton) s).text3 + "\"" : ""));
+		Tile tile = s instanceof Tile && ((Tile) s).getCell() != null ? (Tile) s : null;
+		float[] c = centre(tile != null ? tile.tileType.boardGroup.getSpriteLayer(240 + tile.getCell().slot, false) : s);
+		String text = s instanceof TextButton ? ((TextButton) s).text3 : s instanceof TextLabel ? ((TextLabel) s).getContent() : tile != null ? tile.getTileName() : null;
+		out.println(indent + s.getClass().getSimpleName() + " tag=" + s.getTag() + " key=" + IntPacking.getHigh16(s.childKey) + (s.visible ? "" : " hidden") + " at " + (int) c[0] + "," + (int) c[1] + " size " + (int) (s.getWidth() * GameMain.getScaleX()) + "x" + (int) (s.getHeight() * GameMain.getScaleY()) + (text != null ? " \"" + text.replace("\n", "\\n") + "\"" : ""));
 		for (int i = 0; s.children != null && i < s.children.getSize(); i++) {
 			dumpSprite(s.children.get(i), indent + "  ");
 		}
@@ -407,26 +415,34 @@ public class HostLauncher {
 		}
 	}
 
-	/** Taps as (frame, x, y) from alphablitz.taps or the file alphablitz.tapsFile. */
+	/** Taps as (frame, x, y) and drags as (frame, x, y, x, y, ...) from alphablitz.taps or the file alphablitz.tapsFile. */
 	static List<float[]> readTaps() throws IOException {
 		List<float[]> taps = new ArrayList<float[]>();
 		String prop = System.getProperty("alphablitz.taps", "");
 		for (String part : prop.split(";")) {
 			if (part.trim().length() != 0) {
-				String[] fxy = part.trim().split("[:,]");
-				taps.add(new float[]{Float.parseFloat(fxy[0]), Float.parseFloat(fxy[1]), Float.parseFloat(fxy[2])});
+				taps.add(numbers(part.trim().split("[:,]")));
 			}
 		}
 		String file = System.getProperty("alphablitz.tapsFile");
 		if (file != null) {
 			for (String line : Files.readAllLines(Paths.get(file))) {
 				String[] fxy = line.trim().split("\\s+");
-				if (fxy.length == 3 && !line.trim().startsWith("#")) {
-					taps.add(new float[]{Float.parseFloat(fxy[0]), Float.parseFloat(fxy[1]), Float.parseFloat(fxy[2])});
+				if (fxy.length >= 3 && !line.trim().startsWith("#")) {
+					taps.add(numbers(fxy));
 				}
 			}
 		}
 		return taps;
+	}
+
+	/** The numbers in parts. */
+	static float[] numbers(String[] parts) {
+		float[] n = new float[parts.length];
+		for (int i = 0; i < parts.length; i++) {
+			n[i] = Float.parseFloat(parts[i]);
+		}
+		return n;
 	}
 
 	/** The run inside Robolectric's sandbox. */
@@ -438,12 +454,22 @@ public class HostLauncher {
 			HostLauncher launcher = new HostLauncher(System.out);
 			List<float[]> taps = readTaps();
 			int frames = Integer.getInteger("alphablitz.frames", 600);
+			List<String> dumps = Arrays.asList(System.getProperty("alphablitz.dump", "").split(";"));
 			launcher.start();
 			while (launcher.frame < frames) {
 				for (float[] tap : taps) {
-					if ((int) tap[0] == launcher.frame) {
+					if ((int) tap[0] == launcher.frame && tap.length == 3) {
 						launcher.tap(tap[1], tap[2]);
+					} else if ((int) tap[0] == launcher.frame) {
+						List<float[]> points = new ArrayList<float[]>();
+						for (int i = 1; i + 1 < tap.length; i += 2) {
+							points.add(new float[]{tap[i], tap[i + 1]});
+						}
+						launcher.drag(points, 2);
 					}
+				}
+				if (dumps.contains(String.valueOf(launcher.frame))) {
+					launcher.dumpSprites();
 				}
 				launcher.step();
 			}
