@@ -4,7 +4,7 @@
 // handled), a(Bundle) to set parameters and j() to run it; the SDK can't be had here. There is no
 // Graph server on this machine: a request answers, on the main thread, from the account a test
 // signed in with FacebookSdk.signInForTest (the "fields" and "limit" parameters are applied), and
-// with an error and no data when none is signed in or the token is not its.
+// with no data when none is signed in or the token is not its.
 package com.facebook;
 
 import android.os.Bundle;
@@ -78,11 +78,11 @@ public class GraphRequest
 		ba answer;
 		try
 		{
-			answer = new ba(FacebookSdk.answer(token, path, delete, parameters.getString("fields"), parameters.getInt("limit", 0)), null);
+			answer = new ba(FacebookSdk.answer(token, path, delete, parameters.getString("fields"), parameters.getInt("limit", 0)));
 		}
 		catch (FacebookException | JSONException e)
 		{
-			answer = new ba(null, e instanceof FacebookException ? (FacebookException) e : new FacebookException(e.toString()));
+			answer = new ba(null);
 		}
 		final ba response = answer;
 		new Handler(Looper.getMainLooper()).post(new Runnable()

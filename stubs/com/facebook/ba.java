@@ -4,27 +4,19 @@ package com.facebook;
 
 import org.json.JSONObject;
 
-/** The response to a Graph request: its JSON object, or the error that stopped it. */
+/** The response to a Graph request: its JSON object, or none when the request failed. */
 public class ba
 {
 	final JSONObject jsonObject;
-	final FacebookException error;
 
-	ba(JSONObject jsonObject, FacebookException error)
+	ba(JSONObject jsonObject)
 	{
 		this.jsonObject = jsonObject;
-		this.error = error;
 	}
 
 	/** Returns the response's JSON object, or null when the request failed. */
 	public JSONObject getJSONObject()
 	{
 		return jsonObject;
-	}
-
-	/** Returns the error that stopped the request, or null when it succeeded. */
-	public FacebookException getError()
-	{
-		return error;
 	}
 }

@@ -10,8 +10,6 @@ import android.os.Looper;
 /** Starts the attribution session. */
 public final class Adjust
 {
-	static AdjustConfig config = null;
-
 	private Adjust()
 	{
 	}
@@ -19,7 +17,6 @@ public final class Adjust
 	/** Starts the session with config; its listener hears the attribution after the call returns. */
 	public static void onCreate(AdjustConfig settings)
 	{
-		config = settings;
 		final ac listener = settings.attributionListener;
 		if (listener != null)
 		{

@@ -1,6 +1,6 @@
-// Stand-in for the Adjust SDK's session settings (com.adjust.sdk.AdjustConfig): the app token, the
-// environment and the listener that gets the install's attribution (shrunk type ac); the SDK can't
-// be had here.
+// Stand-in for the Adjust SDK's session settings (com.adjust.sdk.AdjustConfig): the listener that
+// gets the install's attribution (shrunk type ac); the app token and the environment are accepted
+// and not kept. The SDK can't be had here.
 package com.adjust.sdk;
 
 import android.content.Context;
@@ -11,17 +11,11 @@ public class AdjustConfig
 	/** The environment of a released game. */
 	public static final String ENVIRONMENT_PRODUCTION = "production";
 
-	final Context context;
-	final String appToken;
-	final String environment;
 	ac attributionListener = null;
 
 	/** Settings for the app with that token in that environment. */
 	public AdjustConfig(Context context, String appToken, String environment)
 	{
-		this.context = context;
-		this.appToken = appToken;
-		this.environment = environment;
 	}
 
 	/** The listener that gets the attribution once it is known. */

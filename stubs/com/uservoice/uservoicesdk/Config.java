@@ -5,15 +5,9 @@ package com.uservoice.uservoicesdk;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The UserVoice site, keys, user and custom fields. */
+/** The UserVoice settings; only the custom fields are kept. */
 public class Config
 {
-	final String site;
-	final String key;
-	final String secret;
-	String userId = null;
-	String userName = null;
-	String userEmail = null;
 	Map<String, String> customFields = new HashMap<String, String>();
 
 	/** Makes a config for the site without keys. */
@@ -25,17 +19,11 @@ public class Config
 	/** Makes a config for the site with the key and secret. */
 	public Config(String site, String key, String secret)
 	{
-		this.site = site;
-		this.key = key;
-		this.secret = secret;
 	}
 
-	/** Sets the user the feedback comes from. */
+	/** Sets the user the feedback comes from (not kept). */
 	public void identifyUser(String id, String name, String email)
 	{
-		this.userId = id;
-		this.userName = name;
-		this.userEmail = email;
 	}
 
 	/** Sets the custom fields sent with the feedback. */

@@ -8,9 +8,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** A Kiip client for one app key. */
 public class Kiip
 {
@@ -30,28 +27,10 @@ public class Kiip
 
 	static Kiip instance = null;
 
-	final Context context;
-	final String appKey;
-	final String appSecret;
-	boolean testMode = false;
-	OnContentListener onContentListener = null;
-	String email = null;
-	String gender = null;
-	boolean sessionOpen = false;
-	/** The moments saved so far, oldest first. */
-	final List<String> moments = new ArrayList<String>();
-
-	Kiip(Context context, String appKey, String appSecret)
-	{
-		this.context = context;
-		this.appKey = appKey;
-		this.appSecret = appSecret;
-	}
-
 	/** Makes a client for the app key and secret. */
 	public static Kiip init(Context context, String appKey, String appSecret)
 	{
-		return new Kiip(context, appKey, appSecret);
+		return new Kiip();
 	}
 
 	/** Returns the shared client, or null before setInstance. */
@@ -66,48 +45,41 @@ public class Kiip
 		instance = kiip;
 	}
 
-	/** Turns test mode on or off. */
+	/** Turns test mode on or off (not kept). */
 	public void setTestMode(boolean testMode)
 	{
-		this.testMode = testMode;
 	}
 
-	/** Sets the listener of content rewards. */
+	/** Sets the listener of content rewards (not kept: no reward is ever given). */
 	public void setOnContentListener(OnContentListener listener)
 	{
-		onContentListener = listener;
 	}
 
-	/** Sets the user's email. */
+	/** Sets the user's email (not kept). */
 	public void setEmail(String email)
 	{
-		this.email = email;
 	}
 
-	/** Sets the user's gender. */
+	/** Sets the user's gender (not kept). */
 	public void setGender(String gender)
 	{
-		this.gender = gender;
 	}
 
 	/** Starts a session; the callback then gets onFinished with no reward. */
 	public void startSession(Callback callback)
 	{
-		sessionOpen = true;
 		finish(callback);
 	}
 
 	/** Ends the session; the callback then gets onFinished with no reward. */
 	public void endSession(Callback callback)
 	{
-		sessionOpen = false;
 		finish(callback);
 	}
 
 	/** Saves a moment; the callback then gets onFinished with no reward. */
 	public void saveMoment(String momentId, Callback callback)
 	{
-		moments.add(momentId);
 		finish(callback);
 	}
 

@@ -7,11 +7,8 @@ import android.app.Fragment;
 /** A headless fragment that shows reward popups over its activity. */
 public class KiipFragment extends Fragment
 {
-	Poptart shownPoptart = null;
-
-	/** Shows the reward popup. */
+	/** Shows the reward popup; the stand-in never hands one out, so nothing shows. */
 	public void showPoptart(Poptart poptart)
 	{
-		shownPoptart = poptart;
 	}
 }

@@ -13,11 +13,8 @@ public class Modal
 		void onVideoStopped();
 	}
 
-	VideoListener videoListener = null;
-
-	/** Sets the listener of the modal's video. */
+	/** Sets the listener of the modal's video (not kept: no reward video ever plays). */
 	public void setVideoListener(VideoListener listener)
 	{
-		videoListener = listener;
 	}
 }

@@ -5,16 +5,9 @@ package me.kiip.sdk;
 /** A reward popup. */
 public class Poptart
 {
-	final Modal modal;
-
-	Poptart(Modal modal)
-	{
-		this.modal = modal;
-	}
-
 	/** Returns the popup's modal view, or null when it has none. */
 	public Modal getModal()
 	{
-		return modal;
+		return null;
 	}
 }

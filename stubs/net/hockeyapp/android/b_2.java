@@ -8,7 +8,6 @@ import android.app.Activity;
 /** Checks for new versions of the app. */
 public final class b_2
 {
-	static String appId = null;
 	static i listener = null;
 
 	private b_2()
@@ -18,7 +17,6 @@ public final class b_2
 	/** Registers the update check for the app id; no update is found. */
 	public static void a(Activity activity, String appId, i listener)
 	{
-		b_2.appId = appId;
 		b_2.listener = listener;
 	}
 }

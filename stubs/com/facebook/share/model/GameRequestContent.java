@@ -2,7 +2,7 @@
 // the shrunk builder names the game calls (b(message), a(title)); the SDK can't be had here.
 package com.facebook.share.model;
 
-/** The content of a game request: message, title and recipient filter. */
+/** The content of a game request: its recipient filter (the message and title are not kept). */
 public final class GameRequestContent
 {
 	/** Which people the request dialog offers. */
@@ -11,14 +11,10 @@ public final class GameRequestContent
 		APP_NON_USERS
 	}
 
-	final String message;
-	final String title;
 	final Filters filters;
 
 	GameRequestContent(Builder builder)
 	{
-		this.message = builder.message;
-		this.title = builder.title;
 		this.filters = builder.filters;
 	}
 
@@ -31,8 +27,6 @@ public final class GameRequestContent
 	/** Builds game request content. */
 	public static final class Builder
 	{
-		String message = "";
-		String title = "";
 		Filters filters = null;
 
 		/** Sets the recipient filter. */
@@ -42,17 +36,15 @@ public final class GameRequestContent
 			return this;
 		}
 
-		/** Sets the message. */
+		/** Sets the message (not kept). */
 		public Builder b(String message)
 		{
-			this.message = message;
 			return this;
 		}
 
-		/** Sets the title. */
+		/** Sets the title (not kept). */
 		public Builder a(String title)
 		{
-			this.title = title;
 			return this;
 		}
 

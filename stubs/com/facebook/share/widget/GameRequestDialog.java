@@ -33,12 +33,9 @@ public class GameRequestDialog
 	/** The callback manager of the last registered callback. */
 	static o callbackManager = null;
 
-	final Activity activity;
-
 	/** Makes a dialog over the activity. */
 	public GameRequestDialog(Activity activity)
 	{
-		this.activity = activity;
 	}
 
 	/** Registers the callback that gets the result of each request sent from a dialog. */

@@ -13,9 +13,6 @@ public final class HeyzapAds
 	/** The tag the ads report with when the game names none. */
 	static final String DEFAULT_TAG = "default";
 
-	static String publisherId = null;
-	static int flags = 0;
-
 	private HeyzapAds()
 	{
 	}
@@ -51,8 +48,6 @@ public final class HeyzapAds
 	/** Starts the SDK for the publisher id with the given flags. */
 	public static void start(String publisherId, Activity activity, int flags)
 	{
-		HeyzapAds.publisherId = publisherId;
-		HeyzapAds.flags = flags;
 	}
 
 	/** Opens the SDK's test activity; there is none here, so nothing opens. */

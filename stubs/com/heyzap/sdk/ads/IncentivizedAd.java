@@ -8,7 +8,6 @@ import android.app.Activity;
 public final class IncentivizedAd
 {
 	static HeyzapAds.OnStatusListener statusListener = null;
-	static HeyzapAds.OnIncentiveResultListener incentiveResultListener = null;
 
 	private IncentivizedAd()
 	{
@@ -20,10 +19,9 @@ public final class IncentivizedAd
 		statusListener = listener;
 	}
 
-	/** Sets the listener of the reward outcome; no ad is ever shown, so it is never called. */
+	/** Sets the listener of the reward outcome; no ad is ever shown, so it is not kept. */
 	public static void setOnIncentiveResultListener(HeyzapAds.OnIncentiveResultListener listener)
 	{
-		incentiveResultListener = listener;
 	}
 
 	/** Fetches an ad; none is available, so the listener gets onFailedToFetch. */
