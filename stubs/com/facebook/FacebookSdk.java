@@ -1,10 +1,11 @@
 // Stand-in for the Facebook SDK's com.facebook.FacebookSdk (SDK set-up); the SDK can't be had
-// here. It keeps the settings it is given. There is no Facebook service on this machine: no
+// here. It accepts the settings it is given. There is no Facebook service on this machine: no
 // account is signed in, so logins cancel and Graph requests fail. Test hook (no main code calls
 // it): signInForTest puts an account (id, name, token) on the machine, addFriendForTest and
 // addAppRequestForTest give it friends and pending app requests, and signOutForTest takes it away.
 // While it is there, a login succeeds with its token, the Graph requests (me, me/friends,
-// me/apprequests, deleting a request) answer from it, and a game request goes to its friends.
+// me/apprequests, deleting a request) answer from it, a game request goes to its friends, and the
+// game-server stand-in gives its picture.
 package com.facebook;
 
 import android.content.Context;
@@ -19,11 +20,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Static SDK settings, and the account a test signed in. */
+/** The SDK's set-up, and the account a test signed in. */
 public final class FacebookSdk
 {
-	static boolean debugEnabled = false;
-	static Context applicationContext = null;
 	/** The signed-in account as a Graph user object (id, name, first_name, last_name), or null. */
 	static JSONObject account = null;
 	/** The signed-in account's access token. */
@@ -41,16 +40,14 @@ public final class FacebookSdk
 	{
 	}
 
-	/** Turns debug logging on or off. */
+	/** Turns debug logging on or off; there is no log here to turn on. */
 	public static void setIsDebugEnabled(boolean enabled)
 	{
-		debugEnabled = enabled;
 	}
 
-	/** Initializes the SDK with the application context. */
+	/** Initializes the SDK with the application context; there is nothing to set up here. */
 	public static void sdkInitialize(Context context)
 	{
-		applicationContext = context.getApplicationContext();
 	}
 
 	/** Test hook: signs in an account with no friends and no app requests. No main code calls it. */

@@ -46,7 +46,6 @@ public final class GameServer
 		String facebookId = "";
 		String name = "";
 		String state = "";
-		String lastUpload = "";
 		int verifiedPurchases = 0;
 		/** The ended tournaments already sent to this player as ended. */
 		final Set<String> seenEnded = new HashSet<String>();
@@ -280,7 +279,6 @@ public final class GameServer
 			}
 			if (!body.equals("x") && !body.isEmpty())
 			{
-				p.lastUpload = body;
 				JSONObject upload = new JSONObject(body);
 				if (upload.has("fbn"))
 				{
