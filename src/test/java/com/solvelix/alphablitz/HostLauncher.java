@@ -459,9 +459,12 @@ public class HostLauncher {
 			launcher.start();
 			while (launcher.frame < frames) {
 				for (float[] tap : taps) {
-					if ((int) tap[0] == launcher.frame && tap.length == 3) {
+					if ((int) tap[0] != launcher.frame) {
+						continue;
+					}
+					if (tap.length == 3) {
 						launcher.tap(tap[1], tap[2]);
-					} else if ((int) tap[0] == launcher.frame) {
+					} else {
 						List<float[]> points = new ArrayList<float[]>();
 						for (int i = 1; i + 1 < tap.length; i += 2) {
 							points.add(new float[]{tap[i], tap[i + 1]});

@@ -332,31 +332,24 @@ public class JobsShopTest {
 	@Test
 	public void updateCheckAndCrashReportRunAtTheStartAndOnEachResume() throws Exception {
 		// The stand-ins' fields are static: cleared, so only this run can fill them.
-		hockey("b_2", "listener", null);
-		hockey("ar", "appId", null);
+		hockey("b_2", "listener").set(null, null);
+		hockey("ar", "appId").set(null, null);
 		launcher.start();
 		launcher.steps(10);
 		// The HockeyApp stand-in got the update check (with the game's listener) and the crash report.
-		Object firstListener = hockey("b_2", "listener");
+		Object firstListener = hockey("b_2", "listener").get(null);
 		assertTrue(firstListener instanceof UpdateListener);
-		assertEquals(AppConfig.hockeyAppId, hockey("ar", "appId"));
+		assertEquals(AppConfig.hockeyAppId, hockey("ar", "appId").get(null));
 		launcher.controller.pause().resume();
 		launcher.steps(2);
-		assertTrue(hockey("b_2", "listener") != firstListener);
+		assertTrue(hockey("b_2", "listener").get(null) != firstListener);
 	}
 
-	/** A static field of a HockeyApp stand-in class. */
-	static Object hockey(String type, String name) throws Exception {
+	/** A static field of a HockeyApp stand-in class, made accessible. */
+	static Field hockey(String type, String name) throws Exception {
 		Field field = Class.forName("net.hockeyapp.android." + type).getDeclaredField(name);
 		field.setAccessible(true);
-		return field.get(null);
-	}
-
-	/** Sets a static field of a HockeyApp stand-in class. */
-	static void hockey(String type, String name, Object value) throws Exception {
-		Field field = Class.forName("net.hockeyapp.android." + type).getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, value);
+		return field;
 	}
 
 	/** Whether the game logged that message under that tag. */
