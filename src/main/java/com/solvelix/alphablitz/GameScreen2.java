@@ -971,6 +971,7 @@ class GameScreen2 extends TimedPopup
                 // Each row shows two words, so rows = (words + 1) / 2. For example, 5 words need 3
                 // rows, and the last row has only the left entry.
                 scoreMeter.insertPages(531, (wordScores.getCount() + 1) / 2, -1);
+                scoreMeter.reset(false);
                 scoreMeter.setScrollEnabled(false);
                 doNothing();
             }

@@ -8,7 +8,9 @@ import android.content.Intent;
 
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -112,6 +114,16 @@ public class JobsPlayTest {
 		launcher.idle(320);
 	}
 
+	/** Adds the word and points of each shown entry of the results' word list below s. */
+	static void resultRows(Sprite s, List<String> rows) {
+		if ((s.getTag() == 534 || s.getTag() == 535) && s.visible) {
+			rows.add(s.getTextLabel(532, false).getContent() + " " + s.getTextLabel(533, false).getContent());
+		}
+		for (int i = 0; s.children != null && i < s.children.getSize(); i++) {
+			resultRows(s.children.get(i), rows);
+		}
+	}
+
 	/** From the hub: the first round with its tutorial, played to the results. */
 	GameScreen2 playFirstRound() {
 		launcher.tapTag("Game", 30);
@@ -158,6 +170,15 @@ public class JobsPlayTest {
 		assertEquals(2, GameState2.getCurrentLevel());
 		assertEquals(1, Account.getItemCount(34)); // the first-round trophy
 		launcher.idle(960);
+		// The results list each word found with its points, and its letters fly into the XP bar.
+		List<String> rows = new ArrayList<String>();
+		resultRows(game.getRenderer(), rows);
+		for (int i = 0; i < game.session.foundWords.count(); i++) {
+			WordSlot found = game.session.foundWords.get(i);
+			assertTrue(rows.toString(), rows.contains(found.word + " " + FormatUtil.formatWithCommas(found.index)));
+		}
+		assertEquals(letters, game.xpEarned);
+		assertTrue(game.hudLayer.getTextLabel(514, false).getContent().startsWith(letters + " of "));
 		assertTrue(launcher.analyticsServer.getEventNames().toString(), launcher.analyticsServer.getEventNames().contains("levelUp"));
 		launcher.tapTag("GameScreen2", 71); // CONTINUE
 		assertTrue(HostLauncher.screens(), waitUntil(() -> screen(GameScreen2.class) == null && screen(LoginPrompt.class) != null, 300));
