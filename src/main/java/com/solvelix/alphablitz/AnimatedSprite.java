@@ -288,7 +288,7 @@ class AnimatedSprite extends Sprite {
                     	// Emitters are placed in this sprite's base-scaled space and never enter
                     	// m_drawOrder. Only entries with particles == null, and therefore a
                     	// non-null animation, are drawn by onUpdate.
-                    	p.particles.setPosition(p.offsetX * this.getScaleXBase(), p.offsetY * this.getScaleYBase());
+                    	p.particles.setOffset(p.offsetX * this.getScaleXBase(), p.offsetY * this.getScaleYBase());
                     	p.particles.setScaleBase(p.scaleX * this.getScaleXBase(), p.scaleY * this.getScaleYBase());
                     	p.particles.setRotation(p.rotation);
                     } else if (!q.isHidden() && !q.isEnabled()) {

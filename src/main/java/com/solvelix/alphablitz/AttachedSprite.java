@@ -42,7 +42,7 @@ class AttachedSprite extends Sprite {
             f3 += screen2.getBoardGroup().getOffsetX();
             f1 += screen2.getBoardGroup().getOffsetY();
         }
-        setPosition(f3, f1);
+        setOffset(f3, f1);
         return this;
     }
 

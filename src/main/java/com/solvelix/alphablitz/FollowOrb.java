@@ -16,7 +16,7 @@ class FollowOrb extends AttachedSprite
         super.attachTo(on_screen);
         target = Game.getBackground();
         float scrsize = on_screen.getScreenWidth();
-        setPosition(target_x, target_y);
+        setOffset(target_x, target_y);
         setPivotValue(scrsize, scrsize);
         setLayer(12);
         dot = ImageView2.createAt(this, 0, 0.0f, 0.0f, scrsize, scrsize, "multiplier_dot", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false);
@@ -43,7 +43,7 @@ class FollowOrb extends AttachedSprite
                 float posy = 0.0f;
                 posx = target.getPosX();
                 posy = target.getPosY();
-                this.setPosition(posx, posy);
+                this.setOffset(posx, posy);
             }
         }
         else if (this.hasActiveChild(0) == true)

@@ -466,7 +466,7 @@ class GameScreen2 extends TimedPopup
                 ++arrowCount;
             }
 
-            ld.setPosition(midX, midY);
+            ld.setOffset(midX, midY);
             ld.setPivotValue(arrowTemplate.getScaledWidth(), arrowTemplate.getScaledHeight());
             // The atan2 angle is negated and wrapped into [0, 360). For example, deltaX 0 and
             // deltaY 120 give 90°, which becomes -90 and then 270.

@@ -55,7 +55,7 @@ class MoveToEffect extends GameNode {
             super.finish();
             // Flag 1 snaps to the end point when the move is finished early.
             if (hasFlag(1)) {
-                getModel().setPosition(this.startX, this.startY);
+                getModel().setPivotValue(this.startX, this.startY);
             }
         }
         return 0;
@@ -66,7 +66,7 @@ class MoveToEffect extends GameNode {
         // A travelTime of 0 or less jumps straight to startX/startY and ends at once. This also
         // keeps onTick from dividing by zero.
         if (this.travelTime <= 0.0f) {
-            getModel().setPosition(this.startX, this.startY);
+            getModel().setPivotValue(this.startX, this.startY);
             setDone(true);
         } else {
             // The delta runs from startX/startY to the current pivot. onTick shrinks it toward
@@ -83,14 +83,14 @@ class MoveToEffect extends GameNode {
         this.remaining -= f;
         if (this.remaining <= 0.0f) {
             // Snaps exactly onto the end point, so overshoot from the last tick leaves no gap.
-            getModel().setPosition(this.startX, this.startY);
+            getModel().setPivotValue(this.startX, this.startY);
             RenderQueue.executeLayer(IntPacking.pack(204, getModel().getTagKey()), null, null, null);
             setDone(true);
         } else {
             // The easing input falls from 1 toward 0. With travelTime 2, after 0.5 seconds
             // remaining is 1.5, giving 0.75.
             float applyEasing = applyEasing(this.remaining / this.travelTime);
-            getModel().setPosition(this.startX + (this.deltaX * applyEasing), this.startY + (applyEasing * this.deltaY));
+            getModel().setPivotValue(this.startX + (this.deltaX * applyEasing), this.startY + (applyEasing * this.deltaY));
         }
         return 0;
     }

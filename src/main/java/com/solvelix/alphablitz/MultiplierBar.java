@@ -52,7 +52,7 @@ class MultiplierBar {
             ImageView2 dot = dots.get(mM);
             dot.setVisible(mM < shownCount);
             dot.setPivotValue(dotSprite.getScaledWidth(), dotSprite.getScaledHeight());
-            dot.setPosition(x, y);
+            dot.setOffset(x, y);
             x += width2;
         }
         return 0;

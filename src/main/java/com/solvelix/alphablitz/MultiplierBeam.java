@@ -31,7 +31,7 @@ class MultiplierBeam extends AttachedSprite {
 
         float X = source.getPosX() + source.getWidth() / 2;
         float Y = source.getPosY() + source.getHeight() / 2;
-        this.setPosition(X, Y);
+        this.setOffset(X, Y);
 
         float dX = X - newX;
         float dY = Y - newY;

@@ -18,7 +18,7 @@ class MultiplierOrb extends AttachedSprite
         float scrsize = on_screen.getScreenWidth();
         posx = target_x;
         posy = target_y;
-        setPosition(posx, posy);
+        setOffset(posx, posy);
         setPivotValue(scrsize, scrsize);
         setLayer(102);
         dot = ImageView2.createAt(this, 0, 0.0f, 0.0f, scrsize, scrsize, "multiplier_dot", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false);

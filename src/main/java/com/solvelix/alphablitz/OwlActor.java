@@ -59,7 +59,7 @@ class OwlActor extends SceneNode
 		// When a target is already known, the new model is placed on it at once.
 		if ( null!=target)
 		{
-			staff.setPosition(target.getPosX(), target.getPosY());
+			staff.setOffset(target.getPosX(), target.getPosY());
 		}
 		
 		return 0;
@@ -143,7 +143,7 @@ class OwlActor extends SceneNode
 			&& (	staff.getPosX() != target.getPosX()
 				|| staff.getPosY() != target.getPosY()
 			))
-				staff.setPosition(target.getPosX(), target.getPosY());
+				staff.setOffset(target.getPosX(), target.getPosY());
 		}
 		
 
@@ -159,7 +159,7 @@ class OwlActor extends SceneNode
 		// On stop the staff snaps to its target instead of staying at an in-between position.
 		if ( null!=target && null!=staff)
 		{
-			staff.setPosition(target.getPosX(), target.getPosY());
+			staff.setOffset(target.getPosX(), target.getPosY());
 		}
 		
 		return 0;

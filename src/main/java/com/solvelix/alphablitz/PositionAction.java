@@ -60,7 +60,7 @@ class PositionAction extends GameNode {
             super.finish();
             // Cutting the action short moves the sprite to the target only when flag 1 is set.
             if(hasFlag(1))
-                getModel().setPosition(targetX, targetY);
+                getModel().setOffset(targetX, targetY);
         }
         return 0;
     }
@@ -69,7 +69,7 @@ class PositionAction extends GameNode {
     public final int onBegin() {
         if(duration <= 0.0F)
         {
-            getModel().setPosition(targetX, targetY);
+            getModel().setOffset(targetX, targetY);
             setDone(true);
         } else
         {
@@ -88,7 +88,7 @@ class PositionAction extends GameNode {
             // other alpha means the fade-in ended.
             if(getModel().getParentAlpha() == 0.0F)
             {
-                getModel().setPosition(targetX, targetY);
+                getModel().setOffset(targetX, targetY);
                 MoveAction.createFor(this, targetAlpha, duration, getFlags());
             } else
             {

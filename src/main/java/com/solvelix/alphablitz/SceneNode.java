@@ -518,7 +518,7 @@ class SceneNode implements Renderable
                     }
                     else
                     {
-                        this.drawable.setPosition(0.0F, 0.0F);
+                        this.drawable.setPivotScale(0.0F, 0.0F);
                     }
                 }
             }
@@ -569,7 +569,7 @@ class SceneNode implements Renderable
                 // ready drawable animates and any other drawable jumps straight to the position.
                 if ((!this.drawable.allChildrenReady()) && (((this.flags & 1) == 0)))
                 {
-                    this.drawable.setPosition((dirX * index + centerX), (dirY * index + centerY));
+                    this.drawable.setPivotScale((dirX * index + centerX), (dirY * index + centerY));
                 }
                 else
                 {

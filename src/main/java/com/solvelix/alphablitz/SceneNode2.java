@@ -66,7 +66,7 @@ class SceneNode2 extends Sprite {
       SceneNode2 deref = this;
 
       deref.setPivotValue(src.getScaledWidth(), src.getScaledHeight());
-      deref.setPosition(src.getX() + deref.offsetX4, src.getY() + deref.offsetY3);
+      deref.setOffset(src.getX() + deref.offsetX4, src.getY() + deref.offsetY3);
  
       // apply transform on each child matching widget on other side
       IntDeltaOrder children = deref.getChildMap();

@@ -7,7 +7,7 @@ class ScorePopup extends AttachedSprite {
 		super.attachTo(gameScreen);
 		float scale = getScaleX();
 		float fontSize = 25.0f * scale;
-		setPosition(x, y);
+		setOffset(x, y);
 		setPivotValue(fontSize, fontSize);
 		setLayer(12);
 		TextLabel.createWithSize(this, 0, 0.0f, 0.0f, getWidth() / 2.0f, getHeight() / 2.0f, word, "txt", fontSize, 16777215, 2, 0, false).setVisible(false);

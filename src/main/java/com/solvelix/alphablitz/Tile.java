@@ -180,7 +180,7 @@ class Tile extends Sprite {
          float scale = this.tileType.getHeatProgress();
          // Both axes scale by getHeatProgress(). For example, getBaseY() 3, offsetX 0.5 and scale
          // 40 give x = 140.
-         this.setPosition(((float)this.getBaseY() + this.cellOffsetX) * scale, scale * ((float)this.onAdded() + this.cellOffsetY));
+         this.setOffset(((float)this.getBaseY() + this.cellOffsetX) * scale, scale * ((float)this.onAdded() + this.cellOffsetY));
       } else {
          // -1 makes the next slot differ from lastIndex, so its z-order gets applied.
          this.lastIndex = -1;

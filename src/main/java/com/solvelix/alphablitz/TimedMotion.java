@@ -86,7 +86,7 @@ class TimedMotion extends GameNode {
         if (!this.isDone()) {
             super.finish();
             if (this.hasFlag(1)) {
-                this.getModel().setPosition(this.startX, this.startY);
+                this.getModel().setOffset(this.startX, this.startY);
             }
         }
 
@@ -97,7 +97,7 @@ class TimedMotion extends GameNode {
     public final int onBegin() {
         // A zero or negative duration snaps straight to the target and ends.
         if (this.duration <= 0.0F) {
-            this.getModel().setPosition(this.startX, this.startY);
+            this.getModel().setOffset(this.startX, this.startY);
             this.setDone(true);
         } else {
             // Flag 131072 makes the target relative to the current offset.
@@ -155,11 +155,11 @@ class TimedMotion extends GameNode {
                 int arc = (int)this.sinWave(progress);
                 Sprite model = this.getModel();
                 float x = this.startX + this.deltaX * progress + this.offsetX * arc;
-                model.setPosition(x, progress * this.deltaY + this.startY + arc * this.offsetY);
+                model.setOffset(x, progress * this.deltaY + this.startY + arc * this.offsetY);
             } else {
                 // A one-shot run ends here: snap to the target, post layer 200 packed with the
                 // model's pool index, then mark the tween done.
-                this.getModel().setPosition(this.startX, this.startY);
+                this.getModel().setOffset(this.startX, this.startY);
                 RenderQueue.executeLayer(IntPacking.pack(200, this.getModel().getTagKey()), (DrawParams)null, (DrawParams)null, (DrawParams)null);
                 this.setDone(true);
             }
@@ -168,7 +168,7 @@ class TimedMotion extends GameNode {
             float arc = this.sinWave(progress);
             Sprite model = this.getModel();
             float x = this.startX + this.deltaX * progress + this.offsetX * arc;
-            model.setPosition(x, progress * this.deltaY + this.startY + arc * this.offsetY);
+            model.setOffset(x, progress * this.deltaY + this.startY + arc * this.offsetY);
         }
 
         return 0;

@@ -365,14 +365,10 @@ public class HostLauncher {
 		}
 	}
 
-	/**
-	 * Prints one sprite and its children, indented, with the text a button or label shows; a board
-	 * tile shows its letter at the centre of its cell, where a drag picks it.
-	 */
+	/** Prints one sprite and its children, indented, with the text a button or label shows or a board tile's letter. */
 	void dumpSprite(Sprite s, String indent) {
-		Tile tile = s instanceof Tile && ((Tile) s).getCell() != null ? (Tile) s : null;
-		float[] c = centre(tile != null ? tile.tileType.boardGroup.getSpriteLayer(240 + tile.getCell().slot, false) : s);
-		String text = s instanceof TextButton ? ((TextButton) s).text3 : s instanceof TextLabel ? ((TextLabel) s).getContent() : tile != null ? tile.getTileName() : null;
+		float[] c = centre(s);
+		String text = s instanceof TextButton ? ((TextButton) s).text3 : s instanceof TextLabel ? ((TextLabel) s).getContent() : s instanceof Tile && ((Tile) s).getCell() != null ? ((Tile) s).getTileName() : null;
 		out.println(indent + s.getClass().getSimpleName() + " tag=" + s.getTag() + " key=" + IntPacking.getHigh16(s.childKey) + (s.visible ? "" : " hidden") + " at " + (int) c[0] + "," + (int) c[1] + " size " + (int) (s.getWidth() * GameMain.getScaleX()) + "x" + (int) (s.getHeight() * GameMain.getScaleY()) + (text != null ? " \"" + text.replace("\n", "\\n") + "\"" : ""));
 		for (int i = 0; s.children != null && i < s.children.getSize(); i++) {
 			dumpSprite(s.children.get(i), indent + "  ");

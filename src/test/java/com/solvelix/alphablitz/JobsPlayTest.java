@@ -1,5 +1,6 @@
 package com.solvelix.alphablitz;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +109,8 @@ public class JobsPlayTest {
 		Sprite[] cells = new Sprite[length];
 		for (int i = 0; i < length; i++) {
 			cells[i] = game.boardGroup.getSpriteLayer(240 + path[i], false);
+			// Each tile stands on its own cell, where a drag picks it.
+			assertArrayEquals(HostLauncher.centre(cells[i]), HostLauncher.centre(game.session.getCell(path[i]).tile), 0.5f);
 		}
 		launcher.drag(cells);
 		letters += word ? length : 0;
