@@ -15,6 +15,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +41,7 @@ import com.solvelix.stubs.server.GameServer;
  * main looper frame by frame, feeds taps (also on a sprite found by its tag on the screens that are
  * up), drags, the back key and typed text, and prints the game's log lines and the screens that are
  * up. The game's own classes are instrumented, so their clock (System.nanoTime, currentTimeMillis)
- * is the looper's clock and every frame is 16 ms of game time. Settings (system properties):
+ * is the looper's clock, set to the machine's time at the start, and every frame is 16 ms of game time. Settings (system properties):
  * alphablitz.frames (default 600), alphablitz.taps ("frame:x,y;frame:x,y,x,y", two or more points
  * a drag), alphablitz.tapsFile (lines "frame x y" or "frame x y x y ..."), alphablitz.dump (frames
  * "frame;frame" at which the sprites of the screens that are up are printed). It starts the game
@@ -76,6 +77,8 @@ public class HostLauncher {
 		AppConfig.analyticsDecisionUrl = analyticsServer.getDecisionUrl();
 		AppConfig.graphUrl = gameServer.getGraphUrl();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+		// A device's clock is set: the game's clock starts at the machine's time (the shadow clock starts near 0).
+		SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
 		controller = Robolectric.buildActivity(MonkeyGame.class).setup();
 		controller.windowFocusChanged(true);
 		activity = controller.get();

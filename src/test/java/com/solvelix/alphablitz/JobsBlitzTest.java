@@ -90,7 +90,7 @@ public class JobsBlitzTest {
 		shop.tapOn("SettingsScreen", 65);
 		assertEquals(coins + 10000, shop.stepUntilCoinsChange(coins, 300));
 		assertTrue(GameState2.isAdFree());
-		launcher.idle(5000); // the save is written
+		assertTrue(launcher.stepUntil(() -> Account.resetTimer == 0.0f, 600)); // the save is written
 		restart();
 		assertTrue(launcher.stepUntil(GameState2::isAdFree, 300));
 		assertEquals(coins + 10000, Account.getItemCount(0));

@@ -136,8 +136,6 @@ public class JobsFacebookTest {
 		FacebookSdk.signInForTest("f1", "Ann Lee", "tok1");
 		FacebookSdk.addAppRequestForTest("q1", "f2", "Bob Ray", "Play with me!");
 		FacebookSdk.addAppRequestForTest("q2", "f3", "Cy Day", "Help me!");
-		// The clock shows a date of our time: the first check waits until 180 s after Unix time 0.
-		android.os.SystemClock.setCurrentTimeMillis(1700000000000L);
 		launcher.start();
 		connect();
 		assertTrue(stepUntil(() -> FacebookSdk.appRequestsForTest().isEmpty()));

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.os.SystemClock;
 
 import java.io.IOException;
 import java.io.PrintStream;
@@ -187,8 +186,6 @@ public class JobsShopTest {
 
 	@Test
 	public void ratingPromptOpensTheStorePage() throws IOException {
-		// The clock shows a date of our time, so "two hours ago" is after 1970.
-		SystemClock.setCurrentTimeMillis(1700000000000L);
 		startAndLoad();
 		Account.setItem(34, 1, true);
 		Account.setItem(35, 1, true);
@@ -250,7 +247,6 @@ public class JobsShopTest {
 	@Test
 	public void specialOfferOpensWhenARareSpellCostsMoreThanTheCoins() throws IOException {
 		bindListingStore();
-		SystemClock.setCurrentTimeMillis(1700000000000L);
 		launcher.start();
 		launcher.steps(90);
 		Account.setItem(34, 1, true);

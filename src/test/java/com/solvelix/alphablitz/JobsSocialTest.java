@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.io.PrintStream;
+import java.time.Instant;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -157,13 +158,18 @@ public class JobsSocialTest {
 		assertTrue(launcher.analyticsServer.getEventNames().toString(), stepUntil(() -> launcher.analyticsServer.getEvents("onboarding").toString().contains("\"step\":\"Play\"")));
 	}
 	/**
-	 * The hub shows the server's weekly tournament; when the week has ended with the player on top,
-	 * the next start shows the results screen with the first place, counted in item 29; OKAY closes it.
+	 * The hub shows the server's weekly tournament and counts down to its end; when the week has
+	 * ended with the player on top, the next start shows the results screen with the first place,
+	 * counted in item 29; OKAY closes it.
 	 */
 	@Test
 	public void endedTournamentShowsTheResultsScreen() throws IOException {
 		toHub();
 		assertEquals("t1", Account.getTaskReward(1).tournamentId);
+		launcher.step();
+		String[] left = JobsPlayTest.screen(LoginPrompt.class).getFlagChild(110, true).getContent().split(":");
+		int shown = ((Integer.parseInt(left[0]) * 24 + Integer.parseInt(left[1])) * 60 + Integer.parseInt(left[2])) * 60 + Integer.parseInt(left[3]);
+		assertEquals(Account.getTaskReward(1).endTime - Instant.now().getEpochSecond(), shown, 60);
 		launcher.gameServer.scoreForTest("u1", 5000);
 		launcher.gameServer.endTournament();
 		launcher.steps(300);
