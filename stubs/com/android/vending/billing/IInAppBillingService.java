@@ -1,8 +1,9 @@
 // Stand-in for the Play Store's in-app billing service interface (AIDL, API 3)
 // com.android.vending.billing.IInAppBillingService and its Stub; the Play Store can't be had here.
-// Stub.asInterface answers with a store that is never paid: it lists no products, owns nothing and
-// refuses every purchase (billing unavailable). Only a test's own call of Stub.grantForTest puts a
-// purchase into it, and Stub.clearForTest takes them all back; no main code calls either.
+// Stub.asInterface answers with a store that is never paid: it lists the game's products from its
+// product table, owns nothing and refuses every purchase (billing unavailable). Only a test's own
+// call of Stub.grantForTest puts a purchase into it, and Stub.clearForTest takes them all back; no
+// main code calls either.
 package com.android.vending.billing;
 
 import android.os.Binder;
@@ -98,6 +99,22 @@ public interface IInAppBillingService extends IInterface
 		/** The store that is never paid. */
 		static final class Unpaid extends Stub
 		{
+			/** The store's product table: product id, title, description and price. */
+			static final String[][] PRODUCTS = {
+				{"coins0", "4,000 Coins", "A pack of 4,000 coins", "$0.99"},
+				{"coins1", "9,000 Coins", "A pack of 9,000 coins", "$1.99"},
+				{"coins2", "25,000 Coins", "A pack of 25,000 coins", "$4.99"},
+				{"coins3", "57,000 Coins", "A pack of 57,000 coins", "$9.99"},
+				{"coins4", "166,000 Coins", "A pack of 166,000 coins", "$24.99"},
+				{"coins5", "400,000 Coins", "A pack of 400,000 coins", "$49.99"},
+				{"coins6", "1,000,000 Coins", "A pack of 1,000,000 coins", "$99.99"},
+				{"offer1", "Special Offer", "Twice the coins of the 9,000 pack", "$1.99"},
+				{"offer2", "Special Offer", "Twice the coins of the 57,000 pack", "$9.99"},
+				{"offer3", "Special Offer", "Twice the coins of the 166,000 pack", "$24.99"},
+				{"offer4", "Special Offer", "Twice the coins of the 400,000 pack", "$49.99"},
+				{"noads", "Remove Ads", "No more ads, and 10,000 coins", "$4.99"},
+			};
+
 			@Override
 			public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload)
 			{
@@ -109,9 +126,20 @@ public interface IInAppBillingService extends IInterface
 			@Override
 			public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle)
 			{
+				ArrayList<String> details = new ArrayList<String>();
+				for (String sku : skusBundle.getStringArrayList("ITEM_ID_LIST"))
+				{
+					for (String[] p : PRODUCTS)
+					{
+						if (p[0].equals(sku))
+						{
+							details.add("{\"productId\":\"" + p[0] + "\",\"title\":\"" + p[1] + "\",\"description\":\"" + p[2] + "\",\"price\":\"" + p[3] + "\"}");
+						}
+					}
+				}
 				Bundle b = new Bundle();
 				b.putInt("RESPONSE_CODE", 0);
-				b.putStringArrayList("DETAILS_LIST", new ArrayList<String>());
+				b.putStringArrayList("DETAILS_LIST", details);
 				return b;
 			}
 

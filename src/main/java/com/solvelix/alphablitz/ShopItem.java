@@ -27,10 +27,10 @@ class ShopItem {
     public final String getDisplayPrice() {
         String display;
 
-        // The store title from billing wins. Otherwise the text is built from cents, e.g. 499
+        // The store price from billing wins. Otherwise the text is built from cents, e.g. 499
         // gives "$4.99" and 99 gives "$0.99".
         if (localizedPrice != null) {
-            display = localizedPrice.getTitle();
+            display = localizedPrice.price;
         } else if (priceCents > 99) {
             int dollars = priceCents / 100;
             int remainder = priceCents - dollars * 100;

@@ -88,6 +88,16 @@ public class HostLauncher {
 		return activity;
 	}
 
+	/** Closes the game and starts it again, as the player would, with the same stand-in servers. */
+	void restart() {
+		controller.pause().stop().destroy();
+		controller = Robolectric.buildActivity(MonkeyGame.class).setup();
+		controller.windowFocusChanged(true);
+		activity = controller.get();
+		activity.game.onSurfaceCreated(null, null);
+		activity.game.onSurfaceChanged(null, WIDTH, HEIGHT);
+	}
+
 	/** Stops the stand-in servers. */
 	void stop() {
 		gameServer.stop();

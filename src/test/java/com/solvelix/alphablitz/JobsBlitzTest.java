@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -74,35 +73,24 @@ public class JobsBlitzTest {
 	}
 
 	/**
-	 * A bought "noads" stays after a restart: the store restores it at the start, the game server
-	 * checks it again for the same player (paid, nothing new to credit), the game is ad-free again
-	 * and its coins are not given twice.
+	 * A bought "noads" is restored at each start: at the first start after the purchase the game
+	 * server checks it, the game turns ad-free and its coins are credited; after another restart the
+	 * server checks it again for the same player (paid, nothing new to credit), the game is ad-free
+	 * again and its coins are not given twice.
 	 */
 	@Test
 	public void removeAdsBoughtStaysAfterARestart() throws Exception {
 		shop.launcher = launcher;
 		shop.toHub(true);
 		int coins = Account.getItemCount(0);
+		assertTrue(launcher.stepUntil(() -> Account.resetTimer == 0.0f, 1200)); // the save is written
 		IInAppBillingService.Stub.grantForTest("{\"productId\":\"noads\",\"purchaseToken\":\"tok-r\",\"purchaseState\":0}", "sig-r", "tok-r");
-		launcher.tapTag(10);
-		assertTrue(launcher.stepUntilScreen("SettingsScreen", 40));
-		launcher.steps(20);
-		shop.tapOn("SettingsScreen", 65);
-		assertEquals(coins + 10000, shop.stepUntilCoinsChange(coins, 300));
-		assertTrue(GameState2.isAdFree());
-		assertTrue(launcher.stepUntil(() -> Account.resetTimer == 0.0f, 600)); // the save is written
-		restart();
+		launcher.restart();
+		assertTrue(launcher.stepUntil(GameState2::isAdFree, 300));
+		assertTrue(launcher.stepUntil(() -> Account.getItemCount(0) == coins + 10000, 300));
+		assertTrue(launcher.stepUntil(() -> Account.resetTimer == 0.0f, 1200)); // the saves are written
+		launcher.restart();
 		assertTrue(launcher.stepUntil(GameState2::isAdFree, 300));
 		assertEquals(coins + 10000, Account.getItemCount(0));
-	}
-
-	/** Closes the game and starts it again, as the player would, with the same stand-in servers. */
-	void restart() {
-		launcher.controller.pause().stop().destroy();
-		launcher.controller = Robolectric.buildActivity(MonkeyGame.class).setup();
-		launcher.controller.windowFocusChanged(true);
-		launcher.activity = launcher.controller.get();
-		launcher.activity.game.onSurfaceCreated(null, null);
-		launcher.activity.game.onSurfaceChanged(null, HostLauncher.WIDTH, HostLauncher.HEIGHT);
 	}
 }

@@ -8,23 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.RemoteException;
 
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -47,8 +45,8 @@ public class JobsShopTest {
 	public void tearDown() {
 		System.setOut(out);
 		launcher.stop();
-		// The store bound in this test stays in BillingStore's static field, which the tests after
-		// it in this JVM would use without binding their own; so would a purchase it granted.
+		// The store the game bound in this test stays in BillingStore's static field, which the
+		// tests after it in this JVM would use without binding their own; so would a purchase granted.
 		BillingStore.billingService = null;
 		IInAppBillingService.Stub.clearForTest();
 	}
@@ -73,40 +71,15 @@ public class JobsShopTest {
 		assertTrue(Account.profile != null);
 	}
 
-	/** Binds, in place of the Play Store, a store that lists the game's products but is never paid. */
-	static void bindListingStore() {
-		IInAppBillingService.Stub store = new IInAppBillingService.Stub() {
-			final IInAppBillingService unpaid = IInAppBillingService.Stub.asInterface(null);
-
-			@Override
-			public Bundle getBuyIntent(int version, String pkg, String sku, String type, String payload) throws RemoteException {
-				return unpaid.getBuyIntent(version, pkg, sku, type, payload);
-			}
-
-			@Override
-			public Bundle getSkuDetails(int version, String pkg, String type, Bundle skus) {
-				ArrayList<String> details = new ArrayList<String>();
-				for (String sku : skus.getStringArrayList("ITEM_ID_LIST")) {
-					details.add("{\"productId\":\"" + sku + "\",\"title\":\"$0.99\",\"description\":\"" + sku + "\",\"price\":\"$0.99\"}");
-				}
-				Bundle b = new Bundle();
-				b.putInt("RESPONSE_CODE", 0);
-				b.putStringArrayList("DETAILS_LIST", details);
-				return b;
-			}
-
-			@Override
-			public Bundle getPurchases(int version, String pkg, String type, String token) throws RemoteException {
-				return unpaid.getPurchases(version, pkg, type, token);
-			}
-
-			@Override
-			public int consumePurchase(int version, String pkg, String token) throws RemoteException {
-				return unpaid.consumePurchase(version, pkg, token);
-			}
-		};
-		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "InAppBillingService"), store);
+	/** The texts of the shown labels with that tag below s, in order, added to texts. */
+	static List<String> labels(Sprite s, int tag, List<String> texts) {
+		if (s instanceof TextLabel && s.getTag() == tag && s.visible) {
+			texts.add(((TextLabel) s).getContent());
+		}
+		for (int i = 0; s.children != null && i < s.children.getSize(); i++) {
+			labels(s.children.get(i), tag, texts);
+		}
+		return texts;
 	}
 
 	/** Taps the sprite with that tag on the screen of that class. */
@@ -137,16 +110,23 @@ public class JobsShopTest {
 		launcher.tapTag(50);
 		assertTrue(launcher.stepUntilScreen("CoinShopScreen", 10));
 		launcher.steps(30);
-		// Unpaid: the store lists nothing to buy, the shop waits, no coins come.
+		// The store lists the seven packs: each shows its coins and the store's price.
+		Sprite shop = JobsPlayTest.screen(CoinShopScreen.class).getRenderer();
+		assertEquals(Arrays.asList("4,000 Coins", "9,000 Coins", "25,000 Coins", "57,000 Coins", "166,000 Coins", "400,000 Coins", "1,000,000 Coins"), labels(shop, 52, new ArrayList<String>()));
+		assertEquals(Arrays.asList("$0.99", "$1.99", "$4.99", "$9.99", "$24.99", "$49.99", "$99.99"), labels(shop, 53, new ArrayList<String>()));
+		// Unpaid: the store refuses the first pack's purchase and no coins come.
+		tapOn("CoinShopScreen", 53);
 		assertEquals(coins, stepUntilCoinsChange(coins, 120));
+		assertTrue(logged("NativeStore", "BuyProduct response=3"));
 		tapOn("CoinShopScreen", 20);
 		launcher.steps(30);
 		assertFalse(HostLauncher.screenUp("CoinShopScreen"));
-		// Paid through the store: the reopened shop asks the store again, which restores the
-		// purchase; the game server checks it and the coins of "coins0" are credited.
+		// Paid through the store: the store restores the purchase at the next start; the game
+		// server checks it and the coins of "coins0" are credited.
+		assertTrue(launcher.stepUntil(() -> Account.resetTimer == 0.0f, 1200)); // the save is written
 		IInAppBillingService.Stub.grantForTest("{\"productId\":\"coins0\",\"purchaseToken\":\"tok-a\",\"purchaseState\":0}", "sig-a", "tok-a");
-		launcher.tapTag(50);
-		assertEquals(coins + 4000, stepUntilCoinsChange(coins, 300));
+		launcher.restart();
+		assertTrue(launcher.stepUntil(() -> Account.getItemCount(0) == coins + 4000, 300));
 		assertTrue(launcher.gameServer.getCommands().toString(), launcher.gameServer.getCommands().contains(AppConfig.purchasePath));
 		// The $0.99 pack is the player's highest purchase (the daily reward's tier 2).
 		assertEquals(0.99f, GameState2.maxProgress, 0.001f);
@@ -225,7 +205,7 @@ public class JobsShopTest {
 		assertEquals(Account.getUserName(), ((Map<?, ?>) fields.get(config)).get("user_id"));
 	}
 
-	/** Remove ads from the settings: the unpaid store has nothing to buy (the paid path: JobsBlitzTest). */
+	/** Remove ads from the settings: the unpaid store refuses the purchase (the paid path: JobsBlitzTest). */
 	@Test
 	public void removeAdsGivesNothingWhileTheStoreIsUnpaid() throws Exception {
 		toHub(true);
@@ -236,7 +216,11 @@ public class JobsShopTest {
 		tapOn("SettingsScreen", 65);
 		assertTrue(launcher.stepUntilScreen("RemoveAdsScreen", 10));
 		launcher.steps(60);
-		// Unpaid: nothing to buy, ads stay on.
+		// Unpaid: the screen shows the store's price, the store refuses the purchase, ads stay on.
+		assertEquals("$4.99", JobsPlayTest.screen(RemoveAdsScreen.class).getFlagChild(70, true).getContent());
+		tapOn("RemoveAdsScreen", 70);
+		launcher.steps(60);
+		assertTrue(logged("NativeStore", "BuyProduct response=3"));
 		assertFalse(GameState2.isAdFree());
 		assertEquals(coins, Account.getItemCount(0));
 		tapOn("RemoveAdsScreen", 20);
@@ -246,7 +230,6 @@ public class JobsShopTest {
 
 	@Test
 	public void specialOfferOpensWhenARareSpellCostsMoreThanTheCoins() throws IOException {
-		bindListingStore();
 		launcher.start();
 		launcher.steps(90);
 		Account.setItem(34, 1, true);

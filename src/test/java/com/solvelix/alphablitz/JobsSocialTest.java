@@ -13,7 +13,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -78,12 +77,7 @@ public class JobsSocialTest {
 
 	/** Builds MonkeyGame again, as when the player comes back to the game, with the same servers. */
 	void relaunch() {
-		launcher.controller.pause().stop().destroy();
-		launcher.controller = Robolectric.buildActivity(MonkeyGame.class).setup();
-		launcher.controller.windowFocusChanged(true);
-		launcher.activity = launcher.controller.get();
-		launcher.activity.game.onSurfaceCreated(null, null);
-		launcher.activity.game.onSurfaceChanged(null, HostLauncher.WIDTH, HostLauncher.HEIGHT);
+		launcher.restart();
 		launcher.steps(3);
 	}
 
