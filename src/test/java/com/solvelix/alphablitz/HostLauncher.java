@@ -41,7 +41,8 @@ import com.solvelix.stubs.server.GameServer;
  * main looper frame by frame, feeds taps (also on a sprite found by its tag on the screens that are
  * up), drags, the back key and typed text, and prints the game's log lines and the screens that are
  * up. The game's own classes are instrumented, so their clock (System.nanoTime, currentTimeMillis)
- * is the looper's clock, set to the machine's time at the start, and every frame is 16 ms of game time. Settings (system properties):
+ * is the looper's clock, set to the machine's time at the start, and every frame is 16 ms of game
+ * time. Settings (system properties):
  * alphablitz.frames (default 600), alphablitz.taps ("frame:x,y;frame:x,y,x,y", two or more points
  * a drag), alphablitz.tapsFile (lines "frame x y" or "frame x y x y ..."), alphablitz.dump (frames
  * "frame;frame" at which the sprites of the screens that are up are printed). It starts the game
@@ -77,25 +78,27 @@ public class HostLauncher {
 		AppConfig.analyticsDecisionUrl = analyticsServer.getDecisionUrl();
 		AppConfig.graphUrl = gameServer.getGraphUrl();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
-		// A device's clock is set: the game's clock starts at the machine's time (the shadow clock starts near 0).
+		// A device's clock is set: the game's clock starts at the machine's time (the shadow
+		// clock starts near 0).
 		SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+		open();
+		return activity;
+	}
+
+	/** Builds MonkeyGame, gives it the window focus and creates the GL surface. */
+	void open() {
 		controller = Robolectric.buildActivity(MonkeyGame.class).setup();
 		controller.windowFocusChanged(true);
 		activity = controller.get();
 		// System.out now goes to the game's log; the launcher prints to the stream it was given.
 		activity.game.onSurfaceCreated(null, null);
 		activity.game.onSurfaceChanged(null, WIDTH, HEIGHT);
-		return activity;
 	}
 
 	/** Closes the game and starts it again, as the player would, with the same stand-in servers. */
 	void restart() {
 		controller.pause().stop().destroy();
-		controller = Robolectric.buildActivity(MonkeyGame.class).setup();
-		controller.windowFocusChanged(true);
-		activity = controller.get();
-		activity.game.onSurfaceCreated(null, null);
-		activity.game.onSurfaceChanged(null, WIDTH, HEIGHT);
+		open();
 	}
 
 	/** Stops the stand-in servers. */
@@ -378,7 +381,10 @@ public class HostLauncher {
 		}
 	}
 
-	/** Prints one sprite and its children, indented, with the text a button or label shows or a board tile's letter. */
+	/**
+	 * Prints one sprite and its children, indented, with the text a button or label shows or a
+	 * board tile's letter.
+	 */
 	void dumpSprite(Sprite s, String indent) {
 		float[] c = centre(s);
 		String text = s instanceof TextButton ? ((TextButton) s).text3 : s instanceof TextLabel ? ((TextLabel) s).getContent() : s instanceof Tile && ((Tile) s).getCell() != null ? ((Tile) s).getTileName() : null;
