@@ -1,11 +1,12 @@
 // Stand-in for the game's own server (the one ServerRequests posts to: base address + command +
 // query), which can't be had here. It answers the commands the game sends -- svst (save the state),
-// ldst (load it back), upcl (upload profile and slots), adfr (friends by Facebook id), gtpl (one
-// player's record) -- and the purchase check (path "prch" unless told otherwise), from what it has
-// been sent. It runs one weekly tournament at a time, ranked by the scores the players upload, and
-// answers each upcl with it ("tn"). Under "graph/" it stands in for the Graph pictures that the
-// game loads: a plain placeholder picture for the player whom the Facebook stand-in has signed in,
-// "not found" for anyone else. It listens on 127.0.0.1 only; start(0) picks a free port.
+// ldst (load it back), upcl (upload profile, slots and item changes; the reply brings the player's
+// items), adfr (friends by Facebook id), gtpl (one player's record) -- and the purchase check (path
+// "prch" unless told otherwise), from what it has been sent. It runs one weekly tournament at a
+// time, ranked by the scores the players upload, and answers each upcl with it ("tn"). Under
+// "graph/" it stands in for the Graph pictures that the game loads: a plain placeholder picture for
+// the player whom the Facebook stand-in has signed in, "not found" for anyone else. It listens on
+// 127.0.0.1 only; start(0) picks a free port.
 package com.solvelix.stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -47,6 +48,10 @@ public final class GameServer
 		String name = "";
 		String state = "";
 		int verifiedPurchases = 0;
+		/** The player's items, as the queues of changes that the game uploads leave them. */
+		final int[] items = new int[ITEM_TYPES.length];
+		/** The queues applied and not yet retired by the game ("sp" of each): one sent again counts once. */
+		final Set<Integer> appliedQueues = new HashSet<Integer>();
 		/** The ended tournaments already sent to this player as ended. */
 		final Set<String> seenEnded = new HashSet<String>();
 	}
@@ -60,6 +65,13 @@ public final class GameServer
 		boolean active = true;
 		final Map<String, Integer> scores = new LinkedHashMap<String, Integer>();
 	}
+
+	/**
+	 * The server's item catalogue: how a change to each item index counts. 0 adds the amount
+	 * (coins and other counts), 1 sets the value, 2 sets it only when higher.
+	 */
+	static final int[] ITEM_TYPES = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1,
+		2, 2, 2, 2, 2, 2, 2, 0, 2, 2, 2, 2, 2, 1, 2, 2};
 
 	/** One week, in seconds. */
 	static final long WEEK = 7 * 24 * 3600;
@@ -280,6 +292,7 @@ public final class GameServer
 			if (!body.equals("x") && !body.isEmpty())
 			{
 				JSONObject upload = new JSONObject(body);
+				applyChanges(p, upload.optJSONObject("pl"));
 				if (upload.has("fbn"))
 				{
 					p.name = upload.getString("fbn");
@@ -295,6 +308,7 @@ public final class GameServer
 			JSONObject me = new JSONObject();
 			me.put("us", user);
 			me.put("me", true);
+			me.put("it", new JSONArray(p.items));
 			JSONObject reply = new JSONObject();
 			reply.put("tm", System.currentTimeMillis() / 1000);
 			reply.put("pl", new JSONArray().put(me));
@@ -389,6 +403,40 @@ public final class GameServer
 			reply.put("uc", first ? 0 : 1);
 		}
 		return reply.toString();
+	}
+
+	/**
+	 * Applies the player's uploaded changes: "ac" names the queues the game has retired, which
+	 * are forgotten; each queue in "co" ("sp" its key, "de" pairs of item index and amount) is
+	 * applied once, by the item's type.
+	 */
+	static void applyChanges(Player p, JSONObject upload) throws JSONException
+	{
+		JSONArray retired = upload == null ? null : upload.optJSONArray("ac");
+		for (int i = 0; retired != null && i < retired.length(); i++)
+		{
+			p.appliedQueues.remove(retired.getInt(i));
+		}
+		JSONArray queues = upload == null ? null : upload.optJSONArray("co");
+		for (int i = 0; queues != null && i < queues.length(); i++)
+		{
+			JSONObject queue = queues.getJSONObject(i);
+			JSONArray pairs = queue.optJSONArray("de");
+			if (!p.appliedQueues.add(queue.optInt("sp")) || pairs == null)
+			{
+				continue;
+			}
+			for (int j = 0; j + 1 < pairs.length(); j += 2)
+			{
+				int item = pairs.getInt(j);
+				int value = pairs.getInt(j + 1);
+				if (item >= 0 && item < ITEM_TYPES.length)
+				{
+					int type = ITEM_TYPES[item];
+					p.items[item] = type == 0 ? p.items[item] + value : type == 1 ? value : Math.max(p.items[item], value);
+				}
+			}
+		}
 	}
 
 	/** The purchase data JSON inside a purchase key, or null when the key does not hold one. */

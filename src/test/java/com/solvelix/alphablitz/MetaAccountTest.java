@@ -130,6 +130,23 @@ public class MetaAccountTest {
 		assertEquals(30, Account.getItemCount(0));
 	}
 
+	/**
+	 * The server keeps the coins uploaded: coins won while an upload is out are counted once when
+	 * its reply brings the server's count, and the next upload brings them to the server.
+	 */
+	@Test
+	public void coinsWonWhileAnUploadIsOutCountOnce() throws Exception {
+		Account.adjustItem(0, 50, true);
+		Account.requestUpcall();
+		Account.adjustItem(0, 30, true);
+		pumpUntil(() -> Account.upcallRequest == null);
+		assertEquals(80, Account.getItemCount(0));
+		Account.requestUpcall();
+		pumpUntil(() -> Account.upcallRequest == null);
+		assertEquals(80, Account.getItemCount(0));
+		assertEquals(0, Account.getProfile().deltas.get(0));
+	}
+
 	static Tournament tournament(String id, int start, int end) {
 		Tournament t = new Tournament().init();
 		t.tournamentId = id;
