@@ -113,6 +113,9 @@ class AnimatedSprite extends Sprite {
                                     if (slot.set != null && slot.set.name.compareTo(a.getName()) == 0)
                                         return 0;
 
+                                    if (slot.set != null)
+                                        slot.set.release();
+
                                     slot.set = new AnimationSet().load(a.getName());
                                     return 0;
                                 }
@@ -501,6 +504,16 @@ class AnimatedSprite extends Sprite {
         m_loopsLeft = 0;
         m_finished = false;
         m_bDone = m_anim != null ? false : true;
+
+        for (i = 0; i < StringUtil.lengthOf(m_frameImages); i++) {
+            if (m_frameImages[i] != null)
+                m_frameImages[i].release();
+            m_frameImages[i] = null;
+        }
+        for (i = 0; i < StringUtil.lengthOf(m_slots); i++) {
+            if (m_slots[i] != null)
+                m_slots[i].release();
+        }
 
         if (m_anim != null) {
             if (randomize)
