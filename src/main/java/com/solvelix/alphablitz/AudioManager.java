@@ -38,7 +38,7 @@ class AudioManager {
 	}
 
 	int resumeAll() {
-		if (this.getMusicState() == 1) {
+		if (this.musicState == 1) {
 			this.music.start();
 		}
 		for (int i = 0; i < 32; ++i) {
@@ -181,7 +181,7 @@ class AudioManager {
 	}
 
 	int stopMusic() {
-		if (this.musicState != 0) {
+		if (this.music != null) {
 			// A released player cannot restart, so playMusic must create a new one.
 			this.music.release();
 			this.musicState = 0;
@@ -207,7 +207,7 @@ class AudioManager {
 	}
 
 	int getMusicState() {
-		// A finished non-looping track drops to state 0 here. pauseAll and resumeAll rely on this
+		// A finished non-looping track drops to state 0 here. pauseAll relies on this
 		// check.
 		if (this.musicState == 1 && !this.music.isPlaying() && !this.music.isLooping()) {
 			this.musicState = 0;

@@ -1,9 +1,11 @@
 package com.solvelix.alphablitz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -97,10 +99,18 @@ public class AudioTest {
 		assertEquals(2, AudioEngine.musicState());
 		AudioEngine.resumeMusic();
 		assertEquals(1, AudioEngine.musicState());
+		// Leaving the app pauses the track; coming back plays it on.
+		AudioEngine.pauseAll();
+		AudioEngine.resumeAll();
+		assertEquals(1, AudioEngine.musicState());
+		assertTrue(manager.music.isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertEquals(0, AudioEngine.musicState());
 
+		// The finished track's player is let go when the next one starts.
+		MediaPlayer finished = manager.music;
 		AudioEngine.playMusic("/sdcard/loop.ogg", 1);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertEquals(1, AudioEngine.musicState());
 
