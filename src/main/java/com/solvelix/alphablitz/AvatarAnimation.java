@@ -24,8 +24,8 @@ class AvatarAnimation
     }
     this.anchorX = paramDataMap.readInt("anchorX", 0);
     this.anchorY = paramDataMap.readInt("anchorY", 0);
-    this.scaleX = paramDataMap.readFloat("scaleX", 0.0F);
-    this.scaleY = paramDataMap.readFloat("scaleY", 0.0F);
+    this.scaleX = paramDataMap.readFloat("scaleX", 1.0F);
+    this.scaleY = paramDataMap.readFloat("scaleY", 1.0F);
 
     JsonArray localDataList1 = paramDataMap.getList("baseImages");
     int j;
