@@ -10,6 +10,7 @@ import android.opengl.GLSurfaceView;
 import android.util.DisplayMetrics;
 import android.view.inputmethod.InputMethodManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -209,10 +210,12 @@ class BBAndroidGame extends GameEngine implements GLSurfaceView.Renderer {
         if (file.exists()) {
             return file.getAbsolutePath();
         }
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
-            InputStream in = b.getAssets().open("monkey/" + name);
+            in = b.getAssets().open("monkey/" + name);
             file.getParentFile().mkdirs();
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             byte[] buf = new byte[4096];
             int n;
             while ((n = in.read(buf)) > 0) {
@@ -222,7 +225,20 @@ class BBAndroidGame extends GameEngine implements GLSurfaceView.Renderer {
             in.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
+            closeQuietly(out);
+            closeQuietly(in);
+            file.delete();
             return "";
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -275,12 +291,15 @@ class BBAndroidGame extends GameEngine implements GLSurfaceView.Renderer {
 
     /** A prepared player for a music file, or null when it cannot be opened. */
     public MediaPlayer f(String path) {
+        MediaPlayer player = null;
+        AssetFileDescriptor fd = null;
         try {
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             if (path.startsWith("monkey://data/")) {
-                AssetFileDescriptor fd = b.getAssets().openFd("monkey/" + path.substring(14));
+                fd = b.getAssets().openFd("monkey/" + path.substring(14));
                 player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
                 fd.close();
+                fd = null;
             } else {
                 String file = resolvePath(path);
                 if (file.equals("")) {
@@ -292,6 +311,15 @@ class BBAndroidGame extends GameEngine implements GLSurfaceView.Renderer {
             player.prepare();
             return player;
         } catch (IOException e) {
+            if (player != null) {
+                player.release();
+            }
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
     }
