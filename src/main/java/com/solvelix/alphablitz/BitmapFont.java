@@ -329,10 +329,10 @@ class BitmapFont {
                         style[charCode].load();
                     }
                     // A glyph image draws at the pen. Otherwise the glyph is cut from its atlas
-                    // page, and one on page 0 draws nothing.
+                    // page.
                     if (style[charCode].image != null) {
                         BoundsUpdater.drawImage(style[charCode].image, currentX - justifyOffset, currentY, 0);
-                    } else if (style[charCode].index > 0) {
+                    } else if (style[charCode].index >= 0 && style[charCode].index < pages.length) {
                         BoundsUpdater.draw(pages[style[charCode].index], -justifyOffset + currentX + style[charCode].metrics.offset.x, currentY + style[charCode].metrics.offset.y, (int) style[charCode].pos.x, (int) style[charCode].pos.y, (int) style[charCode].size.x, (int) style[charCode].size.y, 0);
                     }
                     // The advance always comes from the fill layer so the three layers line up.
