@@ -379,7 +379,7 @@ class CoinShopScreen extends GameNode2 implements Invoker
 				buttonLabel.setContent(item.getDisplayPrice());
 				TextButton checkBtn;
 				checkBtn = slot.getTextButton(53, false);
-				checkBtn.setExtraFlags(gridIndex);
+				checkBtn.setExtraFlags(index);
 			}
 		}
 		return 0 ;

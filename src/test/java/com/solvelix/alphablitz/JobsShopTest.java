@@ -2,6 +2,7 @@ package com.solvelix.alphablitz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +131,20 @@ public class JobsShopTest {
 		assertTrue(launcher.gameServer.getCommands().toString(), launcher.gameServer.getCommands().contains(AppConfig.purchasePath));
 		// The $0.99 pack is the player's highest purchase (the daily reward's tier 2).
 		assertEquals(0.99f, GameState2.maxProgress, 0.001f);
+	}
+
+	/** Short of coins, the shop lists the packs that cover the shortfall; a row's button picks that row's pack. */
+	@Test
+	public void coinShopForAShortfallPicksTheTappedRowsPack() throws IOException {
+		toHub(true);
+		new CoinShopScreen().open(5000);
+		assertTrue(launcher.stepUntilScreen("CoinShopScreen", 10));
+		launcher.steps(30);
+		CoinShopScreen shop = JobsPlayTest.screen(CoinShopScreen.class);
+		assertEquals(Arrays.asList("9,000 Coins", "25,000 Coins", "57,000 Coins"), labels(shop.getRenderer(), 52, new ArrayList<String>()));
+		tapOn("CoinShopScreen", 53);
+		launcher.steps(2);
+		assertSame(shop.productList.get(0), shop.selectedProduct);
 	}
 
 	@Test
