@@ -28,13 +28,13 @@ frames[index + 4] = a;
 public final void apply(Skeleton skeleton, float lastTime, float time, float alpha, EventCollector events, boolean setupPose) {
 if (!(time < frames[0])) {
 Slot slotRef = skeleton.slots[slot];
-// At or past the last key, the final colour is set without interpolation.
+// At or past the last key, the final colour is used without interpolation between keys.
 if (time >= frames[StringUtil.lengthOf(frames) - 5]) {
 int i = StringUtil.lengthOf(frames) - 1;
-slotRef.red = frames[i - 3];
-slotRef.green = frames[i - 2];
-slotRef.blue = frames[i - 1];
-slotRef.alpha = frames[i];
+slotRef.red = alpha < 1.0F ? slotRef.red + (frames[i - 3] - slotRef.red) * alpha : frames[i - 3];
+slotRef.green = alpha < 1.0F ? slotRef.green + (frames[i - 2] - slotRef.green) * alpha : frames[i - 2];
+slotRef.blue = alpha < 1.0F ? slotRef.blue + (frames[i - 1] - slotRef.blue) * alpha : frames[i - 1];
+slotRef.alpha = alpha < 1.0F ? slotRef.alpha + (frames[i] - slotRef.alpha) * alpha : frames[i];
 } else {
 int frameIndex = Animation.findFrame(frames, time, 5);
 float prevR = frames[frameIndex - 4];
@@ -50,12 +50,12 @@ float r = prevR + (frames[frameIndex + 1] - prevR) * percent;
 float g = prevG + (frames[frameIndex + 2] - prevG) * percent;
 float b = prevB + (frames[frameIndex + 3] - prevB) * percent;
 float a = (frames[frameIndex + 4] - prevA) * percent + prevA;
-// Below full weight, the channels are scaled by alpha rather than blended with the current colour.
+// Below full weight, the channels are blended from the current colour toward the keyed colour by alpha.
 if (alpha < 1.0F) {
-slotRef.red = r * alpha;
-slotRef.green = g * alpha;
-slotRef.blue = b * alpha;
-slotRef.alpha = a * alpha;
+slotRef.red += (r - slotRef.red) * alpha;
+slotRef.green += (g - slotRef.green) * alpha;
+slotRef.blue += (b - slotRef.blue) * alpha;
+slotRef.alpha += (a - slotRef.alpha) * alpha;
 } else {
 slotRef.red = r;
 slotRef.green = g;

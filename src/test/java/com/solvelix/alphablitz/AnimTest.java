@@ -136,7 +136,7 @@ public class AnimTest {
 		assertEquals(1.5f, s.bones[1].scaleY, 1e-4f);
 	}
 
-	/** Slot colours interpolate between keys; below full weight they are scaled by alpha. */
+	/** Slot colours interpolate between keys; below full weight they blend from the current colour. */
 	@Test
 	public void colorTimelineBlendsChannels() {
 		Skeleton s = skeletonOf(readJson(OWL));
@@ -148,8 +148,9 @@ public class AnimTest {
 		assertEquals(0.75f, s.slots[0].red, 1e-4f);
 		assertEquals(0.25f, s.slots[0].blue, 1e-4f);
 		assertEquals(0.75f, s.slots[0].alpha, 1e-4f);
+		s.slots[0].red = 0.25f;
 		t.apply(s, 0f, 1.25f, 0.5f, null, false);
-		assertEquals(0.375f, s.slots[0].red, 1e-4f);
+		assertEquals(0.5f, s.slots[0].red, 1e-4f);
 	}
 
 	/** A child bone composes its local transform with its parent's; Y points up in world space. */
