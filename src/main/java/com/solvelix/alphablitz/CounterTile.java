@@ -32,7 +32,7 @@ class CounterTile
     if (paramFloat6 > 0.0F)
     {
       f8 = 0.3F + (RandomUtil.nextFloat(0.2F) - 0.1F);
-      f9 = 1.0F + (RandomUtil.nextFloat(0.1F) - 0.5F);
+      f9 = 1.0F + (RandomUtil.nextFloat(0.2F) - 0.1F);
       this.badge.setVisible(false);
       MoveAction.createFor(this.badge, 1.0F, 0.1F, 65538).withDelay(0.1F + paramFloat6);
     }
