@@ -45,6 +45,12 @@ class DeviceIdHelper {
                 TelephonyManager telephony = (TelephonyManager) BBAndroidGame.a().f().getApplicationContext().getSystemService("phone");
                 deviceId = telephony.getDeviceId();
                 invalid = !isValidId(deviceId);
+            }
+            catch(Exception e) {
+                invalid = true;
+            }
+
+            try {
                 // Build.SERIAL exists only from API level 9.
                 if(invalid && Integer.parseInt(Build.VERSION.SDK) >= 9) {
                     deviceId = Build.SERIAL;
