@@ -94,6 +94,16 @@ class DownloadTask extends BackgroundTask
             }
             catch (Exception e)
             {
+                if ((outstream != (null)))
+                {
+                    try
+                    {
+                        outstream.close();
+                    }
+                    catch (IOException ce)
+                    {
+                    }
+                }
             }
             // Removes partial or stale output on every failure path.
             if ((tmpfile.exists() == true))
