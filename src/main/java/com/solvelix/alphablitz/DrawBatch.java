@@ -97,7 +97,7 @@ class DrawBatch {
         executing = 0;
         if (overflow != null) {
             int d1 = overflow.size();
-            for (int i = 0;i < d1;i++) {
+            for (int i = 0;i < d1 && overflow != null;i++) {
                 add(overflow.get(i));
             }
             releaseList(overflow);
