@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -113,9 +114,9 @@ class EditTextUpdater implements Runnable {
                 relayoutRequired = owner.updateLayoutIfChanged(owner.editText,r);
             }
             
-            if (fontPath != owner.textValue) {
+            if (!TextUtils.equals(fontPath, owner.textValue)) {
                 owner.textValue = fontPath;
-                if (fontPath != "") {
+                if (!"".equals(fontPath)) {
                     Typeface tf = Typeface.createFromAsset(activity.getAssets(),"monkey/"+fontPath);    
                     if (tf != null) {
                         owner.editText.setTypeface(tf);
@@ -199,7 +200,7 @@ class EditTextUpdater implements Runnable {
             
             // owner.hint tracks the field's text. Clearing and then appending leaves the cursor
             // after the new text, and an empty textValue leaves the field empty.
-            if (clearText&&textValue != owner.hint) {
+            if (clearText&&!TextUtils.equals(textValue, owner.hint)) {
                 owner.hint = "";
                 owner.editText.setText("");
                 if (textValue.length() > 0) {
