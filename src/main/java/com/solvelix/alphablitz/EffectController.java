@@ -100,7 +100,10 @@ class EffectController
 	public final int dispose()
 	{
 		if (animation != null)
+		{
 			animation.release();
+			animation = null;
+		}
 		
 		if (particles != null)
 		{
