@@ -74,7 +74,7 @@ class AlphaEffect extends GameNode {
       }
 
       if(this.hasFlag(131072)) {
-        y = this.getModel().getShiftX() * height + parentHeight;
+        y = this.getModel().getShiftY() * height + parentHeight;
       }
 
       if(this.hasFlag(262144)) {
@@ -127,7 +127,7 @@ class AlphaEffect extends GameNode {
       }
 
       if(this.hasFlag(131072)) {
-        startY = this.getModel().getShiftX() * height + parentHeight;
+        startY = this.getModel().getShiftY() * height + parentHeight;
       }
 
       float startX = offsetX;

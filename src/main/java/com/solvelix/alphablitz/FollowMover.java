@@ -70,7 +70,7 @@ class FollowMover extends GameNode {
                 destY = -pivotY * (1.0F - getModel().getShiftY());
             }
             if (hasFlag(131072)) {
-                destY = py + pivotY * getModel().getShiftX();
+                destY = py + pivotY * getModel().getShiftY();
             }
             if (hasFlag(262144)) {
                 destX = -pivotX * (1.0F - getModel().getShiftX());
@@ -119,7 +119,7 @@ class FollowMover extends GameNode {
                 destY = -pivotY * (1.0F - getModel().getShiftY());
             }
             if (hasFlag(131072)) {
-                destY = py + pivotY * getModel().getShiftX();
+                destY = py + pivotY * getModel().getShiftY();
             }
             if (hasFlag(262144)) {
                 destX = -pivotX * (1.0F - getModel().getShiftX());
