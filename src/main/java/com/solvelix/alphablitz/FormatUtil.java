@@ -345,7 +345,7 @@ class FormatUtil
                 }
             } else if(minutes == 1) {
                 if(capitalized) {
-                    result = "1 min";
+                    result = "1 Minute";
                 } else {
                     result = "1 min";
                 }
