@@ -254,6 +254,7 @@ class GameBoard {
 			charge = 0;
 			boostTime = 0f;
 			overchargeProgress = 0f;
+			chargeProgress = 0f;
 			chargeFrame = 0;
 			if ( endingSound != null )
 				endingSound.resume();
