@@ -128,12 +128,15 @@ abstract class GameEngine {
           if(stream!=null){
             ByteArrayOutputStream ostream = new ByteArrayOutputStream( 1024 );
             byte[] buf = new byte[ 4096 ];
+           try {
            while( true ) {
               int size = stream.read( buf );
               if( size < 0 )break;
               ostream.write( buf, 0, size );
             }
+           } finally {
             stream.close();
+           }
             ret = ostream.toByteArray();
             return ret;
           }
