@@ -198,7 +198,7 @@ class GameMain2 implements Task, SoundListener, AudioListener, ToggleListener, N
             Analytics.initialize(new RemoteAnalyticsProvider().configure(AppConfig.analyticsGameId, AppConfig.analyticsUrl, AppConfig.analyticsDecisionUrl, ""));
             Analytics.setSessionId(String.valueOf(sessionStartTime));
             Analytics.setBuild(FormatUtil.getAssetVersion());
-            Analytics.setUserId(GameState2.getDeviceId());
+            Analytics.setUserId(Account.getUserName().length() != 0 ? Account.getUserName() : GameState2.getDeviceId());
             Tracker.start(AppConfig.adjustToken, false, null);
             RemoteAnalyticsProvider.request(AppConfig.decisionName, buildSaveConfig(), eventBus);
             if (GameState2.isFirstRun()) {
