@@ -186,13 +186,13 @@ class GameNode extends PooledObject implements Renderable
 	{
 		if (children==null) return false;
 		if (children.isEmpty()) return false;
-		if (layerTest == 0) return true; //nonzero test
+		if (layerTest == 0 && allEntries) return true; //nonzero test
 		
 		final int len = children.size();
         int ii = 0;
         while (ii < len) {
 			GameNode ch = children.get( ii);
-			if ((ch.getLayer() & layerTest) != 0) {
+			if (layerTest == 0 || (ch.getLayer() & layerTest) != 0) {
 				if (allEntries || ch.started) {
 					return true;
 				}
