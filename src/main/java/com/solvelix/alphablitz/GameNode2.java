@@ -556,7 +556,7 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
    public final int setZOrder(int zOrder) {
       // Children whose z-order equals this node's old one move along with it; children given their
       // own z-order keep it.
-      int oldZOrder = this.renderer.getChildKeyAlt();
+      int oldZOrder = this.getZOrder();
       if (this.renderer != null) {
          this.renderer.setLayer(zOrder);
       }
