@@ -274,7 +274,7 @@ class GameScreen2 extends TimedPopup
                 if (wordScore > 0)
                 {
                     TextLabel bonus = getFlagChild(520, true);
-                    bonus.setContent("+" + FormatUtil.formatWithCommas(wordScore) + "¢ for " + String.valueOf(wordScore) + " words!");
+                    bonus.setContent("+" + FormatUtil.formatWithCommas(wordScore) + "¢ for " + String.valueOf(scoreCounter) + " words!");
                 }
 
                 displayedWordScore = wordScore;
@@ -902,6 +902,7 @@ class GameScreen2 extends TimedPopup
                     hudLayer = getSpriteChild(515, true);
                     xpLabel = hudLayer.getSprite(514, true);
                     lastLevelShown = -1;
+                    lastXpShown = -1;
                 }
 
                 musicController.playVictory();
