@@ -219,6 +219,9 @@ class GameState2 implements StatusSource {
             }
 
             DataMap root = new DataMap().parse(decoded);
+            if (root == null) {
+                root = new DataMap().init();
+            }
             bestLevel = root.getInt("b", 0);
             version = root.getInt("v", 0);
             offlineAllowed = root.getBool("oa", true);

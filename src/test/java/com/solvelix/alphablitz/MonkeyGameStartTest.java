@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -38,6 +39,17 @@ public class MonkeyGameStartTest {
 		assertTrue(HostLauncher.screens(), HostLauncher.screens().contains("LoadingScene"));
 		// Loading ends at the latest 6 s in, when the login step opens; the hub and the HUD stay.
 		for (int i = 10; i < 420; i++) {
+			launcher.step();
+		}
+		assertEquals("BlitzScene, LoginPrompt, Game", HostLauncher.screens());
+	}
+
+	/** A save that cannot be read starts the game as a new one: the hub comes up. */
+	@Test
+	public void anUnreadableSaveStartsOnTheDefaults() throws IOException {
+		RuntimeEnvironment.getApplication().getSharedPreferences("gamestate", 0).edit().putString("gamestate", "{broken").commit();
+		launcher.start();
+		for (int i = 0; i < 420; i++) {
 			launcher.step();
 		}
 		assertEquals("BlitzScene, LoginPrompt, Game", HostLauncher.screens());
