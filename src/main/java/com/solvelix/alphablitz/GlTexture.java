@@ -20,6 +20,15 @@ class GlTexture
      */
     public final GlTexture setBitmap(Bitmap bitmap)
     {
+        if (this.uploaded)
+        {
+            android.opengl.GLES11.glDeleteTextures(1, new int[]{this.textureId}, 0);
+            this.textureId = 0;
+        }
+        if (this.bitmap != null && this.bitmap != bitmap)
+        {
+            this.bitmap.recycle();
+        }
         this.bitmap = bitmap;
         this.width = bitmap.getWidth();
         this.height = bitmap.getHeight();

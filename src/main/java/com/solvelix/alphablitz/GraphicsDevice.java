@@ -240,7 +240,7 @@ class GraphicsDevice
             GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_WRAP_T, GLES11.GL_CLAMP_TO_EDGE);
             GLUtils.texImage2D(GLES11.GL_TEXTURE_2D, 0, surface.bitmap, 0);
             surface.uploaded = true;
-            this.surfaces.add(surface);
+            if (!this.surfaces.contains(surface)) this.surfaces.add(surface);
         }
         GLES11.glBindTexture(GLES11.GL_TEXTURE_2D, surface.textureId);
         return true;
