@@ -33,6 +33,7 @@ class ImageSlotList implements TextureAtlas {
         }
         refCount--;
         if (immediate || refCount <= 0) {
+            refCount = 0;
             for (int i = 0; i < StringUtil.lengthOf(slots); i++) {
                 slots[i].hide();
             }
@@ -43,6 +44,7 @@ class ImageSlotList implements TextureAtlas {
     public final void load() {
         // Starts a rebuild. Until reset(), every findRegion call adds a slot.
         pendingRebuild = true;
+        slotCount = 0;
     }
 
     @Override
