@@ -69,7 +69,7 @@ class ImageView2 extends Sprite {
     */
    public int scaleToFit() 
    {
-      if (this.image != null) 
+      if ((this.image != null) && (this.image.getWidth() > 0) && (this.image.getHeight() > 0)) 
       {
          float imageRatio = ((float)this.image.getWidth()) / ((float)this.image.getHeight()); // image ratio
 
