@@ -3,6 +3,7 @@ package com.solvelix.alphablitz;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -77,13 +78,14 @@ class ImageViewUpdater implements Runnable {
     }
     // The path is recorded before the load, so a failed open is swallowed and is not retried until
     // a different path arrives.
-    if (imagePath != owner.fontFace) {
+    if (!TextUtils.equals(imagePath, owner.fontFace)) {
       owner.fontFace = imagePath;
       try {
         InputStream ims = activity.getAssets().open("monkey/"+imagePath);
         if (ims != null) {
           Drawable d = Drawable.createFromStream(ims, "");
           owner.imageView.setImageDrawable(d);
+          ims.close();
         }
       }
       catch(Exception e) {
