@@ -21,7 +21,7 @@ class InputTextWatcher implements TextWatcher {
             t = s.toString();
         }
         
-        if (t != owner.owner.hint) {
+        if (!t.equals(owner.owner.hint)) {
             owner.owner.hint = t;
             OverlayManager.pushEvent(owner.owner.originX,2,t);
         }
