@@ -52,11 +52,17 @@ class JsonArray extends JsonValue {
     }
 
     public final String optString(int index, String defaultString) {
+        if (index < 0 || index >= this.values.size()) {
+            return defaultString;
+        }
         JsonValue r = get(index);
         return r != null ? r.asString() : defaultString;
     }
 
     public final int optInt(int index, int defaultInt) {
+        if (index < 0 || index >= this.values.size()) {
+            return defaultInt;
+        }
         JsonValue r = get(index);
         return r != null ? r.asInt() : defaultInt;
     }
