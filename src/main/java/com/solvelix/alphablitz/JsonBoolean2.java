@@ -12,7 +12,7 @@ class JsonBoolean2 extends Entity {
    public String toJson() {
       JsonBoolean2 deref = this;
       String str;
-      str = (deref.value ? "True" : "False");
+      str = (deref.value ? "true" : "false");
       return str;
    }
 
