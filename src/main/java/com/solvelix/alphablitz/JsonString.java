@@ -40,6 +40,13 @@ class JsonString extends JsonValue {
     @Override
     public final boolean asBoolean() {
         // Empty text is false; a nonzero integer is true.
-        return this.value.length() != 0 && (Integer.parseInt(this.value.trim()) != 0 || this.value.toLowerCase().compareTo("true") == 0);
+        if (this.value.toLowerCase().compareTo("true") == 0) {
+            return true;
+        }
+        try {
+            return this.value.length() != 0 && Integer.parseInt(this.value.trim()) != 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
