@@ -36,7 +36,11 @@ class Entity {
      * The number a string or number holds; 0 when it holds none.
      */
     public float asFloat() {
-        return this.text.length() != 0 ? Float.parseFloat(this.text.trim()) : 0.0f;
+        try {
+            return this.text.length() != 0 ? Float.parseFloat(this.text.trim()) : 0.0f;
+        } catch (NumberFormatException e) {
+            return 0.0f;
+        }
     }
 
     public boolean asBoolean() {

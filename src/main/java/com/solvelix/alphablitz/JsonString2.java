@@ -26,7 +26,11 @@ class JsonString2 extends JsonValue {
 
     @Override
     public final float asFloat() {
-        return Float.parseFloat(this.value.trim());
+        try {
+            return Float.parseFloat(this.value.trim());
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
     }
 
     @Override
