@@ -126,8 +126,7 @@ class NativeUtils
 		try
 		{
 			// Protects a literal '+' from being decoded as a space, so "a+b" stays "a+b".
-			s = s.replace("+", "%2B");
-			s = URLDecoder.decode(s, "UTF-8");
+			s = URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
 		}
 		catch(Exception e)
 		{
