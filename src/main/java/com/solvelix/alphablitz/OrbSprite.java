@@ -42,7 +42,7 @@ class OrbSprite extends CounterTile {
         // Delayed orbs start hidden and appear 0.1 after their delay.
         if (delay > (float) 0) {
             delayTime = RandomUtil.randomFloat((float) 0.1) - 0.05F + (float) 0.15;
-            moveDuration = RandomUtil.randomFloat((float) 0.1) - 0.5F + distToHit;
+            moveDuration = RandomUtil.randomFloat((float) 0.1) - 0.05F + distToHit;
             badge.setVisible(false);
             MoveAction.createFor(badge, (float) 1, (float) 0.1, 65538).withDelay(0.1F + delay);
         } else {
