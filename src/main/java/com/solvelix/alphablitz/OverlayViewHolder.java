@@ -105,7 +105,7 @@ class OverlayViewHolder {
 	 */
 	public Rect computeRect( ViewGroup viewGroup, float x, float y, float width, float height ) {
 		
-		Rect r = new Rect( (int)x, (int)y, (int)(x + width - 1), (int)(y + height - 1) );
+		Rect r = new Rect( (int)x, (int)y, (int)(x + width), (int)(y + height) );
 		
     	if ( viewGroup != null && viewGroup != OverlayManager.layout ) {
     		

@@ -60,6 +60,8 @@ public class UiTest {
 		Rect fieldRect = holder.computeRect(panel, 150.0f, 80.0f, 120.0f, 40.0f);
 		assertEquals(50, fieldRect.left);
 		assertEquals(30, fieldRect.top);
+		assertEquals(120, fieldRect.width());
+		assertEquals(40, fieldRect.height());
 		View field = new View(context);
 		field.setLayoutParams(new OverlayLayoutParams(fieldRect.left, fieldRect.top, 120, 40));
 		panel.addView(field);
