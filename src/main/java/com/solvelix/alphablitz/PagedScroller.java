@@ -454,14 +454,14 @@ class PagedScroller extends ScrollBase
                     this.selectedIndex = this.selectedIndex - 1;
                 }
 
-                // End alignment example: offset 200, size 100 and width 300 give 200 + 100 - 300 =
-                // 0.
-                this.targetPos = this.offsets.get(this.selectedIndex) + this.sizes.get(this.selectedIndex) - this.getWidth();
+                // End alignment example: offset 200, size 100 and view length 300 give 200 + 100 -
+                // 300 = 0.
+                this.targetPos = this.offsets.get(this.selectedIndex) + this.sizes.get(this.selectedIndex) - this.getViewLength();
             }
             else
             {
                 // Center anchor (snapMode == 1 or default)
-                float viewHalf = this.getWidth() / 2.0f;
+                float viewHalf = this.getViewLength() / 2.0f;
                 float viewCenter = this.getPosition() + viewHalf;
                 int i = this.firstVisible;
 
@@ -499,9 +499,9 @@ class PagedScroller extends ScrollBase
                     i = i + 1;
                 }
 
-                // Centre alignment example: offset 200, size 100 and width 300 give 200 + 50 - 150
-                // = 100.
-                this.targetPos = this.offsets.get(this.selectedIndex) + this.sizes.get(this.selectedIndex) / 2.0f - this.getWidth() / 2.0f;
+                // Centre alignment example: offset 200, size 100 and view length 300 give 200 + 50
+                // - 150 = 100.
+                this.targetPos = this.offsets.get(this.selectedIndex) + this.sizes.get(this.selectedIndex) / 2.0f - this.getViewLength() / 2.0f;
             }
         }
         else
@@ -1027,7 +1027,7 @@ class PagedScroller extends ScrollBase
 
                         if (insertMode)
                         {
-                            this.pages.insert(startIndex, slot);
+                            this.pages.insert(startIndex + i, slot);
                         }
                         else
                         {
