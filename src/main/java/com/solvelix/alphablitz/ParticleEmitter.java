@@ -961,7 +961,7 @@ class ParticleEmitter {
                 batch.lifeLeft[slot] = 1.0f;
             } else {
                 // Lifetime with optional spread
-                batch.lifeLeft[slot] = life - (lifeSpread * 0.5f + RandomUtil.random() * lifeSpread);
+                batch.lifeLeft[slot] = life + (lifeSpread * 0.5f - RandomUtil.random() * lifeSpread);
                 // The spread can push the result below zero. The floor keeps lifeLeft, and so
                 // lifeTotal, above zero.
                 if (batch.lifeLeft[slot] < 0.0f)
