@@ -50,6 +50,7 @@ class PositionAction extends GameNode {
         targetX = 0.0F;
         targetY = 0.0F;
         targetAlpha = 1.0F;
+        fadingIn = false;
         return 0;
     }
 
@@ -75,6 +76,7 @@ class PositionAction extends GameNode {
         {
             // The alpha captured here is the value the fade-in restores.
             targetAlpha = getModel().getParentAlpha();
+            fadingIn = false;
             MoveAction.createFor(this, 0.0F, duration, getFlags());
         }
         return 0;
@@ -84,10 +86,11 @@ class PositionAction extends GameNode {
     public final int onTick(float f) {
         if(hasActiveChild(0, true) == false)
         {
-            // Alpha at 0 means the fade-out just ended, so the sprite moves and fades back in. Any
-            // other alpha means the fade-in ended.
-            if(getModel().getParentAlpha() == 0.0F)
+            // Alpha at 0 before the fade-in means the fade-out just ended, so the sprite moves and
+            // fades back in. Otherwise the fade-in ended.
+            if(!fadingIn && getModel().getParentAlpha() == 0.0F)
             {
+                fadingIn = true;
                 getModel().setOffset(targetX, targetY);
                 MoveAction.createFor(this, targetAlpha, duration, getFlags());
             } else
@@ -102,4 +105,5 @@ class PositionAction extends GameNode {
     float targetX;
     float targetY;
     float targetAlpha;
+    private boolean fadingIn;
 }
