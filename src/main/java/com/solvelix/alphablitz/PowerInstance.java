@@ -86,9 +86,13 @@ class PowerInstance implements Renderable {
       } else if (powerEffect.triggerType == 11) {
          this.startTimer(1009);
       } else if (powerEffect.triggerType == 5) {
-         // Start-triggered effects fire during setup and repeat while isActive holds.
+         // Start-triggered effects fire during setup and repeat while isActive holds; an unlimited
+         // effect fires once.
          while (this.isActive() != 0) {
             this.fire(-1, -1, -1);
+            if (powerEffect.unitCount <= 0) {
+               break;
+            }
          }
       }
       return this;
