@@ -177,8 +177,7 @@ class PulseEffect extends GameNode {
    public final int finish() {
       if (!this.isDone()) {
          super.finish();
-         this.getModel().setOffsetX(this.baseScaleX);
-         this.getModel().setOffsetY(this.baseScaleY);
+         this.getModel().setScaleBase(this.baseScaleX, this.baseScaleY);
          // The colour is restored only when a fade was in use.
          if (this.targetColor != 16777215) {
             this.getModel().setColor(this.baseColor);

@@ -135,7 +135,7 @@ class WobbleEffect extends GameNode
         {
             super.finish();
             super.getModel().setParentAlpha(1.0F);
-            super.getModel().setScaleX(1.0F);
+            super.getModel().setScaleBase(1.0F, 1.0F);
         }
         return 0;
     }

@@ -187,6 +187,20 @@ public class JobsPlayTest {
 		assertTrue(HostLauncher.screens(), waitUntil(() -> screen(GameScreen2.class) == null && screen(LoginPrompt.class) != null, 300));
 	}
 
+	/** A second tap while a button pulses cuts the first pulse short: the button keeps its place and size. */
+	@Test
+	public void aSecondTapWhileAButtonPulsesLeavesItInPlace() throws IOException {
+		startToHub();
+		TextButton play = (TextButton) HostLauncher.findTag("Game", 30);
+		float[] centre = HostLauncher.centre(play);
+		play.playClickEffect();
+		launcher.steps(3);
+		play.playClickEffect();
+		launcher.idle(640);
+		assertArrayEquals(centre, HostLauncher.centre(play), 0.5f);
+		assertEquals(1.0f, play.getScaleX(), 1e-4f);
+	}
+
 	/**
 	 * Pause, the back key and leaving to home, with the tutorial hint and the owl guide: in a round
 	 * the demo word is traced and the owl sits on the game, and both stay when the app is left and
