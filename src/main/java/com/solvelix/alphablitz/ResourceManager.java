@@ -97,7 +97,7 @@ class ResourceManager
             String jpg = name + ".jpg";
             if (resourceCache.get(jpg) != null) {
                 resolved = jpg;
-            } else if (FormatUtil.fileExists(jpg)) {
+            } else if (!FormatUtil.fileExists(png) && FormatUtil.fileExists(jpg)) {
                 resolved = jpg;
             }
         }
