@@ -25,7 +25,7 @@ class SceneNode3 extends PooledObject {
     /**
      * Clip rectangle, applied by draw only while clipped.
      */
-    float[] colorTransform = new float[]{0.0f, 0.0f, Assets.getHeight(), Assets.getWidth()};
+    float[] colorTransform = new float[]{0.0f, 0.0f, Assets.getWidth(), Assets.getHeight()};
     SceneNodeLink ownerCurrent = null;
     SceneNodeLink ownerPrev = null;
     boolean opacityDirty = true;
