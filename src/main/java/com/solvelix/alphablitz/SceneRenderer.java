@@ -128,7 +128,8 @@ class SceneRenderer {
                 cur.updateFromParent(null);
                 cur.draw();
                 node = node.next();
-                while (true) {
+                if (node == null && cur.dirtyFlag) cur.markClean();
+                while (node != null) {
                     SceneNode3 next = node.value();
                     next.updateFromParent(cur);
                     next.draw();
