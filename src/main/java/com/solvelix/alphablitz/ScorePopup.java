@@ -16,7 +16,7 @@ class ScorePopup extends AttachedSprite {
 		{
 			// Flight time grows with distance: 0.2 s plus distance / (750 * scale). At 300 px and
 			// scale 1 this gives 0.6 s.
-			float targetX = xpLabel.getPosX() + xpLabel.getPivotYValue() / 2.0f;
+			float targetX = xpLabel.getPosX() + xpLabel.getPivotXValue() / 2.0f;
 			float targetY = xpLabel.getPosY() + xpLabel.getPivotYValue() / 2.0f;
 			float dx = x - targetX;
 			float dy = y - targetY;
