@@ -258,6 +258,10 @@ class SkeletonJson
           continue;
         }
         int slotIndex = skeletonData.findSlotIndex(slotName);
+        if (slotIndex == -1)
+        {
+          throw new BaseException().withMessage("Slot not found: " + slotName);
+        }
         JsonKeyIterator entryIterator_3 = timelineMap.keys().iterator();
         while (entryIterator_3.hasNext())
         {
