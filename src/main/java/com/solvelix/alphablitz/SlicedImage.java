@@ -42,7 +42,7 @@ class SlicedImage extends Sprite {
 
     @Override
     public final int setPivotXValue(float width) {
-        if(width != getPivotYValue()) {
+        if(width != getPivotXValue()) {
             super.setPivotXValue(width);
             // The slices depend on the current size, so they are recomputed after any size change.
             layout();
@@ -179,7 +179,7 @@ class SlicedImage extends Sprite {
 
     @Override
     public final int setPivotYValue(float height) {
-        if(height != getPivotXValue()) {
+        if(height != getPivotYValue()) {
             super.setPivotYValue(height);
             layout();
         }
