@@ -199,12 +199,13 @@ class Slider extends Sprite {
 
     public final float applyCurve(float value) {
         if(curved) {
-            // middle is where zero falls within the range. For example, -10..30 gives 0.25.
-            float middle = Interpolation.abs(rangeMin) / (rangeMax - rangeMin);
+            // middle is where zero falls within the range, or the nearer end when zero lies
+            // outside it. For example, -10..30 gives 0.25.
+            float middle = Math.max(0.0f, Math.min(1.0f, -rangeMin / (rangeMax - rangeMin)));
             float offset = value - middle;
             // Each side of middle is normalized to 0..1, square-rooted, then scaled back. For
             // example, in the range -10..30, 0.625 becomes about 0.78.
-            float curve = (float)Math.sqrt((double)(offset < 0.0f ? offset * -1.0f / middle : offset / (1.0f - middle)));
+            float curve = (float)Math.sqrt((double)(offset < 0.0f ? offset * -1.0f / middle : offset > 0.0f ? offset / (1.0f - middle) : 0.0f));
             value = middle + (offset < 0.0f ? curve * middle * -1.0f : curve * (1.0f - middle));
         }
         return value;
@@ -226,9 +227,9 @@ class Slider extends Sprite {
     public final float inverseCurve(float value) {
         if(curved) {
             float sign = 1.0f;
-            float middle = Interpolation.abs(rangeMin) / (rangeMax - rangeMin);
+            float middle = Math.max(0.0f, Math.min(1.0f, -rangeMin / (rangeMax - rangeMin)));
             float offset = value - middle;
-            float step1 = offset < 0.0f ? offset * -1.0f / middle : offset / (1.0f - middle);
+            float step1 = offset < 0.0f ? offset * -1.0f / middle : offset > 0.0f ? offset / (1.0f - middle) : 0.0f;
             // Squaring undoes the square root in applyCurve.
             float step2 = step1 * step1;
             if(offset < 0.0f) {
@@ -326,9 +327,12 @@ class Slider extends Sprite {
         dragStart = distance;
         // A pointer before the slider's start snaps to the absolute position, which setValue
         // clamps to 0.
-        if(pos >= 0.0f)
-            setValue(value + delta);
-        else
+        if(pos >= 0.0f) {
+            float target = value + delta;
+            setValue(target);
+            // Movement past either end is kept, so the knob waits for the pointer to come back.
+            dragStart -= target - value;
+        } else
             setValue(distance);
         if(listener != null)
             RenderQueue.executeLayer(IntPacking.pack(100, getTagKey()), DrawParams.withInt(getTag()), DrawParams.withFloat(hideAll()), createDrawParams());
