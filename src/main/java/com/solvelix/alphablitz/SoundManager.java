@@ -309,8 +309,10 @@ delayed.delay -= elapsed;
 if (delayed.delay <= 0.0F) {
 if (delayed.callback != null) {
 LoadTask2 instance = playNamed(delayed.name, delayed.index, 1.0F, delayed.priority, true, false);
+if (instance != null) {
 delayed.callback.copyFrom(instance);
 instance.recycle();
+}
 } else {
 playNamed(delayed.name, delayed.index, 1.0F, delayed.priority, false, false);
 }
