@@ -821,13 +821,16 @@ class Sprite extends PooledObject {
 	}
 
 	/**
-	 * Recomputes world scale against the new parent, or against 1 when detached.
+	 * Recomputes world scale, rotation and alpha against the new parent, or against the root
+	 * values when detached.
 	 */
 	public final int setParent(Sprite newParent) {
 		this.parent = newParent;
 		this.renderer.setEntity(newParent);
 		updateWorldScaleX();
 		updateWorldScaleY();
+		updateWorldRotation();
+		setAlphaFactor(newParent != null ? newParent.getAlphaFactor() : 1.0f);
 		return 0;
 	}
 
