@@ -40,7 +40,7 @@ public final void append( String value )
  */
 public final String build()
 {
-    return this.size < 2 ? this.values[0] : StringUtil.join( "", ( String[] )StringUtil.copyRange( this.values, 0, this.size ) );
+    return this.size == 0 ? "" : this.size < 2 ? this.values[0] : StringUtil.join( "", ( String[] )StringUtil.copyRange( this.values, 0, this.size ) );
 }
 
 }
