@@ -257,13 +257,13 @@ class TextInput extends TextLabel {
             {
                // with wrapping on and not on the first line, move to the same column of the previous line
                if ( deref.isWrapText() )
-                 if ( deref.lineIndex > 0 ) deref.setCursorPos( deref.getLineStarts().get(deref.lineIndex-1) + (deref.cursorPos-deref.getLineStarts().get(deref.lineIndex)) );
+                 if ( deref.lineIndex > 0 ) deref.setCursorPos( Math.min( deref.getLineStarts().get(deref.lineIndex-1) + (deref.cursorPos-deref.getLineStarts().get(deref.lineIndex)), deref.getLineEnds().get(deref.lineIndex-1) ) );
             }
             else if ( c == 65576 ) // DOWNARROW
             {
                // with wrapping on and not on the last line, move to the same column of the next line
                if ( deref.isWrapText() )
-                 if ( deref.lineIndex < deref.getLineTexts().getSize()-1 ) deref.setCursorPos( deref.getLineStarts().get(deref.lineIndex+1) + (deref.cursorPos-deref.getLineStarts().get(deref.lineIndex)) );
+                 if ( deref.lineIndex < deref.getLineTexts().getSize()-1 ) deref.setCursorPos( Math.min( deref.getLineStarts().get(deref.lineIndex+1) + (deref.cursorPos-deref.getLineStarts().get(deref.lineIndex)), deref.getLineEnds().get(deref.lineIndex+1) ) );
             }
             else if ( c == 65572 ) // HOME
             {
