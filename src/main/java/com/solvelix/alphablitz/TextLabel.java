@@ -102,6 +102,7 @@ class TextLabel extends Sprite {
 	 */
 	public final int disableEscapes() {
 		this.escapes = false;
+		this.layoutText();
 		return 0;
 	}
 
