@@ -3,6 +3,7 @@ package com.solvelix.alphablitz;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -88,9 +89,9 @@ class TextViewUpdater implements Runnable {
         
         // owner.textValue caches the font path. The typeface is loaded from assets under monkey/,
         // so "a.ttf" reads "monkey/a.ttf".
-        if (fontPath != owner.textValue) {
+        if (!TextUtils.equals(fontPath, owner.textValue)) {
             owner.textValue = fontPath;
-            if (fontPath != "") {
+            if (!"".equals(fontPath)) {
                 Typeface tf = Typeface.createFromAsset(activity.getAssets(),"monkey/"+fontPath);    
                 if (tf != null) {
                     owner.textView.setTypeface(tf);
@@ -144,7 +145,7 @@ class TextViewUpdater implements Runnable {
             }
         }
         
-        if (text != owner.hint) {
+        if (!TextUtils.equals(text, owner.hint)) {
             owner.hint = text;
             owner.textView.setText(text);
         }        
