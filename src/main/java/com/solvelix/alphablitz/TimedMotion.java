@@ -152,7 +152,7 @@ class TimedMotion extends GameNode {
                 // Adding duration keeps the overshoot, so lap timing does not drift.
                 this.timeLeft += this.duration;
                 float progress = this.applyEasing(this.timeLeft / this.duration);
-                int arc = (int)this.sinWave(progress);
+                float arc = this.sinWave(progress);
                 Sprite model = this.getModel();
                 float x = this.startX + this.deltaX * progress + this.offsetX * arc;
                 model.setOffset(x, progress * this.deltaY + this.startY + arc * this.offsetY);
