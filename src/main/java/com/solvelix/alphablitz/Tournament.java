@@ -337,7 +337,7 @@ class Tournament {
             }
 
             // The placeholder row is added unless the last row already shows that score.
-            if (placeholderScore != 0 && entries.get(entries.count() - 1).score != placeholderScore) {
+            if (placeholderScore != 0 && (entries.count() == 0 || entries.get(entries.count() - 1).score != placeholderScore)) {
                 entries.add(new ProfileInfo().fromSessionRecord(this, false, nextRank));
                 nextRank++;
             }

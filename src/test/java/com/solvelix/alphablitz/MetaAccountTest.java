@@ -157,6 +157,24 @@ public class MetaAccountTest {
 	}
 
 	/**
+	 * The leaderboard of a tournament that only counts other players ends with the cutoff row at
+	 * their count and the player's row after it.
+	 */
+	@Test
+	public void leaderboardWithOnlyACountOfOthersEndsWithTheCutoffAndThePlayer() {
+		Tournament t = tournament("week1", 0, 100);
+		t.userCount = 3;
+		t.lastScore = 100;
+		t.score = 50;
+		RankingList rows = t.buildEntries();
+		assertEquals(2, rows.count());
+		assertEquals(100, rows.get(0).score);
+		assertEquals(3, rows.get(0).rank);
+		assertEquals(50, rows.get(1).score);
+		assertEquals(4, rows.get(1).rank);
+	}
+
+	/**
 	 * Tournament slots survive the saved state; the running tournament is shown until it ends,
 	 * then the next one once it has started, going by server time.
 	 */
