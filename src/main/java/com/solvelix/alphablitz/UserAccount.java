@@ -87,9 +87,9 @@ class UserAccount implements HttpResponseHandler
                 changed = true;
             }
             
-            String name = data.getString("nm", "");
+            String name = FormatUtil.decode(data.getString("nm", ""));
             if (this.name.compareTo(name) != 0) {
-                this.name = FormatUtil.decode(name);
+                this.name = name;
                 changed = true;
             }
         }
