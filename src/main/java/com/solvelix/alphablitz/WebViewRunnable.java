@@ -2,6 +2,7 @@ package com.solvelix.alphablitz;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.text.TextUtils;
 import android.view.View;
 
 /**
@@ -63,7 +64,7 @@ class WebViewRunnable implements java.lang.Runnable {
             }
         	
         	// Reloads only when the url or the html differs from what was loaded last.
-        	if ( this.url != this.owner.currentUrl || this.html != this.owner.currentHtml ) {
+        	if ( !TextUtils.equals( this.url, this.owner.currentUrl ) || !TextUtils.equals( this.html, this.owner.currentHtml ) ) {
 	    		
 	    		this.owner.currentUrl = this.url;
 	    		this.owner.currentHtml = this.html;
