@@ -72,7 +72,7 @@ class Widget
 			if (this.hasFlag(32) != 0)
 			{
 				this.scaledWidth = this.baseWidth * minScale;
-			} else if (this.hasFlag(6144) != 0)
+			} else if (this.hasFlag(4096) != 0)
 			{
 				this.scaledWidth = this.baseWidth * maxScale;
 			} else
@@ -394,8 +394,8 @@ class Widget
 					minY = top;
 				}
 
-				float right = left + (widget.getScaledWidth() - pivotWidth);
-				float bottom = widget.getScaledHeight() - pivotHeight + top;
+				float right = left + widget.getScaledWidth();
+				float bottom = widget.getScaledHeight() + top;
 				if (right > maxX)
 				{
 					maxX = right;
@@ -488,7 +488,7 @@ class Widget
 			maxScale = heightScale;
 		}
 
-		if (this.hasFlag(6144) != 0)
+		if ((this.flags & 6144) != 0)
 		{
 			// Cap maxScale so the base size fits the parent, unless the override flag is set: base
 			// 100, parent 150 and maxScale 2 give 1.5.
@@ -676,7 +676,7 @@ class Widget
 			// at once.
 			if (this.baseWidth != this.scaledWidth || this.baseHeight != this.scaledHeight)
 			{
-				child.resize(this.scaledWidth, this.scaledHeight, this.scaledWidth / this.baseWidth, this.scaledHeight / this.baseHeight, this.offsetX, this.offsetY, false);
+				child.resize(this.scaledWidth, this.scaledHeight, this.scaledWidth / this.baseWidth, this.scaledHeight / this.baseHeight, this.x, this.y, false);
 			}
 
 			this.children.put(id, child);
