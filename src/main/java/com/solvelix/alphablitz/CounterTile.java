@@ -55,7 +55,7 @@ class CounterTile
   }
 
   // Returns false while the badge is still animating; once it is done the badge is released.
-  public final boolean isAlive()
+  public final boolean isFinished()
   {
     if (this.badge != null)
     {

@@ -656,7 +656,7 @@ class SceneNode implements Renderable
             while (index >= 0)
             {
                 CounterTile update = this.updates.get(index);
-                if (update.isAlive())
+                if (update.isFinished())
                 {
                     this.onPressed(update.count);
                     this.releaseUp(true);
