@@ -41,9 +41,9 @@ class GameNode2 extends Widget implements Renderable, TextMetrics {
          this.orientation = 998;
       }
 
-      // Because && binds tighter than ||, back is chosen whenever front has children, or when in
-      // landscape with back empty. Every other case chooses front.
-      if (this.orientation == 999 && !back.hasChildren() || front.hasChildren()) {
+      // Because && binds tighter than ||, back is chosen whenever front has no children, or when
+      // in landscape with back not empty. Every other case chooses front.
+      if (this.orientation == 999 && !back.hasNoChildren() || front.hasNoChildren()) {
          this.activeChild = back;
       } else {
          this.activeChild = this.getFrontChild();

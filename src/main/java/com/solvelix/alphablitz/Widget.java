@@ -55,7 +55,7 @@ class Widget
 	}
 
 
-	public final boolean hasChildren()
+	public final boolean hasNoChildren()
 	{
 		return this.children.isEmpty();
 	}
