@@ -46,8 +46,8 @@ class AttachedSprite extends Sprite {
         return this;
     }
 
-    public final float getWidth2() {
-        return screen.getScreenHeight();
+    public final float getScreenScale() {
+        return screen.getScreenScale();
     }
 
     @Override

@@ -20,7 +20,7 @@ class FollowOrb extends AttachedSprite
         setPivotValue(scrsize, scrsize);
         setLayer(12);
         dot = ImageView2.createAt(this, 0, 0.0f, 0.0f, scrsize, scrsize, "multiplier_dot", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false);
-        float animscale = getWidth2();
+        float animscale = getScreenScale();
         trail = JsonAnimation.createAt(this, 0, (getPivotXValue() / 2.0f), (getPivotYValue() / 2.0f), "sb_orb_trail", animscale, animscale);
         MoveEffect.createFromModel(this, target.getPosX(), target.getPosY(), 0.25f, 0);
         // The timer matches the duration of the initial 0.25 s move.

@@ -196,7 +196,7 @@ class GameScreen2 extends TimedPopup
         return screenNode.getScaledWidth();
     }
 
-    public final float getScreenHeight()
+    public final float getScreenScale()
     {
         return screenNode.getRatioX();
     }

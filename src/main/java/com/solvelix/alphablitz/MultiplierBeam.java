@@ -71,7 +71,7 @@ class MultiplierBeam extends AttachedSprite {
             this.release();
         else {
             target = player;
-            beamLength = this.getWidth2() * 4;
+            beamLength = this.getScreenScale() * 4;
             beam = SlicedImage.create(this, 0, 0.0f, 0.0f, 1.0f, 1.0f, "multiplier_beam", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
             beam.setPivotScale(0.5f, 0.5f);
             source = com.solvelix.alphablitz.Game.getBackground();

@@ -12,7 +12,7 @@ class MultiplierCollectEffect extends AttachedSprite {
     public final MultiplierCollectEffect init(GameScreen2 scene, PlayerSlot player) {
     	super.attachWithOffset(scene, player.getBonusCount(), player.getBonusValue(), false);
         Sprite multiplier = scene.getMultiplierLabel();
-        float scaleX = this.getWidth2();
+        float scaleX = this.getScreenScale();
 
         pulse = JsonAnimation.createAt(this, 0, this.getPivotXValue() / 2.0f, this.getPivotYValue() / 2.0f, "sb_multiplier_collect", scaleX, scaleX);
 

@@ -22,7 +22,7 @@ class MultiplierOrb extends AttachedSprite
         setPivotValue(scrsize, scrsize);
         setLayer(102);
         dot = ImageView2.createAt(this, 0, 0.0f, 0.0f, scrsize, scrsize, "multiplier_dot", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false);
-        float animscale = getWidth2();
+        float animscale = getScreenScale();
         // The trail is centred on the pivot and scaled by the orb's width, so it follows the orb's
         // size.
         trail = JsonAnimation.createAt(this, 0, (getPivotXValue() / 2.0f), (getPivotYValue() / 2.0f), "sb_orb_trail", animscale, animscale);

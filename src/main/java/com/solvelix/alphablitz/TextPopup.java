@@ -12,7 +12,7 @@ class TextPopup extends AttachedSprite {
       if (underlay == true) {
          setLayer(-1);
       }
-      float size = getWidth2() * scale;
+      float size = getScreenScale() * scale;
       effect = JsonAnimation.createAt(this, 0, getPivotXValue() / 2.0f, getPivotYValue() / 2.0f, effectFile, size, size);
       setVisible(false);
       fadeIn(message, 0.1f, false);
