@@ -188,7 +188,7 @@ class CoinShopScreen extends GameNode2 implements Invoker
 		{
 			if (!(purchaseNode.hasActiveChild(0)))
 			{
-				Game.pressNode( 16, true);
+				Game.releaseNode( 16, true);
 				Game.flushQueue();
 				GameMain.removeFromLive(this);
 			}

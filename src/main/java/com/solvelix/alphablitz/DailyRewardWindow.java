@@ -44,7 +44,7 @@ class DailyRewardWindow extends GameNode2
             // requested.
             if( !rootPage.hasActiveChild( 0 ))
             {
-                Game.pressNode( 16, true );
+                Game.releaseNode( 16, true );
                 Game.flushQueue();
                 GameMain.removeFromLive( this );
             }

@@ -27,10 +27,10 @@ class Game extends Scene2
         return 0;
     }
 
-    public static int pressNode(int type, boolean flag)
+    public static int releaseNode(int type, boolean flag)
     {
         if ((Game.instance != null))
-            Game.instance.press(type, flag);
+            Game.instance.release(type, flag);
         return 0;
     }
 

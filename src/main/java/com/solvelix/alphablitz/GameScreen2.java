@@ -1028,7 +1028,7 @@ class GameScreen2 extends TimedPopup
                     }
                 }
 
-                Game.pressNode(32, true);
+                Game.releaseNode(32, true);
                 // Phase 9 has no entry action. It only marks the round as finished.
                 setPhase(9);
             }

@@ -72,7 +72,7 @@ class PopupMessageScreen extends GameNode2
         GameMain.addInactiveEntity(this);
         SoundManager.playNamed("popup_message", 0, 1.0F, 0, false, false);
         // Reward popups pause the game and raise the state above this node. closeCode 64 then goes
-        // to both switchScene here and pressNode on removal; otherwise both get 0.
+        // to both switchScene here and releaseNode on removal; otherwise both get 0.
         if(withReward) {
             Game.setPaused2(true);
             Game.setState2(this.getZOrder() + 1);
@@ -84,10 +84,10 @@ class PopupMessageScreen extends GameNode2
 
     @Override
     public final int update(float deltaTime) {
-        // pressNode and removal wait for the fade-out so closeCode is applied once the popup is
+        // releaseNode and removal wait for the fade-out so closeCode is applied once the popup is
         // gone.
         if(this.dismissed && !this.okButton.hasActiveChild(0)) {
-            Game.pressNode(this.closeCode, true);
+            Game.releaseNode(this.closeCode, true);
             GameMain.removeFromLive(this);
         }
 

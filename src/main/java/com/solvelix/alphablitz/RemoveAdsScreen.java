@@ -167,7 +167,7 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
             }
 
             GameMain.addInactiveEntity(this);
-            // Scene 16 and the raised state are undone in update by pressNode(16) and restoreState
+            // Scene 16 and the raised state are undone in update by releaseNode(16) and restoreState
             // once closed.
             Game.switchScene(16, true);
             Game.setState2(this.getZOrder() + 1);
@@ -182,7 +182,7 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
     public final int update(float delta) {
         if(this.closed) {
             if(!this.statusLabel.hasActiveChild(0)) {
-                Game.pressNode(16, true);
+                Game.releaseNode(16, true);
                 Game.flushQueue();
                 GameMain.removeFromLive(this);
             }

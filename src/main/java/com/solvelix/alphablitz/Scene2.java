@@ -23,7 +23,7 @@ class Scene2 extends GameNode2
         return 0;
     }
 
-    public final int press(int type, boolean ok)
+    public final int release(int type, boolean ok)
     {
         this.root.release(type, ok);
         return 0;

@@ -186,7 +186,7 @@ class SettingsScreen extends GameNode2 {
             if (FormatUtil.getUnixTime() - this.lastInputTime < 5) {
                 Account.startRetryTimers(true, false);
             }
-            Game.pressNode(0, true);
+            Game.releaseNode(0, true);
             this.titleText.fadeOut("", 0.25f, false, false);
             this.subtitleText.exitTop("", 0.25f);
             this.closing = true;

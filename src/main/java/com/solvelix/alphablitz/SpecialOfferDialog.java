@@ -207,7 +207,7 @@ class SpecialOfferDialog extends GameNode2 implements Invoker {
             // Wait for popOut to finish before restoring game state, so the exit animation is not
             // cut off.
             if (!this.panel.hasActiveChild(0)) {
-                Game.pressNode(16, true);
+                Game.releaseNode(16, true);
                 Game.flushQueue();
                 GameMain.removeFromLive(this);
             }

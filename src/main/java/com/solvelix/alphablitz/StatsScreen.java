@@ -78,7 +78,7 @@ class StatsScreen extends GameNode2 {
      */
     public final int dismiss() {
         if (!this.dismissed) {
-            Game.pressNode(0, true);
+            Game.releaseNode(0, true);
             this.backdrop.fadeOut("", 0.25F, false, false);
             this.okButton.exitTop("", 0.25F);
             this.dismissed = true;

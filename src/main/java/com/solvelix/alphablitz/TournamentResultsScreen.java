@@ -130,7 +130,7 @@ class TournamentResultsScreen extends GameNode2 {
         // The dismissed flag makes repeated taps or back presses fade out and report the round end
         // only once.
         if (!this.dismissed) {
-            Game.pressNode(0, true);
+            Game.releaseNode(0, true);
             this.backdrop.fadeOut("", 0.25F, false, false);
             this.okButton.exitTop("", 0.25F);
             this.dismissed = true;
