@@ -131,11 +131,11 @@ class CharmPickScreen extends TimedPopup {
       super.setMessage("power");
       // Must be set before buildLayout, which reads it.
       this.showRecordOption = GameMain2.isReady() && GameState2.getAchievementCount() > 2;
-      if (TrophyFlags.isTrophyClaimed(0)) {
+      if (TrophyFlags.isTrophyUnclaimed(0)) {
          new GameScreen2().start(level, false);
          GameMain.removeFromLive(this);
       } else {
-         if (TrophyFlags.isTrophyClaimed(1)) {
+         if (TrophyFlags.isTrophyUnclaimed(1)) {
             this.charmTutorial = true;
             Account.setItem(38, 1, true);
             GameMain2.logOnboardingEvent("PlayWithCharms", 0, 0);

@@ -86,7 +86,7 @@ class CoinBankWindow extends SceneNode {
     @Override
     public final boolean isEnabled() {
         // Recomputed on every query, so the window is enabled only while trophy 0 is unclaimed.
-        this.setEnabled(!TrophyFlags.isTrophyClaimed(0));
+        this.setEnabled(!TrophyFlags.isTrophyUnclaimed(0));
         return this.getEnabled();
     }
 

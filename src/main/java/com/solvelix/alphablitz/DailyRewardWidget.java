@@ -34,8 +34,8 @@ class DailyRewardWidget extends SceneNode
     public final boolean isEnabled()
     {
         // Enabled only while trophy 1 is unclaimed; this is re-evaluated on every call.
-        setEnabled( !TrophyFlags.isTrophyClaimed( 1 ) );
-        TrophyFlags.isTrophyClaimed( 3 );
+        setEnabled( !TrophyFlags.isTrophyUnclaimed( 1 ) );
+        TrophyFlags.isTrophyUnclaimed( 3 );
         return getEnabled();
     }
     @Override

@@ -1777,7 +1777,7 @@ class GameScreen2 extends TimedPopup
         startXp = Account.getItemCount(1);
         bestScore = Account.getProfile().getHighestScore(level.id);
 
-        if (TrophyFlags.isTrophyClaimed(0))
+        if (TrophyFlags.isTrophyUnclaimed(0))
         {
             isNormalGame = true;
             GameMain2.logOnboardingEvent("Play", 0, 0);
@@ -1809,7 +1809,7 @@ class GameScreen2 extends TimedPopup
         applyActive();
         scoreMeter = getButtonChild(530, true);
 
-        if (TrophyFlags.isTrophyClaimed(0))
+        if (TrophyFlags.isTrophyUnclaimed(0))
         {
             setPhase(10);
         }
@@ -1959,7 +1959,7 @@ class GameScreen2 extends TimedPopup
                 // Continuing starts a new screen directly, skipping the exchange, only while fewer
                 // than 4 games have been played and trophy flag 0 is claimed. Otherwise
                 // RareSpellScreen is shown.
-                if (GameState2.getAchievementCount() < 4 && TrophyFlags.isTrophyClaimed(0))
+                if (GameState2.getAchievementCount() < 4 && TrophyFlags.isTrophyUnclaimed(0))
                 {
                     new GameScreen2().start(levelConfig, true);
                 }

@@ -131,7 +131,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 		if (GameState2.isReadyForRating())
 			if (!FacebookSession.canLogin())
 			{
-				if (!TrophyFlags.isTrophyClaimed(1) && flag)
+				if (!TrophyFlags.isTrophyUnclaimed(1) && flag)
 					pagedscroller.insertPages(160, 1, -1);
 				else
 					pagedscroller.insertPages(150, 1, -1);
@@ -476,7 +476,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 		{
 			SoundManager.playNamed("intro_slide", 0, 1.0F, 0, false, false);
 			Game.switchScene(1011, false);
-			if (!TrophyFlags.isTrophyClaimed(1) && TrophyFlags.isTrophyClaimed(2))
+			if (!TrophyFlags.isTrophyUnclaimed(1) && TrophyFlags.isTrophyUnclaimed(2))
 			{
 				m_introTimer = 1.0F;
 				setState3(2);
@@ -700,7 +700,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 		if (i == 1020)
 		{
 			SoundManager.clearPending();
-			if (GameState2.getAchievementCount() < 4 && TrophyFlags.isTrophyClaimed(0))
+			if (GameState2.getAchievementCount() < 4 && TrophyFlags.isTrophyUnclaimed(0))
 				(new GameScreen2()).start(m_tournament, true);
 			else
 				(new RareSpellScreen()).show(m_tournament);
@@ -814,7 +814,7 @@ class LoginPrompt extends TimedPopup implements Loadable
 				getRenderer().setOffset(1.0F, 0.0F);
 				MoveNode.createAt(getRenderer(), 0.0F, 0.0F, 0.3F, 2);
 			}
-			if (!TrophyFlags.isTrophyClaimed(1) && TrophyFlags.isTrophyClaimed(2))
+			if (!TrophyFlags.isTrophyUnclaimed(1) && TrophyFlags.isTrophyUnclaimed(2))
 			{
 				m_introTimer = 1.0F;
 				setState3(2);

@@ -103,7 +103,7 @@ class RareSpellScreen extends TimedPopup
                 this.spellPrice = (int) (this.spell.cost * (RareSpellScreen.discountPercentTwo * 0.01f));
             }
             skipOwnedFlow = true;
-        } else if (TrophyFlags.isTrophyClaimed(3)) {
+        } else if (TrophyFlags.isTrophyUnclaimed(3)) {
             this.tutorialActive = true;
             Account.setItem(0x26, 3, true);
             new PopupMessageScreen().show("Spells are rare and powerful boosts that you can activate to gain their benefit!", "TRY ONE!", RareSpellScreen.tutorialIcon, false);

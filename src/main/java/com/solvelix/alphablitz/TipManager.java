@@ -27,7 +27,7 @@ class TipManager {
       // Returns "" when no tips are loaded or trophy 1 is claimed.
       if(tipList.isEmpty()) {
          return "";
-      } else if(TrophyFlags.isTrophyClaimed(1)) {
+      } else if(TrophyFlags.isTrophyUnclaimed(1)) {
          return "";
       } else {
          int tipIndex = index;

@@ -21,7 +21,7 @@ class TrophyFlags
     /**
      * Returns true only when the item count is 0. Any index outside 0 to 3 returns false.
      */
-    public static boolean isTrophyClaimed(int index) {
+    public static boolean isTrophyUnclaimed(int index) {
         boolean result = false;
         if(index == 0) {
             result = Account.getItemCount(34) == 0;
