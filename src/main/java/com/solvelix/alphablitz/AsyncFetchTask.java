@@ -40,7 +40,7 @@ class AsyncFetchTask extends PassThroughText implements Task
      */
     @Override
     public final void run2() {
-        if (!this.isDone()) {
+        if (!this.isBusy()) {
             AsyncEvents.unregister(this);
             this.callback.onComplete(StringUtil.castTo(DataBuffer.class, this.getResult()), this.key);
         }

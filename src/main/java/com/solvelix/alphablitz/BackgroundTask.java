@@ -6,7 +6,7 @@ class BackgroundTask implements Runnable {
         busy = false;
     }
 
-    boolean isDone() {
+    boolean isBusy() {
         return busy;
     }
 

@@ -137,7 +137,7 @@ class CachedResource implements EventListener, ResultCallback, FailureCallback, 
         // Only status 200 finishes the load. Any other status is counted and marked failed,
         // leaving loaded false.
         if (dr.getStatus() == 200) {
-            this.remote = dr.isDone();
+            this.remote = dr.isFromCache();
             ResourceManager.removeEntry(this);
             this.finishLoad();
         } else {

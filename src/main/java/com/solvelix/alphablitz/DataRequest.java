@@ -16,7 +16,7 @@ class DataRequest implements Task
     {
         // Until the request reports done, this task resubmits itself and notifies the listener on
         // every pass.
-        if( !request.isDone() )
+        if( !request.isBusy() )
         {
             AsyncEvents.submit( this );
             listener.onEvent( this );
@@ -33,7 +33,7 @@ class DataRequest implements Task
         }
         return request.getStatus();
     }
-    public final boolean isDone()
+    public final boolean isFromCache()
     {
         if( request == null )
         {

@@ -36,7 +36,7 @@ class ScriptTask extends BaseFetchTask implements Task
      */
     @Override
     public final void run2() {
-        if (!this.isDone()) {
+        if (!this.isBusy()) {
             AsyncEvents.unregister(this);
             if (this.succeeded) {
                 SourceHolder entry = new SourceHolder().setSource(this.response);

@@ -42,7 +42,7 @@ class TextureTask extends LoadTask implements Task
      */
     @Override
     public final void run2() {
-        if (!this.isDone()) {
+        if (!this.isBusy()) {
             AsyncEvents.unregister(this);
             if (this.succeeded) {
                 this.result.prepare();
