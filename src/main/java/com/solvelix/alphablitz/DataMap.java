@@ -120,7 +120,7 @@ class DataMap extends JsonValue {
     }
 
     public final int size() {
-        return this.root != null ? this.root.computeHeight(0) : 0;
+        return this.root != null ? this.root.countNodes(0) : 0;
     }
 
     /**

@@ -20,14 +20,14 @@ class GeNode {
      * Returns count plus this subtree's node count. A root with two leaf children given 0 returns
      * 3.
      */
-    public final int computeHeight(int count) {
+    public final int countNodes(int count) {
         int total = count;
         if(this.right != null) {
-            total = this.right.computeHeight(count);
+            total = this.right.countNodes(count);
         }
 
         if(this.left != null) {
-            total = this.left.computeHeight(total);
+            total = this.left.countNodes(total);
         }
 
         return total + 1;

@@ -155,7 +155,7 @@ abstract class IntDifferenceOrderBase
      */
     public final int size()
     {
-        return (this.root != null) ? this.root.computeHeight(0) : 0;
+        return (this.root != null) ? this.root.countNodes(0) : 0;
     }
 
     /**

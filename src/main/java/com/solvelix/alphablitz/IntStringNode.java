@@ -57,14 +57,14 @@ class IntStringNode {
      * Returns count plus this subtree's node count. For example, given 5 with one child and no
      * grandchildren, it returns 7.
      */
-    public final int computeHeight(int count) {
+    public final int countNodes(int count) {
         int total = count;
         if(this.left != null) {
-            total = this.left.computeHeight(count);
+            total = this.left.countNodes(count);
         }
 
         if(this.right != null) {
-            total = this.right.computeHeight(total);
+            total = this.right.countNodes(total);
         }
 
         return total + 1;

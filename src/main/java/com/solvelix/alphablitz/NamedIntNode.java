@@ -12,14 +12,14 @@ class NamedIntNode {
      * Returns count plus this subtree's node count. A leaf given 0 returns 1, and each extra node
      * adds one.
      */
-    public final int computeHeight(int count) {
+    public final int countNodes(int count) {
         int total = count;
         if(this.right != null) {
-            total = this.right.computeHeight(count);
+            total = this.right.countNodes(count);
         }
 
         if(this.left != null) {
-            total = this.left.computeHeight(total);
+            total = this.left.countNodes(total);
         }
 
         return total + 1;

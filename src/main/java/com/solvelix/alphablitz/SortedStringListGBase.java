@@ -128,7 +128,7 @@ abstract class SortedStringListGBase
      */
     public final int size()
     {
-        return (this.root != null) ? this.root.computeHeight(0) : 0;
+        return (this.root != null) ? this.root.countNodes(0) : 0;
     }
 
     /**
