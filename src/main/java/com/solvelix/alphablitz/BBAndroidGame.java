@@ -145,10 +145,10 @@ class BBAndroidGame extends GameEngine implements GLSurfaceView.Renderer {
 
     /** Shows or hides the soft keyboard. */
     @Override
-    public void setMuted(boolean muted) {
-        super.setMuted(muted);
+    public void setKeyboardShown(boolean keyboardShown) {
+        super.setKeyboardShown(keyboardShown);
         InputMethodManager imm = (InputMethodManager) b.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (muted) {
+        if (keyboardShown) {
             view.requestFocus();
             imm.showSoftInput(view, 0);
         } else {

@@ -15,7 +15,7 @@ import java.net.URLConnection;
 abstract class GameEngine {
   protected static GameEngine instance;
   protected Scene scene;
-  protected boolean muted;
+  protected boolean keyboardShown;
   protected int mode;
   protected boolean started;
   protected boolean paused;
@@ -38,8 +38,8 @@ abstract class GameEngine {
     public Scene getScene() {
         return scene;
     }
-    public void setMuted( boolean muted ) {
-        this.muted = muted;
+    public void setKeyboardShown( boolean keyboardShown ) {
+        this.keyboardShown = keyboardShown;
     }
     public void setMode( int mode ) {
         this.mode = mode;

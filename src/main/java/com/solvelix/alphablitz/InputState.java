@@ -185,7 +185,7 @@ class InputState {
    }
 
    public int setEnabled(boolean enabled) { 
-      GameEngine.getInstance().setMuted(enabled);
+      GameEngine.getInstance().setKeyboardShown(enabled);
       return 1; 
    }
 
