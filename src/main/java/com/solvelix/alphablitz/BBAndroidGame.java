@@ -314,12 +314,7 @@ class BBAndroidGame extends GameEngine implements GLSurfaceView.Renderer {
             if (player != null) {
                 player.release();
             }
-            if (fd != null) {
-                try {
-                    fd.close();
-                } catch (IOException ignored) {
-                }
-            }
+            closeQuietly(fd);
             return null;
         }
     }
