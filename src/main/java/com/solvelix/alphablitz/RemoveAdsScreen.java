@@ -167,7 +167,7 @@ class RemoveAdsScreen extends GameNode2 implements Invoker {
             }
 
             GameMain.addInactiveEntity(this);
-            // Scene 16 and the raised state are undone in update by releaseNode(16) and restoreState
+            // Scene 16 and the raised state are undone in update by releaseNode(16) and flushQueue
             // once closed.
             Game.switchScene(16, true);
             Game.setState2(this.getZOrder() + 1);

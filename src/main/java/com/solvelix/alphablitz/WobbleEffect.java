@@ -126,7 +126,7 @@ class WobbleEffect extends GameNode
     }
 
     /**
-     * Runs only once. It restores alpha and scaleX but leaves scaleY as the last tick set it.
+     * Runs only once. It restores alpha and both scales.
      */
     @Override
     public final int finish()
